@@ -1,0 +1,46 @@
+package cz.obrirel.ads.response
+
+import cz.obrirel.ads.request.CommonResponse
+
+/**
+ * Successful response; it may keep the common response it was created with.
+ */
+class Success<T> private constructor(data: List<T>, cookies: List<String>?, val commonResponse: CommonResponse<*>?) : Response<T>(data, cookies) {
+
+
+    /**
+     * This getter can change data by removing nulls in place, so calling it is not read-only.
+     */
+    override val isOk: Boolean
+        get() {
+            // Null items are dropped only when the list can be modified
+            val iterator = data.iterator() as? MutableIterator<T>
+            if (iterator != null) {
+                while (iterator.hasNext()) {
+                    if (iterator.next() == null) {
+                        iterator.remove()
+                    }
+                }
+            }
+
+            // An empty list, or one emptied of nulls, is never ok.
+            return data.isNotEmpty()
+        }
+
+    override fun toString(): String {
+        return "Success{} " + super.toString()
+    }
+
+    companion object {
+        /**
+         * Leaves commonResponse null; use the overload below to attach one.
+         */
+        fun <T> create(data: List<T>, cookies: List<String>?): Success<T> {
+            return cz.obrirel.ads.response.Success(data, cookies, null)
+        }
+
+        fun <T> create(data: List<T>, cookies: List<String>?, commonResponse: CommonResponse<*>): Success<T> {
+            return cz.obrirel.ads.response.Success(data, cookies, commonResponse)
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package cz.obrirel.ads.ui.widget
+
+interface IAdClickListener {
+    fun onClick(url: String?, banner: Boolean)
+}

@@ -1,0 +1,5 @@
+package cz.obrirel.ads.ui.widget
+
+interface IAdvertWebViewListener {
+    fun onClick(jsonStringify: String)
+}

@@ -1,0 +1,23 @@
+package cz.obrirel.auth.app.accountdialog
+
+import cz.obrirel.auth.SznUser
+
+/**
+ * Receives account dialog outcomes; only onCancel has a default no-op.
+ */
+interface ISznAccountDialogListener {
+
+    fun onAccountSelected(user: SznUser)
+
+    fun onEnterPassword(user: SznUser)
+
+    fun onAccountLogOut(user: SznUser)
+
+    fun onAddNewAccount()
+
+    fun onShowProfile(user: SznUser)
+
+    fun onCancel() { }
+
+    fun onAction(user: SznUser, action: IAccountDialogAction)
+}

@@ -1,0 +1,8 @@
+package cz.obrirel.auth.exception
+
+/**
+ * Account's authorization failed.
+ */
+class SznAccountUnauthorizedException(
+    val accountName: String
+) : SznAuthorizationException("$accountName: Invalid authorization")

@@ -1,0 +1,30 @@
+package cz.obrirel.cmp
+
+import cz.obrirel.cmp.request.exception.CmpNetworkException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Does nothing once the context behind ctxRef has been collected.
+ */
+internal suspend fun CmpProvider.fetchConsent() {
+    val ctx = ctxRef.get() ?: return
+    // Only CmpNetworkException is caught; any other exception reaches the caller.
+    val (consent, error) = try {
+        getConsent(ctx).firstOrNull() to null
+    } catch (err: CmpNetworkException) {
+        null to err
+    }
+
+    when {
+        error != null -> withContext(Dispatchers.Main) { onConsentError(error) }
+        // Expiration and Cmp.systemTimeSec are both in seconds; an expired consent reopens the
+        // dialog with the old consent passed in.
+        consent != null && consent.expiration < Cmp.systemTimeSec ->
+            maybeShowCmpDialog(ctx, consent)
+        // Result callbacks run on the main thread; the dialog branches call maybeShowCmpDialog on
+        // the current dispatcher.
+        consent != null -> withContext(Dispatchers.Main) { onConsentSuccess(consent) }
+        else -> maybeShowCmpDialog(ctx)
+    }
+}

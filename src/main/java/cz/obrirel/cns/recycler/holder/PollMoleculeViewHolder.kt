@@ -1,0 +1,86 @@
+package cz.obrirel.cns.recycler.holder
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+
+import cz.obrirel.cns.R
+import cz.obrirel.cns.model.Answer
+import cz.obrirel.cns.molecule.PollMolecule
+import cz.obrirel.cns.offline.db.PollDao
+import cz.obrirel.cns.offline.db.PollDatabase
+import cz.obrirel.cns.request.PostPollVoteRequest
+import cz.obrirel.common.util.kexts.getActivity
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Poll row; subclasses decide how votes, login and failures are reported.
+ */
+abstract class PollMoleculeViewHolder(itemView: View) : BaseContentViewHolder<PollMolecule>(itemView) {
+
+    val dbDao: PollDao = PollDatabase.getInstance(itemView.context).pollDao()
+
+    open var question: TextView = itemView.findViewById(R.id.question)
+    open var voteCount: TextView = itemView.findViewById(R.id.vote_count)
+    open var answerContainer: ViewGroup = itemView.findViewById(R.id.answers_container)
+
+    override fun getLayout(): Int = R.layout.item_molecule_poll
+
+    override fun bind(item: PollMolecule) {
+        // Needs an AppCompatActivity for its lifecycle scope; otherwise nothing is bound, not even
+        // the question.
+        val activity = itemView.getActivity() as? AppCompatActivity ?: return
+        var votedAnswerId: String? = null
+        var alreadyVoted = false
+        // The coroutine is tied to the activity, not the holder, so it can still finish after the
+        // holder is rebound to another poll.
+        activity.lifecycleScope.launch {
+            // the stored vote decides whether another answer may still be sent
+            votedAnswerId = withContext(Dispatchers.IO) { dbDao.getVotedAnswerId(item.id) }
+            alreadyVoted = votedAnswerId != null
+            question.text = item.question
+            // Clears answers from a previous bind before adding new ones.
+            answerContainer.removeAllViews()
+            item.answers.forEach { answer ->
+                answerContainer.addView(TextView(activity).apply {
+                    text = answer.text
+                    setOnClickListener {
+                        // The vote state is read once at bind time; a successful vote here does
+                        // not set it, so further clicks still send requests until the next bind.
+                        if (alreadyVoted) onAlreadyVoted() else vote(item, answer)
+                    }
+                })
+            }
+        }
+    }
+
+    abstract fun login(poll: PollMolecule, answer: Answer)
+    abstract fun onAlreadyVoted()
+    abstract fun onVoteFailure()
+
+    abstract fun onVoteSuccess()
+    abstract fun onNetworkFailure()
+
+    open fun vote(poll: PollMolecule, answer: Answer) {
+        val activity = itemView.getActivity() as? AppCompatActivity ?: return
+        // The request runs off the main thread; the separate Job means a failure here does not
+        // cancel the activity scope.
+        activity.lifecycleScope.launch(Dispatchers.Default + Job()) {
+            // Any exception thrown while executing counts as a network failure.
+            val result = runCatching { createVoteRequest(poll, answer).execute() }
+            activity.runOnUiThread {
+                if (result.isSuccess) onVoteSuccess() else onNetworkFailure()
+            }
+        }
+    }
+
+    open fun createVoteRequest(item: PollMolecule, answer: Answer): PostPollVoteRequest =
+        PostPollVoteRequest(itemView.context, item, answer)
+}

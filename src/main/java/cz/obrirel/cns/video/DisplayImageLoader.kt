@@ -1,0 +1,16 @@
+package cz.obrirel.cns.video
+
+import cz.obrirel.cns.model.Media
+import cz.obrirel.cns.model.Trims
+import cz.obrirel.exo2.iface.ImageListener
+
+class DisplayImageLoader(private val holder: IVideoPlayerViewHolder,
+						 private val media: Media): (ImageListener) -> Any? {
+
+	override fun invoke(imageListener: ImageListener): Any? {
+		// Always loads the default trim sized to the display width; the result goes through
+		// imageListener.
+		holder.handleImageUrl(imageListener, media.resizeDisplayMaxWidth(holder.exoPlayerView.context, media.trims?.get(Trims.TrimType.DEFAULT)))
+		return null
+	}
+}

@@ -1,0 +1,8 @@
+package cz.obrirel.cns.video
+
+/**
+ * Supplier that always yields false.
+ */
+object FalseSupplier: () -> Any? {
+	override fun invoke() = false
+}

@@ -1,0 +1,97 @@
+package cz.obrirel.common.media.online
+
+import android.content.Context
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+
+/**
+ * Class holding state of handling online TTS model.
+ */
+class OnlineTtsUpdateHandler(
+    private val context: Context,
+    val request: IOnlineMediaRequest,
+    private val callback: IOnlineHandlerCallback
+) : CoroutineScope {
+    /**
+     * Each read creates a fresh Job, so coroutines launched from separate reads share no parent
+     * and cancelling one leaves the others running.
+     */
+    override val coroutineContext: CoroutineContext
+        get() = Dispatchers.IO + Job()
+
+    /** Refresh coroutine job */
+    private var refreshJob: Job? = null
+
+    /** Currently handled model */
+    var model: OnlineTtsMediaModel? = null
+
+    private val _finished = AtomicBoolean(false)
+
+    /** True if the content is finished */
+    val isFinished: AtomicBoolean
+        get() = _finished
+
+    /**
+     * Notify the handler model that one part was finished
+     */
+    fun notifyPartFinished(ttsPart: OnlineTtsMediaModelPart) {
+        val model = model ?: return
+
+        // Finished is set before the callback so the callback already sees isFinished as true.
+        if (model.isFinishedAndLastPart(ttsPart)) {
+            _finished.set(true)
+            callback.onOnlineModelFinished(model)
+        }
+    }
+
+    /**
+     * Starts handling the model, stopping any previous refreshing first
+     */
+    fun start() {
+        stop()
+        val scope = CoroutineScope(coroutineContext)
+        scope.launch {
+            startRefreshing()
+        }
+    }
+
+    /**
+     * Cancels the refresh job
+     */
+    fun stop() {
+        // Only the loop job is cancelled; the coroutine launched by start is separate.
+        refreshJob?.cancel()
+        refreshJob = null
+    }
+
+    private fun startRefreshing() {
+        refreshJob = CoroutineScope(coroutineContext).launch {
+            // Re-reads the model on every pass, so a replaced model changes the next interval.
+            while (isActive) {
+                delay(getRefreshInterval(model))
+            }
+        }
+    }
+
+    /**
+     * Active models refresh with the active interval, upcoming ones wait at most until their start
+     */
+    private fun getRefreshInterval(model: IOnlineMediaModel?): Long =
+        when (model?.state) {
+            OnlineTtsMediaModelState.ACTIVE -> request.refreshActiveInterval
+            OnlineTtsMediaModelState.UPCOMING -> {
+                // Example: start in 30 s with an upcoming interval of 60 s waits 30 s; a start
+                // already passed uses the active interval.
+                val timeToStart = model!!.startTime - System.currentTimeMillis()
+                if (timeToStart < 0) request.refreshActiveInterval
+                else minOf(timeToStart, request.refreshUpcomingInterval)
+            }
+            else -> request.refreshUpcomingInterval
+        }
+}

@@ -1,0 +1,85 @@
+package cz.obrirel.common.media.tts.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import cz.obrirel.common.media.model.IBaseMediaModel
+
+/**
+ * Media type 3 sets this apart from TtsMediaModel, which reports 2.
+ */
+class TtsMediaBroadcastModel() : IBaseMediaModel {
+
+    /**
+     * Reads nothing from the parcel, so an instance created by CREATOR is the same as one from the
+     * no-argument constructor.
+     */
+    constructor(parcel: Parcel) : this()
+
+    override fun getOriginId(): String {
+        TODO("Not yet implemented")
+    }
+
+    override fun getOriginTitle(): String {
+        TODO("Not yet implemented")
+    }
+
+    override fun getOriginImageUrl(): String? {
+        TODO("Not yet implemented")
+    }
+
+    override fun getMediaType(): Int = 3
+
+    override fun getMediaImageUrl(): String? {
+        TODO("Not yet implemented")
+    }
+
+    override fun getMediaPublicationDate(): Long {
+        TODO("Not yet implemented")
+    }
+
+    override fun getMediaId(): String {
+        TODO("Not yet implemented")
+    }
+
+    override fun getMediaTitle(): String {
+        TODO("Not yet implemented")
+    }
+
+    override fun getMediaDuration(): Long {
+        TODO("Not yet implemented")
+    }
+
+    override fun getAuthorName(): String {
+        TODO("Not yet implemented")
+    }
+
+    /**
+     * Equality and hash depend only on the media id, so both follow whatever getMediaId returns.
+     */
+    override fun equals(other: Any?): Boolean = (other is TtsMediaBroadcastModel && getMediaId() == other.getMediaId())
+
+    override fun hashCode(): Int = getMediaId().hashCode()
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        TODO("Not yet implemented")
+    }
+
+    override fun describeContents(): Int {
+        TODO("Not yet implemented")
+    }
+
+    /**
+     * The companion is named CREATOR because Android's Parcelable mechanism looks up the creator
+     * by that name.
+     */
+    companion object CREATOR : Parcelable.Creator<TtsMediaBroadcastModel> {
+        override fun createFromParcel(parcel: Parcel): TtsMediaBroadcastModel {
+            return TtsMediaBroadcastModel(parcel)
+        }
+
+        override fun newArray(size: Int): Array<TtsMediaBroadcastModel?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package cz.obrirel.exo2.model
+
+import cz.obrirel.exo2.R
+import cz.obrirel.exo2.SznExo2Playback
+import cz.obrirel.exo2.iface.NotificationConstruction
+
+/**
+ * Default notification construction.
+ */
+class DefaultSznExo2NotificationConstruction(
+  val sznExo2Playback: SznExo2Playback
+) : NotificationConstruction {
+
+  /**
+   * The notification ID reuses the channel string resource ID, so both stay stable and equal.
+   */
+  override fun getChannelResId(): Int = R.string.exo2_playback_notification_channel
+
+  override fun getNotificationId(): Int = R.string.exo2_playback_notification_channel
+
+  override fun getSmallIconResId(): Int = androidx.media3.session.R.drawable.media3_notification_small_icon
+
+}

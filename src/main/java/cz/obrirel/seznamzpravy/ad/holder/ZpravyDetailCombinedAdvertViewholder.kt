@@ -1,0 +1,15 @@
+package cz.obrirel.seznamzpravy.ad.holder
+
+import android.view.ViewGroup
+
+import cz.obrirel.seznamzpravy.R
+
+class ZpravyDetailCombinedAdvertViewholder(parent: ViewGroup) : ZpravyCombinedAdvertViewholder(parent) {
+
+    /**
+     * Layout must provide image, title and adTag ids.
+     */
+    override fun getLayout(): Int {
+        return R.layout.native_detail_ad_combined_layout
+    }
+}

@@ -1,0 +1,64 @@
+package cz.obrirel.seznamzpravy.detail.holder
+
+import android.graphics.Rect
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import cz.obrirel.cns.model.DocumentDetail
+import cz.obrirel.cns.molecule.content.quiz.QuizContentHeader
+import cz.obrirel.cns.recycler.adapter.BaseMoleculeAdapter
+import cz.obrirel.cns.recycler.holder.quiz.QuizMoleculeFooterViewHolder
+import cz.obrirel.common.util.kexts.activity
+import cz.obrirel.seznamzpravy.databinding.ItemMoleculeQuizFooterBinding
+import cz.obrirel.seznamzpravy.detail.DetailActivity
+
+/**
+ * Quiz footer that, after evaluation, scrolls the list back toward the quiz header.
+ */
+class ZpravyQuizMoleculeFooterViewHolder(binding: ItemMoleculeQuizFooterBinding) :
+    QuizMoleculeFooterViewHolder(binding.root) {
+
+    override val document: DocumentDetail?
+        get() = (itemView.activity as? DetailActivity)?.activeDetailFragment?.doc as? DocumentDetail
+
+    override fun evaluate() {
+        super.evaluate()
+
+        // Each guard quietly skips the scroll when the activity, fragment, recycler, adapter or
+        // data is not there.
+        val footer = footer ?: return
+        val activity = itemView.activity as? DetailActivity ?: return
+        val detailFragment = activity.activeDetailFragment ?: return
+        val recyclerView = detailFragment.getRecyclerView() ?: return
+        val adapter = bindingAdapter as? BaseMoleculeAdapter ?: return
+        val data = adapter.data ?: return
+
+        // First adapter item that is a QuizContentHeader belonging to this footer.
+        val index = data.indexOfFirst { (it as? QuizContentHeader)?.isPartOfQuiz(footer) == true }
+        if (index == -1) {
+            return
+        }
+
+        val recycler = itemView.parent as? RecyclerView ?: return
+        // getChildAt takes a child index among attached views, not an adapter position. It finds
+        // the header view only when children line up with data indices, and returns null
+        // otherwise.
+        val indexView = recycler.getChildAt(index) ?: return
+
+        if (!isInfoboxContent && !isOnlineContent) {
+            // Posted so the scroll runs after the current layout pass.
+            indexView.post {
+                recyclerView.scrollToPosition(index)
+            }
+
+            return
+        }
+
+        // first child of the recycler that is at least partly on screen
+        val lastVisibleView = recycler.children.firstOrNull { it.getGlobalVisibleRect(Rect()) } ?: return
+
+        // Example: header top 120, visible child bottom 400 gives dh = -280, so the list scrolls
+        // up 280 px.
+        val dh = indexView.top - lastVisibleView.bottom
+        recyclerView.scrollBy(0, dh)
+    }
+}

@@ -1,0 +1,186 @@
+package cz.obrirel.seznamzpravy.discovery.search
+
+import android.app.Application
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+
+import cz.obrirel.cns.model.Document
+import cz.obrirel.cns.viewmodel.ITimelineViewmodel
+import cz.obrirel.cns.viewmodel.IWrappableViewmodel
+import cz.obrirel.common.error.IErrorHandler
+import cz.obrirel.common.model.ShimmerLayoutModel
+import cz.obrirel.common.request.BaseRequest
+import cz.obrirel.common.viewmodel.PagingViewModel
+import cz.obrirel.common.viewmodel.WrapContent
+import cz.obrirel.seznamzpravy.R
+import cz.obrirel.seznamzpravy.request.ZpravySearchRequest
+
+import java.lang.ref.WeakReference
+
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * ViewModel for search section. Holds list of [WrapContent] items and handles fetching of new items.
+ */
+class SearchViewmodel(app: Application, own: LifecycleOwner?, q: String?) : PagingViewModel<WrapContent<*>>(
+    app,
+    SEARCH_SECTION_POS
+) , IWrappableViewmodel, ITimelineViewmodel {
+
+    companion object {
+        const val SEARCH_SECTION_POS = 23
+    }
+
+    var triggerObservers: Boolean = false
+    /**
+     * Job for new fetching. If we start second fetch this need to be cancelled.
+     */
+    private var fetchJob: Job? = null
+    var limit = 20
+    var query: String? = null
+
+    val adapter by lazy {
+        SearchAdapter()
+    }
+
+    init {
+        q?.let { query = it }
+        lifecycleOwner = WeakReference(own)
+    }
+
+    /**
+     * Contains search result. The instance may be replaced by [clearDocs], so always ask for data instead referencing.
+     */
+    var docs: MutableLiveData<MutableList<WrapContent<*>>> = MutableLiveData()
+
+    override fun onDocumentResult(docs: List<Document>, oldDocs: List<WrapContent<*>>?) {
+        // not implemented
+    }
+
+    override fun onDocumentResult(docs: List<Document>) = onDocumentResult(docs, this.docs.value)
+
+    /**
+     * With triggerObservers, a new LiveData replaces the old one, so observers of the old instance
+     * get nothing more. Otherwise the list is emptied in place and no observer is notified.
+     */
+    fun clearDocs() {
+         if(triggerObservers)
+         {
+             docs = MutableLiveData()
+         }
+        else
+        this.docs.value?.clear()
+    }
+
+    /**
+     * The request is built once and then reused. Query must be non-null here, or the !! throws.
+     */
+    override fun createRequest(): BaseRequest<WrapContent<*>> {
+        if (getRequest() == null) {
+            setRequest(ZpravySearchRequest(getApplication(), query!!, limit))
+        }
+
+        return getRequest()!!
+    }
+
+    override fun fetch(listener: IErrorHandler?, forceOffline: Boolean) {
+        setListener(WeakReference(listener))
+
+        // The lock stops a second fetch from starting while one is running. fetchNewQuery releases
+        // it after cancelling the running job.
+        if (!getLock()) {
+            // show a shimmer after the last item unless one is already there
+            if (docs.value?.size ?: 0 > 0) {
+                val lastItem = (docs.value?.lastOrNull() as? WrapContent<*>)
+                if (lastItem?.content !is ShimmerLayoutModel) {
+                    adapter.showShimmer(4)
+                }
+            }
+            this.setLock(true)
+            this.fetchJob = launch { prepareFetching() }
+        }
+    }
+
+    /**
+     * Every time, when new search is added, last one should be canceled. Then we set lock to false, because old request isn't done yet, so new request can't be proceeded.
+     */
+    fun fetchNewQuery(listener: IErrorHandler) {
+        this.fetchJob?.let {
+            // The lock is released only when a running job was cancelled. A finished job leaves
+            // the lock as it is.
+            if (it.isActive) {
+                it.cancel()
+                this.setLock(false)
+            }
+        }
+        this.fetch(listener)
+    }
+
+    /**
+     * Get current list of docs.
+     */
+    override fun getData(): List<WrapContent<*>> = docs.value?.toList() ?: emptyList()
+
+    /**
+     * Returns position of the document with given uid, or -1 when it is not in the list.
+     */
+    override fun getDocumentPosition(uid: Int): Int {
+        this.docs.value?.forEachIndexed { i, item ->
+            if ((item.content as? Document)?.uid == uid) return i
+        }
+        return -1
+    }
+
+    /**
+     * Items that are not documents, such as shimmers, are skipped. The result is never null, only
+     * empty.
+     */
+    override fun getDocuments(): List<WrapContent<Document>>? {
+        val docs = mutableListOf<WrapContent<Document>>()
+        this.docs.value?.forEach { item ->
+            @Suppress("UNCHECKED_CAST")
+            if (item.content is Document) docs.add(item as WrapContent<Document>)
+        }
+        return docs
+    }
+
+    override fun getId(): String? = getApplication<Application>().getString(R.string.search_timeline_id)
+
+    override fun getLifecycleOwner(): LifecycleOwner? = lifecycleOwner.get()
+
+    override fun getObservableLD(): MutableLiveData<*> = docs
+
+    override fun getSectionId(): String? = null
+
+    override fun getTitle(): String? = getApplication<Application>().getString(R.string.search_section)
+
+    override fun onResult(value: List<WrapContent<*>>) {
+        adapter.hideShimmer()
+        if (this.docs.value == null) {
+            this.docs.value = value.toMutableList()
+            adapter.notifyDataSetChanged()
+        } else {
+            // startPos is the old last index, so the reported range starts one item early. With 20
+            // items and 10 new ones, positions 19..28 are reported.
+            val startPos = this.docs.value?.let { it.size - 1 } ?: 0
+            this.docs.value?.addAll(value)
+            // Reassigning the same list makes LiveData dispatch to observers. Without this flag
+            // the list grows without any observer callback.
+            if(triggerObservers)
+            docs.value = docs.value
+            adapter.notifyItemRangeChanged(startPos, value.size)
+        }
+    }
+
+    override fun setObservableLD(t: MutableLiveData<*>) {
+    }
+
+    override fun updateRequest(request: BaseRequest<WrapContent<*>>) {
+        // Without a query the current request is kept. Otherwise it is replaced with one for the
+        // same query and limit.
+        query ?: return
+        setRequest(ZpravySearchRequest(getApplication(), query!!, limit))
+    }
+}

@@ -1,0 +1,80 @@
+package cz.obrirel.seznamzpravy.drawer
+
+import android.app.Application
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+
+import cz.obrirel.common.error.IErrorHandler
+import cz.obrirel.common.request.BaseRequest
+import cz.obrirel.common.util.CommonUtil
+import cz.obrirel.common.viewmodel.PagingViewModel
+import cz.obrirel.common.viewmodel.WrapContent
+import cz.obrirel.seznamzpravy.discovery.model.ZpravySection
+
+import kotlinx.coroutines.launch
+
+class DrawerViewmodel(app: Application, own: LifecycleOwner?) :
+    PagingViewModel<WrapContent<ZpravySection>>(app, -1) {
+
+    var items = MutableLiveData<MutableList<WrapContent<ZpravySection>>>(mutableListOf())
+    private val adapterHolder = lazy {
+        DrawerAdapter()
+    }
+    val adapter: DrawerAdapter
+        get() = adapterHolder.value
+
+
+    override fun createRequest(): BaseRequest<WrapContent<ZpravySection>>? {
+        // Reuses one request instance for the life of the view model.
+        if (request == null) {
+            request = DrawerSectionsRequest(application)
+        }
+        return request
+    }
+
+    override fun fetch(listener: IErrorHandler?, tabPosition: Int, forceOffline: Boolean) {
+        // Online fetches run directly; offline or forced-offline fetches are launched in a
+        // coroutine instead.
+        if (CommonUtil.isNetworkAvailable(application) && !forceOffline) {
+            super.fetch(listener, tabPosition, forceOffline)
+        } else {
+            launch {
+                super.fetch(listener, tabPosition, forceOffline)
+            }
+        }
+    }
+
+    override fun onResult(value: List<WrapContent<ZpravySection>>) {
+        var shouldCache = false
+        if (value.isNotEmpty()) {
+            // Only the first item's flag is checked; the whole batch is assumed to share it.
+            val fromCache = value.first().content.fromCache
+            // The first non-empty result replaces the list and marks fresh data for caching; later
+            // results are appended.
+            if (items.value.isNullOrEmpty()) {
+                items.value = value.toMutableList()
+                adapter.notifyDataSetChanged()
+                if (!fromCache) {
+                    shouldCache = true
+                }
+            } else {
+                // Starts one before the old size, e.g. 5 existing items and 3 new gives range
+                // start 4, count 3.
+                val size = items.value?.size?.minus(1) ?: 0
+                items.value?.addAll(value)
+                adapter.notifyItemRangeChanged(size, value.size)
+            }
+
+            // Only fresh results with a network connection reach the adapter update, and only the
+            // first batch sets it.
+            if (!fromCache && CommonUtil.isNetworkAvailable(application)) {
+                launch {
+                    if (shouldCache)
+                        adapter.items =
+                            value.toMutableList()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package cz.obrirel.spl.request
+
+/**
+ * Specialized [ISplRequest] specifically for SPL2.6.
+ *
+ * @param splLink full spl link from server
+ */
+data class Spl6Request(override val splLink: String) : ISplRequest {
+    /**
+     * Fixed per class, so isSplUrlComplete checks the link against this version only.
+     */
+    override val splVersion: SplVersion = SplVersion.SPL_2_6
+}

@@ -1,0 +1,8 @@
+package cz.obrirel.stats
+
+/**
+ * Event
+ */
+data class ActionEvent(
+        val action: String
+) : SznBaseEvent()

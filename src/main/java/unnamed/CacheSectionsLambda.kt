@@ -1,0 +1,46 @@
+package unnamed
+
+import cz.obrirel.cns.offline.OfflineManager
+import cz.obrirel.common.viewmodel.WrapContent
+import cz.obrirel.seznamzpravy.discovery.model.ZpravySection
+import cz.obrirel.seznamzpravy.drawer.DrawerSectionsRequest
+import cz.obrirel.seznamzpravy.drawer.DrawerViewmodel
+import kotlin.jvm.internal.Ref
+
+// Stores the drawer sections for offline use, deleting the stored ones first when the flag is set.
+final class CacheSectionsLambda(
+    val viewmodel: DrawerViewmodel,
+    val clearFlag: Ref.BooleanRef,
+    val newSections: MutableList<WrapContent<ZpravySection>>,
+) {
+    suspend fun invoke() {
+        val offlineManager = OfflineManager.getInstance(viewmodel.getApplication())
+        // Reads the shared flag when this runs, so a change the caller makes before then decides
+        // whether stored sections are deleted.
+        if (clearFlag.element) {
+            offlineManager.deleteSections()
+        }
+        val efficientMutableList = newSections
+        val arrayList = ArrayList<ZpravySection>(efficientMutableList.size)
+        var i = 0
+        while (true) {
+            val size = efficientMutableList.size
+            val i2 = i
+            if (i2 >= size) {
+                break
+            }
+            // Each wrapper's content is cast to ZpravySection; any other content type throws here
+            // and nothing is cached.
+            val element = efficientMutableList.get(i2).content
+            arrayList.add(element as ZpravySection)
+            i = i2 + 1
+        }
+        val request = viewmodel.request
+        val sectionsRequest = request as? DrawerSectionsRequest
+        // Raw JSON is cached only when the request is a DrawerSectionsRequest with a list;
+        // otherwise an empty list goes with the sections.
+        val rawSections = sectionsRequest?.rawSectionsJSONList?.toList() ?: emptyList()
+        offlineManager.cacheSections(arrayList, rawSections)
+    }
+
+}

@@ -1,0 +1,229 @@
+package unnamed
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog as AppCompatAlertDialog
+import cz.obrirel.cns.model.Document
+import cz.obrirel.cns.model.DocumentDetail
+import cz.obrirel.cns.model.DocumentDetailFooter
+import cz.obrirel.cns.model.Link
+import cz.obrirel.cns.model.Media
+import cz.obrirel.cns.model.RelatedDocumentsModel
+import cz.obrirel.cns.model.Trims
+import cz.obrirel.cns.molecule.DocumentLinksMolecule
+import cz.obrirel.cns.molecule.PollMolecule
+import cz.obrirel.cns.recycler.holder.DocumentLinksMoleculeViewHolder
+import cz.obrirel.cns.recycler.holder.ILoginRestrictedVideoHolder
+import cz.obrirel.cns.user.IUserActivity
+import cz.obrirel.cns.util.CnsUtil
+import cz.obrirel.cns.util.FontManager
+import cz.obrirel.common.media.manager.IMediaPlaybackManager
+import cz.obrirel.common.media.model.IBaseMediaModel
+import cz.obrirel.common.user.SznUserProvider
+import cz.obrirel.common.util.kexts.getActivity
+import cz.obrirel.seznamzpravy.DiscussionActivity
+import cz.obrirel.seznamzpravy.R
+import cz.obrirel.seznamzpravy.ZpravyUserActivity
+import cz.obrirel.seznamzpravy.detail.holder.RelatedDocumentsViewHolder
+import cz.obrirel.seznamzpravy.detail.holder.ZpravyDocumentDetailFooterViewHolder
+import cz.obrirel.seznamzpravy.detail.holder.ZpravyDocumentHeaderViewHolder
+import cz.obrirel.seznamzpravy.detail.holder.ZpravyDocumentLinksMoleculeViewHolder
+import cz.obrirel.seznamzpravy.media.MediaActivity
+import cz.obrirel.seznamzpravy.media.controls.MediaControllingStateViewHolder
+import cz.obrirel.seznamzpravy.media.player.MediaPlaybackSpeedDialog
+import cz.obrirel.seznamzpravy.media.playlist.MediaPlaylistFragment
+import cz.obrirel.seznamzpravy.media.playlist.viewmodel.MediaPlaylistViewmodel
+import cz.obrirel.seznamzpravy.media.podcast.PodcastFragment
+import cz.obrirel.seznamzpravy.media.podcast.unfinished.PodcastFragmentActionModeCallback
+import cz.obrirel.seznamzpravy.media.util.ZpravyMediaUtils
+import cz.obrirel.seznamzpravy.settings.SettingsActivity
+import cz.obrirel.seznamzpravy.settings.TextSizeDialogFragment
+import cz.obrirel.seznamzpravy.stat.ZpravyStatUtil
+import cz.obrirel.seznamzpravy.util.ZpravyUtil
+import cz.obrirel.seznamzpravy.widget.CustomSeekBar
+
+// Click listener whose action is chosen by kind; the other three values are its arguments.
+class ClickHandler(
+    val first: Any?,
+    val second: Any?,
+    val kind: Int,
+    val third: Any?
+) : View.OnClickListener {
+    /**
+     * Each kind expects a fixed type in each of first, second and third, and a wrong pairing fails
+     * with a ClassCastException at click time, not at construction.
+     */
+    override fun onClick(view: View) {
+        when (kind) {
+            // Holder clicks are forwarded only when a listener is set; a null listener silently
+            // drops the click.
+            0 -> {
+                val holder = first as DocumentLinksMoleculeViewHolder
+                val molecule = second as DocumentLinksMolecule
+                val link = third as Link
+                val clickListener = holder.clickListener
+                if (clickListener != null) {
+                    clickListener.onHolderClick(holder, molecule, link)
+                }
+            }
+            // Login starts only when the holder supplies an activity to receive its result;
+            // otherwise the click does nothing.
+            1 -> {
+                val holder = first as ILoginRestrictedVideoHolder
+                val sznUserProvider = second as SznUserProvider
+                val context = third as Context
+                val loginResultActivity = holder.loginResultActivity
+                if (loginResultActivity != null) {
+                    sznUserProvider.login(loginResultActivity.userActivity,
+                        holder.loginScopes, CnsUtil.getAuthThemeMode(context), holder.loginSourceComponent())
+                }
+            }
+            // The pending action and poll answer are stored on the activity before login so the
+            // vote can be replayed once login returns.
+            2 -> {
+                val activity = first as Activity
+                val zpravyUserActivity = activity as ZpravyUserActivity
+                zpravyUserActivity.pendingAction = ZpravyUtil.PendingLoginAction.POLL_VOTE_ACTION
+                zpravyUserActivity.pendingPollAnswer = Pair((second as PollMolecule).uid, third)
+                val sznUserProvider2 = SznUserProvider.getInstance(activity)
+                val string = zpravyUserActivity.resources.getString(R.string.auth_scope)
+                val context2 = view.context
+                sznUserProvider2.login(activity, string, CnsUtil.getAuthThemeMode(context2), "poll_molecule")
+            }
+            3 -> {
+                val holder2 = first as RelatedDocumentsViewHolder
+                val model = second as RelatedDocumentsModel
+                val document = third as Document
+                val clickableViewholderListener = holder2.clickListener
+                if (clickableViewholderListener != null) {
+                    clickableViewholderListener.onHolderClick(holder2, model, document)
+                }
+            }
+            // The discussion opens for the footer's document, while the hit is logged with the uid
+            // and title of third, using an empty title when it is null.
+            4 -> {
+                val footer = first as DocumentDetailFooter
+                val holder3 = second as ZpravyDocumentDetailFooterViewHolder
+                val documentDetail = third as DocumentDetail
+                DiscussionActivity.startDiscussionActivity(
+                    holder3.itemView.context,
+                    footer.documentDetail
+                )
+                ZpravyStatUtil.hitDiscussionOpen(documentDetail.uid.toString(), documentDetail.title ?: "")
+            }
+            // The gallery opens with the header image's context, and only if a listener is
+            // attached.
+            5 -> {
+                val holder4 = first as ZpravyDocumentHeaderViewHolder
+                val media = second as Media
+                val trimType = third as Trims.TrimType
+                val virtualGalleryListener = holder4.virtualGalleryListener
+                if (virtualGalleryListener != null) {
+                    virtualGalleryListener.onVirtualGalleryOpen(
+                        holder4.headerImage.context,
+                        media, trimType
+                    )
+                }
+            }
+            6 -> {
+                val holder5 = first as ZpravyDocumentLinksMoleculeViewHolder
+                val molecule2 = second as DocumentLinksMolecule
+                val link2 = third as Link
+                val clickListener2 = holder5.clickListener
+                if (clickListener2 != null) {
+                    clickListener2.onHolderClick(holder5, molecule2, link2)
+                }
+            }
+            // Kinds 7 to 14 hand the clicked view on to a static helper together with their three
+            // arguments.
+            7 -> MediaControllingStateViewHolder.dispatchStatesClick(
+                first as MediaControllingStateViewHolder,
+                second as (Any) -> Unit,
+                third as (Any) -> Unit,
+                view
+            )
+            8 -> MediaPlaybackSpeedDialog.onApplySpeedClick(
+                first as CustomSeekBar,
+                second as AlertDialog,
+                third as MediaPlaybackSpeedDialog,
+                view
+            )
+            9 -> MediaPlaylistFragment.onActionModeButtonClick(
+                first as MediaPlaylistViewmodel,
+                second as MediaActivity,
+                third as MediaPlaylistFragment,
+                view
+            )
+            10 -> MediaPlaylistFragment.onLoginButtonClick(
+                first as SznUserProvider,
+                second as MediaActivity,
+                third as MediaPlaylistFragment,
+                view
+            )
+            11 -> PodcastFragment.onLoginClick(
+                first as SznUserProvider,
+                second as ZpravyUserActivity,
+                third as PodcastFragment,
+                view
+            )
+            12 -> PodcastFragmentActionModeCallback.loginForPlaylistAdd(
+                first as ZpravyUserActivity,
+                second as List<*>,
+                third as AppCompatAlertDialog,
+                view
+            )
+            13 -> PodcastFragmentActionModeCallback.confirmDeleteDownloaded(
+                first as List<*>,
+                second as AppCompatAlertDialog,
+                third as IMediaPlaybackManager,
+                view
+            )
+            14 -> ZpravyMediaUtils.MediaClickableViewHolderListener.deleteAndDismiss(
+                first as IMediaPlaybackManager,
+                second as IBaseMediaModel,
+                third as AppCompatAlertDialog,
+                view
+            )
+            // The seek bar's progress is used as an index into FontScaleEnum, so its range must
+            // stay within 0 to the enum's size minus one, or values() throws.
+            15 -> {
+                val seekBar = first as CustomSeekBar
+                val textSizeDialog = second as TextSizeDialogFragment
+                val dialog = third as AlertDialog
+                FontManager.getInstance(seekBar.context)
+                    .changeFontSize(FontManager.FontScaleEnum.values()[seekBar.progress])
+                // The label is only refreshed when the dialog sits on a SettingsActivity that has
+                // the text size view; anywhere else the font still changes but no label updates.
+                val textSizeValue = (textSizeDialog.activity as? SettingsActivity)
+                    ?.findViewById<View>(R.id.text_size_value) as TextView?
+                if (textSizeValue != null) {
+                    textSizeValue.text = String.format(
+                        textSizeDialog.resources.getString(R.string.settings_text_size_label),
+                        textSizeDialog.currentTextScale
+                    )
+                }
+                // The dialog is dismissed only after the font is applied and the label updated.
+                dialog.dismiss()
+            }
+            else -> {
+                val activity2 = first as ZpravyUserActivity
+                val bookmarkableLoginClickButtonListener = second as ZpravyUtil.BookmarkableLoginClickButtonListener
+                val view2 = third as View
+                // Pending action and bookmarkable are set before login so the bookmark can be
+                // completed after it; the source component is null when the view's activity is not
+                // an IUserActivity.
+                activity2.pendingAction = bookmarkableLoginClickButtonListener.pendingAction
+                activity2.pendingBookmarkable = bookmarkableLoginClickButtonListener.bookmarkable
+                SznUserProvider.getInstance(activity2).login(
+                    activity2,
+                    activity2.resources.getString(R.string.auth_scope),
+                    CnsUtil.getAuthThemeMode(view.context),
+                    (view2.getActivity() as? IUserActivity)?.sourceComponent
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+private suspend fun EmittingFlow<*>.emitContinuation() = emit(null)

@@ -1,0 +1,562 @@
+package unnamed;
+
+import android.os.Binder;
+
+import androidx.core.os.OperationCanceledException;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.crashlytics.internal.Logger;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
+import com.google.firebase.crashlytics.internal.common.c;
+import com.google.firebase.crashlytics.internal.settings.SettingsProvider;
+
+import cz.obrirel.cns.offline.db.DocumentDao_Impl;
+import cz.obrirel.cns.offline.db.DocumentMediaDao_Impl;
+import cz.obrirel.cns.offline.db.MediaDao_Impl;
+import cz.obrirel.cns.offline.db.PollDao_Impl;
+import cz.obrirel.cns.offline.db.PollEntity;
+import cz.obrirel.cns.offline.db.SectionDao_Impl;
+import cz.obrirel.cns.offline.db.SectionEntity;
+import cz.obrirel.cns.offline.db.TimelineDao_Impl;
+import cz.obrirel.cns.offline.db.TimelineEntity;
+import cz.obrirel.cns.offline.db.UserDao_Impl;
+import cz.obrirel.cns.offline.db.UserEntity;
+import cz.obrirel.cns.offline.db.VisitedDao_Impl;
+import cz.obrirel.cns.offline.db.VisitedEntity;
+import cz.obrirel.common.media.offline.db.DownloadedMediaDao_Impl;
+import cz.obrirel.common.media.offline.db.DownloadedMediaEntity;
+import cz.obrirel.common.media.offline.db.LastPlayedMediaEntity;
+import cz.obrirel.common.media.offline.db.MediaProgressDao_Impl;
+import cz.obrirel.common.media.offline.db.MediaProgressEntity;
+import cz.obrirel.common.media.offline.db.PlaylistMediaDao_Impl;
+import cz.obrirel.common.media.offline.db.PlaylistMediaEntity;
+import cz.obrirel.common.media.offline.db.QueueMediaDao_Impl;
+import cz.obrirel.common.media.offline.db.QueueMediaEntity;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+
+import kotlin.Unit;
+
+/**
+ * Runs one of many unrelated operations, chosen by kind. The types of target and argument depend
+ * on kind, and a mismatch fails with ClassCastException when call() runs.
+ */
+public final class EntityInsertCallable implements Callable {
+    // Selects which operation call() performs.
+    public final int kind;
+    public final Object target;
+    public Object argument;
+
+    /**
+     * obj becomes target, obj2 becomes argument and i becomes kind. Argument is not final and can
+     * be reassigned after construction.
+     */
+    public EntityInsertCallable(Object obj, Object obj2, int i) {
+        this.kind = i;
+        this.target = obj;
+        this.argument = obj2;
+    }
+
+    /**
+     * Kind 0 wraps an async loader task. Argument stays null because that branch never reads it.
+     */
+    public EntityInsertCallable(AsyncLoaderTask asyncLoaderTask) {
+        this.kind = 0;
+        this.target = asyncLoaderTask;
+    }
+
+    @Override // java.util.concurrent.Callable
+    public final Object call() {
+        // Stays null unless loading returns normally, so the finally block posts null after a
+        // failure or a tolerated cancellation.
+        Object obj = null;
+        int kind = this.kind;
+        switch (kind) {
+            case 0:
+                AsyncLoaderTask asyncLoaderTask = (AsyncLoaderTask) this.target;
+                // Set before any work, so the task counts as executed even if loading throws.
+                asyncLoaderTask.executed.set(true);
+                try {
+                    // Drops this worker thread to background priority (10) so loading does not
+                    // compete with foreground work.
+                    android.os.Process.setThreadPriority(10);
+                    LoadTaskImpl loadTaskImpl = (LoadTaskImpl) ((AsyncLoaderTask) this.target);
+                    try {
+                        obj = loadTaskImpl.loader.onLoadInBackground();
+                    } catch (OperationCanceledException e) {
+                        // A cancellation exception is swallowed only if the task was already
+                        // marked cancelled. In that case obj stays null. Otherwise the exception
+                        // propagates.
+                        if (!loadTaskImpl.cancelled.get()) {
+                            throw e;
+                        }
+                    }
+                    // Flushes binder commands queued by this thread before the result is posted.
+                    Binder.flushPendingCommands();
+                } catch (Throwable th) {
+                    ((AsyncLoaderTask) this.target).cancelled.set(true);
+                    throw th;
+                } finally {
+                    // Runs on every path, including after a throw, so a result (possibly null) is
+                    // always posted.
+                    asyncLoaderTask.postResult(obj);
+                }
+                return obj;
+            // Kinds 1 and 3 return null after running their task.
+            case 1:
+            case 3:
+                runTask();
+                return null;
+            case 4:
+            case 2:
+                return sendCachedReports();
+            // Kinds 17, 18, 21 and 22 return the new row id.
+            case 17:
+                return insertRow();
+            case 18:
+                return insertRow();
+            case 21:
+                return insertRow();
+            case 22:
+                return insertRow();
+            // Kinds 5 to 16, 19, 20 and 23 return Unit.
+            case 5:
+                return executeStatement();
+            case 6:
+                return executeStatement();
+            case 7:
+                return executeStatement();
+            case 8:
+                return executeStatement();
+            case 9:
+                return executeStatement();
+            case 10:
+                return executeStatement();
+            case 11:
+                return executeStatement();
+            case 12:
+                return executeStatement();
+            case 13:
+                return executeStatement();
+            case 14:
+                return executeStatement();
+            case 15:
+                return executeStatement();
+            case 16:
+                return executeStatement();
+            case 19:
+                return executeStatement();
+            case 20:
+                return executeStatement();
+            case 23:
+                return executeStatement();
+            // Any kind not listed above reaches insertRow's default branch and expects a
+            // QueueMediaDao_Impl target.
+            default:
+                return insertRow();
+        }
+    }
+
+    /**
+     * Kind 2 expects a Boolean argument: false deletes cached crash reports and true sends them.
+     * Every other kind, in practice 4, delegates to CrashlyticsCore.a with a SettingsProvider
+     * argument.
+     */
+    public final Task sendCachedReports() {
+        switch (this.kind) {
+            case 2:
+                // Unboxing a null argument throws NullPointerException.
+                if (!((Boolean) this.argument).booleanValue()) {
+                    Logger.getLogger().v("Deleting cached crash reports...");
+                    CrashReportsTask crashReportsTask = (CrashReportsTask) this.target;
+                    // Deletes the cached files, then removes all reports, then completes r with
+                    // null. The returned task is already complete.
+                    for (File file : ((c) crashReportsTask.crashlyticsCore).g.getCommonFiles(c.t)) {
+                        file.delete();
+                    }
+                    ((c) crashReportsTask.crashlyticsCore).m.removeAllReports();
+                    ((c) crashReportsTask.crashlyticsCore).r.trySetResult(null);
+                    return Tasks.forResult(null);
+                } else {
+                    Logger.getLogger().d("Sending cached crash reports...");
+                    boolean booleanValue = ((Boolean) this.argument).booleanValue();
+                    CrashReportsTask crashReportsTask2 = (CrashReportsTask) this.target;
+                    ((c) crashReportsTask2.crashlyticsCore).b.grantDataCollectionPermission(booleanValue);
+                    Executor executor = ((c) crashReportsTask2.crashlyticsCore).e.getExecutor();
+                    // The follow-up runs on the executor taken from e once task succeeds. It
+                    // receives this callable and that executor.
+                    return ((Task) crashReportsTask2.task).onSuccessTask(executor, new CrashReportsTask(this, executor, 24, 0));
+                }
+            default:
+                return CrashlyticsCore.a((CrashlyticsCore) this.target, (SettingsProvider) this.argument);
+        }
+    }
+
+    /**
+     * Statement branches bind argument (a String or null) to parameter 1 and run one update or
+     * delete. Insert branches pass argument to an insertion adapter. Each runs in its own
+     * transaction.
+     */
+    public final Unit executeStatement() {
+        switch (this.kind) {
+            case 7: {
+                MediaDao_Impl mediaDao_Impl = (MediaDao_Impl) this.target;
+                SharedSQLiteStatement sharedSQLiteStatement = mediaDao_Impl.mediaStatement;
+                // The shared statement is reused across calls. It must be released in the finally
+                // block, or later acquires cannot reuse it.
+                SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
+                String str = (String) this.argument;
+                // bindString does not accept null, so a null argument is bound as SQL NULL.
+                if (str == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, str);
+                }
+                RoomDatabase roomDatabase = mediaDao_Impl.database;
+                // setTransactionSuccessful is reached only if the statement does not throw. On
+                // failure, endTransaction rolls the change back.
+                roomDatabase.beginTransaction();
+                try {
+                    statement.executeUpdateDelete();
+                    ((MediaDao_Impl) this.target).database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    // Always ends the transaction before releasing the statement.
+                    roomDatabase.endTransaction();
+                    sharedSQLiteStatement.release(statement);
+                }
+            }
+            case 10: {
+                SectionDao_Impl sectionDao_Impl = (SectionDao_Impl) this.target;
+                SupportSQLiteStatement statement = sectionDao_Impl.sectionStatement.acquire();
+                String str2 = (String) this.argument;
+                if (str2 == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, str2);
+                }
+                RoomDatabase roomDatabase2 = sectionDao_Impl.database;
+                roomDatabase2.beginTransaction();
+                try {
+                    statement.executeUpdateDelete();
+                    ((SectionDao_Impl) this.target).database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    roomDatabase2.endTransaction();
+                    sectionDao_Impl.sectionStatement.release(statement);
+                }
+            }
+            case 9: {
+                // Insert branches do not acquire a statement here; the insertion adapter handles
+                // its own.
+                SectionDao_Impl sectionDao_Impl2 = (SectionDao_Impl) this.target;
+                RoomDatabase roomDatabase3 = sectionDao_Impl2.database;
+                roomDatabase3.beginTransaction();
+                try {
+                    sectionDao_Impl2.sectionInsertionAdapter.insert((SectionEntity) this.argument);
+                    ((SectionDao_Impl) this.target).database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    roomDatabase3.endTransaction();
+                }
+            }
+            case 12: {
+                TimelineDao_Impl timelineDao_Impl = (TimelineDao_Impl) this.target;
+                SupportSQLiteStatement statement = timelineDao_Impl.deletionAdapter.acquire();
+                String str3 = (String) this.argument;
+                if (str3 == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, str3);
+                }
+                RoomDatabase roomDatabase4 = timelineDao_Impl.database;
+                roomDatabase4.beginTransaction();
+                try {
+                    statement.executeUpdateDelete();
+                    ((TimelineDao_Impl) this.target).database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    roomDatabase4.endTransaction();
+                    timelineDao_Impl.deletionAdapter.release(statement);
+                }
+            }
+            case 11: {
+                TimelineDao_Impl timelineDao_Impl2 = (TimelineDao_Impl) this.target;
+                RoomDatabase roomDatabase5 = timelineDao_Impl2.database;
+                roomDatabase5.beginTransaction();
+                try {
+                    timelineDao_Impl2.insertionAdapter.insert((TimelineEntity) this.argument);
+                    ((TimelineDao_Impl) this.target).database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    roomDatabase5.endTransaction();
+                }
+            }
+            case 13: {
+                UserDao_Impl userDao_Impl = (UserDao_Impl) this.target;
+                RoomDatabase roomDatabase6 = userDao_Impl.database;
+                roomDatabase6.beginTransaction();
+                try {
+                    userDao_Impl.insertionAdapter.insert((UserEntity) this.argument);
+                    ((UserDao_Impl) this.target).database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    roomDatabase6.endTransaction();
+                }
+            }
+            case 14: {
+                UserDao_Impl userDao_Impl2 = (UserDao_Impl) this.target;
+                SupportSQLiteStatement statement = userDao_Impl2.deletionAdapter.acquire();
+                String str4 = (String) this.argument;
+                if (str4 == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, str4);
+                }
+                RoomDatabase roomDatabase7 = userDao_Impl2.database;
+                roomDatabase7.beginTransaction();
+                try {
+                    statement.executeUpdateDelete();
+                    ((UserDao_Impl) this.target).database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    roomDatabase7.endTransaction();
+                    userDao_Impl2.deletionAdapter.release(statement);
+                }
+            }
+            case 15: {
+                VisitedDao_Impl visitedDao_Impl = (VisitedDao_Impl) this.target;
+                RoomDatabase roomDatabase8 = visitedDao_Impl.database;
+                roomDatabase8.beginTransaction();
+                try {
+                    visitedDao_Impl.visitedInsertAdapter.insert((VisitedEntity) this.argument);
+                    ((VisitedDao_Impl) this.target).database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    roomDatabase8.endTransaction();
+                }
+            }
+            case 5: {
+                DocumentDao_Impl documentDao_Impl = (DocumentDao_Impl) this.target;
+                SupportSQLiteStatement statement = documentDao_Impl.deleteStatement.acquire();
+                String str5 = (String) this.argument;
+                if (str5 == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, str5);
+                }
+                RoomDatabase roomDatabase9 = documentDao_Impl.database;
+                roomDatabase9.beginTransaction();
+                try {
+                    statement.executeUpdateDelete();
+                    ((DocumentDao_Impl) this.target).database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    roomDatabase9.endTransaction();
+                    documentDao_Impl.deleteStatement.release(statement);
+                }
+            }
+            case 8: {
+                PollDao_Impl pollDao_Impl = (PollDao_Impl) this.target;
+                RoomDatabase roomDatabase10 = pollDao_Impl.database;
+                roomDatabase10.beginTransaction();
+                try {
+                    pollDao_Impl.pollInsertionAdapter.insert((PollEntity) this.argument);
+                    ((PollDao_Impl) this.target).database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    roomDatabase10.endTransaction();
+                }
+            }
+            case 6: {
+                DocumentMediaDao_Impl documentMediaDao_Impl = (DocumentMediaDao_Impl) this.target;
+                SupportSQLiteStatement statement = documentMediaDao_Impl.joinStatement.acquire();
+                String str6 = (String) this.argument;
+                if (str6 == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, str6);
+                }
+                RoomDatabase roomDatabase11 = documentMediaDao_Impl.database;
+                roomDatabase11.beginTransaction();
+                try {
+                    statement.executeUpdateDelete();
+                    ((DocumentMediaDao_Impl) this.target).database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    roomDatabase11.endTransaction();
+                    documentMediaDao_Impl.joinStatement.release(statement);
+                }
+            }
+            case 16: {
+                DownloadedMediaDao_Impl downloadedMediaDao_Impl = (DownloadedMediaDao_Impl) this.target;
+                SupportSQLiteStatement statement = downloadedMediaDao_Impl.progressUpdateAdapter.acquire();
+                String str7 = (String) this.argument;
+                if (str7 == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, str7);
+                }
+                RoomDatabase roomDatabase12 = downloadedMediaDao_Impl.database;
+                roomDatabase12.beginTransaction();
+                try {
+                    statement.executeUpdateDelete();
+                    ((DownloadedMediaDao_Impl) this.target).database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    roomDatabase12.endTransaction();
+                    downloadedMediaDao_Impl.progressUpdateAdapter.release(statement);
+                }
+            }
+            case 19: {
+                MediaProgressDao_Impl mediaProgressDao_Impl = (MediaProgressDao_Impl) this.target;
+                SupportSQLiteStatement statement = mediaProgressDao_Impl.updateAdapter.acquire();
+                String str8 = (String) this.argument;
+                if (str8 == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, str8);
+                }
+                RoomDatabase roomDatabase13 = mediaProgressDao_Impl.database;
+                roomDatabase13.beginTransaction();
+                try {
+                    statement.executeUpdateDelete();
+                    ((MediaProgressDao_Impl) this.target).database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    roomDatabase13.endTransaction();
+                    mediaProgressDao_Impl.updateAdapter.release(statement);
+                }
+            }
+            case 20: {
+                PlaylistMediaDao_Impl playlistMediaDao_Impl = (PlaylistMediaDao_Impl) this.target;
+                SupportSQLiteStatement statement = playlistMediaDao_Impl.positionAdapter.acquire();
+                String str9 = (String) this.argument;
+                if (str9 == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, str9);
+                }
+                RoomDatabase roomDatabase14 = playlistMediaDao_Impl.database;
+                roomDatabase14.beginTransaction();
+                try {
+                    statement.executeUpdateDelete();
+                    ((PlaylistMediaDao_Impl) this.target).database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    roomDatabase14.endTransaction();
+                    playlistMediaDao_Impl.positionAdapter.release(statement);
+                }
+            }
+            // Reached by kind 23 from call(). Any other kind arriving here fails the cast to
+            // QueueMediaDao_Impl.
+            default: {
+                QueueMediaDao_Impl queueMediaDao_Impl = (QueueMediaDao_Impl) this.target;
+                SupportSQLiteStatement statement = queueMediaDao_Impl.lastPlayedAdapter.acquire();
+                String str10 = (String) this.argument;
+                if (str10 == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, str10);
+                }
+                RoomDatabase roomDatabase15 = queueMediaDao_Impl.database;
+                roomDatabase15.beginTransaction();
+                try {
+                    statement.executeUpdateDelete();
+                    ((QueueMediaDao_Impl) this.target).database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    roomDatabase15.endTransaction();
+                    queueMediaDao_Impl.lastPlayedAdapter.release(statement);
+                }
+            }
+        }
+    }
+
+    /**
+     * Inserts one entity inside a transaction and returns insertAndReturnId boxed as a Long. If
+     * the insert throws, the transaction rolls back and no id is returned.
+     */
+    public final Long insertRow() {
+        switch (this.kind) {
+            case 17:
+                DownloadedMediaDao_Impl downloadedMediaDao_Impl = (DownloadedMediaDao_Impl) this.target;
+                RoomDatabase roomDatabase = downloadedMediaDao_Impl.database;
+                roomDatabase.beginTransaction();
+                try {
+                    long insertAndReturnId = ((DownloadedMediaDao_Impl) this.target).insertionAdapter.insertAndReturnId((DownloadedMediaEntity) this.argument);
+                    ((DownloadedMediaDao_Impl) this.target).database.setTransactionSuccessful();
+                    return Long.valueOf(insertAndReturnId);
+                } finally {
+                    roomDatabase.endTransaction();
+                }
+            case 18:
+                MediaProgressDao_Impl mediaProgressDao_Impl = (MediaProgressDao_Impl) this.target;
+                RoomDatabase roomDatabase2 = mediaProgressDao_Impl.database;
+                roomDatabase2.beginTransaction();
+                try {
+                    long insertAndReturnId = ((MediaProgressDao_Impl) this.target).entityInsertionAdapter.insertAndReturnId((MediaProgressEntity) this.argument);
+                    ((MediaProgressDao_Impl) this.target).database.setTransactionSuccessful();
+                    return Long.valueOf(insertAndReturnId);
+                } finally {
+                    roomDatabase2.endTransaction();
+                }
+            case 21:
+                PlaylistMediaDao_Impl playlistMediaDao_Impl = (PlaylistMediaDao_Impl) this.target;
+                RoomDatabase roomDatabase3 = playlistMediaDao_Impl.database;
+                roomDatabase3.beginTransaction();
+                try {
+                    long insertAndReturnId = ((PlaylistMediaDao_Impl) this.target).insertionAdapter.insertAndReturnId((PlaylistMediaEntity) this.argument);
+                    ((PlaylistMediaDao_Impl) this.target).database.setTransactionSuccessful();
+                    return Long.valueOf(insertAndReturnId);
+                } finally {
+                    roomDatabase3.endTransaction();
+                }
+            case 22:
+                QueueMediaDao_Impl queueMediaDao_Impl = (QueueMediaDao_Impl) this.target;
+                RoomDatabase roomDatabase4 = queueMediaDao_Impl.database;
+                roomDatabase4.beginTransaction();
+                try {
+                    long insertAndReturnId = ((QueueMediaDao_Impl) this.target).lastPlayedInsertionAdapter.insertAndReturnId((LastPlayedMediaEntity) this.argument);
+                    ((QueueMediaDao_Impl) this.target).database.setTransactionSuccessful();
+                    return Long.valueOf(insertAndReturnId);
+                } finally {
+                    roomDatabase4.endTransaction();
+                }
+            // Handles kinds not matched in call(), inserting a QueueMediaEntity into the queue
+            // table rather than the last-played one.
+            default:
+                QueueMediaDao_Impl queueMediaDao_Impl2 = (QueueMediaDao_Impl) this.target;
+                RoomDatabase roomDatabase5 = queueMediaDao_Impl2.database;
+                roomDatabase5.beginTransaction();
+                try {
+                    long insertAndReturnId = ((QueueMediaDao_Impl) this.target).insertionAdapter.insertAndReturnId((QueueMediaEntity) this.argument);
+                    ((QueueMediaDao_Impl) this.target).database.setTransactionSuccessful();
+                    return Long.valueOf(insertAndReturnId);
+                } finally {
+                    roomDatabase5.endTransaction();
+                }
+        }
+    }
+
+    /**
+     * Kind 1 runs the Runnable argument on the calling thread. Any other kind, in practice 3,
+     * calls c.a with the String argument and FALSE.
+     */
+    public final void runTask() {
+        switch (this.kind) {
+            case 1:
+                ((Runnable) this.argument).run();
+                return;
+            default:
+                c.a((c) this.target, (String) this.argument, Boolean.FALSE);
+                return;
+        }
+    }
+}

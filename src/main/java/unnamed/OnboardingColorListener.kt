@@ -1,0 +1,99 @@
+package unnamed
+
+import android.animation.ArgbEvaluator
+import android.animation.ValueAnimator
+import android.view.Window
+import cz.obrirel.seznamzpravy.onboarding.OnboardingContainerLayout
+
+/**
+ * Animates onboarding indicator, status bar and navigation bar colors between the normal and dark
+ * variants; reversed must be non-null.
+ */
+class OnboardingColorListener(
+    val reversed: Boolean?,
+    val container: OnboardingContainerLayout,
+    val window: Window
+) : ValueAnimator.AnimatorUpdateListener {
+    override fun onAnimationUpdate(animator: ValueAnimator) {
+        // Fraction runs 0 to 1; at 0 each blend gives its start color, at 1 its end color.
+        val fraction = animator.animatedFraction
+        val companion = OnboardingContainerLayout.Companion
+        val self = container
+        val window = window
+        // Reversed goes from accent to the dark indicator color; forward goes dark to accent.
+        val self2 = if (reversed!!) {
+            ArgbEvaluator().evaluate(
+                fraction,
+                self.accentColor,
+                self.darkIndicatorColor
+            ) as? Int ?: self.darkIndicatorColor
+        } else {
+            ArgbEvaluator().evaluate(
+                fraction,
+                self.darkIndicatorColor,
+                self.accentColor
+            ) as? Int ?: self.accentColor
+        }
+        self.indicatorDecoration.setActiveColor(self2)
+
+        // The border blend starts from the normal border color when reversed and ends on it when
+        // not.
+        var inactiveBorderColor = this.container.indicatorBorderColor
+        val self3 = if (this.reversed!!) {
+            ArgbEvaluator().evaluate(
+                fraction,
+                inactiveBorderColor,
+                this.container.darkIndicatorBorderColor
+            ) as? Int ?: this.container.darkIndicatorBorderColor
+        } else {
+            ArgbEvaluator().evaluate(
+                fraction,
+                this.container.darkIndicatorBorderColor,
+                inactiveBorderColor
+            ) as? Int ?: inactiveBorderColor
+        }
+        inactiveBorderColor = self3
+        this.container.indicatorDecoration
+            .setInactiveBorderColor(inactiveBorderColor)
+
+        // Status bar color is blended between the container background and its dark variant in the
+        // same direction.
+        var backgroundColor = this.container.backgroundColor
+        if (this.reversed!!) {
+            backgroundColor =
+                ArgbEvaluator().evaluate(
+                    fraction,
+                    backgroundColor,
+                    this.container.darkBackgroundColor
+                ) as? Int ?: this.container.darkBackgroundColor
+        } else {
+            backgroundColor =
+                ArgbEvaluator().evaluate(
+                    fraction,
+                    this.container.darkBackgroundColor,
+                    backgroundColor
+                ) as? Int ?: backgroundColor
+        }
+        this.window.setStatusBarColor(backgroundColor)
+
+        // The variable is reused for the navigation bar, blended between its normal and dark
+        // colors the same way.
+        backgroundColor = this.container.navigationBarColor
+        if (this.reversed!!) {
+            backgroundColor =
+                ArgbEvaluator().evaluate(
+                    fraction,
+                    backgroundColor,
+                    this.container.darkNavigationBarColor
+                ) as? Int ?: this.container.darkNavigationBarColor
+        } else {
+            backgroundColor =
+                ArgbEvaluator().evaluate(
+                    fraction,
+                    this.container.darkNavigationBarColor,
+                    backgroundColor
+                ) as? Int ?: backgroundColor
+        }
+        this.window.setNavigationBarColor(backgroundColor)
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Completes at once with true and never actually suspends.
+ */
+private suspend fun TrueSuspendLambda() = true
