@@ -16,9 +16,9 @@ public class Ads : BaseModel {
      */
     public constructor(jsonObject: JsonObject?) : super(jsonObject) {
         if (jsonObject != null) {
-            val jsonArray = JsonUtil.optJsonArray(jsonObject, "ads")
+            val jsonArray = with(JsonUtil) { jsonObject.optJsonArray("ads") }
             if (jsonArray != null && jsonArray.size > 0) {
-                val jsonObjects = JsonUtil.optJsonObjects(jsonArray!!)
+                val jsonObjects = with(JsonUtil) { jsonArray!!.optJsonObjects() }
                 // presize like Iterable.map: exact size for collections, 10 otherwise
                 val list = ArrayList<Ad>(if (jsonObjects is Collection<*>) jsonObjects.size else 10)
                 for (jsonObject2 in jsonObjects) {

@@ -12,7 +12,7 @@ class Banner : NativeSklikModel {
     constructor(jsonObject: JsonObject?, confirmUrl: String?) : super(jsonObject, confirmUrl) {
         // A null jsonObject leaves bannerUrl null; the same object and confirmUrl still go to the
         // superclass constructor.
-        bannerUrl = if (jsonObject != null) JsonUtil.optString(jsonObject, "bannerUrl") else null
+        bannerUrl = if (jsonObject != null) with(JsonUtil) { jsonObject.optString("bannerUrl") } else null
     }
 
     /**

@@ -14,8 +14,8 @@ class BidIds : BaseModel {
     val crid: String?
 
     constructor(input: JsonObject) : super(input) {
-        this.cid = JsonUtil.optString(input, "cid")
-        this.crid = JsonUtil.optString(input, "crid")
+        this.cid = with(JsonUtil) { input.optString("cid") }
+        this.crid = with(JsonUtil) { input.optString("crid") }
     }
 
     override fun toString(): String {

@@ -12,7 +12,7 @@ import kotlinx.serialization.json.JsonObject
 @Serializable
 class NativeAd<T: NativeBaseModel> : BaseModel {
 
-    var shop: Shop? = null
+    internal var shop: Shop? = null
     var nativeAds: MutableList<T> = ArrayList()
 
     var type: NativeType = NativeType.UNKNOWN
@@ -36,9 +36,9 @@ class NativeAd<T: NativeBaseModel> : BaseModel {
 
         jsonArray?.let {
             for (je in it) {
-                val jsonObject: JsonObject = JsonUtil.asJsonObject(je) ?: continue
+                val jsonObject: JsonObject = with(JsonUtil) { je.asJsonObject() } ?: continue
 
-                val adType: NativeType = NativeType.get(JsonUtil.optString(jsonObject, "adType"))
+                val adType: NativeType = NativeType.get(with(JsonUtil) { jsonObject.optString("adType") })
                 // Assigned per entry with the same value, so an empty or null array leaves dsp at
                 // UNKNOWN.
                 this.dsp = dsp ?: AdDsp.UNKNOWN
@@ -84,7 +84,7 @@ class NativeAd<T: NativeBaseModel> : BaseModel {
                                     // reached by a wrong T; the model is added as is.
                                     nativeAds.add(it as T)
                                 } catch (e: Exception) {
-                                    if (KmmBuildConfig.isDebug()) {
+                                    if (KmmBuildConfig.isDebug) {
                                         Log.e("NativeAd", "Error adding ad to nativeAds: $it")
                                     }
                                 }
@@ -127,10 +127,10 @@ class NativeAd<T: NativeBaseModel> : BaseModel {
                 }
 
                 // Without an "ads" array no NativeAd is built, even if the object parsed.
-                return JsonUtil.optJsonArray(obj!!, "ads")?.let { ja ->
+                return with(JsonUtil) { obj!!.optJsonArray("ads") }?.let { ja ->
                     NativeAd<T>(
                         ja,
-                        JsonUtil.optString(obj!!, "confirmImpUrl"),
+                        with(JsonUtil) { obj!!.optString("confirmImpUrl") },
                         ad.dsp
                     )
                 }

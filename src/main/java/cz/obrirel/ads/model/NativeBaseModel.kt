@@ -20,11 +20,11 @@ abstract class NativeBaseModel : BaseModel {
 
     constructor(jsonObject: JsonObject?) : super(jsonObject) {
         if (jsonObject != null) {
-            targetingType = JsonUtil.optString(jsonObject, "targetingType")
-            clickUrl = JsonUtil.optString(jsonObject, "clickUrl")
+            targetingType = with(JsonUtil) { jsonObject.optString("targetingType") }
+            clickUrl = with(JsonUtil) { jsonObject.optString("clickUrl") }
             // Each entry keeps its own adType, which NativeAd compares against the first one it
             // saw.
-            type = NativeType.get(JsonUtil.optString(jsonObject, "adType"))
+            type = NativeType.get(with(JsonUtil) { jsonObject.optString("adType") })
         }
     }
 }

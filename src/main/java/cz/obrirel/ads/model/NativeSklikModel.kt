@@ -18,10 +18,10 @@ abstract class NativeSklikModel: NativeBaseModel {
         input?.let {
             // Only string primitives from eventTrackers.impress are kept; null and empty strings
             // are dropped, and order and duplicates are kept.
-            JsonUtil.optJsonObject(it, "eventTrackers")?.let { et ->
-                JsonUtil.optJsonArray(et, "impress")?.let { ja ->
+            with(JsonUtil) { it.optJsonObject("eventTrackers") }?.let { et ->
+                with(JsonUtil) { et.optJsonArray("impress") }?.let { ja ->
                     for (je in ja) {
-                        JsonUtil.asJsonPrimitive(je)?.let { str ->
+                        with(JsonUtil) { je.asJsonPrimitive() }?.let { str ->
                             val tracker: String? = str.contentOrNull
                             tracker?.let { tr ->
                                 if (tr.isNotEmpty())

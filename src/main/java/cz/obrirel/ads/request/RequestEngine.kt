@@ -12,6 +12,6 @@ object RequestEngine {
     val engine: HttpClientEngine = OkHttp.create()
 
     fun getUserAgent(): String {
-        return KmmBuildConfig.getUserAgent()
+        return KmmBuildConfig.userAgent
     }
 }

@@ -20,17 +20,12 @@ class TrackRequest(url: String) :
          * The request is created with the builder, so build returns the same instance on every
          * call.
          */
-        private val request: TrackRequest = TrackRequest(url)
+        override val request: TrackRequest = TrackRequest(url)
 
-        override fun getInstance(): Builder {
-            return this
-        }
+        override val instance: Builder
+            get() = this
 
         override fun build(): TrackRequest {
-            return getRequest()
-        }
-
-        override fun getRequest(): TrackRequest {
             return request
         }
     }

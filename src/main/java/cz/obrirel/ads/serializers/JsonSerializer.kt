@@ -25,7 +25,7 @@ public object JsonSerializer {
         return try {
             jsonSerializer.parseToJsonElement(json)
         } catch (e: SerializationException) {
-            if (KmmBuildConfig.isDebug()) {
+            if (KmmBuildConfig.isDebug) {
                 val message = e.message ?: "Error parsing JSON String!"
                 Log.e(TAG, message)
             }
@@ -35,11 +35,11 @@ public object JsonSerializer {
 
     public fun parseToJsonObject(json: String): JsonObject? {
         // Null when parsing fails or when JsonUtil does not treat the parsed element as an object.
-        return parseToJsonElement(json)?.let { JsonUtil.asJsonObject(it) }
+        return parseToJsonElement(json)?.let { with(JsonUtil) { it.asJsonObject() } }
     }
 
     public fun parseToJsonArray(json: String): JsonArray? {
-        return parseToJsonElement(json)?.let { JsonUtil.asJsonArray(it) }
+        return parseToJsonElement(json)?.let { with(JsonUtil) { it.asJsonArray() } }
     }
 
     /**
@@ -58,7 +58,7 @@ public object JsonSerializer {
                 else -> jsonSerializer.encodeToJsonElement(jsonElement)
             }
         } catch (e: SerializationException) {
-            if (KmmBuildConfig.isDebug()) {
+            if (KmmBuildConfig.isDebug) {
                 val message = e.message ?: "Error serializing object to JSON!"
                 Log.e(TAG, message)
             }
@@ -67,13 +67,13 @@ public object JsonSerializer {
     }
 
     public fun encodeJsonObject(jsonObject: Any) : JsonObject? {
-        return encodeJsonElement(jsonObject)?.let { JsonUtil.asJsonObject(it) }
+        return encodeJsonElement(jsonObject)?.let { with(JsonUtil) { it.asJsonObject() } }
     }
 
     /**
      * Converts the encoded element with asJsonObject, so the return type is JsonObject.
      */
     public fun encodeJsonArray(jsonArray: Any) : JsonObject? {
-        return encodeJsonElement(jsonArray)?.let { JsonUtil.asJsonObject(it) }
+        return encodeJsonElement(jsonArray)?.let { with(JsonUtil) { it.asJsonObject() } }
     }
 }

@@ -53,12 +53,12 @@ object AdLoader : IAdLoader {
         // then never fires.
         val payload = request.payload as SznJsonObjectPayload?
         payload?.let {
-            val zones = JsonUtil.optJsonArray(it.payload, "zones")
+            val zones = with(JsonUtil) { it.payload.optJsonArray("zones") }
             // Each zone becomes its own request copying the original settings; a zone that is not
             // a JSON object is skipped. For example, three zones give three requests answered in
             // that order.
             zones?.forEach { zone ->
-                val z = JsonUtil.asJsonObject(zone) ?: return@forEach
+                val z = with(JsonUtil) { zone.asJsonObject() } ?: return@forEach
                 requests.add(
                     AdRequest.Builder(request).apply {
                         setPayload(

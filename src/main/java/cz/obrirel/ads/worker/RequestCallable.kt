@@ -29,9 +29,9 @@ internal class RequestCallable constructor(val request: CommonRequest<*, *>) {
             adsResp.getUncompletedData().forEach { uncompletedItem ->
                 val completedResponse = uncompletedItem.getUncompletedDataUrl()?.let {
                     // An item without a completion URL is treated as failed and gets null data.
-                    TrackRequest(trackUrl = it).call()?.toAdResponse()
+                    TrackRequest(it).call()?.toAdResponse()
                 }
-                val completedData = completedResponse?.getData()?.firstOrNull() as? PlainText
+                val completedData = completedResponse?.data?.firstOrNull() as? PlainText
 
                 // Only an ok response whose first data item is PlainText completes the item;
                 // anything else clears it with null.

@@ -72,8 +72,8 @@ class IdsJsonObjectPayload : JsonObjectPayload {
          */
         fun getConsent(): String? {
             return payloadMap[CONSENT_NAME]
-                ?.let { JsonUtil.asJsonObject(it) }
-                ?.let { JsonUtil.optString(it, CONSENT_ATTRIBUTE) }
+                ?.let { with(JsonUtil) { it.asJsonObject() } }
+                ?.let { with(JsonUtil) { it.optString(CONSENT_ATTRIBUTE) } }
         }
 
 

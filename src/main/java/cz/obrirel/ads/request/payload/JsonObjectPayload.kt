@@ -44,7 +44,7 @@ abstract class JsonObjectPayload(payload: JsonObject) :
             // A missing key starts a new empty array; the array is rebuilt and stored again on
             // every append.
             val array: JsonArray =
-                payloadMap[key]?.let { JsonUtil.asJsonArray(it) } ?: JsonArray(emptyList())
+                payloadMap[key]?.let { with(JsonUtil) { it.asJsonArray() } } ?: JsonArray(emptyList())
             val list = array.toMutableList()
 
             JsonSerializer.encodeJsonElement(value)?.let { list.add(it) }
@@ -58,7 +58,7 @@ abstract class JsonObjectPayload(payload: JsonObject) :
 
         fun addObjectIntoObject(objectKey: String, key: String, value: Any) {
             // A missing parent starts an empty object; an existing key inside it is replaced.
-            val parentObj = payloadMap[objectKey]?.let { JsonUtil.asJsonObject(it) } ?: JsonObject(emptyMap())
+            val parentObj = payloadMap[objectKey]?.let { with(JsonUtil) { it.asJsonObject() } } ?: JsonObject(emptyMap())
             val mutableParentObj = parentObj.toMutableMap()
             JsonSerializer.encodeJsonElement(value)?.let { mutableParentObj[key] = it }
 
@@ -69,8 +69,8 @@ abstract class JsonObjectPayload(payload: JsonObject) :
             appendToArray(value, key)
         }
 
-        fun addJsonObjectIntoArray(key: String, value: JsonObject) {
-            appendToArray(value, key)
+        fun addJsonObjectIntoArray(key: String, jsonObject: JsonObject) {
+            appendToArray(jsonObject, key)
         }
 
         override fun build(): B {

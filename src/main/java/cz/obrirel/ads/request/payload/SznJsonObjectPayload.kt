@@ -33,7 +33,7 @@ class SznJsonObjectPayload private constructor(jsonObject: JsonObject) : JsonObj
         fun addCids(vararg cids: String): Builder {
             // New cids are appended to any already stored, so repeated calls accumulate and
             // duplicates are kept.
-            val cidsList = (payloadMap[CIDS]?.let { JsonUtil.asJsonArray(it) }?.toMutableList() ?: mutableListOf())
+            val cidsList = (payloadMap[CIDS]?.let { with(JsonUtil) { it.asJsonArray() } }?.toMutableList() ?: mutableListOf())
                 .plus(
                     cids.map { JsonSerializer.encodeJsonElement(it) }
                 ).filterNotNull()

@@ -103,9 +103,8 @@ class Ad : AdWrap() {
      * Only a non-null VASTAdTagURI makes this ad a wrapper; a wrapper without one counts as not
      * being a wrapper.
      */
-    override fun isWrapper(): Boolean {
-        return wrapperUrl != null
-    }
+    override val isWrapper: Boolean
+        get() = wrapperUrl != null
 
     companion object {
         private const val VAST_ERROR_CODE = "[ERRORCODE]"

@@ -9,7 +9,7 @@ sealed class AdWrap {
     open val isWrapper = false
 
     /** Parent model if any. */
-    var parent: AdWrap? = null
+    open var parent: AdWrap? = null
 
     /**
      * Wrapper ad tag url, null unless overridden by a wrapper model.

@@ -14,7 +14,7 @@ class Linear {
   var mediaFiles: List<MediaFile> = emptyList()
   var mezannineUrl: String? = null
   var interactiveMediaFile: InteractiveCreativeFile? = null
-  var closedCaptions: List<ClosedCaptionFile> = emptyList()
+  internal var closedCaptions: List<ClosedCaptionFile> = emptyList()
   var videoClicks: VideoClick? = null
   var trackingEvents: List<Tracking> = emptyList()
   var icons: MutableList<Icon> = mutableListOf()

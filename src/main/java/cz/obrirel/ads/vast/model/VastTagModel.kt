@@ -10,7 +10,7 @@ import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.encodeToJsonElement
 
 @Serializable
-class VastTagModel : AdWrap(null) {
+class VastTagModel : AdWrap() {
     var version: Double = 0.0
     var error: String? = null
     var viewableImpression: ViewableImpression? = null
@@ -42,15 +42,17 @@ class VastTagModel : AdWrap(null) {
         VastUtils.hitUri(error?.replace("[ERRORCODE]", errorCode.toString()), 0L, null)
     }
 
-    override fun isWrapper() = adChains.any { it.isWrapper() }
+    override val isWrapper get() = adChains.any { it.isWrapper }
     /**
      * Forwards the parent to every ad in the chain. This model's own parent is left as it is.
      */
-    override fun setParent(wrap: AdWrap?) = adChains.forEach { it.setParent(wrap) }
+    override var parent: AdWrap?
+        get() = super.parent
+        set(wrap) = adChains.forEach { it.parent = wrap }
     /**
      * Takes the first wrapper ad in chain order; null when no ad is a wrapper.
      */
-    override fun getWrapperUrl() = adChains.firstOrNull { it.isWrapper() }?.getWrapperUrl()
+    override val wrapperUrl get() = adChains.firstOrNull { it.isWrapper }?.wrapperUrl
 
     fun encodeToString(): String = Companion.encodeToString(this)
 

@@ -15,7 +15,7 @@ class VastAdvertLoadListener<T : VastAdvertSspLoader.Parameter>(
     private val adsId: Any,
     private val loaderContext: VastAdvertSspLoaderContext,
     private val parameters: List<T>
-) : IAdvertLoader {
+) : IAdvertLoader<Ad> {
 
     /**
      * Start times of [parameters] in ms, in the same order as [parameters].
@@ -33,11 +33,11 @@ class VastAdvertLoadListener<T : VastAdvertSspLoader.Parameter>(
     /**
      * Responses that are not OK, or that hold no data, give the callback no models.
      */
-    override fun success(response: Response) {
+    override fun success(response: Response<Ad>) {
         val vastList = mutableListOf<VastTagModel>()
-        if (response.isOk() && !response.getData().isEmpty()) {
-            for (index in 0 until response.getData().size) {
-                val vast = (response.getData()[index] as Ad).getVast()
+        if (response.isOk && !response.data.isEmpty()) {
+            for (index in 0 until response.data.size) {
+                val vast = response.data[index].vast
                 // Entries without a VAST model are skipped, so models and parameters need not pair
                 // up by position.
                 if (vast == null) continue
