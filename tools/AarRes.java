@@ -19,7 +19,7 @@ public class AarRes {
     Path target = Paths.get(a[0]).toAbsolutePath(), manifest = Paths.get(a[1]).toAbsolutePath(),
         appRes = Paths.get(a[2]).toAbsolutePath(), framework = Paths.get(a[3]);
     Path xdir = target.resolve("aar-x"), gen = target.resolve("generated-sources/r");
-    String aarStamp = listing(target.resolve("aar")) + listing(target.resolve("aar-test"));
+    String aarStamp = "kotlin_module\n" + listing(target.resolve("aar")) + listing(target.resolve("aar-test"));
     boolean unpack = !aarStamp.equals(readOr(target.resolve("aar-x.stamp")));
     if (unpack) deleteTree(xdir);
     List<Path> resDirs = new ArrayList<>(); Set<String> pkgs = new LinkedHashSet<>();
@@ -34,7 +34,7 @@ public class AarRes {
         if (unpack) {
           unzip(aar, x, n -> n.equals("AndroidManifest.xml") || n.equals("R.txt") || n.startsWith("res/") || n.endsWith(".jar"));
           Path out = target.resolve(set[1]);
-          for (Path jar : findJars(x)) unzip(jar, out, n -> !n.startsWith("META-INF/") && !n.endsWith("module-info.class") && !n.endsWith("/"));
+          for (Path jar : findJars(x)) unzip(jar, out, n -> (!n.startsWith("META-INF/") || n.endsWith(".kotlin_module")) && !n.endsWith("module-info.class") && !n.endsWith("/"));
         }
         Matcher m = Pattern.compile("package=\"([^\"]+)\"").matcher(read(x.resolve("AndroidManifest.xml")));
         if (set[0].equals("aar") && m.find()) {

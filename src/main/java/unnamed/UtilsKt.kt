@@ -1,13 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import android.graphics.Canvas
 import android.util.Log
 
-import androidx.compose.foundation.layout.rememberBoxMeasurePolicy
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.SkippableUpdater
-import androidx.compose.runtime.composeRuntimeError
-import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.PathBuilder
@@ -101,7 +100,8 @@ fun linePath(startX: Float, startY: Float, endX: Float, endY: Float): PathBuilde
  * must be ended by the caller.
  */
 fun rememberBoxPolicy(alignment: Alignment.Companion, propagateMinConstraints: Boolean, composer: Composer, changed: Int, groupKey: Int): MeasurePolicy {
-    val policy = rememberBoxMeasurePolicy(alignment.TopStart, propagateMinConstraints, composer, changed)
+    val policy = Class.forName("androidx.compose.foundation.layout.BoxKt").getMethod("rememberBoxMeasurePolicy", Alignment::class.java, Boolean::class.java, Composer::class.java, Int::class.java)
+        .invoke(null, alignment.TopStart, propagateMinConstraints, composer, changed) as MeasurePolicy
     composer.startReplaceableGroup(groupKey)
     return policy
 }
@@ -128,7 +128,7 @@ fun invokeSkippableUpdate(count: Int, function: (SkippableUpdater<*>, Composer, 
 }
 
 fun appendViewInfo(recyclerView: RecyclerView, builder: StringBuilder): String {
-    builder.append(recyclerView.x())
+    builder.append(recyclerView.x)
     return builder.toString()
 }
 
@@ -174,7 +174,7 @@ fun failLongToInt(v: Long, t: String): Nothing {
 }
 
 fun composeError(message: String): Nothing {
-    composeRuntimeError(message)
+    throw IllegalStateException("Compose Runtime internal error. Unexpected or incorrect use of the Compose internal runtime API ($message).")
 }
 
 // The marker arguments belong to the inlined finally block of the caller.
@@ -221,5 +221,5 @@ fun endGroupsAndCheckTrace(composer: Composer): Boolean {
     composer.endNode()
     composer.endReplaceableGroup()
     composer.endReplaceableGroup()
-    return isTraceInProgress()
+    return Class.forName("androidx.compose.runtime.ComposerKt").getMethod("isTraceInProgress").invoke(null) as Boolean
 }

@@ -27,7 +27,7 @@ class InstallReferrerReceiver : BroadcastReceiver() {
                 if (referrer != null) {
                     // Before SznStats is initialized this call is a no-op, so an early broadcast
                     // is lost.
-                    SznStats.setInstallReferrer(referrer)
+                    SznStats.installReferrer = referrer
                 }
             }
         } catch (ex: Exception) {

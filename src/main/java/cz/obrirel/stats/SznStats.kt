@@ -30,7 +30,7 @@ object SznStats {
      * Unlike the string getters, this has no fallback and throws until withClients has run.
      */
     val sid: SID
-        get() = instance?.sid ?: throw RuntimeException("SznStats not initialized!")
+        get() = instance?.getSid() ?: throw RuntimeException("SznStats not initialized!")
 
     val appPackageName: String
         get() = instance?.appPackageName ?: ""
@@ -70,18 +70,18 @@ object SznStats {
         }
 
     var installReferrer: String
-        get() = instance?.installReferrer ?: ""
+        get() = instance?.getInstallReferrer() ?: ""
         set(referrer) {
-            instance?.installReferrer = referrer
+            instance?.setInstallReferrer(referrer)
         }
 
     /**
      * Toto parneraud ID. Identifikace instalace (z AppStory) do logu.
      */
     var partnerId: Int
-        get() = instance?.partnerId ?: -1
+        get() = instance?.getPartnerId() ?: -1
         set(partnerId) {
-            instance?.partnerId = partnerId
+            instance?.setPartnerId(partnerId)
         }
 
     /**

@@ -1,5 +1,9 @@
 package cz.obrirel.spl.model
 
+import cz.obrirel.spl.model.ISplModel.IMp4
+import cz.obrirel.spl.model.ISplModel.IQuality
+import cz.obrirel.spl.model.ISplModel.ISprite
+import cz.obrirel.spl.model.ISplModel.ISubtitles
 import java.net.URL
 import org.json.JSONObject
 
@@ -47,9 +51,9 @@ data class Spl4Model(
     /**
      * Always true for this model, since it is only built from parsed version 4 data.
      */
-    override fun isSuccess(): Boolean = success
-    override fun isRedirect(): Boolean = false
-    override fun getLink(): String? = resolvedLink
+    override val isSuccess: Boolean get() = success
+    override val isRedirect: Boolean get() = false
+    override val link: String? get() = resolvedLink
 
     /**
      * Mp4Model
@@ -67,7 +71,7 @@ data class Spl4Model(
             return quality.bandwidth.compareTo(other.quality.bandwidth)
         }
 
-        override fun getLink(): String {
+        override val link: String get() {
             // Resolved on every call; with a null splUrl, mp4Url must be absolute or URL throws
             // MalformedURLException.
             return URL(splUrl, mp4Url).toString()
@@ -123,7 +127,7 @@ data class Spl4Model(
          */
         private val fullLink = URL(splUrl, relativeLink).toString()
 
-        override fun getLink(): String {
+        override val link: String get() {
             return fullLink
         }
     }

@@ -42,7 +42,7 @@ data class Spl7Model(
     data class SubtitlesModel(
         val splUrl: URL,
         private val relativeLink: String?,
-        override val type: String?,
+        val type: String?,
         override val language: String?,
         override val name: String?,
         override val mimeType: String?,

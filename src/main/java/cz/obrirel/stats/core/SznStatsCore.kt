@@ -125,7 +125,7 @@ class SznStatsCore(
         loadInstallId()
         // The preinstalled check runs on every activity start, so the event can be logged more
         // than once per process.
-        onActivityStarted(context) {
+        context.onActivityStarted {
             clients.forEach { client -> client.onStart() }
             checkPreInstalledApp()
         }.onActivityStopped {

@@ -98,7 +98,7 @@ internal class SIDProvider(context: Application) : RefCountedService() {
         sidLoadJob = GlobalScope.launch(Dispatchers.Main.immediate) {
             try {
                 val sid = sid
-                if (sid.isNotEmpty()) {
+                if (sid.isNotEmpty) {
                     Log.d(LOGTAG, "Have saved SID: $sid")
                     propagateLoadedSid(sid)
                 }

@@ -22,7 +22,7 @@ class SIDRequestReceiver : BroadcastReceiver() {
             Log.d(LOGTAG, "Sid request from ${context.packageName}")
             try {
                 val sid = SznStats.sid
-                if (!sid.isEmpty()) {
+                if (!sid.isEmpty) {
                     Log.d(LOGTAG, String.format("REQUEST accepted: response is %s", sid))
                     SIDProvider.publishSid(context, sid)
                 }

@@ -5,7 +5,7 @@ import unnamed.logDebug
 /**
  * @exclude
  */
-internal open class RefCountedService {
+open class RefCountedService {
     private var sessionCount = 0
 
     fun start() {

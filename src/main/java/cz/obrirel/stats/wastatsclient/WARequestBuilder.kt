@@ -64,7 +64,7 @@ internal class WARequestBuilder {
     }
 
     private fun addNewImpressParams(action: JSONObject, view: String?, url: String?) {
-        val impressParams = WAImpressParams.getNew(view, url)
+        val impressParams = WAImpressParams.getNew(view ?: "", url)
         addImpressParams(action, impressParams)
     }
 

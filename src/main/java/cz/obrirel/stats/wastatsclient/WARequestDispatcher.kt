@@ -92,7 +92,7 @@ internal class WARequestDispatcher(context: Context, private val config: WAConfi
             urlConnection.setRequestProperty("Content-Type", "application/json")
             urlConnection.setRequestProperty("Accept", "image/gif")
             urlConnection.setRequestProperty("User-Agent", config.userAgent)
-            urlConnection.setRequestProperty("Cookie", gsid.getSidCookie())
+            urlConnection.setRequestProperty("Cookie", gsid.sidCookie)
 
             if (config.keepAlive) {
                 urlConnection.setRequestProperty("Connection", "keep-alive")
@@ -153,7 +153,7 @@ internal class WARequestDispatcher(context: Context, private val config: WAConfi
 
             // A batch holds at most 100 actions. Once it reaches that, it is closed, and the next
             // row with this header opens a new batch.
-            if (batch.actionCount >= 100) {
+            if (batch.getActionCount() >= 100) {
                 batches.add(batch)
                 actualBatches.remove(batch.header)
             }
@@ -206,8 +206,8 @@ internal class WARequestDispatcher(context: Context, private val config: WAConfi
         for (batch in batches) {
 
             // add gsid to the batch if we have it
-            if (!TextUtils.isEmpty(gsid.getSidCookie())) {
-                batch.gsid = gsid
+            if (!TextUtils.isEmpty(gsid.sidCookie)) {
+                batch.setGsid(gsid)
             }
 
             val json = batch.toJson() ?: continue

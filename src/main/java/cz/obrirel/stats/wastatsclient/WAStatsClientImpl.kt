@@ -27,7 +27,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class WAStatsClientImpl constructor(
+class WAStatsClientImpl internal constructor(
 	context: Context,
 	private val config: WAConfig,
 	private val connectivity: Connectivity,
@@ -55,7 +55,7 @@ class WAStatsClientImpl constructor(
 						Log.d(LOG_TAG, "Connection changed: $connectionType");
 					}
 					currentConnectionType = connectionType
-					requestDispatcher.setConnected(connectionType != ConnectionType.None)
+					requestDispatcher.isConnected = connectionType != ConnectionType.None
 					addConnectionChange()
 				}
 			}
@@ -67,7 +67,7 @@ class WAStatsClientImpl constructor(
 			Log.d(LOG_TAG, "adding connection change")
 		}
 
-		val request = requestBuilder.createConnectionChange(config, connectivity.getConnectionInfo())
+		val request = requestBuilder.createConnectionChange(config, connectivity.connectionInfo)
 		requestDispatcher.addRequest(request, false)
 	}
 
@@ -99,24 +99,24 @@ class WAStatsClientImpl constructor(
 		val dm = context.resources.displayMetrics
 		data.put(KEY_DISPLAY_RESOLUTION, "${dm.widthPixels}x${dm.heightPixels}")
 
-		val firstInstall = SznStats.getAppFirstInstallTime()
+		val firstInstall = SznStats.appFirstInstallTime
 		// A negative install time means unknown and is left out of the request.
 		if (firstInstall > -1) {
 			data.put(KEY_FIRST_INSTALL, requestBuilder.formatTimestamp(firstInstall))
 		}
 
-		val installReferrer = SznStats.getInstallReferrer()
+		val installReferrer = SznStats.installReferrer
 		if (installReferrer.isNotEmpty()) {
 			data.put(KEY_REFERRER, installReferrer)
 		}
 
-		val partnerId = SznStats.getPartnerId()
+		val partnerId = SznStats.partnerId
 		// A partner id of -1 means none and is left out.
 		if (partnerId != -1) {
 			data.put(KEY_PARTNER_ID, partnerId.toString())
 		}
 
-		val request = requestBuilder.createStartSession(config, data, connectivity.getConnectionInfo())
+		val request = requestBuilder.createStartSession(config, data, connectivity.connectionInfo)
 
 		requestDispatcher.addRequest(request, false)
 	}
@@ -157,7 +157,7 @@ class WAStatsClientImpl constructor(
 
 		isSessionStarted = false
 
-		val request = requestBuilder.createEndSession(config, connectivity.getConnectionInfo())
+		val request = requestBuilder.createEndSession(config, connectivity.connectionInfo)
 
 		// The end-session request is queued before the dispatcher stops, so it is part of what the
 		// dispatcher holds at stop.
@@ -175,15 +175,15 @@ class WAStatsClientImpl constructor(
 		// Events of any other type produce no request and are dropped.
 		when (event) {
 			is ActionImpress -> {
-				request = requestBuilder.createImpress(config, event, connectivity.getConnectionInfo())
+				request = requestBuilder.createImpress(config, event, connectivity.connectionInfo)
 			}
 
 			is ActionEvent -> {
-				request = requestBuilder.createEvent(config,  event, connectivity.getConnectionInfo())
+				request = requestBuilder.createEvent(config,  event, connectivity.connectionInfo)
 			}
 
 			is ActionError -> {
-				request = requestBuilder.createError(config,  event, connectivity.getConnectionInfo())
+				request = requestBuilder.createError(config,  event, connectivity.connectionInfo)
 			}
 
 			else -> {
@@ -232,7 +232,7 @@ class WAStatsClientImpl constructor(
 		cancelStopJob()
 
 		// start refcounted services to get things going
-		requestDispatcher.setConnected(connectivity.isConnected)
+		requestDispatcher.isConnected = connectivity.isConnected()
 		// The connection state is set before start so the dispatcher begins with the current
 		// state.
 		requestDispatcher.start()

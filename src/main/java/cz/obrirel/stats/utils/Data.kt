@@ -1,0 +1,6 @@
+package cz.obrirel.stats.utils
+
+/**
+ * Parameters of a statistics event, kept in the order they were added.
+ */
+class Data : LinkedHashMap<String, Any?>()
