@@ -85,14 +85,14 @@ class SznExo2Playback(
 
     internal var pendingInitPlaybackParams: SznPlaybackParameters? = null
 
-    private var playerWidget: PlayerWidget? = null
+    override var playerWidget: PlayerWidget? = null
 
-    private var savedState: Bundle? = null
+    override var savedState: Bundle? = null
 
     internal var sessionControlsEnabled: Boolean = true
         private set
 
-    internal val listenersHolder: ListenersHolder = initializer.initListenersHolder ?: DefaultSznExo2ListenersHolder()
+    override val listenersHolder: ListenersHolder = initializer.initListenersHolder ?: DefaultSznExo2ListenersHolder()
 
     internal val defaultSznExo2ImageListener = DefaultSznExo2NotificationMediaImageListener(this)
 
@@ -268,7 +268,7 @@ class SznExo2Playback(
      * back to the player's duration when there is no remote client.
      */
     override val durationMs: Long
-        get() = if (isCasting() && isLive()) {
+        get() = if (isCasting() && isLive) {
             remoteMediaClient?.approximateLiveSeekableRangeEnd
                 ?: currentPlayer.duration
         } else {
@@ -322,42 +322,50 @@ class SznExo2Playback(
      * The player counts as on the live edge when the position is within
      * LIVE_PLAYBACK_MAXIMUM_OFFSET of durationMs and the item is live. Both conditions must hold.
      */
-    override fun isOnLiveEdge(): Boolean = durationMs - positionMs < SznExo2.Consts.LIVE_PLAYBACK_MAXIMUM_OFFSET && isLive()
+    override val isOnLiveEdge: Boolean
+        get() = durationMs - positionMs < SznExo2.Consts.LIVE_PLAYBACK_MAXIMUM_OFFSET && isLive
 
-    override fun isPlaying(): Boolean = currentPlayer.isPlaying
+    override val isPlaying: Boolean
+        get() = currentPlayer.isPlaying
 
     override fun isCastSessionAvailable(): Boolean = castPlayer?.isCastSessionAvailable ?: false
 
     override fun isCasting(): Boolean = castPlayer != null && currentPlayer == castPlayer
 
-    override fun isPlayingAd(): Boolean = currentPlayer.isPlayingAd
+    override val isPlayingAd: Boolean
+        get() = currentPlayer.isPlayingAd
 
     override fun isMuted(): Boolean = mute
 
-    override fun isLive(): Boolean = currentPlayer.isCurrentMediaItemLive
+    override val isLive: Boolean
+        get() = currentPlayer.isCurrentMediaItemLive
 
-    override fun isLoading(): Boolean = currentPlayer.isLoading
+    override val isLoading: Boolean
+        get() = currentPlayer.isLoading
 
-    override fun getCurrentMedia(): Media? = media
+    override val currentMedia: Media?
+        get() = media
 
-    override fun getCastState(): Int = castContext?.castState ?: -1
+    override val castState: Int
+        get() = castContext?.castState ?: -1
 
-    override fun getSavedState(): Bundle? = savedState
 
-    override fun getAdsCountInAdGroup(): Int = adsLoader?.getAdsCountForAdGroup(adGroupIndex)
+    override val adsCountInAdGroup: Int
+        get() = adsLoader?.getAdsCountForAdGroup(adGroupIndex)
         ?: 0
 
-    override fun getVastHolder(): DefaultSznExo2VastHolder? = media?.vastHolder
+    override val vastHolder: DefaultSznExo2VastHolder?
+        get() = media?.vastHolder
 
-    override fun getListenersHolder(): ListenersHolder = listenersHolder
 
-    override fun getPreview(): DefaultSznExo2MediaPreview? = media?.preview
+    override val preview: DefaultSznExo2MediaPreview?
+        get() = media?.preview
 
-    override fun getAdsStartPositionsMs(): LongArray = adsLoader?.allAds?.map { TimeUnit.MICROSECONDS.toMillis(it.startTimeUs) }
+    override val adsStartPositionsMs: LongArray
+        get() = adsLoader?.allAds?.map { TimeUnit.MICROSECONDS.toMillis(it.startTimeUs) }
         ?.toLongArray()
         ?: LongArray(0)
 
-    override fun getPlayerWidget(): PlayerWidget? = playerWidget
 
     override fun setSavedState(savedState: Bundle?) {
         this.savedState = savedState
@@ -366,7 +374,7 @@ class SznExo2Playback(
     override fun setPlaybackSpeed(speed: Float) {
         // Near the live edge the speed is capped at LIVE_PLAYBACK_MAXIMUM_SPEED. Elsewhere any
         // requested speed passes through unchanged.
-        val actualSpeed = if (isOnLiveEdge()) {
+        val actualSpeed = if (isOnLiveEdge) {
             speed.coerceAtMost(SznExo2.Consts.LIVE_PLAYBACK_MAXIMUM_SPEED)
         } else {
             speed
@@ -611,9 +619,9 @@ class SznExo2Playback(
     override fun restoreState() {
         // Restoring needs saved media. Without it the call returns and the saved bundle is kept.
         // After a restore the bundle is cleared, so a second call does nothing.
-        val savedMedia = getSavedState()?.getParcelable<Media>("media") ?: return
-        val position = getSavedState()?.getLong("position") ?: 0L
-        val savedParameters = getSavedState()?.getParcelable<DefaultSznExo2PlaybackParameters>("playbackParameters")
+        val savedMedia = savedState?.getParcelable<Media>("media") ?: return
+        val position = savedState?.getLong("position") ?: 0L
+        val savedParameters = savedState?.getParcelable<DefaultSznExo2PlaybackParameters>("playbackParameters")
 
         setMedia(savedMedia, position, savedParameters)
         setSavedState(null)
@@ -677,7 +685,7 @@ class SznExo2Playback(
             return
         }
 
-        val preview = getPreview() ?: return
+        val preview = preview ?: return
 
         if (preview.state.isInit) {
             preview.state = DefaultSznExo2MediaPreview.DefaultSznExo2MediaPreviewState.STARTED
@@ -690,7 +698,7 @@ class SznExo2Playback(
                     if (messageType == MSG_PAUSE_PREVIEW && preview.state.isStarted &&
                         playbackStates.positionMs >= preview.durationMs
                     ) {
-                        if (getCurrentMedia()?.userParameters?.isPremiumOrSbr != true) {
+                        if (currentMedia?.userParameters?.isPremiumOrSbr() != true) {
                             pausePreview()
                         }
                     }
@@ -712,7 +720,7 @@ class SznExo2Playback(
             return
         }
 
-        val preview = getPreview() ?: return
+        val preview = preview ?: return
 
         if (preview.state.isStarted) {
             preview.state = DefaultSznExo2MediaPreview.DefaultSznExo2MediaPreviewState.PAUSED
@@ -730,7 +738,7 @@ class SznExo2Playback(
             return
         }
 
-        val preview = getPreview() ?: return
+        val preview = preview ?: return
 
         // A preview can finish from either the started or the paused state. Finishing unmutes and
         // resumes playback.
@@ -741,7 +749,7 @@ class SznExo2Playback(
 
             setMute(false)
 
-            if (!isPlaying()) {
+            if (!isPlaying) {
                 play()
             }
 
@@ -804,7 +812,7 @@ class SznExo2Playback(
 
     override fun seekToDefaultPosition() {
 
-        if (isCasting() && isLive()) {
+        if (isCasting() && isLive) {
             val remoteMediaClient = remoteMediaClient ?: return
             currentPlayer.seekTo(remoteMediaClient.approximateLiveSeekableRangeEnd)
         } else {
@@ -833,7 +841,7 @@ class SznExo2Playback(
     }
 
     override fun onFullscreenClick(fullscreen: Boolean) {
-        getPlayerWidget()?.activateFullscreen(fullscreen)
+        playerWidget?.activateFullscreen(fullscreen)
     }
 
     override fun onMuteClick(isMute: Boolean) = setMute(isMute)
@@ -842,7 +850,7 @@ class SznExo2Playback(
         // VAST media takes its click target from the VAST holder. Other media takes it from the
         // current ad's click-through.
         val URL = if (isVastHolderAvailable()) {
-            getVastHolder()?.videoClick
+            vastHolder?.videoClick
         } else {
             adsLoader?.getCurrentAd(
                 playbackStates.adGroupIndex,

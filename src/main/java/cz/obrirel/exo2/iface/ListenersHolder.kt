@@ -15,6 +15,6 @@ interface ListenersHolder {
     /**
      * All listeners (that includes proxied implementations of the main API, including analytics, etc.).
      */
-    @JvmSynthetic
-    fun getListeners(): Iterator<PlayerListener>
+    @get:JvmSynthetic
+    val listeners: Iterator<PlayerListener>
 }

@@ -24,7 +24,7 @@ interface PlayerWidget {
     /**
      * Accepts only the AspectRatioFrameLayout resize mode constants, as the annotation enforces.
      */
-    fun setPlayerResizeMode(@AspectRatioFrameLayout.ResizeMode resizeMode: Int)
+    fun setPlayerResizeMode(resizeMode: @AspectRatioFrameLayout.ResizeMode Int)
 
     fun setShowBuffering(bufferingState: Int)
 

@@ -11,14 +11,14 @@ interface PlayerWidgetListener : Listener {
     fun onPlaybackControlButtonClicked(playbackAttached: Boolean) {
         // Logging happens only when the listener opts in through isPrintIntoLogcat, under its own
         // tag.
-        if (isPrintIntoLogcat()) {
-            Log.d(getLogTag(), "onPlaybackControlButtonClicked() called with: playbackAttached = $playbackAttached")
+        if (isPrintIntoLogcat) {
+            Log.d(logTag, "onPlaybackControlButtonClicked() called with: playbackAttached = $playbackAttached")
         }
     }
 
     fun onPreviewStart(playbackAttached: Boolean) {
-        if (isPrintIntoLogcat()) {
-            Log.d(getLogTag(), "onPreviewStarted() called with: playbackAttached = $playbackAttached")
+        if (isPrintIntoLogcat) {
+            Log.d(logTag, "onPreviewStarted() called with: playbackAttached = $playbackAttached")
         }
     }
 
@@ -26,27 +26,27 @@ interface PlayerWidgetListener : Listener {
      * The position is passed to the listener exactly as the time bar reported it.
      */
     fun onTimeBarClicked(playbackAttached: Boolean, position: Long) {
-        if (isPrintIntoLogcat()) {
-            Log.d(getLogTag(), "onProgressBarClicked() called with: playbackAttached = $playbackAttached, position = $position")
+        if (isPrintIntoLogcat) {
+            Log.d(logTag, "onProgressBarClicked() called with: playbackAttached = $playbackAttached, position = $position")
         }
     }
 
     fun onFullscreenChanged(playbackAttached: Boolean, fullscreen: Boolean) {
-        if (isPrintIntoLogcat()) {
-            Log.d(getLogTag(), "onFullscreenChanged() called with: playbackAttached = $playbackAttached, fullscreen = $fullscreen")
+        if (isPrintIntoLogcat) {
+            Log.d(logTag, "onFullscreenChanged() called with: playbackAttached = $playbackAttached, fullscreen = $fullscreen")
         }
     }
 
     fun onTrackFormatSettingsChanged(playbackAttached: Boolean, trackTypeFormat: TrackTypeFormat) {
-        if (isPrintIntoLogcat()) {
+        if (isPrintIntoLogcat) {
             // Only the track type is logged here, not the full format.
-            Log.d(getLogTag(), "onProgressBarClicked() called with: playbackAttached = $playbackAttached, trackTypeFormat = ${trackTypeFormat.getTrackType()}")
+            Log.d(logTag, "onProgressBarClicked() called with: playbackAttached = $playbackAttached, trackTypeFormat = ${trackTypeFormat.trackType}")
         }
     }
 
     fun onPlaybackSpeedSettingsChanged(playbackAttached: Boolean, speed: Float) {
-        if (isPrintIntoLogcat()) {
-            Log.d(getLogTag(), "onProgressBarClicked() called with: playbackAttached = $playbackAttached, speed = $speed")
+        if (isPrintIntoLogcat) {
+            Log.d(logTag, "onProgressBarClicked() called with: playbackAttached = $playbackAttached, speed = $speed")
         }
     }
 }

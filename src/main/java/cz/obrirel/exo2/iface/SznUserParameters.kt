@@ -4,23 +4,23 @@ import android.os.Parcelable
 
 interface SznUserParameters : Parcelable {
 
-    fun isSbr(): Boolean
+    val isSbr: Boolean
 
-    fun isPremium(): Boolean
+    val isPremium: Boolean
 
     /**
      * True when either flag is set; implementers override only the two basic checks.
      */
     fun isPremiumOrSbr(): Boolean {
-        return isPremium() || isSbr()
+        return isPremium || isSbr
     }
 
-    fun getSaid(): String?
+    val said: String?
 
-    fun getSid(): String?
+    val sid: String?
 
-    fun getRusId(): Long?
+    val rusId: Long?
 
-    fun getConsent(): String?
+    val consent: String?
 
 }

@@ -12,37 +12,37 @@ import androidx.media3.exoplayer.ExoPlaybackException
 interface TrackTypeFormat : Parcelable, Comparable<TrackTypeFormat> {
 
     // Format
-    fun getId(): String
+    val id: String
 
-    fun getLabel(): String?
+    val label: String?
 
-    fun getLanguage(): String?
+    val language: String?
 
-    fun getBitRate(): Int
+    val bitRate: Int
 
-    fun getContainerMimeType(): String?
+    val containerMimeType: String?
 
-    fun getSampleMimeType(): String?
+    val sampleMimeType: String?
 
-    fun getWidth(): Int
+    val width: Int
 
-    fun getHeight(): Int
+    val height: Int
 
-    fun getFrameRate(): Float
+    val frameRate: Float
 
-    fun getChannelCount(): Int
+    val channelCount: Int
 
-    fun getSampleRate(): Int
+    val sampleRate: Int
 
-    fun getRoleFlags(): Int
+    val roleFlags: Int
 
-    fun isOverriddenFormat(): Boolean
+    val isOverriddenFormat: Boolean
 
     /**
      * Returns one of the media3 C.TRACK_TYPE constants.
      */
-    @C.TrackType
-    fun getTrackType(): Int
+    @get:C.TrackType
+    val trackType: Int
 
     fun getFormattedOutput(context: Context): CharSequence
 

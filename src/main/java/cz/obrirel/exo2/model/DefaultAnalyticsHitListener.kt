@@ -50,7 +50,8 @@ class DefaultAnalyticsHitListener : PlayerListener {
 	override val logTag: String
 		get() = "DefaultAnalyticsHitListener"
 
-	override fun isPrintIntoLogcat() = false
+	override val isPrintIntoLogcat
+	    get() = false
 
 	/**
 	 * Sends a "finished" event to SznStats, and only for a hit whose isValid() returns true. An
@@ -117,7 +118,7 @@ class DefaultAnalyticsHitListener : PlayerListener {
 
 			Log.d(
 				logTag,
-				"onContentFinish: event={action=${event.action}, params=${event.getParams()}"
+				"onContentFinish: event={action=${event.action}, params=${event.params}"
 			)
 		}
 	}
@@ -257,7 +258,7 @@ class DefaultAnalyticsHitListener : PlayerListener {
 
 			Log.d(
 				logTag,
-				"onContentPlay: event={action=${event.action}, params=${event.getParams()}"
+				"onContentPlay: event={action=${event.action}, params=${event.params}"
 			)
 		}
 	}

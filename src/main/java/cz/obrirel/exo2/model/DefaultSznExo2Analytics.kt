@@ -39,9 +39,11 @@ data class DefaultSznExo2Analytics(
      * pip is a lambda evaluated on each call, so the result tracks the current picture-in-picture
      * state rather than the value at build time.
      */
-    override fun isPip() = pip()
+    override val isPip
+        get() = pip()
 
-    override fun isPodcastMode() = podcastMode
+    override val isPodcastMode
+        get() = podcastMode
 
     class Builder {
 

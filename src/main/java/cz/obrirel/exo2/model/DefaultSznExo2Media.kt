@@ -47,49 +47,37 @@ import kotlinx.parcelize.Parcelize
 @SuppressLint("UnsafeOptInUsageError")
 @Parcelize
 data class DefaultSznExo2Media(
-    private val mediaType: Int,
-    private val mediaLink: String,
-    private val analytics: Analytics?,
-    private val sdnFlags: Int,
-    private val notificationMedia: NotificationMedia?,
-    private val mediaArtSource: MediaArtSource?,
-    private val advertPositions: List<AdvertPosition>?,
-    private val vastHolder: DefaultSznExo2VastHolder?,
-    private val userParameters: SznUserParameters?,
+    override val mediaType: Int,
+    override val mediaLink: String,
+    override val analytics: Analytics?,
+    override val sdnFlags: Int,
+    override val notificationMedia: NotificationMedia?,
+    override val mediaArtSource: MediaArtSource?,
+    override val advertPositions: List<AdvertPosition>?,
+    override val vastHolder: DefaultSznExo2VastHolder?,
+    override val userParameters: SznUserParameters?,
     private val drmConfig: DrmConfig?,
-    private val prefferedSplVersion: SplVersion,
-    private val customData: Map<String, Parcelable>,
-    private val tag: String? = null,
-    private val preview: DefaultSznExo2MediaPreview? = null,
+    override val prefferedSplVersion: SplVersion,
+    override val customData: Map<String, Parcelable>,
+    override val tag: String? = null,
+    override val preview: DefaultSznExo2MediaPreview? = null,
 ) : Media {
 
-    override fun getMediaType(): Int = mediaType
 
-    override fun getMediaLink(): String = mediaLink
 
-    override fun getAnalytics(): Analytics? = analytics
 
-    override fun getSdnFlags(): Int = sdnFlags
 
-    override fun getNotificationMedia(): NotificationMedia? = notificationMedia
 
-    override fun getMediaArtSource(): MediaArtSource? = mediaArtSource
 
-    override fun getAdvertPositions(): Collection<AdvertPosition>? = advertPositions
 
-    override fun getVastHolder(): DefaultSznExo2VastHolder? = vastHolder
 
-    override fun getUserParameters(): SznUserParameters? = userParameters
 
-    override fun getDrmConfiguration(): DrmConfig? = drmConfig
+    override val drmConfiguration: DrmConfig?
+        get() = drmConfig
 
-    override fun getPrefferedSplVersion(): SplVersion = prefferedSplVersion
 
-    override fun getCustomData(): Map<String, Parcelable> = customData
 
-    override fun getTag(): String? = tag
 
-    override fun getPreview(): DefaultSznExo2MediaPreview? = preview
 
     /**
      * A builder class for building [Media] objects,

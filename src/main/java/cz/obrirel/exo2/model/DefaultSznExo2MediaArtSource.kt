@@ -14,14 +14,12 @@ import kotlinx.parcelize.Parcelize
 @SuppressLint("UnsafeOptInUsageError")
 @Parcelize
 data class DefaultSznExo2MediaArtSource(
-	private val mediaArtworkUri: Uri?,
-	private val mediaArtworkUrl: Uri?,
+	override val mediaArtworkUri: Uri?,
+	override val mediaArtworkUrl: Uri?,
 	private val mediaArtwork: ((ImageListener) -> Bitmap?)?,
 ) : MediaArtSource {
 
-	override fun getMediaArtworkUri(): Uri? = mediaArtworkUri
 
-	override fun getMediaArtworkUrl(): Uri? = mediaArtworkUrl
 
 	/**
 	 * Lets callers check for a loader before calling getMediaArtwork, which returns null when

@@ -53,7 +53,7 @@ class DefaultSznExo2MediaItemConverter(
 		// cover image
 		currentMedia
 			?.mediaArtSource
-			?.getMediaArtworkUrl()
+			?.mediaArtworkUrl
 			?.let {
 				metadata.addImage(WebImage(it))
 			}
@@ -84,7 +84,7 @@ class DefaultSznExo2MediaItemConverter(
 		}
 
 		// ads
-		val adBreakClips = playback.adsLoader?.getAllAds()?.map {
+		val adBreakClips = playback.adsLoader?.allAds?.map {
 			AdBreakClipInfo.Builder(it.uri.toString())
 				.setContentId(it.uri.toString())
 				.setContentUrl(it.uri.toString())
@@ -111,7 +111,7 @@ class DefaultSznExo2MediaItemConverter(
 		// Every break lists all clip ids, and the ad list is fetched again, so breaks and clips
 		// line up only while getAllAds returns the same list both times.
 		val adBreaks = adBreakClips?.let { adBreakClipList ->
-			playback.adsLoader?.getAllAds()?.map {
+			playback.adsLoader?.allAds?.map {
 				// Ad start time is held in microseconds; cast breaks take milliseconds, so
 				// 2,500,000 µs becomes 2500 ms.
 				AdBreakInfo.Builder(TimeUnit.MICROSECONDS.toMillis(it.startTimeUs))

@@ -136,8 +136,8 @@ class DefaultSznExo2MediaSourceFactory(
         DataSpec(Uri.EMPTY),
         mediaItem,
         adsMediaSourceFactory,
-        playback.getAdsLoader() ?: playback.createAdsLoader(context),
-        playback.getAdViewProvider()
+        playback.adsLoader ?: playback.createAdsLoader(context),
+        playback.adViewProvider
       )
     }
     return mediaSource

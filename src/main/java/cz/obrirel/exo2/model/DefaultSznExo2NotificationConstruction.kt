@@ -14,10 +14,13 @@ class DefaultSznExo2NotificationConstruction(
   /**
    * The notification ID reuses the channel string resource ID, so both stay stable and equal.
    */
-  override fun getChannelResId(): Int = R.string.exo2_playback_notification_channel
+  override val channelResId: Int
+      get() = R.string.exo2_playback_notification_channel
 
-  override fun getNotificationId(): Int = R.string.exo2_playback_notification_channel
+  override val notificationId: Int
+      get() = R.string.exo2_playback_notification_channel
 
-  override fun getSmallIconResId(): Int = androidx.media3.session.R.drawable.media3_notification_small_icon
+  override val smallIconResId: Int
+      get() = androidx.media3.session.R.drawable.media3_notification_small_icon
 
 }

@@ -16,10 +16,10 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 @SuppressLint("UnsafeOptInUsageError")
 data class DefaultSznExo2NotificationMedia(
-  private val currentContentTitle: CharSequence,
+  override val currentContentTitle: CharSequence,
   private val currentContentIntent: PendingIntent?,
-  private val currentContentText: CharSequence?,
-  private val currentLargeIconUri: Uri?,
+  override val currentContentText: CharSequence?,
+  override val currentLargeIconUri: Uri?,
   private val currentLargeIcon: ((ImageListener) -> Bitmap?)?
 ) : NotificationMedia {
 
@@ -30,11 +30,8 @@ data class DefaultSznExo2NotificationMedia(
     private const val CONTENT_TITLE_TEMPLATE = "%s - %s"
   }
 
-  override fun getCurrentContentTitle(): CharSequence = currentContentTitle
 
-  override fun getCurrentContentText(): CharSequence? = currentContentText
 
-  override fun getCurrentLargeIconUri(): Uri? = currentLargeIconUri
 
   override fun createCurrentContentIntent(): PendingIntent? = currentContentIntent
 

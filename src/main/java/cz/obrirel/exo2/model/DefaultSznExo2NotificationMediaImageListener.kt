@@ -29,7 +29,7 @@ class DefaultSznExo2NotificationMediaImageListener(
    */
   override fun onImage(bitmap: Bitmap?) {
     this.bitmap = bitmap
-    playback.getPlayerNotificationManager()?.invalidate()
+    playback.playerNotificationManager?.invalidate()
   }
 
   /**

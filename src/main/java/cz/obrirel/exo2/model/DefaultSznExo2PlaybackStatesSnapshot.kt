@@ -12,88 +12,72 @@ import cz.obrirel.exo2.model.ad.SznExo2AdGroup
  * Immutable copy of a player's playback state, taken at [creationTimestamp].
  */
 data class DefaultSznExo2PlaybackStatesSnapshot(
-    private val isPlaying: Boolean,
-    private val isPlayingAd: Boolean,
+    override val isPlaying: Boolean,
+    override val isPlayingAd: Boolean,
     private val isPlayingPreview: DefaultSznExo2MediaPreview?,
     private val vastAdvertsXmlHolder: DefaultSznExo2VastHolder?,
-    private val playbackState: Int,
-    private val playWhenReady: Boolean,
-    private val isLoading: Boolean,
-    private val contentPositionMs: Long,
-    private val contentBufferedMs: Long,
-    private val contentDurationMs: Long,
-    private val positionMs: Long,
-    private val bufferedMs: Long,
-    private val durationMs: Long,
+    override val playbackState: Int,
+    override val playWhenReady: Boolean,
+    override val isLoading: Boolean,
+    override val contentPositionMs: Long,
+    override val contentBufferedMs: Long,
+    override val contentDurationMs: Long,
+    override val positionMs: Long,
+    override val bufferedMs: Long,
+    override val durationMs: Long,
     private val isMuted: Boolean,
-    private val isLive: Boolean,
-    private val isOnLiveEdge: Boolean,
+    override val isLive: Boolean,
+    override val isOnLiveEdge: Boolean,
     private val isCasting: Boolean,
     private val isCastSessionAvailable: Boolean,
-    private val castState: Int,
-    private val adGroupIndex: Int,
-    private val adIndexInAdGroup: Int,
-    private val adsCountInAdGroup: Int,
-    private val currentAdHolder: AdHolder?,
-    private val adType: Int,
+    override val castState: Int,
+    override val adGroupIndex: Int,
+    override val adIndexInAdGroup: Int,
+    override val adsCountInAdGroup: Int,
+    override val currentAdHolder: AdHolder?,
+    override val adType: Int,
     private val adsStartPositions: LongArray,
-    private val adGroups: Array<SznExo2AdGroup>,
+    override val adGroups: Array<SznExo2AdGroup>,
     private val creationTimestamp: Long,
 ) : PlaybackStatesSnapshot {
 
-    override fun isPlaying(): Boolean = isPlaying
 
-    override fun isPlayingAd(): Boolean = isPlayingAd
 
-    override fun getPreview(): DefaultSznExo2MediaPreview? = isPlayingPreview
+    override val preview: DefaultSznExo2MediaPreview?
+        get() = isPlayingPreview
 
-    override fun getVastHolder(): DefaultSznExo2VastHolder? = vastAdvertsXmlHolder
+    override val vastHolder: DefaultSznExo2VastHolder?
+        get() = vastAdvertsXmlHolder
 
-    override fun getPlaybackState(): Int = playbackState
 
-    override fun getPlayWhenReady(): Boolean = playWhenReady
 
-    override fun isLoading(): Boolean = isLoading
 
-    override fun getContentPositionMs(): Long = contentPositionMs
 
-    override fun getContentBufferedMs(): Long = contentBufferedMs
 
-    override fun getContentDurationMs(): Long = contentDurationMs
 
-    override fun getPositionMs(): Long = positionMs
 
-    override fun getBufferedMs(): Long = bufferedMs
 
-    override fun getDurationMs(): Long = durationMs
 
     override fun isMuted(): Boolean = isMuted
 
-    override fun isLive(): Boolean = isLive
 
-    override fun isOnLiveEdge(): Boolean = isOnLiveEdge
 
     override fun isCasting(): Boolean = isCasting
 
     override fun isCastSessionAvailable(): Boolean = isCastSessionAvailable
 
-    override fun getCastState(): Int = castState
 
-    override fun getAdGroupIndex(): Int = adGroupIndex
 
-    override fun getAdIndexInAdGroup(): Int = adIndexInAdGroup
 
-    override fun getAdsCountInAdGroup(): Int = adsCountInAdGroup
 
-    override fun getCurrentAdHolder(): AdHolder? = currentAdHolder
 
-    override fun getAdType(): Int = adType
 
-    override fun getAdsStartPositionsMs(): LongArray = adsStartPositions
+    override val adsStartPositionsMs: LongArray
+        get() = adsStartPositions
 
-    override fun getAdGroups(): Array<SznExo2AdGroup> = adGroups
 
-    override fun getTimestamp(): Long = creationTimestamp
+    override val timestamp: Long
+        get() = creationTimestamp
 
     class Builder {
         /**
@@ -102,32 +86,32 @@ data class DefaultSznExo2PlaybackStatesSnapshot(
          */
         fun buildUpon(holder: PlaybackStateHolder): DefaultSznExo2PlaybackStatesSnapshot {
             return DefaultSznExo2PlaybackStatesSnapshot(
-                isPlaying = holder.isPlaying(),
-                isPlayingAd = holder.isPlayingAd(),
-                isPlayingPreview = holder.getPreview(),
-                vastAdvertsXmlHolder = holder.getVastHolder(),
-                playbackState = holder.getPlaybackState(),
-                playWhenReady = holder.getPlayWhenReady(),
-                isLoading = holder.isLoading(),
-                contentPositionMs = holder.getContentPositionMs(),
-                contentBufferedMs = holder.getContentBufferedMs(),
-                contentDurationMs = holder.getContentDurationMs(),
-                positionMs = holder.getPositionMs(),
-                bufferedMs = holder.getBufferedMs(),
-                durationMs = holder.getDurationMs(),
+                isPlaying = holder.isPlaying,
+                isPlayingAd = holder.isPlayingAd,
+                isPlayingPreview = holder.preview,
+                vastAdvertsXmlHolder = holder.vastHolder,
+                playbackState = holder.playbackState,
+                playWhenReady = holder.playWhenReady,
+                isLoading = holder.isLoading,
+                contentPositionMs = holder.contentPositionMs,
+                contentBufferedMs = holder.contentBufferedMs,
+                contentDurationMs = holder.contentDurationMs,
+                positionMs = holder.positionMs,
+                bufferedMs = holder.bufferedMs,
+                durationMs = holder.durationMs,
                 isMuted = holder.isMuted(),
-                isLive = holder.isLive(),
-                isOnLiveEdge = holder.isOnLiveEdge(),
+                isLive = holder.isLive,
+                isOnLiveEdge = holder.isOnLiveEdge,
                 isCasting = holder.isCasting(),
                 isCastSessionAvailable = holder.isCastSessionAvailable(),
-                castState = holder.getCastState(),
-                adGroupIndex = holder.getAdGroupIndex(),
-                adIndexInAdGroup = holder.getAdIndexInAdGroup(),
-                adsCountInAdGroup = holder.getAdsCountInAdGroup(),
-                currentAdHolder = holder.getCurrentAdHolder(),
-                adType = holder.getAdType(),
-                adsStartPositions = holder.getAdsStartPositionsMs(),
-                adGroups = holder.getAdGroups(),
+                castState = holder.castState,
+                adGroupIndex = holder.adGroupIndex,
+                adIndexInAdGroup = holder.adIndexInAdGroup,
+                adsCountInAdGroup = holder.adsCountInAdGroup,
+                currentAdHolder = holder.currentAdHolder,
+                adType = holder.adType,
+                adsStartPositions = holder.adsStartPositionsMs,
+                adGroups = holder.adGroups,
                 creationTimestamp = System.currentTimeMillis()
             )
         }

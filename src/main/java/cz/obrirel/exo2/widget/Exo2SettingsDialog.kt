@@ -534,7 +534,8 @@ class Exo2SettingsDialog(
     }
     //endregion
 
-    override fun getLogTag() = TAG
+    override val logTag
+        get() = TAG
 
     /**
      * Main entry point for unified settings dialog opening.
@@ -548,7 +549,7 @@ class Exo2SettingsDialog(
 
         video = dialog.findViewById(R.id.exo2_settings_video)
         video?.also { view ->
-            val isCasting = getPlaybackStates()?.isCasting == true
+            val isCasting = getPlaybackStates()?.isCasting() == true
             // While casting, the video label is fixed to auto and the row is disabled regardless
             // of the local track list.
             val currentVideoTrack: CharSequence? = if (isCasting) {
@@ -567,7 +568,7 @@ class Exo2SettingsDialog(
 
         audio = dialog.findViewById<Exo2SettingsItemView?>(R.id.exo2_settings_audio)
         audio?.also { view ->
-            val isCasting = getPlaybackStates()?.isCasting == true
+            val isCasting = getPlaybackStates()?.isCasting() == true
             val currentAudioTrack: CharSequence? = if (isCasting) {
                 this.context.getString(R.string.exo2_track_selection_default)
             } else {

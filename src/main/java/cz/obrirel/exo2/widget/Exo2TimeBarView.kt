@@ -273,7 +273,8 @@ class Exo2TimeBarView @JvmOverloads constructor(
      * No guard against an unset or zero duration, so the result can be NaN, infinite or negative
      * in those states.
      */
-    override fun getRatio(): Float = position.get().toFloat() / duration.get().toFloat()
+    override val ratio: Float
+        get() = position.get().toFloat() / duration.get().toFloat()
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)

@@ -20,7 +20,7 @@ class VastAdvertLoadListener<T : VastAdvertSspLoader.Parameter>(
     /**
      * Start times of [parameters] in ms, in the same order as [parameters].
      */
-    private val startTimesMs = ArrayList<Long>(parameters.map { it.getAdvertStartAtMs() })
+    private val startTimesMs = ArrayList<Long>(parameters.map { it.advertStartAtMs })
 
     /**
      * On error the callback still runs, with the parameters and no models.

@@ -22,25 +22,25 @@ object VastAdvertRequest {
      * One zone's request data; nullable getters are left out of the payload when null.
      */
     interface Parameter {
-        fun getExternalId(): String?
-        fun getHeight(): Int
-        fun getCollocation(): String?
-        fun getSection(): String?
-        fun getWidth(): Int
+        val externalId: String?
+        val height: Int
+        val collocation: String?
+        val section: String?
+        val width: Int
         /**
          * Only the first non-null site across all parameters is sent.
          */
-        fun getSite(): String?
-        fun getZoneId(): Long
+        val site: String?
+        val zoneId: Long
     }
 
     interface UserParameters {
-        fun getRusId(): Long?
-        fun getSaid(): String?
-        fun getSid(): String?
-        fun isPremium(): Boolean
-        fun isSbr(): Boolean
-        fun getEuconsentv2(): String?
+        val rusId: Long?
+        val said: String?
+        val sid: String?
+        val isPremium: Boolean
+        val isSbr: Boolean
+        val euconsentv2: String?
     }
 
     /**
@@ -55,13 +55,13 @@ object VastAdvertRequest {
                     .addZones(parameters.filterNotNull().map {
                         // The protocols VAST 2.0 to 4.1 are always advertised, whatever the zone.
                         ZoneJsonObjectPayload.Builder()
-                            .also { b -> it.getExternalId()?.let { e -> b.addExternalId(e) } }
-                            .addHeight(it.getHeight())
+                            .also { b -> it.externalId?.let { e -> b.addExternalId(e) } }
+                            .addHeight(it.height)
                             .addOptions(
                                 OptionsJsonObjectPayload.Builder()
                                     .also { b ->
-                                        it.getCollocation()?.let { c -> b.addCollocation(c) }
-                                        it.getSection()?.let { s -> b.addSection(s) }
+                                        it.collocation?.let { c -> b.addCollocation(c) }
+                                        it.section?.let { s -> b.addSection(s) }
                                     }
                                     .addProtocol(OptionsJsonObjectPayload.Protocol.VAST_2_0)
                                     .addProtocol(OptionsJsonObjectPayload.Protocol.VAST_3_0)
@@ -69,8 +69,8 @@ object VastAdvertRequest {
                                     .addProtocol(OptionsJsonObjectPayload.Protocol.VAST_4_1)
                                     .build()
                             )
-                            .addWidth(it.getWidth())
-                            .addZoneId(it.getZoneId())
+                            .addWidth(it.width)
+                            .addZoneId(it.zoneId)
                             .build()
                     })
                     .addPVId(
@@ -95,14 +95,14 @@ object VastAdvertRequest {
                         }
                     )
                     .also { b ->
-                        parameters.find { it?.getSite() != null }?.getSite()?.let { s -> b.addSite(s) }
+                        parameters.find { it?.site != null }?.site?.let { s -> b.addSite(s) }
                     }
-                    .addPremium(userParameters.isPremium())
-                    .addSbr(userParameters.isSbr())
-                    .also { b -> userParameters.getRusId()?.let { rid -> b.addRusId(rid) } }
-                    .also { b -> userParameters.getSaid()?.let { sa -> b.addSaid(sa) } }
-                    .also { b -> userParameters.getSid()?.let { si -> b.addSid(si) } }
-                    .also { b -> userParameters.getEuconsentv2()?.let { c -> b.addConsent(c) } }
+                    .addPremium(userParameters.isPremium)
+                    .addSbr(userParameters.isSbr)
+                    .also { b -> userParameters.rusId?.let { rid -> b.addRusId(rid) } }
+                    .also { b -> userParameters.said?.let { sa -> b.addSaid(sa) } }
+                    .also { b -> userParameters.sid?.let { si -> b.addSid(si) } }
+                    .also { b -> userParameters.euconsentv2?.let { c -> b.addConsent(c) } }
             )
             .build()
     }

@@ -11,12 +11,12 @@ object VastAdvertSspLoader {
         /**
          * Start time of the advert in ms, set as the start time of its loaded VAST model.
          */
-        fun getAdvertStartAtMs(): Long
+        val advertStartAtMs: Long
         /**
          * A null return leaves this entry out of the request but keeps it in the list given to the
          * callback.
          */
-        fun getVastAdvertRequestParameter(): VastAdvertRequest.Parameter?
+        val vastAdvertRequestParameter: VastAdvertRequest.Parameter?
     }
 
     interface Callback<T : Parameter> {
@@ -35,7 +35,7 @@ object VastAdvertSspLoader {
         vararg parameters: T
     ) {
         // All parameters are sent in one request, in the given order.
-        val request = VastAdvertRequest.getRequest(parameters.map { it.getVastAdvertRequestParameter() }, userParameters)
+        val request = VastAdvertRequest.getRequest(parameters.map { it.vastAdvertRequestParameter }, userParameters)
         // The listener keeps every parameter, including those whose request parameter is null.
         val listener = VastAdvertLoadListener(callback, adsId, loaderContext, parameters.toList())
         AdLoader.loadRequest(request, listener)

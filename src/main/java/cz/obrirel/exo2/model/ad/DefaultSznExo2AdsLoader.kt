@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 
 @SuppressLint("UnsafeOptInUsageError")
 class DefaultSznExo2AdsLoader(private val playback: SznExo2Playback, private val context: Context) : AdsLoader,
-  VastAdvertSspLoader.Callback, PlayerListener {
+  VastAdvertSspLoader.Callback<DefaultVastAdvertSspLoaderParameter>, PlayerListener {
   companion object {
     private const val TAG: String = "DefaultSznExo2AdsLoader"
   }
@@ -77,14 +77,14 @@ class DefaultSznExo2AdsLoader(private val playback: SznExo2Playback, private val
       playback.currentMedia
         ?.advertPositions
         ?.filter {
-          it.advertPositionType.isMidRoll || it.advertPositionType.isPostRoll
+          it.advertPositionType.isMidRoll() || it.advertPositionType.isPostRoll()
         } ?: emptyList()
   private val preRollsPositions: Collection<AdvertPosition>
     get() =
       playback.currentMedia
         ?.advertPositions
         ?.filter {
-          it.advertPositionType.isPreRoll
+          it.advertPositionType.isPreRoll()
         } ?: emptyList()
   private var adsMediaSource: AdsMediaSource? = null
   private var adTagDataSpec: DataSpec? = null
@@ -155,7 +155,7 @@ class DefaultSznExo2AdsLoader(private val playback: SznExo2Playback, private val
       advertPositions.map {
         DefaultVastAdvertSspLoaderParameter(
           advertStartAtMs = it.startAtMs,
-          advertRequestParameter =
+          vastAdvertRequestParameter =
             DefaultVastAdvertRequestParameter(
               zoneId = it.zoneId,
               width = it.width,
@@ -170,11 +170,11 @@ class DefaultSznExo2AdsLoader(private val playback: SznExo2Playback, private val
     val userParams =
       DefaultSznExo2VastAdvertRequestUserParams(
         rusId = userParameters?.rusId,
-        premium = userParameters?.isPremium ?: false,
-        devSbr = userParameters?.isSbr ?: false,
+        isPremium = userParameters?.isPremium ?: false,
+        isSbr = userParameters?.isSbr ?: false,
         said = userParameters?.said,
         sid = userParameters?.sid,
-        consent = userParameters?.consent,
+        euconsentv2 = userParameters?.consent,
       )
 
     VastAdvertSspLoader.load(
@@ -203,12 +203,13 @@ class DefaultSznExo2AdsLoader(private val playback: SznExo2Playback, private val
   ): SznExo2AdHolder? =
     mutableAdGroups.getOrNull(adGroupIndex)?.ads?.elementAtOrNull(adIndexInAdGroup)
 
-  override fun getLogTag(): String = TAG
+  override val logTag: String
+      get() = TAG
 
   override fun handle(
     adsId: Any,
     adContext: VastAdvertSspLoaderContext,
-    paramsList: MutableList<DefaultVastAdvertSspLoaderParameter>,
+    paramsList: List<DefaultVastAdvertSspLoaderParameter>,
     vararg models: VastTagModel,
   ) {
     // Each load finishes its phase: pre-roll results lead to the mid/post-roll phase, anything
@@ -395,7 +396,8 @@ class DefaultSznExo2AdsLoader(private val playback: SznExo2Playback, private val
     )
   }
 
-  override fun isPrintIntoLogcat(): Boolean = true
+  override val isPrintIntoLogcat: Boolean
+      get() = true
 
   override fun onAdClicked(playbackStatesSnapshot: PlaybackStatesSnapshot) {
     super.onAdClicked(playbackStatesSnapshot)
