@@ -570,30 +570,30 @@ object SznExo2 {
         @JvmStatic
         val TRACK_TYPE_VIDEO_AUTO_VALUE: DefaultSznExo2TrackTypeFormat =
             DefaultSznExo2TrackTypeFormat(
-                trackType = Types.TRACK_TYPE_VIDEO,
-                forceConfig = false,
-                labelResId = R.string.exo2_track_selection_auto,
+                trackTypeFormat = Types.TRACK_TYPE_VIDEO,
+                isOverriddenFormat = false,
+                resourceStringId = R.string.exo2_track_selection_auto,
             )
 
         @JvmStatic
         val TRACK_TYPE_AUDIO_NO_VALUE: DefaultSznExo2TrackTypeFormat =
             DefaultSznExo2TrackTypeFormat(
-                trackType = Types.TRACK_TYPE_AUDIO,
-                labelResId = R.string.exo2_track_selection_default,
+                trackTypeFormat = Types.TRACK_TYPE_AUDIO,
+                resourceStringId = R.string.exo2_track_selection_default,
             )
 
         @JvmStatic
         val TRACK_TYPE_TEXT_NO_VALUE: DefaultSznExo2TrackTypeFormat =
             DefaultSznExo2TrackTypeFormat(
-                trackType = Types.TRACK_TYPE_TEXT,
-                labelResId = R.string.exo2_track_selection_subtitles_none,
+                trackTypeFormat = Types.TRACK_TYPE_TEXT,
+                resourceStringId = R.string.exo2_track_selection_subtitles_none,
             )
 
         @JvmStatic
         val TRACK_TYPE_TEXT_DISABLED: DefaultSznExo2TrackTypeFormat =
             DefaultSznExo2TrackTypeFormat(
-                trackType = Types.TRACK_TYPE_TEXT,
-                labelResId = R.string.exo2_track_selection_subtitles_none,
+                trackTypeFormat = Types.TRACK_TYPE_TEXT,
+                resourceStringId = R.string.exo2_track_selection_subtitles_none,
             )
 
         @JvmStatic
@@ -965,7 +965,7 @@ object SznExo2 {
             // A Format with a null id is stored with the id "-1". The overridden flag is carried
             // into forceConfig.
             DefaultSznExo2TrackTypeFormat(
-                trackType = trackType,
+                trackTypeFormat = trackType,
                 id = id ?: "-1",
                 containerMimeType = containerMimeType,
                 sampleMimeType = sampleMimeType,
@@ -978,7 +978,7 @@ object SznExo2 {
                 language = language,
                 label = label,
                 roleFlags = roleFlags,
-                forceConfig = isOverriddenFormat
+                isOverriddenFormat = isOverriddenFormat
             )
         }
 
@@ -1090,7 +1090,7 @@ object SznExo2 {
 
         @Suppress("KDocMissingDocumentation")
         fun convertSerializedVastToMedia(serializedVast: String): cz.obrirel.exo2.iface.Media? =
-            DefaultSznExo2VastHolder(serializedVast = serializedVast).toMedia()
+            DefaultSznExo2VastHolder(serializedVastTagModel = serializedVast).toMedia()
 
         fun Uri.toUrl(): URL = convertUriToURL(uri = this)
 

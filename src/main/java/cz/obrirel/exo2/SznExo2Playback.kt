@@ -162,7 +162,7 @@ class SznExo2Playback(
     init {
         exoPlayer.addListener(playerListener)
         // The default speed from playbackParams is applied to the ExoPlayer at construction time.
-        exoPlayer.playbackParameters = exoPlayer.playbackParameters.withSpeed(playbackParams.playbackSpeed)
+        exoPlayer.playbackParameters = exoPlayer.playbackParameters.withSpeed(playbackParams.getPlaybackSpeed())
 
         applyAudioAttributes()
 
@@ -367,9 +367,6 @@ class SznExo2Playback(
         ?: LongArray(0)
 
 
-    override fun setSavedState(savedState: Bundle?) {
-        this.savedState = savedState
-    }
 
     override fun setPlaybackSpeed(speed: Float) {
         // Near the live edge the speed is capped at LIVE_PLAYBACK_MAXIMUM_SPEED. Elsewhere any
@@ -613,7 +610,7 @@ class SznExo2Playback(
             it.putParcelable("playbackParameters", playbackParams)
         }
 
-        setSavedState(state)
+        savedState = state
     }
 
     override fun restoreState() {
@@ -624,7 +621,7 @@ class SznExo2Playback(
         val savedParameters = savedState?.getParcelable<DefaultSznExo2PlaybackParameters>("playbackParameters")
 
         setMedia(savedMedia, position, savedParameters)
-        setSavedState(null)
+        savedState = null
     }
 
     /**

@@ -1,7 +1,5 @@
 package cz.obrirel.ads
 
-import cz.obrirel.ads.config.IKmmAndroidBuildConfig
-import cz.obrirel.ads.firebase.IFirebaseCrashlytics
 import cz.obrirel.ads.model.Ad
 import cz.obrirel.ads.model.AdDsp
 import cz.obrirel.ads.model.AdType
@@ -31,12 +29,7 @@ class AdsExo2AdLoaderTest {
 
     companion object {
         @BeforeClass @JvmStatic
-        fun initModule() {
-            KmmAdvertModule.init(object : IKmmAndroidAdvertInitializer {
-                override val androidBuildConfig = object : IKmmAndroidBuildConfig { override val isDebug = true }
-                override val firebaseCrashlytics = object : IFirebaseCrashlytics { override fun recordException(throwable: Throwable) {} }
-            })
-        }
+        fun initModule() = AdsExo2StandIn.initAdvertModule()
     }
 
     private fun request(vararg zoneIds: Long): AdRequest = AdRequest.Builder().setPayload(

@@ -1,5 +1,7 @@
 package cz.obrirel.ads
 
+import cz.obrirel.ads.config.IKmmAndroidBuildConfig
+import cz.obrirel.ads.firebase.IFirebaseCrashlytics
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -24,6 +26,12 @@ object AdsExo2StandIn {
         }
         return false
     }
+
+    /** What the app's start does before any advert request: the advert module gets its build config. */
+    fun initAdvertModule() = KmmAdvertModule.init(object : IKmmAndroidAdvertInitializer {
+        override val androidBuildConfig = object : IKmmAndroidBuildConfig { override val isDebug = true }
+        override val firebaseCrashlytics = object : IFirebaseCrashlytics { override fun recordException(throwable: Throwable) {} }
+    })
 
     fun vast(impression: String, body: String) = """<?xml version="1.0"?><VAST version="4.1"><Ad id="$impression">$body</Ad></VAST>"""
 }

@@ -10,9 +10,13 @@ import cz.obrirel.exo2.SznExo2
  * **WARNING - do not use this interface directly**
  */
 @SuppressLint("UnsafeOptInUsageError")
-internal interface Hit : Parcelable {
+interface Hit : Parcelable {
 
     val videoName: String
+
+    val videoType: String
+
+    val referrer: String?
 
     val context: String?
 

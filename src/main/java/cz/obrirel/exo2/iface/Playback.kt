@@ -48,7 +48,7 @@ interface Playback {
     /**
      * Media session token of the Playback implementation, if any
      */
-    fun getMediaSessionToken(): Any?
+    val mediaSessionToken: Any?
 
     /**
      * Prepares the playback for the first start
@@ -133,7 +133,7 @@ interface Playback {
     /**
      * Get current snapshot of playback states
      */
-    fun getPlaybackStates(): PlaybackStatesSnapshot
+    val playbackStates: PlaybackStatesSnapshot
 
     /**
      * Set speed of 1x, 2x, ...

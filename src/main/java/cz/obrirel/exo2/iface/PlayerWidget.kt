@@ -72,7 +72,7 @@ interface PlayerWidget {
      * Returns null when the player view is absent or is not a media3 PlayerView, so callers must
      * handle a missing subtitle view.
      */
-    fun getSubtitleView(): View? = (getPlayerView() as? PlayerView)?.subtitleView
+    fun getSubtitleView(): View? = (playerView as? PlayerView)?.subtitleView
 
     fun showSettings(showSettings: Boolean)
 
@@ -82,9 +82,9 @@ interface PlayerWidget {
 
     fun withMedia(media: Media)
 
-    fun getPlayerView(): View?
+    val playerView: View?
 
-    fun getDebugView(): TextView?
+    val debugView: TextView?
 
     fun setPlayback(playback: Playback)
 

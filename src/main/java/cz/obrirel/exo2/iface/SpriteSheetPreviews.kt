@@ -12,7 +12,7 @@ interface SpriteSheetPreviews : Parcelable {
 
     fun getPreviewTemplatedUrl(): String?
 
-    fun maybeRefreshSpriteV2(currentDuration: Long, listeners: MutableIterator<PlayerListener>?)
+    fun maybeRefreshSpriteV2(currentDuration: Long, listeners: Iterator<PlayerListener>?)
 
     /**
      * Lets callers skip preview lookups when no previews are available.

@@ -22,7 +22,7 @@ interface SznPlaybackParameters : Parcelable {
     /**
      * Elements may be null, so consumers must filter them before use.
      */
-    fun getPlaybackSpeeds(): Collection<Float?>
+    fun getPlaybackSpeeds(): Collection<Float>
 
     /**
      * Null when the media has no sprite sheet previews.

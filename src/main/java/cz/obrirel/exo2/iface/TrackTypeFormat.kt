@@ -41,8 +41,7 @@ interface TrackTypeFormat : Parcelable, Comparable<TrackTypeFormat> {
     /**
      * Returns one of the media3 C.TRACK_TYPE constants.
      */
-    @get:C.TrackType
-    val trackType: Int
+    val trackType: @C.TrackType Int
 
     fun getFormattedOutput(context: Context): CharSequence
 

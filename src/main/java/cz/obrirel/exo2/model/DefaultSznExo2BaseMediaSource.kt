@@ -267,11 +267,11 @@ class DefaultSznExo2BaseMediaSource(
         //Notify listeners about sprite sheet previews
         splModel.sprite?.apply {
             // The spl frame duration is in seconds. For example, 5 becomes 5000 ms.
-            val frameDurationInMillis = TimeUnit.SECONDS.toMillis(frameDuration)
+            val frameDurationInMillis = TimeUnit.SECONDS.toMillis(frameDuration.toLong())
             val spritePreviews = DefaultSznExo2SpriteSheetPreviews(
                 splModel.sprite,
                 URL(splModel.link),
-                sortedMapOf(),
+                java.util.TreeMap(),
                 frameDurationInMillis
             )
 

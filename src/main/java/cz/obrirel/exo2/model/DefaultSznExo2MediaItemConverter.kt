@@ -140,7 +140,7 @@ class DefaultSznExo2MediaItemConverter(
 		val mediaInfo = builder.build()
 
 		// passed to mediaQueueItem
-		val activeTrackIds = playback.playbackParameters.playbackTextFormat.label
+		val activeTrackIds = playback.playbackParameters.getPlaybackTextFormat().label
 			?.hashCode()
 			?.toLong()
 			?.let { longArrayOf(it) }

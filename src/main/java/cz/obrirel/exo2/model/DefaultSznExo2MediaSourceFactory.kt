@@ -58,8 +58,7 @@ class DefaultSznExo2MediaSourceFactory(
     }
   }
 
-  override val supportedTypes: IntArray
-    get() = SznExo2.Consts.SUPPORTED_CONTENT_TYPES
+  override fun getSupportedTypes(): IntArray = SznExo2.Consts.SUPPORTED_CONTENT_TYPES
 
   /**
    * Creates media source.

@@ -7,6 +7,7 @@ import cz.obrirel.exo2.iface.PlaybackStateHolder
 import cz.obrirel.exo2.iface.PlaybackStatesSnapshot
 import cz.obrirel.exo2.model.ad.DefaultSznExo2VastHolder
 import cz.obrirel.exo2.model.ad.SznExo2AdGroup
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Immutable copy of a player's playback state, taken at [creationTimestamp].
@@ -278,8 +279,8 @@ data class DefaultSznExo2PlaybackStatesSnapshot(
             val isPlayingAd = parcel.readInt() != 0
             // A nonzero marker means the nested object follows right here in the stream and its
             // own CREATOR consumes exactly its bytes.
-            val preview = if (parcel.readInt() == 0) null else DefaultSznExo2MediaPreview.CREATOR.createFromParcel(parcel)
-            val vastHolder = if (parcel.readInt() == 0) null else DefaultSznExo2VastHolder.CREATOR.createFromParcel(parcel)
+            val preview = if (parcel.readInt() == 0) null else parcelableCreator<DefaultSznExo2MediaPreview>().createFromParcel(parcel)
+            val vastHolder = if (parcel.readInt() == 0) null else parcelableCreator<DefaultSznExo2VastHolder>().createFromParcel(parcel)
             val playbackState = parcel.readInt()
             val playWhenReady = parcel.readInt() != 0
             val isLoading = parcel.readInt() != 0

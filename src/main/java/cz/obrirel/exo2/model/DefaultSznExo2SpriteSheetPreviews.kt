@@ -28,7 +28,6 @@ import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
 @SuppressLint("UnsafeOptInUsageError")
-@Parcelize
 data class DefaultSznExo2SpriteSheetPreviews(
     private val sprite: ISplModel.ISprite? = null,
     private val splUrl: URL,
@@ -153,7 +152,7 @@ data class DefaultSznExo2SpriteSheetPreviews(
                     if(newSprite != null ) {
                         val columns = newSprite.columns
                         val rows = newSprite.rows
-                        val frameDuration = TimeUnit.SECONDS.toMillis(newSprite.frameDuration)
+                        val frameDuration = TimeUnit.SECONDS.toMillis(newSprite.frameDuration.toLong())
                         val frame_width = newSprite.frameWidth
                         val frame_height = newSprite.frameHeight
                         // After reversing, index 0 is the last URL in the list, and spriteDuration

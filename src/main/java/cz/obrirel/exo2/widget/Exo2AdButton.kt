@@ -19,7 +19,7 @@ import cz.obrirel.exo2.widget.WidgetUtils.relativeColor
 import kotlin.math.min
 import kotlin.math.roundToInt
 
-internal class Exo2AdButton @JvmOverloads constructor(
+class Exo2AdButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
@@ -29,8 +29,8 @@ internal class Exo2AdButton @JvmOverloads constructor(
     companion object {
         private const val TAG = "Exo2AdButton"
 
-        private val ALPHA_30_PERCENT = 30.relativeColor()
-        private val ALPHA_80_PERCENT = 80.relativeColor()
+        private val ALPHA_30_PERCENT = relativeColor(30)
+        private val ALPHA_80_PERCENT = relativeColor(80)
     }
 
     private var progressWidth: Int
@@ -45,12 +45,12 @@ internal class Exo2AdButton @JvmOverloads constructor(
 
         LayoutInflater.from(context).inflate(R.layout.exo2_ad_skip_button_layout, this, true)
 
-        text = findViewOrEx(R.id.exo2_ad_skip_button_layout_text)
+        text = findViewOrEx(this, R.id.exo2_ad_skip_button_layout_text)
 
-        shape = context.drawableOrEx(R.drawable.exo2_shape_ad_skip_button)
+        shape = drawableOrEx(context, R.drawable.exo2_shape_ad_skip_button)
         shape.setTint(Color.BLACK)
 
-        rectangleDrawable = context.drawableOrEx(R.drawable.exo2_shape_rectangle)
+        rectangleDrawable = drawableOrEx(context, R.drawable.exo2_shape_rectangle)
         rectangleDrawable.setTint(Color.WHITE)
     }
 
@@ -72,7 +72,7 @@ internal class Exo2AdButton @JvmOverloads constructor(
 
         // A bitmap is rebuilt from the drawable on every draw, so the masking pass works on the
         // current shape bounds.
-        val shapeBitmap = shape.drawableToBitmap()
+        val shapeBitmap = drawableToBitmap(shape)
 
         canvas.drawBitmap(
             shapeBitmap,
@@ -90,7 +90,7 @@ internal class Exo2AdButton @JvmOverloads constructor(
         // The white rectangle covers only the left progressWidth pixels, so masking the shape with
         // it draws a 30% overlay over the elapsed part only.
         canvas.drawBitmap(
-            shapeBitmap.applyMask(rectangleDrawable.drawableToBitmap()),
+            applyMask(shapeBitmap, drawableToBitmap(rectangleDrawable)),
             paintMatrix,
             paint
         )

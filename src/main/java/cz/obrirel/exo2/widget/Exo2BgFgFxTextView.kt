@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.max
 import kotlin.math.min
 
-internal class Exo2BgFgFxTextView @JvmOverloads constructor(
+class Exo2BgFgFxTextView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,

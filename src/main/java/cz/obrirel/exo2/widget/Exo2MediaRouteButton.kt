@@ -50,7 +50,7 @@ constructor(
         if (castContext?.castState == CastState.NOT_CONNECTED) {
             // The id is recorded before super.performClick, which opens the chooser, so it is
             // already set when a route is picked.
-            SznExo2.Cast.setCurrentCastContextId(this.castContextId)
+            SznExo2.Cast.currentCastContextId = this.castContextId
         }
         return super.performClick()
     }

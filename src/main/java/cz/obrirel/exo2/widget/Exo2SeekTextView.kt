@@ -83,7 +83,7 @@ constructor(
             }
 
             // Any other gravity, such as center, leaves the layout params untouched.
-            when (WidgetUtils.getGravityHorizontal(this@Exo2SeekTextView)) {
+            when (with(WidgetUtils) { this@Exo2SeekTextView.gravityHorizontal }) {
                 Gravity.START -> {
                     this@Exo2SeekTextView.layoutParams.apply{
                         // The margins need MarginLayoutParams; with any other params type the view

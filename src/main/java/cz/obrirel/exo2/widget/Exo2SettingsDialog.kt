@@ -264,7 +264,7 @@ class Exo2SettingsDialog(
     private fun playbackSpeed(): Float {
         // Falls back to DEFAULT_PLAYBACK_SPEED when no playback parameters are available, so the
         // speed row always has a value to show and match.
-        return getPlaybackParams()?.playbackSpeed ?: DEFAULT_PLAYBACK_SPEED
+        return getPlaybackParams()?.getPlaybackSpeed() ?: DEFAULT_PLAYBACK_SPEED
     }
 
     /**
@@ -312,7 +312,7 @@ class Exo2SettingsDialog(
      * @return [TrackTypeFormat] or null
      */
     private fun trackTypeFormatAudio(): TrackTypeFormat? {
-        return getPlaybackParams()?.playbackAudioFormat
+        return getPlaybackParams()?.getPlaybackAudioFormat()
     }
 
     /**
@@ -320,7 +320,7 @@ class Exo2SettingsDialog(
      * @return [TrackTypeFormat] or null
      */
     private fun trackTypeFormatText(): TrackTypeFormat? {
-        return getPlaybackParams()?.playbackTextFormat
+        return getPlaybackParams()?.getPlaybackTextFormat()
     }
 
     /**
@@ -328,7 +328,7 @@ class Exo2SettingsDialog(
      * @return [TrackTypeFormat] or null for auto
      */
     private fun trackTypeFormatVideo(): TrackTypeFormat? {
-        return getPlaybackParams()?.playbackVideoFormat
+        return getPlaybackParams()?.getPlaybackVideoFormat()
     }
 
     /**
@@ -336,7 +336,7 @@ class Exo2SettingsDialog(
      * @return [Collection] of [TrackTypeFormat]
      */
     private fun trackTypeFormatsAudio(): Collection<TrackTypeFormat>? {
-        return getPlaybackParams()?.playbackAudioFormats
+        return getPlaybackParams()?.getPlaybackAudioFormats()
     }
 
     /**
@@ -344,7 +344,7 @@ class Exo2SettingsDialog(
      * @return [Collection] of [TrackTypeFormat]
      */
     private fun trackTypeFormatsText(): Collection<TrackTypeFormat>? {
-        return getPlaybackParams()?.playbackTextFormats
+        return getPlaybackParams()?.getPlaybackTextFormats()
     }
 
     /**
@@ -352,7 +352,7 @@ class Exo2SettingsDialog(
      * @return [Collection] of [TrackTypeFormat]
      */
     private fun trackTypeFormatsVideo(): Collection<TrackTypeFormat>? {
-        return getPlaybackParams()?.playbackVideoFormats
+        return getPlaybackParams()?.getPlaybackVideoFormats()
     }
 
     /**
@@ -361,7 +361,7 @@ class Exo2SettingsDialog(
      * @param context [Context]
      */
     private fun showPlaybackSpeedDialog(dialog: BottomSheetDialog, context: Context) {
-        val playbackSpeeds: Collection<Float> = getPlaybackParams()?.playbackSpeeds
+        val playbackSpeeds: Collection<Float> = getPlaybackParams()?.getPlaybackSpeeds()
             ?: DEFAULT_PLAYBACK_SPEEDS
         var filtered = playbackSpeeds
         // At the live edge, speeds above LIVE_PLAYBACK_MAXIMUM_SPEED are left out; the current

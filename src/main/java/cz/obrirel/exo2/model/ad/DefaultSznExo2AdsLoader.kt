@@ -244,7 +244,7 @@ class DefaultSznExo2AdsLoader(private val playback: SznExo2Playback, private val
 
                     if (mediaFile != null) {
                       val adStartTimeUs = TimeUnit.MILLISECONDS.toMicros(tagModel.startTimeMs)
-                      val adDurationUs = TimeUnit.MILLISECONDS.toMicros(linear.duration)
+                      val adDurationUs = TimeUnit.MILLISECONDS.toMicros(linear.duration.toLong())
                       // Long.MIN_VALUE marks an ad without a skip offset
                       val skipTimeMs =
                         if (linear.skipOffset > 0) {
@@ -303,7 +303,7 @@ class DefaultSznExo2AdsLoader(private val playback: SznExo2Playback, private val
       // Despite the name, these are the groups whose start time was requested in this load; those
       // that got no playable ad are skipped below.
       val missingAdvertPositions =
-        adGroups.filter { it.startTimeMs in startTimesMs }
+        adGroups.filter { it.getStartTimeMs() in startTimesMs }
       val validAdGroups =
         ads
           .sortedBy(SznExo2AdHolder::adStartTimeUs)
@@ -356,8 +356,8 @@ class DefaultSznExo2AdsLoader(private val playback: SznExo2Playback, private val
       handler.post {
         playback.listenersHolder.listeners.forEach { listener ->
           listener.onAdsLoaded(
-            adHolders = ads,
-            playbackStates = playback.playbackStates,
+            ads = ads,
+            playbackStatesSnapshot = playback.playbackStates,
           )
         }
       }

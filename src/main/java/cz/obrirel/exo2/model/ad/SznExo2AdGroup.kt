@@ -6,7 +6,7 @@ import androidx.media3.common.util.UnstableApi
 @UnstableApi
 data class SznExo2AdGroup internal constructor(
     var startTimeUs: Long,
-    var ads: Collection<SznExo2AdHolder?>?
+    var ads: Collection<SznExo2AdHolder>?
 ) {
     /**
      * Converts microseconds to milliseconds, passing the end-of-source marker through unchanged,

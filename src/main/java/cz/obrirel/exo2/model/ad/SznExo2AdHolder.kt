@@ -10,7 +10,7 @@ import cz.obrirel.exo2.iface.AdHolder
  * Ad data behind AdHolder; the interface members read these fields, and isPlayed writes through to
  * adPlayed, so copies made by the data class do not share the played flag.
  */
-internal data class SznExo2AdHolder(
+data class SznExo2AdHolder(
     val adStartTimeUs: Long,
     val adSkipAfterMs: Long,
     val adDurationMs: Long,

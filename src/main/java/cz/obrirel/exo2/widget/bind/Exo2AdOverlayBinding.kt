@@ -219,7 +219,7 @@ open class Exo2AdOverlayBinding(initializer: AdOverlayViewGroupInitializer) : Ad
             } else {
                 res?.getString(R.string.exo2_advertisement_skip)
             }
-            countDown.text = text
+            countDown.setText(text)
             // The skip button is enabled only once no time remains, i.e. lengthMs is zero or
             // negative.
             countDown.isEnabled = !(lengthMs > SznExo2.Consts.ZERO_L)
@@ -251,7 +251,7 @@ open class Exo2AdOverlayBinding(initializer: AdOverlayViewGroupInitializer) : Ad
         advertisementCountDown?.setOnClickListener(this)
         advertisementLearnMore?.setOnClickListener(this)
 
-        advertisementLearnMore?.text = root?.resources?.getString(R.string.exo2_advertisement_learn_more)
+        advertisementLearnMore?.setText(root?.resources?.getString(R.string.exo2_advertisement_learn_more))
         advertisementFullscreen?.let {
             it.isActivated = initializer.get()?.isFullscreen() ?: false
         }

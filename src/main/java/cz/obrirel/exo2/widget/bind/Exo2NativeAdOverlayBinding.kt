@@ -22,7 +22,7 @@ class Exo2NativeAdOverlayBinding(initializer: AdOverlayViewGroupInitializer) : E
         advertisementLearnMore = WidgetUtils.findViewOrEx(view, R.id.exo2_ad_overlay_advertisement_more)
         advertisementLearnMore?.also {
             it.setOnClickListener(this)
-            it.text = root?.resources?.getString(R.string.exo2_advertisement_learn_intrest)
+            it.setText(root?.resources?.getString(R.string.exo2_advertisement_learn_intrest))
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the raw pixel size read from the
             // dimension.
             it.setTextSize(0, it.context.resources.getDimensionPixelSize(R.dimen.exo2_ad_overlay_advertisement_more_text_size).toFloat())

@@ -1,0 +1,66 @@
+package cz.obrirel.exo2
+
+import android.os.Looper
+import cz.obrirel.ads.AdsExo2StandIn
+import cz.obrirel.exo2.iface.AdHolder
+import cz.obrirel.exo2.iface.Initializer
+import cz.obrirel.exo2.iface.Media
+import cz.obrirel.exo2.iface.PlaybackStatesSnapshot
+import cz.obrirel.exo2.iface.PlayerListener
+import cz.obrirel.exo2.model.DefaultSznExo2Media
+import cz.obrirel.exo2.model.ad.DefaultSznExo2AdvertPosition
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Jobs 13 and 9: a playback set up with a video whose pre-roll comes from the ad server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class AdsExo2PlaybackTest {
+
+    @Test
+    fun videoWithPreRollIsSetUpAndItsAdvertLoaded() {
+        AdsExo2StandIn.put("/test/vast/preroll", AdsExo2StandIn.vast("pre", """<InLine><Impression>${AdsExo2StandIn.BASE}/hit/imp-preroll</Impression>
+            <Creatives><Creative><Linear><Duration>00:00:05</Duration><MediaFiles>
+            <MediaFile type="video/mp4" height="360">https://stream.example/media/ad.mp4</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine>"""))
+        AdsExo2StandIn.put("/test/zones/62428", """{"type":"vast_url","dsp":"advert","data":"${AdsExo2StandIn.BASE}/vast/preroll"}""")
+
+        AdsExo2StandIn.initAdvertModule()
+        val app = RuntimeEnvironment.getApplication()
+        val playback = SznExo2.createPlayback(object : Initializer {
+            override val context = app
+            override fun hasPlayerHandleCast() = false
+            // the notification needs androidx.versionedparcelable, not on the class path yet
+            override fun hasPlayerHandleNotification() = false
+        })
+        var loaded: Collection<AdHolder>? = null
+        var transition: Media? = null
+        val listener = object : PlayerListener {
+            override fun onAdsLoaded(ads: Collection<AdHolder>, playbackStatesSnapshot: PlaybackStatesSnapshot) { loaded = ads }
+            override fun onMediaTransition(media: Media, reason: Int) { transition = media }
+        }
+        playback.listenersHolder.registerListener(listener)
+        // (no Exo2PlayerView here: media3's controller inflates a RecyclerView that needs
+        // androidx.customview.poolingcontainer, not on the class path yet)
+
+        val media = DefaultSznExo2Media.Builder("https://stream.example/media/video.mp4?size=4096")
+            .addAdvertPosition(DefaultSznExo2AdvertPosition.Builder("zpravy", 62428L, "https://www.news.example", 0L).build())
+            .build()
+        playback.setMedia(media, 0L)
+        playback.prepare()
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (loaded != null) break
+            Thread.sleep(100)
+        }
+
+        assertEquals(media.mediaLink, transition?.mediaLink)
+        assertEquals("https://stream.example/media/ad.mp4", loaded!!.single().uri.toString())
+        assertEquals(5_000L, loaded!!.single().durationMs)
+        assertEquals(true, AdsExo2StandIn.awaitHit("/hit/imp-preroll"))
+    }
+}
