@@ -190,7 +190,7 @@ class SwitchClickListener(
                         // closes, because exitProcess never returns and nothing after it would
                         // run.
                         activity.unregisterSelf()
-                        DefaultResponseHandler.notifyResult(Killswitch.Result.ACTION_DIE)
+                        DefaultResponseHandler.notifyListener(Killswitch.Result.ACTION_DIE)
                         // close app
                         ActivityCompat.finishAffinity(activity)
                         // finishAffinity only asks the task's activities to finish; exitProcess(0)
@@ -199,7 +199,7 @@ class SwitchClickListener(
                     }
                     "cancel" -> {
                         activity.unregisterSelf()
-                        DefaultResponseHandler.notifyResult(Killswitch.Result.INFO_CANCELLED)
+                        DefaultResponseHandler.notifyListener(Killswitch.Result.INFO_CANCELLED)
                         // Unlike "die", only this screen is finished and the process keeps
                         // running.
                         activity.finish()

@@ -51,7 +51,7 @@ class ActivityLifecycleHandler(application: Application) : Application.ActivityL
 
         if (activity is ICmp && (activity.enableCmpUpdate() || needsCmpCheck)) {
             Log.d(_TAG, "onActivityStarted at ${activity.localClassName} - $activity enable update cmp")
-            Cmp.checkCmp(activity, activity.getCmpConsetCallback())
+            Cmp.checkCmp(activity, activity.cmpConsetCallback)
             needsCmpCheck = false
         }
     }

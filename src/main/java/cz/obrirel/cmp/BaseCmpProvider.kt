@@ -154,7 +154,7 @@ abstract class BaseCmpProvider {
         return getConsents(consentForType ?: listOf())
     }
 
-    fun getConsents(entites: List<ConsentEntity>): List<Consent> {
+    internal fun getConsents(entites: List<ConsentEntity>): List<Consent> {
         val result = mutableListOf<Consent>()
         entites.forEach {
             val consent = Consent.create(it.id, Consent.getType(it.type), it.raw, it.rawItems, it.lock)

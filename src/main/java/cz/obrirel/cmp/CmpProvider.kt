@@ -173,7 +173,7 @@ abstract class CmpProvider constructor(
     val isShown = checkMultipleViews(context, id)
     withContext(Dispatchers.Main) {
       // manualOpen bypasses the recent-view limit, so a user-requested dialog always opens.
-      if(!isShown || manualOpen) {
+      if(!cantShowDlg && (!isShown || manualOpen)) {
         showCmpDialog(context, id, type, tcString, manualOpen)
       }
     }

@@ -24,13 +24,13 @@ internal class CmpRusProvider(act: Activity, val wrap: CmpWrapInterceptor,
                               cantShowDlg: Boolean = false,
                               nextShowDlgTimeMs: Long = Cmp.NEXT_SHOW_DLG_TIME_MS)
                          : CmpProvider(act, cb, cantShowDlg, nextShowDlgTimeMs) {
-    private val rusId = wrap.getRusId()
-    private val interceptor = wrap.getInterceptor()
-    private val serviceName = wrap.getServiceName()
+    private val rusId = wrap.rusId
+    private val interceptor = wrap.interceptor
+    private val serviceName = wrap.serviceName
     private val loginStateCheck = LoginStateCheck(wrap)
-    private val userAgent = wrap.getUserAgent()
+    private val userAgent = wrap.userAgent
 
-    companion object
+    companion object {}
 
     override fun createFrom(act: Activity, cb: ICmpConsentCallback): CmpProvider {
         // The derived provider reuses this provider's interceptor, service name, RUS id and token
@@ -40,19 +40,19 @@ internal class CmpRusProvider(act: Activity, val wrap: CmpWrapInterceptor,
             override suspend fun getOAuthToken(): String?
                     = wrap.getOAuthToken()
             // Connect to the original host app service
-            override fun getServiceName()
-                    = serviceName
+            override val serviceName
+                    get() = this@CmpRusProvider.serviceName
             // RUSID passed by the original host app
-            override fun getRusId()
-                    = this@CmpRusProvider.rusId
+            override val rusId
+                    get() = this@CmpRusProvider.rusId
             // The derived provider always counts as authorized
             override suspend fun isUserAuthorized(): Boolean
                     = true
 
             // The user agent joins the OS release, the package name and a fixed version string
             // with semicolons.
-            override fun getUserAgent()
-                    = "Android(${Build.VERSION.RELEASE});${act.applicationContext.packageName}" +
+            override val userAgent
+                    get() = "Android(${Build.VERSION.RELEASE});${act.applicationContext.packageName}" +
                         ";2.1.3"
         }
         return CmpRusProvider(act, wrapBehaviour, cb, cantShowDlg, nextShowDlgTimeMs)
@@ -131,13 +131,13 @@ internal class CmpRusProvider(act: Activity, val wrap: CmpWrapInterceptor,
         return ArrayList<Consent>().apply{add(newestConsent)}
     }
 
-    override fun getId(): String
-            = rusId
+    override val id: String
+            get() = rusId
 
     override suspend fun getOauthToken(): String?
             = wrap.getOAuthToken()
 
-    override suspend fun getUrlParams(): List<String> {
+    override suspend fun getUrlParams(): MutableList<String> {
         val result = ArrayList<String>()
         result.add("${Consent.ConsentType.RUSID.type}=$rusId")
         result.add("service=$serviceName")

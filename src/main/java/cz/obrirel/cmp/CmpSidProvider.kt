@@ -18,7 +18,7 @@ internal class CmpSidProvider(act: Activity, private val sid: String,
                               nextShowDlgTimeMs: Long = Cmp.NEXT_SHOW_DLG_TIME_MS)
                          : CmpProvider(act, cb, cantShowDlg, nextShowDlgTimeMs) {
 
-    companion object
+    companion object {}
 
     override fun createFrom(act: Activity, cb: ICmpConsentCallback): CmpProvider
             = CmpSidProvider(act, sid, cb, cantShowDlg, nextShowDlgTimeMs)
@@ -56,10 +56,10 @@ internal class CmpSidProvider(act: Activity, private val sid: String,
         return data
     }
 
-    override fun getId(): String
-            = sid
+    override val id: String
+            get() = sid
 
-    override suspend fun getUrlParams(): List<String> {
+    override suspend fun getUrlParams(): MutableList<String> {
         val result = ArrayList<String>()
         result.add("${Consent.ConsentType.SID.type}=$sid")
         return result

@@ -17,14 +17,14 @@ internal suspend fun CmpProvider.fetchConsent() {
     }
 
     when {
-        error != null -> withContext(Dispatchers.Main) { onConsentError(error) }
+        error != null -> withContext(Dispatchers.Main) { callback.get()?.onConsentError(error.message ?: "") }
         // Expiration and Cmp.systemTimeSec are both in seconds; an expired consent reopens the
         // dialog with the old consent passed in.
         consent != null && consent.expiration < Cmp.systemTimeSec ->
             maybeShowCmpDialog(ctx, consent)
         // Result callbacks run on the main thread; the dialog branches call maybeShowCmpDialog on
         // the current dispatcher.
-        consent != null -> withContext(Dispatchers.Main) { onConsentSuccess(consent) }
+        consent != null -> withContext(Dispatchers.Main) { callback.get()?.onConsentSuccess(consent) }
         else -> maybeShowCmpDialog(ctx)
     }
 }

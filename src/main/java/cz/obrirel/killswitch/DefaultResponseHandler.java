@@ -20,7 +20,7 @@ public class DefaultResponseHandler implements Killswitch.KillSwitchResponseHand
 
 	public final Context context;
 
-	public static WeakReference listenerRef;
+	public static WeakReference<KillswitchListener> listenerRef;
 
 	public DefaultResponseHandler(Context context) {
 		this.context = context;

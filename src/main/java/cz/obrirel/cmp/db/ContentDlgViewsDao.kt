@@ -33,6 +33,16 @@ internal interface ContentDlgViewsDao {
     @Query("DELETE FROM consentViews WHERE _HASH = :hash")
     fun delete(hash: Int): Int
 
+    /** Records a dialog (by its hash) opened for the consent id at openTmp. */
+    fun addView(id: String, hash: Int, manualOpen: Boolean, openTmp: Long): Long =
+        insert(ConsentDlgViewsEntity(id, openTmp, 0, hash, if (manualOpen) 1 else 0, null))
+
+    /** The dialog was answered and closed: its close time is now. */
+    fun setClosed(hash: Int): Int = setCloseTmp(hash, System.currentTimeMillis())
+
+    /** The dialog went away unanswered: it does not count as a view. */
+    fun setCanceled(hash: Int): Int = delete(hash)
+
     /**
      * Deletes rows opened strictly before tm. For example, with tm = 1000, rows opened at 999 are
      * removed and rows opened at 1000 are kept. Rows with a NULL open timestamp are never matched.

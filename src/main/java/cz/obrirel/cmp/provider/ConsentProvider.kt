@@ -48,7 +48,7 @@ class ConsentProvider : ContentProvider() {
     /**
      * Converts a consent entity to content values or to a cursor row.
      */
-    fun ConsentEntity.asContentValues() = ContentValues().also {
+    internal fun ConsentEntity.asContentValues() = ContentValues().also {
         it.put("_ID", id)
         it.put("_TYPE", type)
         it.put("_RAW", raw)
@@ -56,7 +56,7 @@ class ConsentProvider : ContentProvider() {
         it.put("_LOCK", lock)
     }
 
-    fun ConsentEntity.asCursor(cursor: MatrixCursor = ConsentEntityCursor(cursorColumns)): Cursor =
+    internal fun ConsentEntity.asCursor(cursor: MatrixCursor = ConsentEntityCursor(cursorColumns)): Cursor =
         cursor.also {
             it.addRow(
                 arrayOf(
@@ -172,7 +172,7 @@ class ConsentProvider : ContentProvider() {
                 // All rows are added to one cursor. An unknown id yields an empty cursor rather
                 // than null.
                 ConsentEntityCursor(cursorColumns).also { cursor ->
-                    for (entity in it.filterNotNull())
+                    for (entity in it.orEmpty().filterNotNull())
                         entity.asCursor(cursor)
                 }
             }

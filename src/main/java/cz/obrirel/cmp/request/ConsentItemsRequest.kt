@@ -24,7 +24,7 @@ class ConsentItemsRequest(
     override val userAgent: String?
 ) : BaseAuthRequest<ConsentItemList>(context) {
 
-    companion object
+    companion object {}
 
     override fun createRequest(): Request {
         // Lists all consents for the given service

@@ -20,7 +20,7 @@ class ConsentRequest(
     override val userAgent: String?
 ) : BaseAuthRequest<Consent>(context) {
 
-    companion object
+    companion object {}
 
     override fun createRequest(): Request {
         return Request.Builder()

@@ -1,0 +1,35 @@
+package unnamed
+
+import android.webkit.JavascriptInterface
+import cz.obrirel.cmp.CmpWebView
+import java.lang.ref.WeakReference
+
+/**
+ * The bridge the consent page calls as "Android": it shows the dialog once the page is ready, posts
+ * the consent the user gave ({"value": {...}}), closes the dialog and reports errors; it reads the
+ * OAuth token of the logged-in user. Calls come on a background thread and go on to the web view's
+ * callback on the UI thread, with the URL the web view shows.
+ */
+internal class CmpJavascriptInterface(webView: CmpWebView) {
+    private val webViewRef = WeakReference(webView)
+
+    @JavascriptInterface
+    fun getOAuthToken(): String? = webViewRef.get()?.oauthToken
+
+    @JavascriptInterface
+    fun showDialog() = post { it.callback.get()?.showDialog(it.url) }
+
+    @JavascriptInterface
+    fun postMessage(data: String?) = post { it.callback.get()?.onConsentSuccess(it.url, data) }
+
+    @JavascriptInterface
+    fun closeDialog(consentAgreed: Boolean) = post { it.callback.get()?.closeDialog(consentAgreed) }
+
+    @JavascriptInterface
+    fun error(errorCode: Int, errorMessage: String?) = post { it.callback.get()?.errorDialog(errorCode, errorMessage) }
+
+    private fun post(block: (CmpWebView) -> Unit) {
+        val webView = webViewRef.get() ?: return
+        webView.post { block(webView) }
+    }
+}
