@@ -4,7 +4,7 @@ import android.util.Log
 import cz.obrirel.auth.SznUser
 import cz.obrirel.auth.app.accountdialog.viewmodel.AccountDialogViewModel
 
-class SetDefaultAccountJob(
+internal class SetDefaultAccountJob(
     private val viewModel: AccountDialogViewModel,
     private val user: SznUser,
 ) {

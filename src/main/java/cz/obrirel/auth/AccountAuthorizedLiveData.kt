@@ -9,14 +9,14 @@ import kotlinx.coroutines.launch
  * changes made while inactive are not seen.
  */
 internal class AccountAuthorizedLiveData(
-    private val observedUser: SznUser,
-    private val accountManager: SznAccountManager,
+    internal val observedUser: SznUser,
+    internal val accountManager: SznAccountManager,
 ) : LiveData<Boolean>() {
 
     private var started: Boolean = false
     private var observeJob: Job? = null
 
-    private val callbacks = object : IAccountManagerCallbacks {
+    internal val callbacks = object : IAccountManagerCallbacks {
         override fun onAccountUnauthorized(user: SznUser) {
             if (observedUser.userId == user.userId) {
                 // postValue is used because the callback may arrive off the main thread.

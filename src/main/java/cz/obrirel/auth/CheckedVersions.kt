@@ -3,6 +3,6 @@ package cz.obrirel.auth
 /**
  * Holds the result of the V917 compatibility check.
  */
-internal data class CheckedVersions(
+data class CheckedVersions(
     val v917: VersionCompatibilityCheck.V917
 )

@@ -5,7 +5,9 @@ import android.accounts.AccountManager
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.content.SharedPreferences
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
@@ -28,6 +30,7 @@ import cz.obrirel.auth.remoteaccounts.LocalAccountSet
 import cz.obrirel.auth.remoteaccounts.RemoteAccountInfo
 import cz.obrirel.auth.remoteaccounts.RemoteAccountProvider
 import cz.obrirel.auth.remoteaccounts.RemoteAccountSet
+import cz.obrirel.auth.remoteaccounts.RemoteAppInfo
 import cz.obrirel.auth.token.ITokenProvider
 import cz.obrirel.auth.token.ScopeCoder
 import cz.obrirel.auth.token.Token
@@ -54,7 +57,7 @@ class SznAccountManager private constructor(
     private val accountManagerName: String,
     private val remoteEnabled: Boolean,
     val instanceId: String,
-    val authorizationInfo: SznAuthorizationInfo
+    internal val authorizationInfo: SznAuthorizationInfo
 ) {
     /**
      * Coroutine scope respecting the lifecycle of the [SznAccountManager]
@@ -94,7 +97,7 @@ class SznAccountManager private constructor(
      * Returns the refresh token for an account.
      */
     suspend fun getRefreshToken(user: SznUser): String = withContext(dispatcher) {
-        accountStorage.getRefreshToken(user)
+        accountStorage.getRefreshToken(user) ?: throw SznNoAccountException(user)
     }
 
     /**
@@ -159,7 +162,7 @@ class SznAccountManager private constructor(
      * Returns default account
      */
     suspend fun getDefaultAccount() = withContext(dispatcher) {
-        accountStorage.getDefaultAccount()
+        accountStorage.getDefaultAccount()?.let { SznUser(it.accountName, it.userId) }
     }
 
     /**
@@ -248,7 +251,7 @@ class SznAccountManager private constructor(
      * Attempts to retrieve an authentication token from the local authorizations
      */
     suspend fun peekAuthToken(user: SznUser) = withContext(dispatcher) {
-        accountStorage.peekAuthToken(user)
+        accountStorage.peekAccessToken(user)
     }
 
     /**
@@ -696,7 +699,7 @@ class SznAccountManager private constructor(
      * Invalidates the local refresh token of the [user]
      */
     suspend fun invalidateRefreshToken(user: SznUser) {
-        withContext(dispatcher) { accountStorage.invalidateRefreshToken(user) }
+        withContext(dispatcher) { accountStorage.updateRefreshToken(user, "") }
     }
 
     /**
@@ -747,6 +750,68 @@ class SznAccountManager private constructor(
         if(revoked != null) {
             notifyAccountUnauthorized(user)
         }
+    }
+    //endregion
+
+    /**
+     * Selects [user] as the default account (the account dialogs' selection).
+     */
+    suspend fun selectAccount(user: SznUser) {
+        setDefaultAccount(user)
+    }
+
+    /**
+     * Logs [user] out of this app and, through the account sync, of the sibling apps.
+     */
+    suspend fun logOutAccount(user: SznUser) {
+        removeAccount(user)
+    }
+
+    /**
+     * Opens the profile page of [user] in the browser.
+     */
+    suspend fun showAccountProfile(user: SznUser) {
+        val url = UserProfileProvider.createInstance(application, accountManagerName).getUserProfileUrl(user)
+        application.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    /**
+     * The sibling apps that hold [user] too (asked through their content providers).
+     */
+    internal suspend fun getRemoteAppsWithAccount(user: SznUser): List<RemoteAppInfo> = withContext(Dispatchers.IO) {
+        RemoteAccountProvider(application, authorizationInfo).getAppsWithAccount(user)
+    }
+
+    //region token scopes and revocation asked of the authorization server
+    private suspend fun IAccountStorage.getScopesForAccessToken(accessToken: String): String =
+        tokenProvider.listAuthorizedScopes(ITokenProvider.TokenType.Access, accessToken)
+
+    private suspend fun IAccountStorage.getScopesForRefreshToken(refreshToken: String): String =
+        tokenProvider.listAuthorizedScopes(ITokenProvider.TokenType.Refresh, refreshToken)
+
+    private suspend fun IAccountStorage.getMasterTokenScopes(user: SznUser): String {
+        val account = getAccountInfo(user) ?: throw SznNoAccountException(user)
+        return tokenProvider.listAuthorizedScopes(ITokenProvider.TokenType.Refresh, account.masterToken)
+    }
+
+    /**
+     * Clears the tokens of [user] (after revoking its refresh tokens on the server when
+     * [revokeOnBackend]); returns the account, or null when there is none.
+     */
+    private suspend fun IAccountStorage.revokeAuthorization(user: SznUser, revokeOnBackend: Boolean): AccountInfo? {
+        val account = getAccountInfo(user) ?: return null
+        if (revokeOnBackend) {
+            for (token in listOf(account.refreshToken, account.masterToken).filter { it.isNotEmpty() }) {
+                try {
+                    tokenProvider.revokeToken(ITokenProvider.TokenType.Refresh, token)
+                } catch (e: Exception) {
+                    Log.w(LOGTAG, e.toString())
+                }
+            }
+        }
+        account.setUnauthorized()
+        updateAccountInfo(account)
+        return account
     }
     //endregion
 
@@ -896,7 +961,7 @@ class SznAccountManager private constructor(
         // thread is not held while they are fetched.
         val remoteSet = if(remoteEnabled) {
             val remoteAccountProvider = RemoteAccountProvider(application, authorizationInfo)
-            remoteAccountProvider.accounts
+            remoteAccountProvider.getAccounts()
         } else
             null
 

@@ -13,13 +13,13 @@ import kotlinx.coroutines.flow.map
  */
 suspend fun SznAccountManager.findAccountByUserIdResult(
 	userId: Int,
-): Result<SznUser> = runCatching {
+): Result<SznUser?> = runCatching {
 	findAccountByUserId(userId)
 }
 
 suspend fun SznAccountManager.findAccountByNameResult(
 	accountName: String,
-): Result<SznUser> = runCatching {
+): Result<SznUser?> = runCatching {
 	findAccountByName(accountName)
 }
 
@@ -36,11 +36,11 @@ fun SznAccountManager.isAuthorizationValidFlow(
 	val callbacks = AuthorizationValidCallbacks(user, this)
 	// The token returned here is the only handle for unregistering, so it must be kept until the
 	// flow closes.
-	val callbackToken = registerCallback(callbacks)
+	addAccountManagerCallbacks(callbacks)
 	// Keeps the producer alive until the collector cancels, then unregisters so the manager holds
 	// no callback for a dead flow. Nothing is emitted before the first authorization event
 	// arrives.
-	awaitClose { unregisterCallback(callbackToken) }
+	awaitClose { removeAccountManagerCallbacks(callbacks) }
 }.conflate()
 
 /**
@@ -53,10 +53,10 @@ val SznAccountManager.accountsFlow: Flow<List<SznUser>>
 		// registrations.
 		val flow = callbackFlow<Unit> {
 			val callbacks = GetAccountsFlowCallbacks(this)
-			val callbackToken = registerCallback(callbacks)
+			addAccountManagerCallbacks(callbacks)
 			// Unregisters when the collector stops; without awaitClose the callbackFlow would end
 			// at once and fail.
-			awaitClose { unregisterCallback(callbackToken) }
+			awaitClose { removeAccountManagerCallbacks(callbacks) }
 		}.conflate()
 		
 		// The Unit events only signal a change; the list is read fresh on each one. conflate
@@ -112,7 +112,7 @@ suspend fun SznAccountManager.hasAuthorizationTokensResult(
 
 suspend fun SznAccountManager.peekAuthTokenResult(
 	user: SznUser,
-): Result<String> = runCatching {
+): Result<String?> = runCatching {
 	peekAuthToken(user)
 }
 
@@ -241,6 +241,6 @@ fun SznAccountManager.filterAuthorizedUser(
 	// Same registration pattern as isAuthorizationValidFlow, but emits the user or null instead of
 	// a Boolean.
 	val callbacks = FilterAuthorizedUserCallbacks(user, this)
-	val callbackToken = registerCallback(callbacks)
-	awaitClose { unregisterCallback(callbackToken) }
+	addAccountManagerCallbacks(callbacks)
+	awaitClose { removeAccountManagerCallbacks(callbacks) }
 }.conflate()

@@ -40,7 +40,7 @@ internal class SznAuthorizationInterceptor(
     return try {
       // Blocks the OkHttp thread while the suspend token lookup runs.
       val accessToken = runBlocking {
-        accountManager.getAccessToken(user, scopes)
+        accountManager.obtainAccessToken(user, scopes)
       }
 
       val requestBuilder = request.newBuilder()

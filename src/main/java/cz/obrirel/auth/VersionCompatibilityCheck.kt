@@ -3,7 +3,7 @@ package cz.obrirel.auth
 /**
  * Garant dokumentace zmen pro aktualni verzi knihovny
  */
-internal sealed interface VersionCompatibilityCheck {
+sealed interface VersionCompatibilityCheck {
   val message: String
 
   /**

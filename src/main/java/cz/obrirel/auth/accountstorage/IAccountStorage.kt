@@ -21,6 +21,8 @@ interface IAccountStorage {
 
     fun getScopes(user: SznUser): String?
     fun hasBeenAuthorized(user: SznUser, scopes: String): Boolean
+    fun hasAuthorizationTokens(user: SznUser): Boolean
+    fun isAccountAuthorized(user: SznUser): Boolean
 
     fun invalidateAccessToken(user: SznUser): Boolean
     fun peekAccessToken(user: SznUser): String?

@@ -134,7 +134,7 @@ public abstract class DialogAccountBinding extends ViewDataBinding {
 	 */
 	@Deprecated
 	public static DialogAccountBinding bind(@NonNull final View view, @Nullable final Object component) {
-		return ViewDataBinding.<DialogAccountBinding>bind(component, view, R.layout.dialog_account);
+		return (DialogAccountBinding) ViewDataBinding.bind(component, view, R.layout.dialog_account);
 	}
 
 	@NonNull

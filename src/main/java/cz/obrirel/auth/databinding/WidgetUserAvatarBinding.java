@@ -122,6 +122,6 @@ public abstract class WidgetUserAvatarBinding extends ViewDataBinding {
   public static WidgetUserAvatarBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of a widget_user_avatar layout, since the layout id is used to
     // pick the binding.
-    return ViewDataBinding.<WidgetUserAvatarBinding>bind(component, view, R.layout.widget_user_avatar);
+    return (WidgetUserAvatarBinding) ViewDataBinding.bind(component, view, R.layout.widget_user_avatar);
   }
 }

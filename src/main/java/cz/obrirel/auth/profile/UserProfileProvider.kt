@@ -66,7 +66,7 @@ class UserProfileProvider {
         fun createInstance(context: Context, accountManagerName: String): UserProfileProvider {
             val appContext = context.applicationContext
             // The cast throws ClassCastException if applicationContext is not an Application.
-            val accountManager = SznAccountManager.getInstance(appContext as Application, accountManagerName, VersionCompatibilityCheck.getCurrentCheck())
+            val accountManager = SznAccountManager.getInstance(appContext as Application, accountManagerName, VersionCompatibilityCheck.currentCheck)
             val httpClient = HttpClient.getHttpClient(context, accountManager.instanceId)
             val userProfileApi = UserProfileAPIImpl(accountManager, httpClient)
             // Storage is keyed by the account manager name, so instances built with different

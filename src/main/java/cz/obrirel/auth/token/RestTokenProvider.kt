@@ -22,7 +22,7 @@ import org.json.JSONObject
  * @param httpClient    Client that will send all requests.
  * @param urlBuilder    Builder that creates urls of the authorization server endpoints.
  */
-class RestTokenProvider(
+internal class RestTokenProvider(
     private val httpClient: OkHttpClient,
     private val urlBuilder: OAuthUrlBuilder
 ) : ITokenProvider {
@@ -184,13 +184,13 @@ class RestTokenProvider(
         private fun Response.checkHttpStatus(): Response {
             // Only 200 counts as success; a 201 or 204 falls to the IOException branch.
             when {
-                this.code() == 200 -> return this
+                this.code == 200 -> return this
                 // The Content-Type must equal "application/json" exactly, so a value with a
                 // charset suffix such as "; charset=utf-8" is treated as a generic error.
-                this.code() == 400 && "application/json" == this.header("Content-Type") ->
-                    throw SznExceptionTools.parseJSONErrorResponse(this.body()?.string() ?: "")
+                this.code == 400 && "application/json" == this.header("Content-Type") ->
+                    throw SznExceptionTools.parseJSONErrorResponse(this.body?.string() ?: "")
                 else ->
-                    throw IOException(this.code().toString() + this.message())
+                    throw IOException(this.code.toString() + this.message)
             }
         }
 
@@ -243,11 +243,11 @@ class RestTokenProvider(
             // Checked again after checkHttpStatus, so a 200 response without a JSON content type
             // becomes SznOAuthRequestException carrying code 200.
             if ("application/json" != response.header("Content-Type")) {
-                throw SznOAuthRequestException(response.code(), response.message())
+                throw SznOAuthRequestException(response.code, response.message)
             }
             // body() is non-null for responses returned by execute(); string() consumes the body,
             // so it can be read only once.
-            val contentString = response.body()!!.string()
+            val contentString = response.body!!.string()
             return JSONObject(contentString)
         }
     }

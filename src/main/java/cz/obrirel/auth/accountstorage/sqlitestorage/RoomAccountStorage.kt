@@ -87,6 +87,18 @@ class RoomAccountStorage(accountDatabase: AccountDatabase) : IAccountStorage {
     }
 
     /**
+     * True when the account holds any token (access, app refresh or master).
+     */
+    override fun hasAuthorizationTokens(user: SznUser): Boolean {
+        val accountInfo = accountInfoDao.getAccountInfo(user.userId) ?: return false
+        return accountInfo.accessToken.isNotEmpty() || accountInfo.isAuthorized
+    }
+
+    override fun isAccountAuthorized(user: SznUser): Boolean {
+        return accountInfoDao.getAccountInfo(user.userId)?.isAuthorized == true
+    }
+
+    /**
      * Only the access token is cleared; refresh and master tokens stay, so the account remains
      * authorized.
      */

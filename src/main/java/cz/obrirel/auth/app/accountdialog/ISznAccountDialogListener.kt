@@ -1,5 +1,6 @@
 package cz.obrirel.auth.app.accountdialog
 
+import androidx.fragment.app.FragmentActivity
 import cz.obrirel.auth.SznUser
 
 /**
@@ -20,4 +21,12 @@ interface ISznAccountDialogListener {
     fun onCancel() { }
 
     fun onAction(user: SznUser, action: IAccountDialogAction)
+
+    /**
+     * SznAccountManager.showAccountSelectionIfNeeded found that an account must be chosen: shows
+     * the account dialog over [activity], reporting to this listener.
+     */
+    fun onAccountSelectionRequired(activity: FragmentActivity) {
+        SznAccountDialog(activity, this).showDialog()
+    }
 }

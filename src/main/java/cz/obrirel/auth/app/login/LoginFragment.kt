@@ -47,8 +47,8 @@ internal class LoginFragment : Fragment(), IBackKeyCallback {
      * Lazy because requireContext() only works once the fragment is attached. It throws unless the
      * host activity is SznAccountActivity.
      */
-    private val viewModel: ILoginViewModel by lazy { loginComponents.provideLoginViewModel(requireContext()) }
-    val urlBuilder: OAuthUrlBuilder by lazy { OAuthUrlBuilder(webUrlHandler) }
+    internal val viewModel: ILoginViewModel by lazy { loginComponents.provideLoginViewModel(requireContext()) }
+    internal val urlBuilder: OAuthUrlBuilder by lazy { OAuthUrlBuilder(viewModel.authorizationInfo.environment) }
 
     private var connectivityService: IConnectivityService? = null
     private var binding: FragmentLoginBinding? = null
@@ -66,8 +66,7 @@ internal class LoginFragment : Fragment(), IBackKeyCallback {
         get() = mapOf("X-Instance-Id" to viewModel.instanceId)
 
     /**
-     * This is resolved again on every read, while urlBuilder captures a single handler through its
-     * lazy initializer.
+     * This is resolved again on every read.
      */
     private val webUrlHandler: IWebUrlHandler
         get() = loginComponents.provideWebUrlHandler(requireContext())
@@ -169,7 +168,7 @@ internal class LoginFragment : Fragment(), IBackKeyCallback {
      * Hides the page while the code is exchanged. A parse failure goes to the view model's error
      * instead of being thrown.
      */
-    private fun onRedirect(url: String) {
+    internal fun onRedirect(url: String) {
         binding?.let {
             it.webView.visibility = View.INVISIBLE
             it.progressIndicator.visibility = View.VISIBLE

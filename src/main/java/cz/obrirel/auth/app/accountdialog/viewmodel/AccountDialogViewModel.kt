@@ -18,7 +18,7 @@ import unnamed.SetDefaultAccountJob
  */
 internal class AccountDialogViewModel(
         context: Application,
-        private val accountManager: SznAccountManager,
+        internal val accountManager: SznAccountManager,
         preselectedAccount: SznUser?
 ) : AndroidViewModel(context) {
 
@@ -31,7 +31,7 @@ internal class AccountDialogViewModel(
      */
     val isLoadingAccounts = MutableStateFlow(true)
 
-    private val userProfileProvider = UserProfileProvider.createInstance(
+    internal val userProfileProvider = UserProfileProvider.createInstance(
             context,
             accountManager.name
     )
@@ -50,7 +50,7 @@ internal class AccountDialogViewModel(
      */
     fun selectAccount(user: SznUser) {
         viewModelScope.launch {
-            SetDefaultAccountJob(this@AccountDialogViewModel, user)
+            SetDefaultAccountJob(this@AccountDialogViewModel, user).run()
         }
 
         val activeAccountValue = activeAccount.value

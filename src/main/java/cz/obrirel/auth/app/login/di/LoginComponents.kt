@@ -25,7 +25,7 @@ internal class LoginComponents {
     fun provideWebUrlHandler(context: Context?): IWebUrlHandler {
         // A handler set on SznAccountManager wins. ActivityComponents is used only when that
         // returns null.
-        return SznAccountManager.getWebUrlHandler() ?: ActivityComponents.provideWebUrlHandler(context)
+        return SznAccountManager.webUrlHandler ?: ActivityComponents.provideWebUrlHandler(context)
     }
 
     fun provideBackKeyHandler(context: Context?): IBackKeyHandler {

@@ -36,7 +36,7 @@ internal class LoginViewModel(
 
     /**
      * Example: the requested scopes plus "r:ucet,rus-login" give appScopes, and adding
-     * "mobileapps" gives scopes. Scopes goes into both the login URL and the token request.
+     * "mobileapps" gives scopes. Scopes goes into the login URL.
      */
     override val appScopes: String = ScopeCoder.mergeScopes(loginExtras.scopes, "r:ucet,rus-login")
     override val scopes: String = ScopeCoder.mergeScopes(appScopes, "mobileapps")
@@ -82,7 +82,7 @@ internal class LoginViewModel(
         // thread.
         loadJob = viewModelScope.launch {
             try {
-                val token = tokenProvider.findTokenByCode(code, scopes)
+                val token = tokenProvider.obtainToken(code.code, clientId, authorizationInfo.sznOauthRedirect)
                 _token.value = token
             } catch (exc: Exception) {
                 _error.value = exc
