@@ -389,10 +389,10 @@ class SznAccountManager private constructor(
     {
         val account = withContext(dispatcher) {
             val info = accountStorage.getAccountInfo(user) ?: throw SznNoAccountException(user)
-            // When the stored scopes already cover the request, the stored access token is
-            // returned without a network call; otherwise the union of old and new scopes is
-            // requested and the result is stored even when it is unauthorized.
-            if (ScopeCoder.containsScopes(info.scopes, scopes))
+            // When the stored access token is valid and the stored scopes already cover the
+            // request, it is returned without a network call; otherwise the union of old and new
+            // scopes is requested and the result is stored even when it is unauthorized.
+            if (info.isAccessTokenValid && ScopeCoder.containsScopes(info.scopes, scopes))
                 info
             else
                 refreshAccountScopes(info, ScopeCoder.mergeScopes(info.scopes, scopes)).also { accountStorage.updateAccountInfo(it) }

@@ -3,8 +3,7 @@ package cz.obrirel.auth.app
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
-import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.AppCompatDelegate
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import cz.obrirel.auth.LoginActivityExtras
@@ -21,9 +20,10 @@ import kotlinx.coroutines.launch
  * The login screen LoginActivityResultContract starts: hosts [LoginFragment], stores the account of
  * the token the login yields in the account manager named by the extras and returns it (KEY_USER,
  * with the caller's KEY_LOGIN_EXTRAS). An error returns [RESULT_LOGIN_ERROR] with its message under
- * [KEY_ERROR_MESSAGE]; back on the first page returns RESULT_CANCELED.
+ * [KEY_ERROR_MESSAGE]; back on the first page returns RESULT_CANCELED. The theme follows the
+ * extras' [ThemeMode].
  */
-class SznAccountActivity : AppCompatActivity(), IBackKeyHandler {
+class SznAccountActivity : FragmentActivity(), IBackKeyHandler {
 
     enum class ThemeMode {
         Light,
@@ -45,14 +45,17 @@ class SznAccountActivity : AppCompatActivity(), IBackKeyHandler {
 
     private val backKeyCallbacks = ArrayList<IBackKeyCallback>()
 
+    private var loadLoginPage = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
-        delegate.localNightMode = when (loginExtras.themeMode) {
-            ThemeMode.Light -> AppCompatDelegate.MODE_NIGHT_NO
-            ThemeMode.Dark -> AppCompatDelegate.MODE_NIGHT_YES
-        }
+        setTheme(when (loginExtras.themeMode) {
+            ThemeMode.Light -> com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar
+            ThemeMode.Dark -> com.google.android.material.R.style.Theme_MaterialComponents_NoActionBar
+        })
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().add(android.R.id.content, LoginFragment()).commit()
+            loadLoginPage = true
         }
 
         loginViewModel.token.observe(this) { token ->
@@ -76,6 +79,16 @@ class SznAccountActivity : AppCompatActivity(), IBackKeyHandler {
                 .putExtra(KEY_ERROR_MESSAGE, error.message ?: error.toString())
                 .putExtra(LoginActivityResultContract.KEY_LOGIN_EXTRAS, loginExtras.extras))
             finish()
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // The fragment loads the login page on each reset; its collector starts with its view,
+        // which exists once the activity has started.
+        if (loadLoginPage) {
+            loadLoginPage = false
+            loginViewModel.resetLogin()
         }
     }
 

@@ -12,7 +12,7 @@ import cz.obrirel.auth.connectivity.IConnectivityService
  */
 internal object ActivityComponents {
 
-    fun provideConnectivityService(context: Context): IConnectivityService = ConnectivityService(context)
+    fun provideConnectivityService(context: Context): IConnectivityService = ConnectivityService(context.applicationContext)
 
     fun provideWebUrlHandler(context: Context?): IWebUrlHandler = StandardWebUrlHandler(requireNotNull(context))
 }
