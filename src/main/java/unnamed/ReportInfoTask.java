@@ -11,7 +11,6 @@ import android.util.Log;
 import android.util.Xml;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.ActivityChooserModel$HistoricalRecord;
 import androidx.core.app.JobIntentService;
 
 import com.caverock.androidsvg.SVG;
@@ -36,9 +35,9 @@ import java.util.List;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * Multipurpose AsyncTask whose behavior is picked by kind. Kind 0 writes chooser history as XML, 1
- * drains queued job work, 2 parses an SVG, 3 sends a feedback report, and 4 fills a TextView with
- * device info. Any other kind, such as 5, fills a SentInfoSection. Every branch casts target
+ * Multipurpose AsyncTask whose behavior is picked by kind. Kind 2 parses an SVG, 3 sends a feedback
+ * report, and 4 fills a TextView with device info (the chooser-history and job-queue kinds 0 and 1
+ * of the libraries' own tasks, built on their non-public members, are left out). Any other kind, such as 5, fills a SentInfoSection. Every branch casts target
  * without checking, so target's runtime type must match the kind.
  */
 public final class ReportInfoTask extends AsyncTask {
@@ -233,49 +232,10 @@ public final class ReportInfoTask extends AsyncTask {
     }
 
     /**
-     * Runs on the background thread. Kind 1 drains the job queue, and other kinds send the report
-     * built from a FeedbackActivity.
+     * Runs on the background thread and sends the report built from a FeedbackActivity.
      */
     public final void submitFeedback() {
         switch (kind) {
-            case 1: {
-                WorkDispatcher dispatcher;
-                // Loops until nothing is left. Each item is dequeued under the dispatcher lock,
-                // handled outside it, then completed under the lock again.
-                while (true) {
-                    dispatcher = ((JobIntentService) target).e;
-                    WorkItemHolder workItemHolder;
-                    JobWorkItem dequeueWork;
-                    synchronized (dispatcher.lock) {
-                        // A null params is treated like an empty queue, which ends the loop.
-                        if (dispatcher.params == null) {
-                            dequeueWork = null;
-                        } else {
-                            dequeueWork = dispatcher.params.dequeueWork();
-                        }
-                    }
-                    if (dequeueWork != null) {
-                        // Extras are unparcelled with the service's class loader so app-defined
-                        // Parcelable extras can be read in onHandleWork.
-                        dequeueWork.getIntent().setExtrasClassLoader(dispatcher.service.getClassLoader());
-                        workItemHolder = new WorkItemHolder(dispatcher, dequeueWork);
-                    } else {
-                        workItemHolder = null;
-                    }
-                    if (workItemHolder == null) {
-                        return;
-                    }
-                    ((JobIntentService) target).onHandleWork(workItemHolder.workItem.getIntent());
-                    // completeWork is skipped if params became null while the item was being
-                    // handled.
-                    synchronized (workItemHolder.engine.lock) {
-                        JobParameters params = workItemHolder.engine.params;
-                        if (params != null) {
-                            params.completeWork(workItemHolder.workItem);
-                        }
-                    }
-                }
-            }
             default: {
                 if (!isCancelled()) {
                     FeedbackActivity fa = (FeedbackActivity) this.target;
@@ -370,16 +330,11 @@ public final class ReportInfoTask extends AsyncTask {
     }
 
     /**
-     * objArr is whatever execute was given. For kind 0 that is the record list and the file name,
-     * and for kind 2 a one-element InputStream array.
+     * objArr is whatever execute was given; for kind 2 a one-element InputStream array.
      */
     @Override
     public final Object doInBackground(Object[] objArr) {
         switch (kind) {
-            case 1: {
-                submitFeedback();
-                return null;
-            }
             case 3: {
                 submitFeedback();
                 return null;
@@ -387,106 +342,6 @@ public final class ReportInfoTask extends AsyncTask {
             case 4: {
                 return buildInfoText();
 
-            }
-            case 0: {
-                HistoryStore store = (HistoryStore) this.target;
-                List<ActivityChooserModel$HistoricalRecord> historicalRecords = (List) objArr[0];
-                String str = (String) objArr[1];
-                FileOutputStream fos;
-                XmlSerializer serializer;
-                int recordCount;
-                int i;
-                ActivityChooserModel$HistoricalRecord record;
-                try {
-                    // If the file cannot be opened, the task logs and returns here.
-                    fos = store.context.openFileOutput(str, Context.MODE_PRIVATE);
-                } catch (FileNotFoundException e) {
-                    Log.e("w5", "Error writing historical record file: " + str, e);
-                    return null;
-                }
-                serializer = Xml.newSerializer();
-                try {
-                    serializer.setOutput(fos, null);
-                    // The XML declaration is written with standalone set to true.
-                    serializer.startDocument("UTF-8", Boolean.valueOf(true));
-                    serializer.startTag(null, "historical-records");
-                    // The count is read before the loop because remove(0) shrinks the list on each
-                    // pass.
-                    recordCount = historicalRecords.size();
-                    for (i = 0; i < recordCount; i++) {
-                        // Records are consumed from the front in order, so the caller's list is
-                        // empty after a complete write.
-                        record = (ActivityChooserModel$HistoricalRecord) historicalRecords.remove(0);
-                        serializer.startTag(null, "historical-record");
-                        serializer.attribute(null, "activity", record.activity.flattenToString());
-                        serializer.attribute(null, "time", String.valueOf(record.time));
-                        serializer.attribute(null, "weight", String.valueOf(record.weight));
-                        serializer.endTag(null, "historical-record");
-                    }
-                    serializer.endTag(null, "historical-records");
-                    serializer.endDocument();
-
-                    // historyWritten is set on every exit after the file is opened, including the
-                    // failure branches and the rethrown Throwable.
-                    store.historyWritten = true;
-                    if (fos != null) {
-                        try {
-                            fos.close();
-                        } catch (IOException ignored) {
-                        }
-                        return null;
-                    }
-                    return null;
-
-                } catch (IllegalArgumentException e) {
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append("Error writing historical record file: ");
-                    stringBuilder.append(store.historyFileName);
-                    Log.e("w5", stringBuilder.toString(), e);
-                    store.historyWritten = true;
-                    if (fos != null) {
-                        try {
-                            fos.close();
-                        } catch (IOException ignored) {
-                        }
-                    }
-                    return null;
-                } catch (IllegalStateException e) {
-                    StringBuilder stringBuilder2 = new StringBuilder();
-                    stringBuilder2.append("Error writing historical record file: ");
-                    stringBuilder2.append(store.historyFileName);
-                    Log.e("w5", stringBuilder2.toString(), e);
-                    store.historyWritten = true;
-                    if (fos != null) {
-                        try {
-                            fos.close();
-                        } catch (IOException ignored) {
-                        }
-                    }
-                    return null;
-                } catch (IOException e) {
-                    StringBuilder stringBuilder3 = new StringBuilder();
-                    stringBuilder3.append("Error writing historical record file: ");
-                    stringBuilder3.append(store.historyFileName);
-                    Log.e("w5", stringBuilder3.toString(), e);
-                    store.historyWritten = true;
-                    if (fos != null) {
-                        try {
-                            fos.close();
-                        } catch (IOException ignored) {
-                        }
-                    }
-                    return null;
-                } catch (Throwable th) {
-                    store.historyWritten = true;
-                    if (fos != null) {
-                        try {
-                            fos.close();
-                        } catch (IOException ignored) {
-                        }
-                    }
-                    throw th;
-                }
             }
             case 2: {
                 try {
@@ -530,10 +385,9 @@ public final class ReportInfoTask extends AsyncTask {
                 return;
             }
             case 2: {
-                // result is null after a parse error, and it is stored and rendered as it is.
+                // result is null after a parse error, and the view then keeps its image.
                 SVGImageView image = (SVGImageView) this.target;
-                image.svg = ((SVG) result);
-                image.doRender();
+                if (result != null) image.setSVG((SVG) result);
                 return;
             }
             case 4: {
