@@ -34,7 +34,7 @@ public class AarRes {
         if (unpack) {
           unzip(aar, x, n -> n.equals("AndroidManifest.xml") || n.equals("R.txt") || n.startsWith("res/") || n.endsWith(".jar"));
           Path out = target.resolve(set[1]);
-          for (Path jar : findJars(x)) unzip(jar, out, n -> !n.startsWith("META-INF/") && !n.endsWith("module-info.class") && !n.endsWith("/"));
+          for (Path jar : findJars(x)) unzip(jar, out, n -> (!n.startsWith("META-INF/") || n.endsWith(".kotlin_module")) && !n.endsWith("module-info.class") && !n.endsWith("/"));
         }
         Matcher m = Pattern.compile("package=\"([^\"]+)\"").matcher(read(x.resolve("AndroidManifest.xml")));
         if (set[0].equals("aar") && m.find()) {

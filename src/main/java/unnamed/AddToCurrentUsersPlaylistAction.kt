@@ -7,7 +7,7 @@ internal suspend fun addToCurrentUsersPlaylistAction(manager: MediaPlaylistManag
         // The user id is read once so insert and the null check see the same value.
         val currentUserId = manager.getCurrentUserId()
         if (currentUserId != null) {
-            manager.playlistMediaDao.insert(currentUserId, model)
+            manager.db.playlistMediaDao().insert(currentUserId, model)
         } else {
             // With no signed-in user nothing is inserted; the call only logs and returns normally.
             logMessage("addToCurrentUsersPlaylist() failed: currentUserId = ", currentUserId, manager.TAG)

@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 import unnamed.NetworkCheckTask
 
-internal class ConnectivityManager(ctx: IConnectivityManager): DefaultLifecycleObserver {
+class ConnectivityManager(ctx: IConnectivityManager): DefaultLifecycleObserver {
     /**
      * Shared across instances: the first manager for a context registers the system callback, and
      * later managers for the same context only join the list.
@@ -117,7 +117,7 @@ internal class ConnectivityManager(ctx: IConnectivityManager): DefaultLifecycleO
         else registeredContexts[context.hashCode()] = contexts
     }
 
-    internal interface IConnectivityManager {
+    interface IConnectivityManager {
         fun connectionEstablished()
         fun connectionLost()
         val contextRef: WeakReference<Context>

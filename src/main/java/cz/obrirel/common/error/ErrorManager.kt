@@ -12,11 +12,11 @@ import java.lang.ref.WeakReference
 
 import unnamed.ErrorDisplayRunnable
 
-internal class ErrorManager(activity: Activity, errorHandler: IErrorCallbacks,
+class ErrorManager(activity: Activity, errorHandler: IErrorCallbacks,
                             errorFactory: IErrorFactory): ConnectivityManager.IConnectivityManager {
     private val activityRef = WeakReference(activity)
-    private val errorCallbacksRef = WeakReference(errorHandler)
-    private val errorFactoryRef = WeakReference(errorFactory)
+    internal val errorCallbacksRef = WeakReference(errorHandler)
+    internal val errorFactoryRef = WeakReference(errorFactory)
 
     /**
      * At most one error per tab; a second error on the same tab is merged into the first.
@@ -36,7 +36,7 @@ internal class ErrorManager(activity: Activity, errorHandler: IErrorCallbacks,
     val mConnectivityReceiver =
             ConnectivityManager(this)
 
-    private var currentTab: Int = 0
+    internal var currentTab: Int = 0
 
 
     fun showError(model: ErrorModel) {

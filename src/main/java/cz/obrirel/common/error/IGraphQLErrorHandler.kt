@@ -24,7 +24,7 @@ interface IGraphQLErrorHandler : IErrorHandler {
         (req as GraphQLBaseRequest<*>).setGraphQLErrorHandler(error)
     }
 
-    fun createErrorObserver(
+    override fun createErrorObserver(
         req: BaseRequest<*>,
         severity: Int,
         warningText: Int,

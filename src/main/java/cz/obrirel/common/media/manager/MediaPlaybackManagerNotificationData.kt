@@ -27,7 +27,7 @@ data class MediaPlaybackManagerNotificationData(
     companion object {
         fun createFromModel(context: Context, model: IBaseMediaModel): MediaPlaybackManagerNotificationData {
             val contentTitle: String
-            val contentText = model.getMediaTitle()
+            val contentText = model.mediaTitle
             val smallIcon: Int
             val category: String
             val notificationId: Int
@@ -55,7 +55,7 @@ data class MediaPlaybackManagerNotificationData(
                 launchIntent = LaunchIntentIdentifier.DEFAULT
                 // For regular media the title shows the origin (show or source) and the text shows
                 // the episode title.
-                contentTitle = model.getOriginTitle()
+                contentTitle = model.originTitle
                 category = NotificationCompat.CATEGORY_TRANSPORT
             }
 

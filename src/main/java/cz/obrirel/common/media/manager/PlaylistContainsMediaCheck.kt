@@ -11,7 +11,7 @@ internal class PlaylistContainsMediaCheck(
      */
     suspend fun run() {
         val playlist = manager.playlistManager.getCurrentUsersPlaylist()
-        val wasFound = playlist.any { it.media.getMediaId() == model.getMediaId() }
+        val wasFound = playlist.any { it.media.mediaId == model.mediaId }
         // The result is posted to the manager handler, so it is delivered on that handler's thread
         // rather than the caller's.
         manager.handler.post(ContainsMediaResult(manager, model, wasFound))

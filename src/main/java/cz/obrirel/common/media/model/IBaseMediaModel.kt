@@ -17,19 +17,19 @@ interface IBaseMediaModel: IModelWrapper<IBaseMediaModel>, Parcelable {
     suspend fun getProgress(context: Context): MediaProgressEntity? {
         // Does storage lookup via MediaProgressManager, hence the worker-thread requirement; null
         // when no progress is stored for this id.
-        return MediaProgressManager.getInstance(context).getByMediaId(getMediaId())
+        return MediaProgressManager.getInstance(context).getByMediaId(mediaId)
     }
 
-    fun getMediaId(): String
-    fun getMediaType(): Int
-    fun getMediaDuration(): Long
-    fun getMediaTitle(): String
-    fun getMediaImageUrl(): String?
-    fun getMediaPublicationDate(): Long
-    fun getOriginId(): String
-    fun getOriginTitle(): String
-    fun getOriginImageUrl(): String?
-    fun getAuthorName(): String
+    val mediaId: String
+    val mediaType: Int
+    val mediaDuration: Long
+    val mediaTitle: String
+    val mediaImageUrl: String?
+    val mediaPublicationDate: Long
+    val originId: String
+    val originTitle: String
+    val originImageUrl: String?
+    val authorName: String
 
     /**
      * A base model wraps itself, so unwrapping always ends here.

@@ -12,7 +12,7 @@ import cz.obrirel.common.util.SingletonHolder
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import unnamed.AddToCurrentUsersPlaylistAction
+import unnamed.addToCurrentUsersPlaylistAction
 import unnamed.AddToPlaylistCoroutine
 import unnamed.CreatePlaylistCoroutine
 import unnamed.DeleteCurrentUsersPlaylistCoroutine
@@ -37,7 +37,7 @@ internal class MediaPlaylistManager private constructor(context: Context) : Medi
      * separate calls are not ordered against each other by anything shown here.
      */
     internal fun addToCurrentUsersPlaylist(media: IBaseMediaModel) {
-        coroutineScope.launch(block = AddToCurrentUsersPlaylistAction(this, media))
+        coroutineScope.launch { addToCurrentUsersPlaylistAction(this@MediaPlaylistManager, media) }
     }
 
     internal fun addToPlaylist(userId: String, media: IBaseMediaModel) {

@@ -9,8 +9,7 @@ import cz.obrirel.common.model.ShimmerLayoutModel
 
 class ShimmerViewholder(view: View) : BaseViewHolder<ShimmerLayoutModel>(view) {
 
-    override val layout: Int
-        get() = R.layout.shimmer_layout_holder
+    override fun getLayout(): Int = R.layout.shimmer_layout_holder
 
     override fun bind(item: ShimmerLayoutModel) {
         // A zero layout means no placeholder content, so the holder keeps its current views.

@@ -213,3 +213,38 @@ fun ViewGroup.inflate(
 ) {
     LayoutInflater.from(this.context).inflate(layoutResId, this, attachToParent)
 }
+
+/*
+ * Function forms of the properties above, as the callers in common, cns and the app call them. Their JVM names
+ * differ from the property accessors, which keep the Java names (KotlinExtensionsKt.setVisible(view, true)).
+ */
+@JvmName("getActivityFun")
+fun View.getActivity(): Activity? = activity
+
+@JvmName("getActivityOfView")
+fun getActivity(view: View): Activity? = view.activity
+
+@JvmName("setVisibleFun")
+fun View.setVisible(visible: Boolean) {
+    this.visible = visible
+}
+
+@JvmName("setLpheightFun")
+fun View.setLpheight(height: Int) {
+    lpheight = height
+}
+
+@JvmName("setLpwidthFun")
+fun View.setLpwidth(width: Int) {
+    lpwidth = width
+}
+
+@JvmName("setBottomMarginFun")
+fun View.setBottomMargin(margin: Int) {
+    bottomMargin = margin
+}
+
+@JvmName("setLeftMarginFun")
+fun View.setLeftMargin(margin: Int) {
+    leftMargin = margin
+}

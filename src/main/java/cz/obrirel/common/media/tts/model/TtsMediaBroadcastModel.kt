@@ -16,50 +16,50 @@ class TtsMediaBroadcastModel() : IBaseMediaModel {
      */
     constructor(parcel: Parcel) : this()
 
-    override fun getOriginId(): String {
+    override val originId: String get() {
         TODO("Not yet implemented")
     }
 
-    override fun getOriginTitle(): String {
+    override val originTitle: String get() {
         TODO("Not yet implemented")
     }
 
-    override fun getOriginImageUrl(): String? {
+    override val originImageUrl: String? get() {
         TODO("Not yet implemented")
     }
 
-    override fun getMediaType(): Int = 3
+    override val mediaType: Int get() = 3
 
-    override fun getMediaImageUrl(): String? {
+    override val mediaImageUrl: String? get() {
         TODO("Not yet implemented")
     }
 
-    override fun getMediaPublicationDate(): Long {
+    override val mediaPublicationDate: Long get() {
         TODO("Not yet implemented")
     }
 
-    override fun getMediaId(): String {
+    override val mediaId: String get() {
         TODO("Not yet implemented")
     }
 
-    override fun getMediaTitle(): String {
+    override val mediaTitle: String get() {
         TODO("Not yet implemented")
     }
 
-    override fun getMediaDuration(): Long {
+    override val mediaDuration: Long get() {
         TODO("Not yet implemented")
     }
 
-    override fun getAuthorName(): String {
+    override val authorName: String get() {
         TODO("Not yet implemented")
     }
 
     /**
      * Equality and hash depend only on the media id, so both follow whatever getMediaId returns.
      */
-    override fun equals(other: Any?): Boolean = (other is TtsMediaBroadcastModel && getMediaId() == other.getMediaId())
+    override fun equals(other: Any?): Boolean = (other is TtsMediaBroadcastModel && mediaId == other.mediaId)
 
-    override fun hashCode(): Int = getMediaId().hashCode()
+    override fun hashCode(): Int = mediaId.hashCode()
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         TODO("Not yet implemented")

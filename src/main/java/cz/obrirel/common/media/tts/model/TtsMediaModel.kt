@@ -77,34 +77,34 @@ open class TtsMediaModel : IBaseMediaModel, IReadableByTTS {
         this.text = entity.ttsDataset
     }
 
-    override fun getOriginId(): String = orgId.orEmpty()
+    override val originId: String get() = orgId.orEmpty()
 
-    override fun getOriginTitle(): String = subTitle.orEmpty()
+    override val originTitle: String get() = subTitle.orEmpty()
 
-    override fun getOriginImageUrl(): String? = imageUrl
+    override val originImageUrl: String? get() = imageUrl
 
     /**
      * Media type 2 sets this apart from TtsMediaBroadcastModel, which reports 3.
      */
-    override fun getMediaType(): Int = 2
+    override val mediaType: Int get() = 2
 
-    override fun getMediaImageUrl(): String? = imageUrl
+    override val mediaImageUrl: String? get() = imageUrl
 
-    override fun getMediaPublicationDate(): Long = 0L
+    override val mediaPublicationDate: Long get() = 0L
 
     /**
      * This throws when the id is null. Equality and hashing call it, so a model restored from a
      * parcel written with a null id fails on comparison.
      */
-    override fun getMediaId(): String = id ?: throw NullPointerException("ID cannot be null!")
+    override val mediaId: String get() = id ?: throw NullPointerException("ID cannot be null!")
 
-    override fun getMediaTitle(): String = title.orEmpty()
+    override val mediaTitle: String get() = title.orEmpty()
 
-    override fun getMediaDuration(): Long = 0L
+    override val mediaDuration: Long get() = 0L
 
-    override fun getAuthorName(): String = ""
+    override val authorName: String get() = ""
 
-    override fun getStringId(): String = getMediaId()
+    override fun getStringId(): String = mediaId
 
     /**
      * A non-null list wins, even an empty one, and yields an empty result. Only a null list falls
@@ -124,13 +124,13 @@ open class TtsMediaModel : IBaseMediaModel, IReadableByTTS {
     } ?: text.orEmpty()
 
     override fun equals(other: Any?): Boolean {
-        return other is TtsMediaModel && getMediaId() == other.getMediaId()
+        return other is TtsMediaModel && mediaId == other.mediaId
     }
 
     override fun describeContents(): Int = 0
 
     override fun hashCode(): Int {
-        return getMediaId().hashCode()
+        return mediaId.hashCode()
     }
 
     /**
