@@ -19,7 +19,7 @@ public class AarRes {
     Path target = Paths.get(a[0]).toAbsolutePath(), manifest = Paths.get(a[1]).toAbsolutePath(),
         appRes = Paths.get(a[2]).toAbsolutePath(), framework = Paths.get(a[3]);
     Path xdir = target.resolve("aar-x"), gen = target.resolve("generated-sources/r");
-    String aarStamp = listing(target.resolve("aar")) + listing(target.resolve("aar-test"));
+    String aarStamp = "kotlin_module\n" + listing(target.resolve("aar")) + listing(target.resolve("aar-test"));
     boolean unpack = !aarStamp.equals(readOr(target.resolve("aar-x.stamp")));
     if (unpack) deleteTree(xdir);
     List<Path> resDirs = new ArrayList<>(); Set<String> pkgs = new LinkedHashSet<>();
