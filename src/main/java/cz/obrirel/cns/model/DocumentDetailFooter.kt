@@ -19,7 +19,6 @@ class DocumentDetailFooter(val documentDetail: DocumentDetail) : Parcelable, IAg
 		return documentDetail.getAgeRestrictionState(context)
 	}
 
-	override fun getContentAgeRestriction(): Int? {
-		return documentDetail.contentAgeRestriction
-	}
+	override val contentAgeRestriction: Int?
+		get() = documentDetail.contentAgeRestriction
 }

@@ -21,10 +21,10 @@ class DocumentDetailHeader(val documentDetail: DocumentDetail) : IReadableByTTS,
 	override fun getTTSParts() = titleTtsParts.plus(perexTtsParts).toList()
 
 	val titleTtsParts: Array<String>
-		get() = documentDetail.title.performTtsSplit().toTypedArray()
+		get() = performTtsSplit(documentDetail.title).toTypedArray()
 
 	val perexTtsParts: Array<String>
-		get() = documentDetail.perex.performTtsSplit().toTypedArray()
+		get() = performTtsSplit(documentDetail.perex).toTypedArray()
 
 	override fun getGalleryMedias(): List<Media> {
 		// Only a non-video caption goes into the gallery; otherwise the result is empty, never
@@ -43,7 +43,6 @@ class DocumentDetailHeader(val documentDetail: DocumentDetail) : IReadableByTTS,
 		return documentDetail.getAgeRestrictionState(context)
 	}
 
-	override fun getContentAgeRestriction(): Int? {
-		return documentDetail.contentAgeRestriction
-	}
+	override val contentAgeRestriction: Int?
+		get() = documentDetail.contentAgeRestriction
 }

@@ -51,7 +51,7 @@ class PodcastEmbedData : IModelWrapper<IBaseMediaModel>, Parcelable {
     suspend fun fetch(context: Context) {
         val contentId = contentId ?: return
         val request: BaseAuthRequest<PodcastEpisodeModel> = PodcastEpisodeDetailRequest(context, contentId)
-        mediaModel = request.call().firstOrNull()
+        mediaModel = request.call()?.firstOrNull()
     }
 
     /**

@@ -66,7 +66,7 @@ class FigureMolecule : BaseMolecule, IDownloadableMediaContainer, IGalleryMediaC
     override fun getGalleryMedias(): List<Media> =
         if (media != null && media?.isVideo == false) listOf(media!!) else arrayListOf()
 
-    fun isVideo(): Boolean = media?.isVideo ?: false
+    val isVideo: Boolean get() = media?.isVideo ?: false
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         super.writeToParcel(parcel, flags)

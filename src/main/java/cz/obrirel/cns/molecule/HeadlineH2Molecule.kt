@@ -28,7 +28,7 @@ class HeadlineH2Molecule : BaseMolecule, IReadableByTTS {
     override fun parseProperties(obj: JSONObject) {
         CnsUtil.unescapeHtml(obj.optString("text")).let { content: String ->
             if (content.isNotBlank()) {
-                text = content.applyTextReplacements()
+                text = applyTextReplacements(content)
             }
         }
     }

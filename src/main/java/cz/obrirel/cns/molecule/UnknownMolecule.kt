@@ -48,7 +48,7 @@ class UnknownMolecule : BaseContentWrappingMolecule {
         /* do nothing */
     }
     /* endregion */
-    override fun createMoleculeWrappedContent(): List<IMoleculeWrappedContent?> {
+    override fun createMoleculeWrappedContent(): List<IMoleculeWrappedContent> {
         // Returns no content so an unknown component renders nothing.
         return emptyList()
     }

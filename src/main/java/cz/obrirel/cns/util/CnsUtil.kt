@@ -97,7 +97,29 @@ object CnsUtil {
         return baseUrl
     }
 
-    fun String.notNullValue(): String = if ("null" == this) "" else this
+    fun notNullValue(value: String): String = if ("null" == value) "" else value
+
+    /**
+     * Replaces the HTML character references of the API's texts (&amp;amp;, &amp;quot;, &amp;#39; …) by their
+     * characters; tags stay as they are.
+     */
+    fun unescapeHtml(text: String?): String {
+        if (text == null) return ""
+        return Regex("&(#[0-9]+|#[xX][0-9a-fA-F]+|amp|lt|gt|quot|apos|nbsp);").replace(text) { match ->
+            when (val ref = match.groupValues[1]) {
+                "amp" -> "&"
+                "lt" -> "<"
+                "gt" -> ">"
+                "quot" -> "\""
+                "apos" -> "'"
+                "nbsp" -> "\u00a0"
+                else -> {
+                    val code = if (ref[1] == 'x' || ref[1] == 'X') ref.substring(2).toInt(16) else ref.substring(1).toInt()
+                    String(Character.toChars(code))
+                }
+            }
+        }
+    }
 
     /**
      * Returns Long.MIN_VALUE as a "no time" marker for null, empty or the literal "null".
@@ -106,7 +128,7 @@ object CnsUtil {
      */
     fun isoTime2epoch(input: String?): Long {
         var time = Long.MIN_VALUE
-        if (input != null && input.notNullValue().isNotEmpty()) {
+        if (input != null && notNullValue(input).isNotEmpty()) {
             val calendar = Calendar.getInstance()
             val date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(input)
             if (date != null) {
@@ -172,8 +194,8 @@ object CnsUtil {
     /**
      * Treats null, "" and the literal "null" alike as absent and returns null for all three.
      */
-    fun String?.getRealValue(): String? {
-        val value = this?.notNullValue()
+    fun getRealValue(text: String?): String? {
+        val value = text?.let { notNullValue(it) }
         return if (value.isNullOrEmpty()) null else value
     }
 
@@ -184,7 +206,8 @@ object CnsUtil {
      */
     fun getMediaIdWithTrim(id: String, trim: String?): String = "${id}_${trim}"
 
-    fun Context.getCurrentScreenSize(): Size {
+    fun getCurrentScreenSize(context: Context): Size {
+        with(context) {
         val windowManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val windowMetrics: WindowMetrics = windowManager.currentWindowMetrics
@@ -213,6 +236,7 @@ object CnsUtil {
             windowManager.defaultDisplay.getMetrics(displayMetrics)
             Size(displayMetrics.widthPixels, displayMetrics.heightPixels)
         }
+    }
     }
 
     fun getAuthThemeMode(context: Context): SznAccountActivity.ThemeMode =
@@ -313,14 +337,15 @@ object CnsUtil {
     }
 
     fun setAppStaticContentFactory(factory: IStaticContentFactory) {
-        StaticContentFactory.setStaticContentFactory(factory)
+        StaticContentFactory.staticContentFactory = factory
     }
 
     fun setAppMoleculeFactory(factory: IMoleculeFactory) {
         IMoleculeFactory.setMoleculeFactory(factory)
     }
 
-    fun DocumentDetail.toTtsMediaModel(imageUrl: String?): TtsMediaModel {
+    fun toTtsMediaModel(document: DocumentDetail, imageUrl: String?): TtsMediaModel {
+        with(document) {
         val section = sections.firstOrNull()
         val readable = mutableListOf<IReadableByTTS>(DocumentDetailHeader(this))
         val molecules =
@@ -334,6 +359,7 @@ object CnsUtil {
             imageUrl,
             readable
         )
+    }
     }
 
     /**
@@ -353,7 +379,8 @@ object CnsUtil {
     }
 
     // Handle clickable links in text that contains also HTML links.
-    fun TextView.setTextWithLinks(textWithPossibleLinks: CharSequence?) {
+    fun setTextWithLinks(textView: TextView, textWithPossibleLinks: CharSequence?) {
+        with(textView) {
         textWithPossibleLinks ?: return
         val strBuilder = SpannableStringBuilder(textWithPossibleLinks)
 
@@ -378,6 +405,7 @@ object CnsUtil {
         this.setText(strBuilder, TextView.BufferType.SPANNABLE)
         // Without LinkMovementMethod the spans would be drawn but would not react to taps.
         this.movementMethod = LinkMovementMethod.getInstance()
+    }
     }
 
     /**
@@ -429,28 +457,30 @@ object CnsUtil {
     /**
      * Bypasses both memory and disk caches for this request before attaching the listener.
      */
-    fun <T> RequestBuilder<T>.cachingListener(listener: RequestListener<T>): RequestBuilder<T> =
-        apply(
+    fun <T> cachingListener(builder: RequestBuilder<T>, listener: RequestListener<T>): RequestBuilder<T> =
+        builder.apply(
             RequestOptions()
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
         ).listener(listener)
 
-    fun <T> RequestBuilder<T>.decideDiskCacheStrategy(url: String?): RequestBuilder<T> {
+    fun <T> decideDiskCacheStrategy(builder: RequestBuilder<T>, url: String?): RequestBuilder<T> {
+        with(builder) {
         // Local file URLs and requests that already skip the memory cache are not written to disk
         // cache. Everything else uses AUTOMATIC.
         val strategy = if (url?.startsWith("file:") == true || isSkipMemoryCacheSet)
             DiskCacheStrategy.NONE else DiskCacheStrategy.AUTOMATIC
         return apply(RequestOptions().diskCacheStrategy(strategy))
     }
+    }
 
-    fun String?.containsHTML(): Boolean {
+    fun containsHTML(text: String?): Boolean {
         // matches() requires the whole trimmed string to fit, so it must start with a lowercase
         // tag, '!' or '/' and end with '>'. For example, "<p>a</p>" is true, while "a <b>b</b>"
         // and "<P>a" are false. Null gives false.
         val htmlPattern = "<\\/?[!a-z][\\s\\S]*>"
         val p = Pattern.compile(htmlPattern)
-        this?.trim()?.let {
+        text?.trim()?.let {
             val m = p.matcher(it)
             return m.matches()
         }

@@ -16,7 +16,7 @@ open class TopStory : Organism {
     /**
      * A top story always reports a limit of exactly one item, whatever the JSON says.
      */
-    override fun getLimit() = 1
+    override val limit: Int get() = 1
 
     companion object CREATOR : Parcelable.Creator<TopStory> {
         override fun createFromParcel(parcel: Parcel): TopStory {

@@ -9,7 +9,6 @@ import cz.obrirel.cns.R
 import cz.obrirel.cns.model.Trims
 import cz.obrirel.cns.molecule.FigureMolecule
 import cz.obrirel.cns.util.CnsUtil
-import cz.obrirel.cns.util.CnsUtil.cachingListener
 import cz.obrirel.cns.util.GlideDbCachingCallback
 import cz.obrirel.cns.util.IVirtualGalleryOpen
 import cz.obrirel.common.util.kexts.getActivity
@@ -64,11 +63,10 @@ open class FigureMoleculeImageViewHolder(
             // The row wraps its content so it follows the image height just set.
             itemView.setLpheight(ViewGroup.LayoutParams.WRAP_CONTENT)
 
-            Glide
+            CnsUtil.cachingListener(Glide
                 .with(image.context)
                 .asBitmap()
-                .load(mediaInfo.resizeDisplayMaxWidth(image.context, trim))
-                .cachingListener(
+                .load(mediaInfo.resizeDisplayMaxWidth(image.context, trim)),
                     GlideDbCachingCallback(
                         image.context,
                         item.docUid,

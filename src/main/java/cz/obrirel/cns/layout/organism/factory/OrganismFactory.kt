@@ -39,7 +39,10 @@ open class OrganismFactory : IOrganismFactory {
         /**
          * Shared default factory, created lazily on first access.
          */
+        @get:JvmName("instance")
         val instance: OrganismFactory by lazy { OrganismFactory() }
+
+        fun getInstance(): OrganismFactory = instance
     }
 
 }

@@ -43,6 +43,6 @@ abstract class QuizContent(val manager: QuizManager) : IMoleculeWrappedContent {
     /**
      * Counts questions marked correct; with no questions both counts are zero.
      */
-    fun getCorrectQuestionCount() = manager.questions.count { it.isCorrect }
+    fun getCorrectQuestionCount() = manager.questions.count { it.isCorrect() }
     fun isEvaluated() = manager.isEvaluated
 }

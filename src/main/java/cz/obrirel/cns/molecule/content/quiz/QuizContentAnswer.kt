@@ -20,6 +20,6 @@ class QuizContentAnswer(manager: QuizManager, val answer: QuizManagerAnswer) : Q
      * False when the answer has no image; a missing image counts as neither image nor video.
      */
     fun isImage() = answer.answer.answerImage?.isImage() == true
-    fun isVideo() = answer.answer.answerImage?.isVideo() == true
+    val isVideo get() = answer.answer.answerImage?.isVideo() == true
 
 }

@@ -8,5 +8,5 @@ class QuizContentQuestion(manager: QuizManager, val question: QuizManagerQuestio
      * False when the question has no image, so a plain text question is neither.
      */
     fun isImage() = question.question.questionImage?.isImage() == true
-    fun isVideo() = question.question.questionImage?.isVideo() == true
+    val isVideo get() = question.question.questionImage?.isVideo() == true
 }

@@ -121,5 +121,5 @@ class QuizManager(quiz: QuizMolecule) : IAgeRestricted {
         }
     }
 
-    override fun getContentAgeRestriction(): Int? = ageRestriction
+    override val contentAgeRestriction: Int? get() = ageRestriction
 }

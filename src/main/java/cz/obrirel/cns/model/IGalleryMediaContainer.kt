@@ -1,0 +1,8 @@
+package cz.obrirel.cns.model
+
+/**
+ * Content whose images are shown in the document's gallery.
+ */
+interface IGalleryMediaContainer {
+    fun getGalleryMedias(): List<Media>
+}

@@ -1,0 +1,8 @@
+package cz.obrirel.cns.model
+
+import cz.obrirel.common.model.IBaseContent
+
+/**
+ * A control row of a live (online) article's list: the header and the footer that page the posts.
+ */
+interface IOnlineController : IBaseContent
