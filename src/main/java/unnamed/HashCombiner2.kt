@@ -1,0 +1,11 @@
+package unnamed
+
+import org.json.JSONArray
+
+/**
+ * Index helpers for JSON arrays.
+ */
+object HashCombiner2 {
+    /** The indices of the array from start to its end. */
+    fun indexIterator(array: JSONArray, start: Int): Iterator<Int> = (start until array.length()).iterator()
+}
