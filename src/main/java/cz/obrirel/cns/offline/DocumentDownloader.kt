@@ -22,7 +22,7 @@ class DocumentDownloader private constructor(context: Context) {
 
     private val appContext = context.applicationContext
 
-    private suspend fun processDocumentDetail(
+    internal suspend fun processDocumentDetail(
         detail: DocumentDetail,
         json: JSONObject,
         bookmark: Boolean,
@@ -112,16 +112,12 @@ class DocumentDownloader private constructor(context: Context) {
         request: BaseRequest<*>,
         userId: String?,
         downloadListener: IDocDownloadListener? = null
-    ): Unit = withContext(Dispatchers.IO) {
-        DownloadDocumentBlock(doc, downloadListener, bookmark, userId, request ,appContext)
-    }
+    ): Unit = withContext(Dispatchers.IO, DownloadDocumentBlock(doc, downloadListener, bookmark, userId, request ,appContext))
 
     suspend fun downloadImages(
         docUid: String,
         media: Media,
         additionalTrims: Array<WrapDownloadableTrim>
-    ): Unit = withContext(Dispatchers.IO) {
-        DownloadImagesBlock(additionalTrims, docUid, appContext, media)
-    }
+    ): Unit = withContext(Dispatchers.IO, DownloadImagesBlock(additionalTrims, docUid, appContext, media))
 
 }

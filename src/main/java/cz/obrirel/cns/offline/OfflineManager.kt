@@ -58,7 +58,7 @@ class OfflineManager private constructor(context: Context) : BaseOfflineManager(
      * Runs in the caller's coroutine context, so the caller suspends until the document and its
      * media are gone.
      */
-    private suspend fun deleteDocumentWithMedia(docId: String, listener: DocumentDownloader.IDocDeleteListener?) {
+    internal suspend fun deleteDocumentWithMedia(docId: String, listener: DocumentDownloader.IDocDeleteListener?) {
         withContext(coroutineContext, DeleteDocumentWithMediaBlock(
             this,
             docId,
@@ -67,7 +67,7 @@ class OfflineManager private constructor(context: Context) : BaseOfflineManager(
     }
 
     // Deletion failures are only reported, never propagated
-    private fun deleteSafe(file: File) {
+    internal fun deleteSafe(file: File) {
         // AssertionError is caught separately because it is an Error, not an Exception, and the
         // catch below would miss it.
         try {
@@ -88,7 +88,7 @@ class OfflineManager private constructor(context: Context) : BaseOfflineManager(
      * Calls mkdirs every time, so the returned path always exists as a directory, even when
      * nothing has been saved there yet.
      */
-    private fun getMediaFile(media: Media, trim: String?): File {
+    internal fun getMediaFile(media: Media, trim: String?): File {
         // The directory name joins the media uid with the trim, so each trim of the same media
         // gets its own folder.
         val file = File("${context.filesDir}/media/${MediaMap.getIdWithTrim(media.uid.toString(), trim)}")
@@ -229,7 +229,7 @@ class OfflineManager private constructor(context: Context) : BaseOfflineManager(
         )
     )
 
-    suspend fun getTimeline(id: String): Timeline = withContext(
+    suspend fun getTimeline(id: String): Timeline? = withContext(
         coroutineContext,
         FetchTimelineAction(
             this,
@@ -237,7 +237,7 @@ class OfflineManager private constructor(context: Context) : BaseOfflineManager(
         )
     )
 
-    suspend fun getTimelineRawJson(id: String): String = withContext(
+    suspend fun getTimelineRawJson(id: String): String? = withContext(
         coroutineContext,
         TimelineRawJsonLoader(
             this,
