@@ -1,18 +1,10 @@
 package unnamed;
 
-import android.os.Binder;
 
-import androidx.core.os.OperationCanceledException;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.crashlytics.internal.Logger;
-import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
-import com.google.firebase.crashlytics.internal.common.c;
-import com.google.firebase.crashlytics.internal.settings.SettingsProvider;
 
 import cz.obrirel.cns.offline.db.DocumentDao_Impl;
 import cz.obrirel.cns.offline.db.DocumentMediaDao_Impl;
@@ -37,9 +29,7 @@ import cz.obrirel.common.media.offline.db.PlaylistMediaEntity;
 import cz.obrirel.common.media.offline.db.QueueMediaDao_Impl;
 import cz.obrirel.common.media.offline.db.QueueMediaEntity;
 
-import java.io.File;
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executor;
 
 import kotlin.Unit;
 
@@ -63,59 +53,14 @@ public final class EntityInsertCallable implements Callable {
         this.argument = obj2;
     }
 
-    /**
-     * Kind 0 wraps an async loader task. Argument stays null because that branch never reads it.
-     */
-    public EntityInsertCallable(AsyncLoaderTask asyncLoaderTask) {
-        this.kind = 0;
-        this.target = asyncLoaderTask;
-    }
-
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        // Stays null unless loading returns normally, so the finally block posts null after a
-        // failure or a tolerated cancellation.
-        Object obj = null;
         int kind = this.kind;
         switch (kind) {
-            case 0:
-                AsyncLoaderTask asyncLoaderTask = (AsyncLoaderTask) this.target;
-                // Set before any work, so the task counts as executed even if loading throws.
-                asyncLoaderTask.executed.set(true);
-                try {
-                    // Drops this worker thread to background priority (10) so loading does not
-                    // compete with foreground work.
-                    android.os.Process.setThreadPriority(10);
-                    LoadTaskImpl loadTaskImpl = (LoadTaskImpl) ((AsyncLoaderTask) this.target);
-                    try {
-                        obj = loadTaskImpl.loader.onLoadInBackground();
-                    } catch (OperationCanceledException e) {
-                        // A cancellation exception is swallowed only if the task was already
-                        // marked cancelled. In that case obj stays null. Otherwise the exception
-                        // propagates.
-                        if (!loadTaskImpl.cancelled.get()) {
-                            throw e;
-                        }
-                    }
-                    // Flushes binder commands queued by this thread before the result is posted.
-                    Binder.flushPendingCommands();
-                } catch (Throwable th) {
-                    ((AsyncLoaderTask) this.target).cancelled.set(true);
-                    throw th;
-                } finally {
-                    // Runs on every path, including after a throw, so a result (possibly null) is
-                    // always posted.
-                    asyncLoaderTask.postResult(obj);
-                }
-                return obj;
-            // Kinds 1 and 3 return null after running their task.
+            // Kind 1 returns null after running its task.
             case 1:
-            case 3:
                 runTask();
                 return null;
-            case 4:
-            case 2:
-                return sendCachedReports();
             // Kinds 17, 18, 21 and 22 return the new row id.
             case 17:
                 return insertRow();
@@ -164,41 +109,6 @@ public final class EntityInsertCallable implements Callable {
     }
 
     /**
-     * Kind 2 expects a Boolean argument: false deletes cached crash reports and true sends them.
-     * Every other kind, in practice 4, delegates to CrashlyticsCore.a with a SettingsProvider
-     * argument.
-     */
-    public final Task sendCachedReports() {
-        switch (this.kind) {
-            case 2:
-                // Unboxing a null argument throws NullPointerException.
-                if (!((Boolean) this.argument).booleanValue()) {
-                    Logger.getLogger().v("Deleting cached crash reports...");
-                    CrashReportsTask crashReportsTask = (CrashReportsTask) this.target;
-                    // Deletes the cached files, then removes all reports, then completes r with
-                    // null. The returned task is already complete.
-                    for (File file : ((c) crashReportsTask.crashlyticsCore).g.getCommonFiles(c.t)) {
-                        file.delete();
-                    }
-                    ((c) crashReportsTask.crashlyticsCore).m.removeAllReports();
-                    ((c) crashReportsTask.crashlyticsCore).r.trySetResult(null);
-                    return Tasks.forResult(null);
-                } else {
-                    Logger.getLogger().d("Sending cached crash reports...");
-                    boolean booleanValue = ((Boolean) this.argument).booleanValue();
-                    CrashReportsTask crashReportsTask2 = (CrashReportsTask) this.target;
-                    ((c) crashReportsTask2.crashlyticsCore).b.grantDataCollectionPermission(booleanValue);
-                    Executor executor = ((c) crashReportsTask2.crashlyticsCore).e.getExecutor();
-                    // The follow-up runs on the executor taken from e once task succeeds. It
-                    // receives this callable and that executor.
-                    return ((Task) crashReportsTask2.task).onSuccessTask(executor, new CrashReportsTask(this, executor, 24, 0));
-                }
-            default:
-                return CrashlyticsCore.a((CrashlyticsCore) this.target, (SettingsProvider) this.argument);
-        }
-    }
-
-    /**
      * Statement branches bind argument (a String or null) to parameter 1 and run one update or
      * delete. Insert branches pass argument to an insertion adapter. Each runs in its own
      * transaction.
@@ -207,7 +117,7 @@ public final class EntityInsertCallable implements Callable {
         switch (this.kind) {
             case 7: {
                 MediaDao_Impl mediaDao_Impl = (MediaDao_Impl) this.target;
-                SharedSQLiteStatement sharedSQLiteStatement = mediaDao_Impl.mediaStatement;
+                SharedSQLiteStatement sharedSQLiteStatement = mediaDao_Impl.__deleteAdapterOfMediaEntity;
                 // The shared statement is reused across calls. It must be released in the finally
                 // block, or later acquires cannot reuse it.
                 SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
@@ -218,13 +128,13 @@ public final class EntityInsertCallable implements Callable {
                 } else {
                     statement.bindString(1, str);
                 }
-                RoomDatabase roomDatabase = mediaDao_Impl.database;
+                RoomDatabase roomDatabase = mediaDao_Impl.__db;
                 // setTransactionSuccessful is reached only if the statement does not throw. On
                 // failure, endTransaction rolls the change back.
                 roomDatabase.beginTransaction();
                 try {
                     statement.executeUpdateDelete();
-                    ((MediaDao_Impl) this.target).database.setTransactionSuccessful();
+                    ((MediaDao_Impl) this.target).__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
                     // Always ends the transaction before releasing the statement.
@@ -234,33 +144,33 @@ public final class EntityInsertCallable implements Callable {
             }
             case 10: {
                 SectionDao_Impl sectionDao_Impl = (SectionDao_Impl) this.target;
-                SupportSQLiteStatement statement = sectionDao_Impl.sectionStatement.acquire();
+                SupportSQLiteStatement statement = sectionDao_Impl.__deleteAdapterOfSectionEntity.acquire();
                 String str2 = (String) this.argument;
                 if (str2 == null) {
                     statement.bindNull(1);
                 } else {
                     statement.bindString(1, str2);
                 }
-                RoomDatabase roomDatabase2 = sectionDao_Impl.database;
+                RoomDatabase roomDatabase2 = sectionDao_Impl.__db;
                 roomDatabase2.beginTransaction();
                 try {
                     statement.executeUpdateDelete();
-                    ((SectionDao_Impl) this.target).database.setTransactionSuccessful();
+                    ((SectionDao_Impl) this.target).__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
                     roomDatabase2.endTransaction();
-                    sectionDao_Impl.sectionStatement.release(statement);
+                    sectionDao_Impl.__deleteAdapterOfSectionEntity.release(statement);
                 }
             }
             case 9: {
                 // Insert branches do not acquire a statement here; the insertion adapter handles
                 // its own.
                 SectionDao_Impl sectionDao_Impl2 = (SectionDao_Impl) this.target;
-                RoomDatabase roomDatabase3 = sectionDao_Impl2.database;
+                RoomDatabase roomDatabase3 = sectionDao_Impl2.__db;
                 roomDatabase3.beginTransaction();
                 try {
-                    sectionDao_Impl2.sectionInsertionAdapter.insert((SectionEntity) this.argument);
-                    ((SectionDao_Impl) this.target).database.setTransactionSuccessful();
+                    sectionDao_Impl2.__insertionAdapterOfSectionEntity.insert((SectionEntity) this.argument);
+                    ((SectionDao_Impl) this.target).__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
                     roomDatabase3.endTransaction();
@@ -268,31 +178,31 @@ public final class EntityInsertCallable implements Callable {
             }
             case 12: {
                 TimelineDao_Impl timelineDao_Impl = (TimelineDao_Impl) this.target;
-                SupportSQLiteStatement statement = timelineDao_Impl.deletionAdapter.acquire();
+                SupportSQLiteStatement statement = timelineDao_Impl.__deletionAdapterOfTimelineEntity.acquire();
                 String str3 = (String) this.argument;
                 if (str3 == null) {
                     statement.bindNull(1);
                 } else {
                     statement.bindString(1, str3);
                 }
-                RoomDatabase roomDatabase4 = timelineDao_Impl.database;
+                RoomDatabase roomDatabase4 = timelineDao_Impl.__db;
                 roomDatabase4.beginTransaction();
                 try {
                     statement.executeUpdateDelete();
-                    ((TimelineDao_Impl) this.target).database.setTransactionSuccessful();
+                    ((TimelineDao_Impl) this.target).__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
                     roomDatabase4.endTransaction();
-                    timelineDao_Impl.deletionAdapter.release(statement);
+                    timelineDao_Impl.__deletionAdapterOfTimelineEntity.release(statement);
                 }
             }
             case 11: {
                 TimelineDao_Impl timelineDao_Impl2 = (TimelineDao_Impl) this.target;
-                RoomDatabase roomDatabase5 = timelineDao_Impl2.database;
+                RoomDatabase roomDatabase5 = timelineDao_Impl2.__db;
                 roomDatabase5.beginTransaction();
                 try {
-                    timelineDao_Impl2.insertionAdapter.insert((TimelineEntity) this.argument);
-                    ((TimelineDao_Impl) this.target).database.setTransactionSuccessful();
+                    timelineDao_Impl2.__insertionAdapterOfTimelineEntity.insert((TimelineEntity) this.argument);
+                    ((TimelineDao_Impl) this.target).__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
                     roomDatabase5.endTransaction();
@@ -300,11 +210,11 @@ public final class EntityInsertCallable implements Callable {
             }
             case 13: {
                 UserDao_Impl userDao_Impl = (UserDao_Impl) this.target;
-                RoomDatabase roomDatabase6 = userDao_Impl.database;
+                RoomDatabase roomDatabase6 = userDao_Impl.__db;
                 roomDatabase6.beginTransaction();
                 try {
-                    userDao_Impl.insertionAdapter.insert((UserEntity) this.argument);
-                    ((UserDao_Impl) this.target).database.setTransactionSuccessful();
+                    userDao_Impl.__insertionAdapterOfUserEntity.insert((UserEntity) this.argument);
+                    ((UserDao_Impl) this.target).__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
                     roomDatabase6.endTransaction();
@@ -312,31 +222,31 @@ public final class EntityInsertCallable implements Callable {
             }
             case 14: {
                 UserDao_Impl userDao_Impl2 = (UserDao_Impl) this.target;
-                SupportSQLiteStatement statement = userDao_Impl2.deletionAdapter.acquire();
+                SupportSQLiteStatement statement = userDao_Impl2.__deletionAdapterOfUserEntity.acquire();
                 String str4 = (String) this.argument;
                 if (str4 == null) {
                     statement.bindNull(1);
                 } else {
                     statement.bindString(1, str4);
                 }
-                RoomDatabase roomDatabase7 = userDao_Impl2.database;
+                RoomDatabase roomDatabase7 = userDao_Impl2.__db;
                 roomDatabase7.beginTransaction();
                 try {
                     statement.executeUpdateDelete();
-                    ((UserDao_Impl) this.target).database.setTransactionSuccessful();
+                    ((UserDao_Impl) this.target).__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
                     roomDatabase7.endTransaction();
-                    userDao_Impl2.deletionAdapter.release(statement);
+                    userDao_Impl2.__deletionAdapterOfUserEntity.release(statement);
                 }
             }
             case 15: {
                 VisitedDao_Impl visitedDao_Impl = (VisitedDao_Impl) this.target;
-                RoomDatabase roomDatabase8 = visitedDao_Impl.database;
+                RoomDatabase roomDatabase8 = visitedDao_Impl.a;
                 roomDatabase8.beginTransaction();
                 try {
-                    visitedDao_Impl.visitedInsertAdapter.insert((VisitedEntity) this.argument);
-                    ((VisitedDao_Impl) this.target).database.setTransactionSuccessful();
+                    visitedDao_Impl.b.insert((VisitedEntity) this.argument);
+                    ((VisitedDao_Impl) this.target).a.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
                     roomDatabase8.endTransaction();
@@ -344,31 +254,31 @@ public final class EntityInsertCallable implements Callable {
             }
             case 5: {
                 DocumentDao_Impl documentDao_Impl = (DocumentDao_Impl) this.target;
-                SupportSQLiteStatement statement = documentDao_Impl.deleteStatement.acquire();
+                SupportSQLiteStatement statement = documentDao_Impl.__preparedStmtOfDelete.acquire();
                 String str5 = (String) this.argument;
                 if (str5 == null) {
                     statement.bindNull(1);
                 } else {
                     statement.bindString(1, str5);
                 }
-                RoomDatabase roomDatabase9 = documentDao_Impl.database;
+                RoomDatabase roomDatabase9 = documentDao_Impl.__db;
                 roomDatabase9.beginTransaction();
                 try {
                     statement.executeUpdateDelete();
-                    ((DocumentDao_Impl) this.target).database.setTransactionSuccessful();
+                    ((DocumentDao_Impl) this.target).__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
                     roomDatabase9.endTransaction();
-                    documentDao_Impl.deleteStatement.release(statement);
+                    documentDao_Impl.__preparedStmtOfDelete.release(statement);
                 }
             }
             case 8: {
                 PollDao_Impl pollDao_Impl = (PollDao_Impl) this.target;
-                RoomDatabase roomDatabase10 = pollDao_Impl.database;
+                RoomDatabase roomDatabase10 = pollDao_Impl.__db;
                 roomDatabase10.beginTransaction();
                 try {
-                    pollDao_Impl.pollInsertionAdapter.insert((PollEntity) this.argument);
-                    ((PollDao_Impl) this.target).database.setTransactionSuccessful();
+                    pollDao_Impl.__insertionAdapterOfPollEntity.insert((PollEntity) this.argument);
+                    ((PollDao_Impl) this.target).__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
                     roomDatabase10.endTransaction();
@@ -376,22 +286,22 @@ public final class EntityInsertCallable implements Callable {
             }
             case 6: {
                 DocumentMediaDao_Impl documentMediaDao_Impl = (DocumentMediaDao_Impl) this.target;
-                SupportSQLiteStatement statement = documentMediaDao_Impl.joinStatement.acquire();
+                SupportSQLiteStatement statement = documentMediaDao_Impl.__deleteAdapterOfDocumentMediaJoin.acquire();
                 String str6 = (String) this.argument;
                 if (str6 == null) {
                     statement.bindNull(1);
                 } else {
                     statement.bindString(1, str6);
                 }
-                RoomDatabase roomDatabase11 = documentMediaDao_Impl.database;
+                RoomDatabase roomDatabase11 = documentMediaDao_Impl.__db;
                 roomDatabase11.beginTransaction();
                 try {
                     statement.executeUpdateDelete();
-                    ((DocumentMediaDao_Impl) this.target).database.setTransactionSuccessful();
+                    ((DocumentMediaDao_Impl) this.target).__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
                     roomDatabase11.endTransaction();
-                    documentMediaDao_Impl.joinStatement.release(statement);
+                    documentMediaDao_Impl.__deleteAdapterOfDocumentMediaJoin.release(statement);
                 }
             }
             case 16: {
@@ -546,17 +456,9 @@ public final class EntityInsertCallable implements Callable {
     }
 
     /**
-     * Kind 1 runs the Runnable argument on the calling thread. Any other kind, in practice 3,
-     * calls c.a with the String argument and FALSE.
+     * Kind 1 runs the Runnable argument on the calling thread.
      */
     public final void runTask() {
-        switch (this.kind) {
-            case 1:
-                ((Runnable) this.argument).run();
-                return;
-            default:
-                c.a((c) this.target, (String) this.argument, Boolean.FALSE);
-                return;
-        }
+        ((Runnable) this.argument).run();
     }
 }

@@ -1,0 +1,33 @@
+package unnamed;
+
+import cz.obrirel.cns.offline.db.UserBookmarkDao;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Transactions of two strings around a kind: UserBookmarkDao.insert(docUid, userId) (kind 2).
+ */
+public final class MigrateUserProgressCallable implements Function1<Continuation<? super Object>, Object> {
+    private final Object dao;
+    private final String first;
+    private final int kind;
+    private final String second;
+
+    public MigrateUserProgressCallable(Object dao, String first, int kind, String second) {
+        this.dao = dao;
+        this.first = first;
+        this.kind = kind;
+        this.second = second;
+    }
+
+    @Override
+    public Object invoke(Continuation<? super Object> continuation) {
+        switch (kind) {
+            case 2:
+                return UserBookmarkDao.DefaultImpls.insert((UserBookmarkDao) dao, first, second, continuation);
+            default:
+                throw new IllegalArgumentException("Unknown transaction kind " + kind);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import cz.obrirel.cns.offline.db.DocumentEntity;
+import cz.obrirel.cns.offline.db.UserBookmarkDao;
+import cz.obrirel.cns.offline.db.UserDao;
+import cz.obrirel.cns.offline.db.VisitedDao;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Transactions of one argument: UserBookmarkDao.upsertBookmarkInternal(document) (kind 2), UserDao.insert(userId) (3), VisitedDao.updateDefaultsToCurrentUser(userId) (4).
+ */
+public final class SelectMediaTransaction implements Function1<Continuation<? super Object>, Object> {
+    private final Object dao;
+    private final Object argument;
+    private final int kind;
+
+    public SelectMediaTransaction(Object dao, Object argument, int kind) {
+        this.dao = dao;
+        this.argument = argument;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke(Continuation<? super Object> continuation) {
+        switch (kind) {
+            case 2:
+                return UserBookmarkDao.DefaultImpls.upsertBookmarkInternal((UserBookmarkDao) dao, (DocumentEntity) argument, continuation);
+            case 3:
+                return UserDao.DefaultImpls.insert((UserDao) dao, (String) argument, continuation);
+            case 4:
+                return VisitedDao.DefaultImpls.updateDefaultsToCurrentUser((VisitedDao) dao, (String) argument, continuation);
+            default:
+                throw new IllegalArgumentException("Unknown transaction kind " + kind);
+        }
+    }
+}
