@@ -78,6 +78,8 @@ public class AarRes {
               "$1\n        public static final int ColorStateListItem_android_lStar = $2;"));
       }
     }
+    // the project's classes hold the old ids inlined: drop them so that javac compiles them again
+    for (String own : new String[] {"cz/obrirel", "unnamed"}) deleteTree(target.resolve("classes").resolve(own));
     List<String> rFiles;
     try (Stream<Path> s = Files.walk(gen)) { rFiles = s.filter(f -> f.toString().endsWith(".java")).map(Path::toString).collect(Collectors.toList()); }
     List<String> javac = new ArrayList<>(List.of("-nowarn", "-proc:none", "--release", "17", "-d", target.resolve("classes").toString()));
