@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
+import android.text.Spanned;
 import android.util.AttributeSet;
 import android.view.View;
 
+import cz.obrirel.error.widget.ColoredUnderlineSpan;
 import cz.obrirel.error.widget.ErrorView;
+import cz.obrirel.error.widget.ErrorView2;
 import cz.obrirel.feedback.R;
 
 import java.util.ArrayList;
@@ -45,6 +48,24 @@ public class FeedbackPartErrorViewTest {
 
         view.reportButton.performClick();
         assertSame(activity, reports.get(0));
+    }
+
+    /** ErrorView2: a report action shows the report button, which hands itself to the listener; title links get the underline span. */
+    @Test
+    public void errorView2ReportsAndUnderlinesLinks() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<View> clicked = new ArrayList<>();
+        ErrorView2 view = new ErrorView2.Builder(activity)
+                .title("Chyba spojení")
+                .addTitleClickableText(0, 5, clicked::add)
+                .report(clicked::add)
+                .build();
+        assertEquals(View.VISIBLE, view.reportButton.getVisibility());
+        assertEquals(View.GONE, view.retryButton.getVisibility());
+        assertEquals(1, ((Spanned) view.title.getText()).getSpans(0, 5, ColoredUnderlineSpan.class).length);
+
+        view.reportButton.performClick();
+        assertSame(view.reportButton, clicked.get(0));
     }
 
     /** Layout attributes: threshold and message come from the ErrorView styleable. */

@@ -60,6 +60,25 @@ public class FeedbackPartFeedbackTest {
         assertEquals(form.getString(R.string.feedback_sent), ShadowToast.getTextOfLatestToast());
     }
 
+    /** A report the service refuses (no app id) keeps the form open, says so and lets the user send again. */
+    @Test
+    public void refusedReportKeepsForm() throws Exception {
+        FeedbackActivity form = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.systemReportUserInput)).setText("Bez aplikace");
+        form.sendButton.performClick();
+        assertTrue(!form.sendButton.isEnabled());
+
+        String failed = form.getString(R.string.feedback_send_failed);
+        for (int i = 0; i < 200 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50); // the report goes out on a background thread
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 100 && !form.sendButton.isEnabled(); i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertTrue(form.sendButton.isEnabled());
+        assertTrue(!form.isFinishing());
+    }
+
     private static String get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
