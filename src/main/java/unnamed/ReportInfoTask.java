@@ -37,7 +37,8 @@ import org.xmlpull.v1.XmlSerializer;
 /**
  * Multipurpose AsyncTask whose behavior is picked by kind. Kind 2 parses an SVG, 3 sends a feedback
  * report, and 4 fills a TextView with device info (the chooser-history and job-queue kinds 0 and 1
- * of the libraries' own tasks, built on their non-public members, are left out). Any other kind, such as 5, fills a SentInfoSection. Every branch casts target
+ * of the libraries' own tasks, built on their non-public members, are left out). Any other kind,
+ * such as 5, fills a SentInfoSection. Every branch casts target
  * without checking, so target's runtime type must match the kind.
  */
 public final class ReportInfoTask extends AsyncTask {

@@ -55,9 +55,10 @@ public class ScreenshotSection extends FeedbackSection {
 
     public ScreenshotSection(Parcel in) {
         super(in);
-        // readParcelableArray returns Parcelable[], so this cast relies on how the array is
-        // created.
-        Attachment[] attachmentArray = (Attachment[]) in.readParcelableArray(Attachment.class.getClassLoader());
+        // readParcelableArray returns a Parcelable[], so its elements are copied into an
+        // Attachment[].
+        Parcelable[] parcelables = in.readParcelableArray(Attachment.class.getClassLoader());
+        Attachment[] attachmentArray = Arrays.copyOf(parcelables, parcelables.length, Attachment[].class);
         mAttachments = new ArrayList<>(Arrays.asList(attachmentArray));
     }
 
