@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,12 +54,14 @@ public class FeedbackPartGalleryTest {
         assertEquals("Most", shownTitle(gallery));
     }
 
-    /** In-article GalleryView without infinite scrolling: no left arrow on the first image, no right arrow on the last. */
+    /** In-article GalleryView without infinite scrolling: arrows follow the page; a tap reports the shown page. */
     @Test
-    public void galleryViewArrowsFollowThePage() {
+    public void galleryViewArrowsAndTap() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         GalleryView view = new GalleryView(host);
+        host.setContentView(view);
         view.setImageList(new ArrayList<>(items), false);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, view.leftButton.getVisibility());
 
         view.rightButton.performClick();
@@ -65,6 +69,14 @@ public class FeedbackPartGalleryTest {
         assertEquals(2, view.viewPager.getCurrentItem());
         assertEquals(View.VISIBLE, view.leftButton.getVisibility());
         assertEquals(View.GONE, view.rightButton.getVisibility());
+
+        final int[] tapped = {-1};
+        view.setOnGalleryViewClickListener(i -> tapped[0] = i);
+        long t = SystemClock.uptimeMillis();
+        view.viewPager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        view.viewPager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(2, tapped[0]);
     }
 
     private static String shownTitle(GalleryActivity gallery) {

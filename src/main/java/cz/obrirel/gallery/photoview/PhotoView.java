@@ -63,7 +63,6 @@ public class PhotoView extends AppCompatImageView {
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                if (!zoomable) return false;
                 if (zoom > 1f) resetZoom();
                 else zoomBy(DOUBLE_TAP_ZOOM, e.getX(), e.getY());
                 return true;
@@ -98,9 +97,14 @@ public class PhotoView extends AppCompatImageView {
         resetZoom();
     }
 
+    /**
+     * Without zoom (or without an image) touches are left to the parents, so a GalleryView's own
+     * gesture detector sees the taps.
+     */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (zoomable) scaleDetector.onTouchEvent(event);
+        if (!zoomable || !GalleryUtils.hasDrawable(this)) return super.onTouchEvent(event);
+        scaleDetector.onTouchEvent(event);
         // while zoomed, drags pan the image instead of turning the page
         if (zoom > 1f && getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
         return gestureDetector.onTouchEvent(event) || zoom > 1f;
