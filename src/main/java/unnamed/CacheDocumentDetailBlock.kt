@@ -15,7 +15,7 @@ internal class CacheDocumentDetailBlock(
         private val uid: String,
         private val json: JSONObject,
         private val opened: Boolean
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val db = ArticlesDatabase.getInstance(manager.context)
         db.documentDao().upsert(uid, json)

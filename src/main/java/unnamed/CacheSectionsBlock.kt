@@ -13,7 +13,7 @@ internal class CacheSectionsBlock(
         private val manager: OfflineManager,
         private val sections: List<Section>,
         private val rawJsons: List<JSONObject>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         SectionsDatabase.getInstance(manager.context).sectionDao().insertAll(sections, rawJsons)
     }

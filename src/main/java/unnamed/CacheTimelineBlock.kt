@@ -13,7 +13,7 @@ internal class CacheTimelineBlock(
         private val id: String,
         private val title: String,
         private val json: JSONObject
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         SectionsDatabase.getInstance(manager.context).timelineDao().insert(id, title, json)
     }

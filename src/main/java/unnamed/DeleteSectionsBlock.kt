@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Removes every stored section.
  */
-internal class DeleteSectionsBlock(private val manager: OfflineManager) : suspend CoroutineScope.() -> Unit {
+internal class DeleteSectionsBlock(private val manager: OfflineManager) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         SectionsDatabase.getInstance(manager.context).sectionDao().deleteAll()
     }

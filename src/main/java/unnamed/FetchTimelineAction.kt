@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Reads one timeline by id from the shared sections database.
  */
-class FetchTimelineAction(private val manager: OfflineManager, private val timelineId: String) : suspend CoroutineScope.() -> Timeline? {
+class FetchTimelineAction(private val manager: OfflineManager, private val timelineId: String) : suspend (CoroutineScope) -> Timeline? {
     override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() =

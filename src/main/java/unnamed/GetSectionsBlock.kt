@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * The stored sections.
  */
-internal class GetSectionsBlock(private val manager: OfflineManager) : suspend CoroutineScope.() -> List<Section> {
+internal class GetSectionsBlock(private val manager: OfflineManager) : suspend (CoroutineScope) -> List<Section> {
     override suspend fun invoke(scope: CoroutineScope): List<Section> =
         SectionsDatabase.getInstance(manager.context).sectionDao().getAllSections()
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject
 /**
  * The stored sections' raw JSON.
  */
-internal class GetSectionsRawBlock(private val manager: OfflineManager) : suspend CoroutineScope.() -> List<JSONObject> {
+internal class GetSectionsRawBlock(private val manager: OfflineManager) : suspend (CoroutineScope) -> List<JSONObject> {
     override suspend fun invoke(scope: CoroutineScope): List<JSONObject> =
         SectionsDatabase.getInstance(manager.context).sectionDao().getAllSectionsRaw()
 }

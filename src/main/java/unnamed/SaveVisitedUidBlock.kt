@@ -12,7 +12,7 @@ internal class SaveVisitedUidBlock(
         private val uid: Int,
         private val userId: String?,
         private val sectionName: String?
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         VisitedDatabase.getInstance(manager.context).visitedDao().insert(uid, userId, sectionName)
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class DeleteBookmarkedDocumentsBlock(
         private val manager: OfflineManager,
         private val userId: String?
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val user = userId ?: return
         val db = ArticlesDatabase.getInstance(manager.context)

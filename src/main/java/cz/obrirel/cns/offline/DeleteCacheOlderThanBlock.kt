@@ -15,7 +15,7 @@ internal class DeleteCacheOlderThanBlock(
         private val deleteOpened: Boolean,
         private val listener: OfflineManager.DeleteProgressListener?,
         private val userId: String?
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val db = ArticlesDatabase.getInstance(manager.context)
         val old = db.documentDao().getOlderThanRelativeWith(relativeMillis)

@@ -9,7 +9,7 @@ internal class DeleteDocumentBlock(
         private val manager: OfflineManager,
         private val docId: String,
         private val listener: DocumentDownloader.IDocDeleteListener?
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         manager.deleteDocumentWithMedia(docId, listener)
     }

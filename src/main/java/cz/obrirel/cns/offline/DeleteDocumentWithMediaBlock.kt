@@ -14,7 +14,7 @@ internal class DeleteDocumentWithMediaBlock(
         private val manager: OfflineManager,
         private val docId: String,
         private val listener: DocumentDownloader.IDocDeleteListener?
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val db = ArticlesDatabase.getInstance(manager.context)
         val medias = db.documentMediaDao().getMediaForDocument(docId)

@@ -9,7 +9,7 @@ internal class DeleteDocumentsBlock(
         private val docIds: List<String>,
         private val manager: OfflineManager,
         private val listener: DocumentDownloader.IDocDeleteListener?
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         docIds.forEach { manager.deleteDocumentWithMedia(it, listener) }
     }

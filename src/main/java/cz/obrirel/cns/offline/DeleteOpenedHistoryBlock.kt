@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class DeleteOpenedHistoryBlock(
         private val manager: OfflineManager,
         private val userId: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val db = ArticlesDatabase.getInstance(manager.context)
         db.userOpenedDao().getOpenedForUser(userId).forEach { document ->

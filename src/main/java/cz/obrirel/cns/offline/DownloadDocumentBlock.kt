@@ -21,7 +21,7 @@ internal class DownloadDocumentBlock(
         private val userId: String?,
         private val request: BaseRequest<*>,
         private val context: Context
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     constructor(
             manager: OfflineManager,

@@ -14,7 +14,7 @@ internal class DownloadImagesBlock(
         private val docUid: String,
         private val media: Media,
         private val additionalTrims: Array<out WrapDownloadableTrim>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     constructor(additionalTrims: Array<WrapDownloadableTrim>, docUid: String, context: Context, media: Media) :
             this(OfflineManager.getInstance(context), docUid, media, additionalTrims)

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Fills the MediaMap with the medias stored offline.
  */
-internal class InitMapBlock(private val context: Context) : suspend CoroutineScope.() -> Unit {
+internal class InitMapBlock(private val context: Context) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         ArticlesDatabase.getInstance(context).mediaDao().getAllMedia().forEach { media ->
             media.path?.let { MediaMap.put(media.uid, it, media.trim) }

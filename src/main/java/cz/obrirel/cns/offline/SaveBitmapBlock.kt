@@ -16,7 +16,7 @@ internal class SaveBitmapBlock(
         private val forced: Boolean,
         private val docUid: String,
         private val bitmap: Bitmap
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (!forced && MediaMap.all().containsKey(MediaMap.getIdWithTrim(media.uid.toString(), trim))) return
         val file = File(manager.getMediaFile(media, trim), SaveImageBlock.IMAGE_FILE)

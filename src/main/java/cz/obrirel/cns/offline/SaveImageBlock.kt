@@ -17,7 +17,7 @@ internal class SaveImageBlock(
         private val forced: Boolean,
         private val docUid: String,
         private val link: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (!forced && MediaMap.all().containsKey(MediaMap.getIdWithTrim(media.uid.toString(), trim))) return
         val body = ImageDownloadRequest(link).call() ?: return

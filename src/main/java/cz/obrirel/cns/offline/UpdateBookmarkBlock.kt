@@ -16,7 +16,7 @@ internal class UpdateBookmarkBlock(
         private val bookmarked: Boolean,
         private val userBookmarkTime: Long,
         private val listener: OfflineManager.TransactionStatusListener?
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val db = ArticlesDatabase.getInstance(manager.context)
         db.userDao().insert(userId)

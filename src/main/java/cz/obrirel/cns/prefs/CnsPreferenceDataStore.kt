@@ -42,6 +42,6 @@ abstract class CnsPreferenceDataStore(val prefs: CnsPrefs) : PreferenceDataStore
      */
     override fun putString(key: String, value: String?) = prefs.put(key, value ?: "")
 
-    override fun putStringSet(key: String, values: MutableSet<String>?) = prefs.put(key, values ?: LinkedHashSet())
+    override fun putStringSet(key: String, values: MutableSet<String>?) = prefs.put(key, values ?: LinkedHashSet<String>())
 
 }

@@ -158,11 +158,11 @@ object CnsUtil {
         val items = json.optJSONArray("_items")
         return if (items != null) {
             Timeline(items.getJSONObject(0)).apply {
-                setFromCache(true)
+                fromCache = true
             }
         } else {
             Timeline(json).apply {
-                setFromCache(true)
+                fromCache = true
             }
         }
     }

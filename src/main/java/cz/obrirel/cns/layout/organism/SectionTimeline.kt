@@ -57,12 +57,12 @@ class SectionTimeline : Organism {
         }
     }
 
-    override fun getLimit() = sectionLimit
+    override val limit: Int get() = sectionLimit
 
     /**
      * A null title is reported as an empty string.
      */
-    override fun getTitle() = sectionTitle ?: ""
+    override val title: String get() = sectionTitle ?: ""
 
-    override fun getId() = sectionId
+    override val id: String? get() = sectionId
 }

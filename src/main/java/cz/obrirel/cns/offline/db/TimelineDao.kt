@@ -28,7 +28,7 @@ interface TimelineDao {
         return getAllTimelinesInternal().mapNotNull { entity ->
             entity.json?.let { jsonString ->
                 Timeline(JSONObject(jsonString)).apply {
-                    this.isFromCache = true
+                    this.fromCache = true
                 }
             }
         }
@@ -63,7 +63,7 @@ interface TimelineDao {
         // A row with null json yields null, the same as a missing row.
         return getTimelineInternal(uid)?.json?.let {
             CnsUtil.getTimelineFromJson(JSONObject(it)).apply {
-                isFromCache = true
+                fromCache = true
             }
         }
     }
@@ -85,13 +85,13 @@ interface TimelineDao {
         if (insTl != null) {
             val newTl = CnsUtil.getTimelineFromJson(json)
 
-            val oldTlTime = CnsUtil.getTimestamp(insTl.getUpdated());
-            val newTlTime = CnsUtil.getTimestamp(newTl.getUpdated());
+            val oldTlTime = CnsUtil.getTimestamp(insTl.updated);
+            val newTlTime = CnsUtil.getTimestamp(newTl.updated);
 
             // Commit if the new timeline is newer, or equally new with at least as many documents
             if (newTlTime > oldTlTime) {
                 insertInternal(TimelineEntity(id, name, json.toString()))
-            } else if (newTlTime == oldTlTime && newTl.getDocuments().size >= insTl.getDocuments().size) {
+            } else if (newTlTime == oldTlTime && newTl.documents.size >= insTl.documents.size) {
                 insertInternal(TimelineEntity(id, name, json.toString()))
             }
 

@@ -15,7 +15,7 @@ class LoadTableImage(
         private val imageUrl: String?,
         private val handler: TableMoleculeViewHolder.TableHTMLHandler,
         private val imagePlaceholder: TableMoleculeViewHolder.TableHTMLHandler.CustomBitmapDrawable
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val url = imageUrl ?: return

@@ -13,7 +13,7 @@ class PodcastMoleculeLoader(
         private val item: PodcastMolecule,
         private val activity: AppCompatActivity,
         private val holder: IPodcastMoleculeViewHolder
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         item.fetch(activity)

@@ -10,6 +10,7 @@ import cz.obrirel.cns.layout.organism.SectionBox
 import cz.obrirel.cns.layout.organism.StaticContent
 import cz.obrirel.cns.layout.organism.Timeline
 import cz.obrirel.cns.layout.organism.TopStory
+import cz.obrirel.cns.layout.organism.settings.TimelineSettings
 import org.json.JSONObject
 
 open class OrganismFactory : IOrganismFactory {
@@ -23,7 +24,7 @@ open class OrganismFactory : IOrganismFactory {
         // including a subclass overriding build.
         organism = when (type) {
             BaseOrganism.ComponentType.STATICCONTENT -> StaticContent.create(json, this)
-            BaseOrganism.ComponentType.TIMELINE -> Timeline(json, this)
+            BaseOrganism.ComponentType.TIMELINE -> Timeline<TimelineSettings>(json, this)
             BaseOrganism.ComponentType.TOPSTORY -> TopStory(json, this)
             BaseOrganism.ComponentType.SECTIONBOX -> SectionBox(json, this)
             BaseOrganism.ComponentType.HORIZONTALTIMELINE -> HorizontalTimeline(json, this)
