@@ -29,7 +29,7 @@ abstract class LikeMutationRequest(context: Context, var url: String, var like: 
 
         val body = json.toRequestBody(null)
         // Blocks the calling thread until the user is loaded, and needs a non-null context.
-        val user = CommonUtil.getUserBlocking(getContext()!!)
+        val user = CommonUtil.getUserBlocking(context!!)
 
         return Request.Builder()
             .addHeader("Content-Type", "application/json")

@@ -29,7 +29,7 @@ class LikeQueryRequest(context: Context,
             .toString()
 
         val body = json.toRequestBody(null)
-        val user = CommonUtil.getUserBlocking(getContext()!!)
+        val user = CommonUtil.getUserBlocking(context!!)
 
         return Request.Builder()
             .addHeader("Content-Type", "application/json")

@@ -19,7 +19,7 @@ import okhttp3.OkHttpClient
  * Only a weak reference to the context is kept; once it is collected, requests fall back to the
  * unauthenticated client.
  */
-abstract class BaseAuthRequest<T: Any> constructor(context: Context) : BaseRequest<T>() {
+abstract class BaseAuthRequest<T> constructor(context: Context) : BaseRequest<T>() {
 
     private val contextRef = WeakReference<Context>(context)
     var isDev = false
@@ -54,8 +54,8 @@ abstract class BaseAuthRequest<T: Any> constructor(context: Context) : BaseReque
         return hasRequiredScopes(user)
     }
 
-    override suspend fun getClient(): OkHttpClient? {
-        return getAuthorizedClient()
+    override suspend fun getClient(): OkHttpClient {
+        return getAuthorizedClient() ?: super.getClient()
     }
 
     private suspend fun getAuthorizedClient(): OkHttpClient? {
@@ -102,7 +102,7 @@ abstract class BaseAuthRequest<T: Any> constructor(context: Context) : BaseReque
 
 
 
-    suspend fun getNonAuthClient(): OkHttpClient? {
+    suspend fun getNonAuthClient(): OkHttpClient {
         return super.getClient()
     }
 
@@ -140,12 +140,11 @@ abstract class BaseAuthRequest<T: Any> constructor(context: Context) : BaseReque
     /**
      * Returns Flow; throws when no scope is set
      */
-    override suspend fun call(): Flow<T>? {
+    override suspend fun call(): Flow<T> {
         if (scope.isNullOrEmpty()) throw RuntimeException("Musis nastavit scope pro auth request")
         return super.call()
     }
 
-    fun getContext(): Context? {
-        return contextRef.get()
-    }
+    val context: Context?
+        get() = contextRef.get()
 }

@@ -85,7 +85,7 @@ abstract class BaseRequest<T>() {
 			// Only clients registered before this call are rewrapped; clients added later keep
 			// their own trust settings.
 			for(client in clients) {
-				client.setValue(TrustCaManager.acceptCertificate(client.value, context, *rawcerts))
+				client.setValue(with(TrustCaManager) { client.value.acceptCertificate(context, *rawcerts) })
 			}
 		}
 

@@ -60,7 +60,7 @@ abstract class StatUtil {
         val event = SznEvent.createEvent(action)
         // Typed output keeps numbers such as the download counts as JSON numbers instead of
         // strings.
-        event.typedJsonOutput = true // send JSON types in reports
+        event.isTypedJsonOutput = true // send JSON types in reports
         return event
     }
 

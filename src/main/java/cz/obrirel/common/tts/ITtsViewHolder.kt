@@ -39,12 +39,12 @@ interface ITtsViewHolder<T : IReadableByTTS> {
     fun getHighlightedText(
         item: T,
     ): CharSequence? {
-        val ttsMessageParts = item.ttsParts
-        val firstMessage = item.textForTts
+        val ttsMessageParts = item.getTTSParts()
+        val firstMessage = item.getTextForTts()
         // Returns null once the index reaches the part count. Negative sentinels pass this check.
         return if (item.lastIndexByTTS < ttsMessageParts.size) {
             //last index can be outside ttsParts range
-            val lastFinished = item.lastFinishedText
+            val lastFinished = item.getLastFinishedText()
             // Int.MIN_VALUE + 1 highlights the whole text. Otherwise the index is the lengths of
             // the parts before lastIndexByTTS plus the last finished text, e.g. parts of 10 and 15
             // chars, index 2, finished text of 5 chars give 30.

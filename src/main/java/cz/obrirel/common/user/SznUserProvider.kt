@@ -147,7 +147,7 @@ class SznUserProvider private constructor(private val context: Context) {
         val userProfile = application.let {
             CommonUtil.isFullyAuth(user, it)
         }
-        BaseAuthRequest.setFullAuth(userProfile)
+        BaseAuthRequest.fullAuth = userProfile
 
         fetchProfile(user, forceProfileFetch)
     }
@@ -163,7 +163,7 @@ class SznUserProvider private constructor(private val context: Context) {
         CnsPrefs.getInstance(context).saveSznUserProfile(null, null)
         updateUser(null, false)
         BaseAuthRequest.destroyAuthClient()
-        BaseAuthRequest.setFullAuth(false)
+        BaseAuthRequest.fullAuth = false
     }
 
     /**
@@ -294,7 +294,7 @@ class SznUserProvider private constructor(private val context: Context) {
             val userProfile = context.let {
                 CommonUtil.isFullyAuth(SznUserProfile(currentUser), it)
             }
-            BaseAuthRequest.setFullAuth(userProfile)
+            BaseAuthRequest.fullAuth = userProfile
         }
 
         // Force always rebuilds the user from prefs and refetches the profile, bypassing the

@@ -39,8 +39,8 @@ interface IBaseMediaModel: IModelWrapper<IBaseMediaModel>, Parcelable {
     }
 
     val baseImageUrl: String?
-        get() = getMediaImageUrl()
+        get() = mediaImageUrl
 
     val baseOriginImageUrl: String?
-        get() = getOriginImageUrl()
+        get() = originImageUrl
 }

@@ -31,7 +31,7 @@ class MediaProgressWrap: Parcelable {
             finished = obj.optBoolean("finished", false)
             // Without a timestamp the update counts as happening now, which makes it look newest
             // when progress values are compared.
-            lastUpdateTime = MediaUtils.optDateTimeToLong(obj, "user_current_time_timestamp", System.currentTimeMillis())
+            lastUpdateTime = with(MediaUtils) { obj.optDateTimeToLong("user_current_time_timestamp", System.currentTimeMillis()) }
             this.fromRemoteRepository = fromRemoteRepository
         }
     }

@@ -13,8 +13,8 @@ interface IMediaDownloadState
     interface IState
     {
         // Lint checks that values assigned to state are one of the MediaDownloadState constants.
-        @setparam:IMediaDownloadState.Companion.MediaDownloadState
-        var state: Int
+        fun getState(): Int
+        fun setState(@IMediaDownloadState.Companion.MediaDownloadState state: Int)
     }
 
 

@@ -35,7 +35,7 @@ class MediaDownloadsManager private constructor(context: Context)
     internal fun updateDownloadingMediaState(mediaId: String, @IMediaDownloadState.Companion.MediaDownloadState state: Int, progress: Int = 0)
     {
         coroutineScope.launch {
-            downloadsMediaDao.updateDownloadState(mediaId, state, progress)
+            downloadsMediaDao.updateMediaStateProgress(mediaId, state, progress)
         }
     }
 
@@ -50,7 +50,7 @@ class MediaDownloadsManager private constructor(context: Context)
     internal fun deleteDownloadedMedia(mediaId: String)
     {
         coroutineScope.launch {
-            downloadsMediaDao.deleteByMediaId(mediaId)
+            downloadsMediaDao.delete(mediaId)
         }
     }
 
@@ -61,7 +61,7 @@ class MediaDownloadsManager private constructor(context: Context)
     internal fun addDownloadedMedia(media: IDownloadableMediaModel, downloadId: String? = null)
     {
         coroutineScope.launch {
-            downloadsMediaDao.insertDownload(media, downloadId)
+            downloadsMediaDao.insert(media, downloadId)
         }
     }
 
@@ -74,19 +74,19 @@ class MediaDownloadsManager private constructor(context: Context)
     }
 
     suspend fun getDownloaded(): List<MediaDownloadWrap>? = withContext(coroutineContext) {
-        downloadsMediaDao.getAllDownloads()
+        downloadsMediaDao.getAll()
     }
 
 
     suspend fun getDownloadedMedia(id: String): MediaDownloadWrap? = withContext(coroutineContext) {
-        downloadsMediaDao.getDownloadByMediaId(id)
+        downloadsMediaDao.getMedia(id)
     }
 
     /**
      * Observes all download records. A new LiveData is obtained from the DAO on each access.
      */
     val downloadsObservable: LiveData<List<MediaDownloadWrap>>
-        get() = db.downloadedMediaDao().allDownloadsObservable
+        get() = db.downloadedMediaDao().getAllDownloadsObservable()
 
     suspend fun getMediaIdFromDownloadId(downloadId: String): String? = withContext(coroutineContext) {
         downloadsMediaDao.getMediaIdFromDownloadId(downloadId)
@@ -103,7 +103,7 @@ class MediaDownloadsManager private constructor(context: Context)
     internal fun updateDownloadsPositions(downloads: List<IDownloadableMediaModel>)
     {
         coroutineScope.launch {
-            downloadsMediaDao.updatePositions(downloads)
+            downloadsMediaDao.updateDownloadsPositions(downloads)
         }
     }
 

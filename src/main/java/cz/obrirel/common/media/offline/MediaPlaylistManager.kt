@@ -78,7 +78,7 @@ internal class MediaPlaylistManager private constructor(context: Context) : Medi
      * Same switching as the list variant, limited to the one media id; the source is rebuilt for
      * the new user on each change.
      */
-    fun getCurrentUserPlaylistObservableByMediaId(mediaId: String): LiveData<MediaOfflineWrap> =
+    fun getCurrentUserPlaylistObservableByMediaId(mediaId: String): LiveData<MediaOfflineWrap?> =
         currentUserId.switchMap { userId ->
             getUserPlaylistObservableByMediaId(userId, mediaId)
         }
@@ -107,7 +107,7 @@ internal class MediaPlaylistManager private constructor(context: Context) : Medi
     fun getUserPlaylistObservable(userId: String): LiveData<List<MediaOfflineWrap>> =
         db.playlistMediaDao().getUserPlaylistObservable(userId)
 
-    fun getUserPlaylistObservableByMediaId(userId: String, mediaId: String): LiveData<MediaOfflineWrap> =
+    fun getUserPlaylistObservableByMediaId(userId: String, mediaId: String): LiveData<MediaOfflineWrap?> =
         db.playlistMediaDao().getUserPlaylistObservableByMediaId(userId, mediaId)
 
     internal fun updateAvailabilityState(mediaId: String, isRemotelyAvailable: Boolean) {

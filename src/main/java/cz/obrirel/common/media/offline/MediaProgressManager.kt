@@ -26,11 +26,11 @@ public class MediaProgressManager private constructor(
     /**
      * Read through the getter on every use, so each call goes to the dao of the current db.
      */
-    private val mediaProgressDao: MediaProgressDao
+    internal val mediaProgressDao: MediaProgressDao
         get() = db.mediaProgressDao()
 
     public suspend fun getAll(userId: String): List<MediaProgressEntity> = withContext(coroutineContext) {
-        mediaProgressDao.getAll(userId)
+        mediaProgressDao.getAllUserProgress(userId) ?: emptyList()
     }
 
     // ------------------------------------------------------------------------------
@@ -74,27 +74,14 @@ public class MediaProgressManager private constructor(
             val progressEntity = getByMediaId(userId, media.mediaId)
 
             // ignore older save progresses
-            if (progressEntity != null && progressEntity.metaData.lastUpdateTime > lastUpdateTime) return@launch
+            if (progressEntity != null && progressEntity.lastUpdateTime > lastUpdateTime) return@launch
 
-            // Null title and duration are stored as "" and 0 so the entity never holds nulls.
-            mediaProgressDao.insertMediaProgress(
-                MediaProgressEntity(
-                    userId = userId,
-                    lastUpdateTime = lastUpdateTime,
-                    mediaId = media.mediaId,
-                    mediaType = media.mediaType,
-                    mediaTitle = media.title ?: "",
-                    duration = media.duration ?: 0,
-                    progress = progress,
-                    finished = finished,
-                    fromRemoteRepository = fromRemoteRepository
-                )
-            )
+            mediaProgressDao.upsert(userId, media, progress, finished, lastUpdateTime)
         }
     }
 
     public suspend fun getAll(): List<MediaProgressEntity> = withContext(coroutineContext) {
-        mediaProgressDao.getAll()
+        getAll(currentUserId.value ?: "-1")
     }
 
     public fun setCurrentProgress(
@@ -116,7 +103,7 @@ public class MediaProgressManager private constructor(
 
     public fun deleteAllCurrentUsersProgress() {
         coroutineScope.launch {
-            mediaProgressDao.deleteAllOf(currentUserId.value ?: "-1")
+            mediaProgressDao.deleteAllByUser(currentUserId.value ?: "-1")
         }
     }
 
@@ -128,25 +115,26 @@ public class MediaProgressManager private constructor(
 
     public fun deleteCurrentUserMediaProgress(mediaId: String) {
         coroutineScope.launch {
-            mediaProgressDao.deleteBy(currentUserId.value ?: "-1", mediaId)
+            mediaProgressDao.deleteUserMediaProgress(currentUserId.value ?: "-1", mediaId)
         }
     }
 
     public fun deleteUserMediaProgress(userId: String, mediaId: String) {
         coroutineScope.launch {
-            mediaProgressDao.deleteBy(userId, mediaId)
+            mediaProgressDao.deleteUserMediaProgress(userId, mediaId)
         }
     }
 
     public fun deleteUsersProgress(userId: String) {
         coroutineScope.launch {
-            mediaProgressDao.deleteAllOf(userId)
+            mediaProgressDao.deleteAllByUser(userId)
         }
     }
 
     private fun purgeObsoleteRecords() {
         coroutineScope.launch {
-            mediaProgressDao.purgeObsoleteRecords()
+            // Rows not updated for 30 days go, except the user's newest finished and unfinished media.
+            mediaProgressDao.deleteObsolete(currentUserId.value, System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000)
         }
     }
 
@@ -156,7 +144,7 @@ public class MediaProgressManager private constructor(
 
     public suspend fun getAllProgressFrom(userId: String, mediaId: String): List<MediaProgressEntity> =
         withContext(coroutineContext) {
-            mediaProgressDao.getAllProgressFrom(userId, mediaId)
+            mediaProgressDao.getAllUserProgressFrom(userId, mediaId) ?: emptyList()
         }
 
     public suspend fun getByMediaId(mediaId: String): MediaProgressEntity? = withContext(coroutineContext) {
@@ -165,12 +153,12 @@ public class MediaProgressManager private constructor(
 
     private suspend fun getByMediaId(userId: String, mediaId: String): MediaProgressEntity? =
         withContext(coroutineContext) {
-            mediaProgressDao.getByMediaId(userId, mediaId)
+            mediaProgressDao.getUserProgressByMediaId(userId, mediaId)
         }
 
     public fun getCurrentUserProgressObservableByMediaId(mediaId: String): LiveData<MediaProgressEntity?> =
         currentUserId.switchMap {
-            mediaProgressDao.getCurrentUserProgressObservableByMediaId(it, mediaId)
+            mediaProgressDao.getUserProgressObservableByMediaId(it, mediaId)
         }
 
     /**
@@ -178,12 +166,12 @@ public class MediaProgressManager private constructor(
      * nothing is stored.
      */
     internal suspend fun getCurrentUserStartPositionForMedia(mediaId: String): Long = withContext(coroutineContext) {
-        mediaProgressDao.getCurrentUserStartPositionForMedia(currentUserId.value ?: "-1", mediaId)
+        mediaProgressDao.getUserProgressByMediaId(currentUserId.value ?: "-1", mediaId)
             ?.let {
-                if (it.metaData.finished) {
+                if (it.finished) {
                     -1L
                 } else {
-                    it.metaData.progress
+                    it.progress
                 }
             } ?: 0L
     }
@@ -193,7 +181,7 @@ public class MediaProgressManager private constructor(
     }
 
     private suspend fun getFinished(userId: String): List<MediaProgressEntity> = withContext(coroutineContext) {
-        mediaProgressDao.getFinished(userId)
+        mediaProgressDao.getFinished(userId) ?: emptyList()
     }
 
     public fun getFinishedLD(): LiveData<List<MediaProgressEntity>> =
@@ -279,8 +267,8 @@ public class MediaProgressManager private constructor(
         // Only the entry whose mediaId matches is stored, marked as coming from the remote
         // repository; the older-timestamp check in setUserProgress still applies.
         request.call().collect { progressList ->
-            progressList.find { it.mediaId == media.mediaId }?.let {
-                setUserProgress(it.userId, media, it.progress, it.finished, it.lastUpdateTime, true)
+            progressList.takeIf { it.mediaId == media.mediaId }?.let {
+                setUserProgress(getCurrentUserId() ?: "-1", media, it.progress, it.finished, it.lastUpdateTime, true)
             }
         }
     }
@@ -293,8 +281,8 @@ public class MediaProgressManager private constructor(
             // collect suspends, so chunks are requested one after another, not in parallel.
             request.call().collect { progressList ->
                 chunk.forEach { media ->
-                    progressList.find { it.mediaId == media.mediaId }?.let {
-                        setUserProgress(it.userId, media, it.progress, it.finished, it.lastUpdateTime, true)
+                    progressList.takeIf { it.mediaId == media.mediaId }?.let {
+                        setUserProgress(getCurrentUserId() ?: "-1", media, it.progress, it.finished, it.lastUpdateTime, true)
                     }
                 }
             }

@@ -33,22 +33,22 @@ class MediaQueueManager private constructor(
         private val instanceHolder = SingletonHolder(::MediaQueueManager)
     }
 
-    private val queueMediaDao: QueueMediaDao
+    internal val queueMediaDao: QueueMediaDao
         get() = db.queueMediaDao()
 
-    fun getQueueObservable(): LiveData<List<MediaOfflineWrap>> = db.queueMediaDao().getQueueObservable()
+    fun getQueueObservable(): LiveData<List<MediaOfflineWrap>?> = db.queueMediaDao().getQueueObservable()
 
-    fun getQueueObservableByMediaId(mediaId: String): LiveData<MediaOfflineWrap> =
+    fun getQueueObservableByMediaId(mediaId: String): LiveData<MediaOfflineWrap?> =
             db.queueMediaDao().getQueueObservableByMediaId(mediaId)
 
-    fun getLastPlayedMediaObservable(): LiveData<MediaOfflineWrap> = db.queueMediaDao().getLastMediaObservable()
+    fun getLastPlayedMediaObservable(): LiveData<MediaOfflineWrap?> = db.queueMediaDao().getLastMediaObservable()
 
     /**
      * Runs on the manager's coroutine context rather than the caller's, so callers may invoke it
      * from the main thread.
      */
     suspend fun getQueue(): List<MediaOfflineWrap> = withContext(coroutineContext) {
-        queueMediaDao.getQueue()
+        queueMediaDao.getAll()
     }
 
     suspend fun getQueueMedia(id: String): MediaOfflineWrap? = withContext(coroutineContext) {
@@ -56,14 +56,14 @@ class MediaQueueManager private constructor(
     }
 
     suspend fun getLastPlayedMedia(): MediaOfflineWrap? = withContext(coroutineContext) {
-        queueMediaDao.getLastMedia()
+        queueMediaDao.getLastPlayedMedia()
     }
 
     internal fun addToQueue(media: IBaseMediaModel) {
         // Launched without waiting, so a read right after this call may not yet see the inserted
         // item.
         coroutineScope.launch {
-            queueMediaDao.insert(media)
+            queueMediaDao.insertQueue(media)
         }
     }
 
@@ -83,7 +83,8 @@ class MediaQueueManager private constructor(
 
     internal fun updateAvailabilityState(mediaId: String, isRemotelyAvailable: Boolean) {
         coroutineScope.launch {
-            queueMediaDao.updateAvailabilityState(mediaId, isRemotelyAvailable)
+            queueMediaDao.updateQueueAvailabilityState(mediaId, isRemotelyAvailable)
+            queueMediaDao.updateLastPlayedAvailabilityState(mediaId, isRemotelyAvailable)
         }
     }
 
@@ -101,13 +102,13 @@ class MediaQueueManager private constructor(
 
     internal fun setLastPlayedMedia(media: IBaseMediaModel) {
         coroutineScope.launch {
-            queueMediaDao.setLastMedia(media)
+            queueMediaDao.setLastPlayed(media)
         }
     }
 
     internal fun deleteLastPlayedMedia() {
         coroutineScope.launch {
-            queueMediaDao.deleteLastMedia()
+            queueMediaDao.deleteLastPlayedMedia()
         }
     }
 }

@@ -12,7 +12,7 @@ class OnlineTtsMediaModel : IOnlineMediaModel {
     override var startTime: Long = 0
     override var state: OnlineTtsMediaModelState = OnlineTtsMediaModelState.UNKNOWN
     override var imageUrl: String? = null
-    override var dataset: List<OnlineTtsMediaModelPart> = arrayListOf()
+    override var dataset: MutableList<OnlineTtsMediaModelPart> = arrayListOf()
 
     constructor(
         id: String?,

@@ -84,14 +84,14 @@ class OnlineTtsUpdateHandler(
      */
     private fun getRefreshInterval(model: IOnlineMediaModel?): Long =
         when (model?.state) {
-            OnlineTtsMediaModelState.ACTIVE -> request.refreshActiveInterval
+            OnlineTtsMediaModelState.ACTIVE -> request.getRefreshActiveInterval()
             OnlineTtsMediaModelState.UPCOMING -> {
                 // Example: start in 30 s with an upcoming interval of 60 s waits 30 s; a start
                 // already passed uses the active interval.
                 val timeToStart = model!!.startTime - System.currentTimeMillis()
-                if (timeToStart < 0) request.refreshActiveInterval
-                else minOf(timeToStart, request.refreshUpcomingInterval)
+                if (timeToStart < 0) request.getRefreshActiveInterval()
+                else minOf(timeToStart, request.getRefreshUpcomingInterval())
             }
-            else -> request.refreshUpcomingInterval
+            else -> request.getRefreshUpcomingInterval()
         }
 }

@@ -53,7 +53,7 @@ interface IShimmerAdapter {
         val iterator = dataSet.iterator() as MutableIterator<*>
         while (iterator.hasNext()) {
             val model = iterator.next()
-            val wrapContent = model as? WrapContent
+            val wrapContent = model as? WrapContent<*>
             val shimmer = wrapContent?.content as? ShimmerLayoutModel
             // An item counts as a shimmer if its inner layout matches, its container matches, or
             // it is a bare ShimmerLayoutModel.

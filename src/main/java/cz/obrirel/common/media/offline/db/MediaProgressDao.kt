@@ -78,6 +78,16 @@ interface MediaProgressDao {
     @Transaction
     fun getUnfinishedAllLD(userId: String?): LiveData<List<MediaProgressEntity>>
 
+    @Query("""
+            SELECT *
+            FROM user_media_progress
+            WHERE
+                user_uid = :userId AND NOT media_finished AND media_progress < media_duration
+            ORDER BY last_update_timestamp DESC
+        """)
+    @Transaction
+    fun getUnfinishedAll(userId: String?): List<MediaProgressEntity>
+
     /**
      * This is the exact complement of the "actual" unfinished filter, plus anything flagged
      * finished. A row matches exactly one of the two sets.

@@ -99,16 +99,16 @@ interface PlaylistMediaDao {
                 userId = userId,
                 mediaId = media.mediaId,
                 mediaType = media.mediaType,
-                mediaTitle = media.mediaTitle,
-                imageUrl = media.baseImageUrl,
+                title = media.mediaTitle,
+                imageURL = media.baseImageUrl,
                 originId = media.originId,
                 originTitle = media.originTitle,
-                originImageUrl = media.baseOriginImageUrl,
-                authorName = media.authorName,
-                mediaDuration = media.mediaDuration,
-                mediaPublicationDate = media.mediaPublicationDate,
-                mediaJsonUrl = (media as? TtsMediaModel)?.ttsParts?.joinToString(),
-                position = position
+                originImageURL = media.baseOriginImageUrl,
+                originAuthor = media.authorName,
+                duration = media.mediaDuration,
+                publicationDate = media.mediaPublicationDate,
+                ttsDataset = (media as? TtsMediaModel)?.getTTSParts()?.joinToString(),
+                order = position
             )
         )
     }

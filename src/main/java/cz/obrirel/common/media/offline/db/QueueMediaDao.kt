@@ -206,14 +206,14 @@ interface QueueMediaDao {
         // TTS parts are stored as one comma-separated string; other media types store null for
         // that column. REPLACE overwrites any row with the same key, so the position argument
         // wins.
-        insertInternal(QueueMediaEntity(media.mediaId, media.mediaType, media.mediaTitle, media.baseImageUrl, media.originId, media.originTitle, media.baseOriginImageUrl, media.authorName, media.mediaDuration, media.mediaPublicationDate, (media as? TtsMediaModel)?.ttsParts?.joinToString(), position))
+        insertInternal(QueueMediaEntity(media.mediaId, media.mediaType, media.mediaTitle, media.baseImageUrl, media.originId, media.originTitle, media.baseOriginImageUrl, media.authorName, media.mediaDuration, media.mediaPublicationDate, (media as? TtsMediaModel)?.getTTSParts()?.joinToString(), position))
     }
 
     @Transaction
     suspend fun setLastPlayed(media: IBaseMediaModel) {
         // Same mapping as the queue entity but without a position, since last_played holds no
         // ordering.
-        insertInternal(LastPlayedMediaEntity(media.mediaId, media.mediaType, media.mediaTitle, media.baseImageUrl, media.originId, media.originTitle, media.baseOriginImageUrl, media.authorName, media.mediaDuration, media.mediaPublicationDate, (media as? TtsMediaModel)?.ttsParts?.joinToString()))
+        insertInternal(LastPlayedMediaEntity(media.mediaId, media.mediaType, media.mediaTitle, media.baseImageUrl, media.originId, media.originTitle, media.baseOriginImageUrl, media.authorName, media.mediaDuration, media.mediaPublicationDate, (media as? TtsMediaModel)?.getTTSParts()?.joinToString()))
     }
 
     @Transaction

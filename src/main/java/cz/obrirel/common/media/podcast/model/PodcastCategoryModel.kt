@@ -59,12 +59,12 @@ class PodcastCategoryModel : IMediaContainerModel, ISplittableModel<PodcastCateg
 	 * Reading this when id is null throws, and equals and hashCode go through it, so a model
 	 * without an id cannot be compared or used as a hash key.
 	 */
-	override val containerId: String
-		get() = id ?: throw NullPointerException("ID cannot be null!")
-	override val containerTitle: String?
-		get() = name
-	override val containerImageUrl: String?
-		get() = square800ImageUrl
+	override fun getContainerId(): String =
+		id ?: throw NullPointerException("ID cannot be null!")
+	override fun getContainerTitle(): String? =
+		name
+	override fun getContainerImageUrl(): String? =
+		square800ImageUrl
 	override val splittableModelId: String?
 		get() = id
 
@@ -94,10 +94,10 @@ class PodcastCategoryModel : IMediaContainerModel, ISplittableModel<PodcastCateg
 	override fun describeContents(): Int = 0
 
 	override fun equals(other: Any?): Boolean {
-		return other is PodcastCategoryModel && containerId == other.containerId
+		return other is PodcastCategoryModel && getContainerId() == other.getContainerId()
 	}
 
-	override fun hashCode(): Int = containerId.hashCode()
+	override fun hashCode(): Int = getContainerId().hashCode()
 
 	override fun writeToParcel(parcel: Parcel, flags: Int) {
 		parcel.writeString(id)

@@ -151,9 +151,8 @@ class PodcastChannelModel(jsonObject: JSONObject?, context: Context?, channelEpi
         parcel.writeString(slug)
     }
 
-    override fun getSplittableModelId(): String? {
-        return id
-    }
+    override val splittableModelId: String?
+        get() = id
 
     /**
      * Equality is by container id alone. Because getContainerId throws when id is null, both

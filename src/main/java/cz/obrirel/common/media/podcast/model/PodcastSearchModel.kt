@@ -36,14 +36,12 @@ class PodcastSearchModel : IMediaSearchModel {
     /**
      * Episodes are the only items that can be played directly; this is the same list, not a copy.
      */
-    override val playableItems: List<IBaseMediaModel>
-        get() = episodes
+    override fun getPlayableItems(): List<IBaseMediaModel> = episodes
 
     /**
      * Concatenation builds a new list on each read, categories first, then channels.
      */
-    override val browsableItems: List<IMediaContainerModel>
-        get() = categories + channels
+    override fun getBrowsableItems(): List<IMediaContainerModel> = categories + channels
 
     /**
      *

@@ -36,14 +36,14 @@ abstract class BasePodcastCategoriesRequest(context: Context) : BasePodcastPagin
      * Base variables from the paging request are extended here, so their keys are kept unless
      * overwritten.
      */
-    @Throws(JSONException::class)
-    override fun getVariables(): JSONObject {
-        return super.getVariables()
+    @get:Throws(JSONException::class)
+    override val variables: JSONObject get() {
+        return super.variables
                 .put("categoryOrder", categoryOrder.toJSONObject())
                 .put("take", take)
     }
 
-    override fun getQuery(): String {
+    override val query: String get() {
         return categoriesQuery
     }
 

@@ -48,8 +48,8 @@ abstract class BasePodcastCategoryEpisodesRequestNoUser(context: Context) :
     @Suppress("SpellCheckingInspection")
     private val categoryEpisodesNoUserQuery = "fragment EpisodeFragmentNoUser on Episode {    id  spl_url  duration  title  image_url  publication_date  episode  link  rank  permalink  likeButtonUrl  discussionUrl  channel {    id    title    image_url  }}fragment CategoryFragmentWithEpisodesNoUser on WebCategory {  id  name  slug  image_url  episodes(    take: \$episodesTake,     orderBy: \$episodesOrderBy  ) {    edgeCount      pageInfo {        endCursor        hasNextPage      }    edges {      node {        ...EpisodeFragmentNoUser      }    }  }}query categoryEpisodes(  \$categoryTake: Int,   \$categoryOrder: WebCategoryOrderByInput,   \$episodesTake: Int,   \$episodesOrderBy: EpisodeOrderByInput) {  webCategories (    take: \$categoryTake,     orderBy: \$categoryOrder  ) {    edges {      node {        ...CategoryFragmentWithEpisodesNoUser      }    }  }}"
 
-    @Throws(JSONException::class)
-    override fun getVariables(): JSONObject {
+    @get:Throws(JSONException::class)
+    override val variables: JSONObject get() {
         // A fresh object is built here with no base variables; every variable the query declares
         // is supplied here.
         return JSONObject()
@@ -59,7 +59,7 @@ abstract class BasePodcastCategoryEpisodesRequestNoUser(context: Context) :
                 .put("episodesOrderBy", episodesOrderBy.toJSONObject())
     }
 
-    override fun getQuery(): String {
+    override val query: String get() {
         return categoryEpisodesNoUserQuery
     }
 

@@ -48,8 +48,8 @@ abstract class BasePodcastCategoryEpisodesRequestUserSpecific(context: Context) 
     @Suppress("SpellCheckingInspection")
     private val categoryEpisodesUserSpecificQuery = "fragment EpisodeFragmentUserSpecific on Episode {    id  user_current_time  finished  user_current_time_timestamp  unlistenedSubscribed}fragment CategoryFragmentWithEpisodesUserSpecific on WebCategory {  id  name  slug  image_url  episodes(    take: \$episodesTake,     orderBy: \$episodesOrderBy  ) {    edgeCount      pageInfo {        endCursor        hasNextPage      }    edges {      node {        ...EpisodeFragmentUserSpecific      }    }  }}query categoryEpisodes(  \$categoryTake: Int,   \$categoryOrder: WebCategoryOrderByInput,   \$episodesTake: Int,   \$episodesOrderBy: EpisodeOrderByInput) {  webCategories (    take: \$categoryTake,     orderBy: \$categoryOrder  ) {    edges {      node {        ...CategoryFragmentWithEpisodesUserSpecific      }    }  }}"
 
-    @Throws(JSONException::class)
-    override fun getVariables(): JSONObject {
+    @get:Throws(JSONException::class)
+    override val variables: JSONObject get() {
         // Same variable set as the no-user request, so both queries can share the same ordering
         // and limits.
         return JSONObject()
@@ -63,7 +63,7 @@ abstract class BasePodcastCategoryEpisodesRequestUserSpecific(context: Context) 
      * The query text declares all four variables sent by getVariables; their names must stay in
      * sync.
      */
-    override fun getQuery(): String {
+    override val query: String get() {
         return categoryEpisodesUserSpecificQuery
     }
 

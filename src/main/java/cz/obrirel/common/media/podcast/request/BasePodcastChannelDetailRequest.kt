@@ -39,8 +39,8 @@ abstract class BasePodcastChannelDetailRequest(context: Context) : BasePodcastPa
      * The first page uses skip 0. Later pages pass the end cursor and skip 1, so the cursor item
      * itself is not returned twice.
      */
-    @Throws(JSONException::class)
-    override fun getVariables(): JSONObject {
+    @get:Throws(JSONException::class)
+    override val variables: JSONObject get() {
         // A null cursor is put as null, which JSONObject.put treats as removing the key, so the
         // first request omits it.
         return JSONObject()
@@ -54,7 +54,7 @@ abstract class BasePodcastChannelDetailRequest(context: Context) : BasePodcastPa
     /**
      * The query declares $id as non-null ID!, so id must be set before sending.
      */
-    override fun getQuery(): String {
+    override val query: String get() {
         return channelDetailQuery
     }
 

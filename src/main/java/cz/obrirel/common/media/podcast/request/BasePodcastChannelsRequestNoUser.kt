@@ -18,5 +18,5 @@ abstract class BasePodcastChannelsRequestNoUser(context: Context) : BasePodcastC
     /**
      * Uses the non-authenticated client, so the request carries no user session.
      */
-    override suspend fun getClient(): OkHttpClient? = getNonAuthClient()
+    override suspend fun getClient(): OkHttpClient = getNonAuthClient()
 }

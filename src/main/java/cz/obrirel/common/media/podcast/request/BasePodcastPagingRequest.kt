@@ -19,8 +19,8 @@ abstract class BasePodcastPagingRequest<T : Any>(context: Context) :
     /**
      * Left empty: paging goes through cursor and skip in variables.
      */
-    override val pagingParam: String = ""
-    override val pagingValue: String = ""
+    override fun getPagingParam(): String = ""
+    override fun getPagingValue(): String = ""
 
     /**
      * With a cursor, skip is 1, which steps past the item the cursor points at; the first page

@@ -47,7 +47,7 @@ abstract class BasePodcastRequest<T : Any>(context: Context) : GraphQLBaseReques
         init {
             // registruj klient specificky pro podcasty
             registerNewClient(
-                PODCAST_CLIENT_TAG, defaultClient.newBuilder()
+                PODCAST_CLIENT_TAG, getDefaultClient().newBuilder()
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .writeTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(10, TimeUnit.SECONDS)

@@ -33,7 +33,7 @@ abstract class BasePodcastSimilarEpisodesRequest(context: Context) :
      * The keys must match the variable names declared in similarEpisodesQuery. Any mismatch leaves
      * that variable unset on the server.
      */
-    override fun getVariables(): JSONObject {
+    override val variables: JSONObject get() {
         return JSONObject()
             .put("channelsTake", channelsTake)
             .put("episodesTake", episodesTake)

@@ -22,11 +22,11 @@ abstract class BasePodcastSubscriptionChannelsRequest(context: Context): BasePod
     abstract val take: Int
 
     /**
-     * Starts from super.getVariables() so the paging variables stay in the request, then adds the
+     * Starts from super.variables so the paging variables stay in the request, then adds the
      * ordering and page size.
      */
-    override fun getVariables(): JSONObject {
-        return super.getVariables()
+    override val variables: JSONObject get() {
+        return super.variables
             .put("channelOrder", channelOrder.toJSONObject())
             .put("take", take)
     }

@@ -33,8 +33,8 @@ abstract class BasePodcastSubscriptionEpisodesRequest(context: Context) :
      * Keeps the base paging variables and adds the filter, order and take. Using a new JSONObject
      * here would drop the cursor and skip.
      */
-    override fun getVariables(): JSONObject {
-        return super.getVariables()
+    override val variables: JSONObject get() {
+        return super.variables
             .put("episodeFilter", episodeFilter.toJSONObject())
             .put("episodeOrder", episodeOrder.toJSONObject())
             .put("take", take)

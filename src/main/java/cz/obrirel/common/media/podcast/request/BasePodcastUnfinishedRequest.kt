@@ -23,8 +23,8 @@ abstract class BasePodcastUnfinishedRequest(context: Context): BasePodcastPaging
     /**
      * The paging variables come from super. This only adds the filter and the page size.
      */
-    override fun getVariables(): JSONObject {
-        return super.getVariables()
+    override val variables: JSONObject get() {
+        return super.variables
             .put("episodesFilter", episodesFilter.toJSONObject())
             .put("take", take)
     }

@@ -25,7 +25,7 @@ class PodcastChannelBySlugRequest(
     override val query: String
         get() = channelBySlugQuery
 
-    override fun getVariables(): JSONObject {
+    override val variables: JSONObject get() {
         return JSONObject()
             .put("slug", slug)
     }

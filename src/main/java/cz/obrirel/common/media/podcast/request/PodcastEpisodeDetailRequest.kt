@@ -21,7 +21,7 @@ class PodcastEpisodeDetailRequest(
     override val query: String
         get() = episodeDetailQuery
 
-    override fun getVariables(): JSONObject {
+    override val variables: JSONObject get() {
         return JSONObject()
             .put("id", id)
     }

@@ -21,7 +21,7 @@ open class PodcastLikeUrlRequest(
     override val query: String
         get() = likeUrlQuery
 
-    override fun getVariables(): JSONObject {
+    override val variables: JSONObject get() {
         return JSONObject()
             .put("id", episode.id)
     }

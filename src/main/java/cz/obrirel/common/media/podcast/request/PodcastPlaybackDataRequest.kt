@@ -40,7 +40,7 @@ open class PodcastPlaybackDataRequest(
                 "id", episodeId
             )
 
-    override fun onData(data: JSONObject): Flow<PodcastPlaybackData?> {
+    override fun onData(data: JSONObject): Flow<PodcastPlaybackData> {
         val episode = data.optJSONObject("episode")
 
         // A missing episode gives an empty URL here but still reaches flowOf, so only a present

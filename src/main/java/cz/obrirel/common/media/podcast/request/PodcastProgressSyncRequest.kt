@@ -22,7 +22,7 @@ class PodcastProgressSyncRequest(
     override val variables: JSONObject
         get() = JSONObject().put("id", mediaIdList.firstOrNull())
 
-    override fun onData(data: JSONObject): Flow<MediaProgressWrap?> {
+    override fun onData(data: JSONObject): Flow<MediaProgressWrap> {
         val episode = data.optJSONObject("episode")
         // The episode object may be null when the response lacks it; it is handed to the wrapper
         // as is.

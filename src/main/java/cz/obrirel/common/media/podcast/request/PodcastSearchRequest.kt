@@ -30,9 +30,9 @@ open class PodcastSearchRequest(
      * The same search text filters all three kinds, but categories match it by title while
      * channels and episodes use search; subclasses may override any filter.
      */
-    open val webCategoryFilter = WebCategoryFilterByInput(title = searchQuery)
-    open val channelsFilter = ChannelFilterByInput(search = searchQuery)
-    open val episodesFilter = EpisodeFilterByInput(search = searchQuery)
+    open val webCategoryFilter = WebCategoryFilterByInput(contains = searchQuery)
+    open val channelsFilter = ChannelFilterByInput(contains = searchQuery)
+    open val episodesFilter = EpisodeFilterByInput(contains = searchQuery)
 
     /**
      * Built on each read, so overridden filters and the take values are read at send time;
