@@ -1,0 +1,96 @@
+package cz.obrirel.auth
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import cz.obrirel.auth.app.SznAccountActivity
+import cz.obrirel.auth.exception.SznScopesNotAuthorized
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The rules the login and account jobs rest on: token refresh and retry, scope narrowing, login results. */
+@RunWith(RobolectricTestRunner::class)
+class AuthRulesTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val manager get() = SznAccountManager.getInstance(app, VersionCompatibilityCheck.currentCheck)
+    private val jana = SznUser("jana@portal.example", 1001)
+    private val scopesUrl = "https://login.portal.example/api/v1/oauth/scopes?grant_type=access_token"
+
+    @Before
+    fun setUp() {
+        AuthTestSupport.reset()
+        AuthTestSupport.logIn(app, "jana@portal.example", "heslo-jana")
+    }
+
+    @Test
+    fun accessTokenIsRenewedWhenInvalidatedAndWidenedForNewScopes() = runBlocking {
+        val first = manager.obtainAccessToken(jana, "identity")
+        assertEquals(first, manager.obtainAccessToken(jana, "identity"))
+        manager.invalidateAccessToken(jana)
+        val renewed = manager.obtainAccessToken(jana, "identity")
+        assertNotEquals(first, renewed)
+        assertTrue(manager.getAccessTokenScopes(renewed).split(",").contains("identity"))
+
+        manager.obtainAccessToken(jana, "podcasts")
+        assertTrue(manager.getScopes(jana).split(",").containsAll(listOf("identity", "podcasts")))
+    }
+
+    @Test
+    fun authorizedClientRetriesOnceWithANewTokenWhenTheServerRejectsIt() {
+        val client = manager.authorizeHttpClient(OkHttpClient(), jana, "identity", SznAuthMethod.Bearer)
+        val token = runBlocking { manager.obtainAccessToken(jana, "identity") }
+        revokeAtServer(token)
+
+        client.newCall(Request.Builder().url(scopesUrl).build()).execute().use { response ->
+            assertEquals(200, response.code)
+            assertTrue(response.body!!.string().contains("identity"))
+        }
+        assertNotEquals(token, runBlocking { manager.peekAuthToken(jana) })
+    }
+
+    @Test
+    fun keepingScopesNarrowsTheAccountOrRefusesScopesItLacks() = runBlocking {
+        val kept = manager.keepScopes(jana, "identity,r:ucet")
+        assertEquals(setOf("identity", "r:ucet"), kept.split(",").toSet())
+        assertEquals(setOf("identity", "r:ucet"), manager.getRefreshTokenScopes(manager.getRefreshToken(jana)).split(",").toSet())
+        assertTrue(runCatching { manager.keepScopes(jana, "identity,podcasts") }.exceptionOrNull() is SznScopesNotAuthorized)
+    }
+
+    @Test
+    fun loginResultsReachTheListener() {
+        val events = ArrayList<String>()
+        val listener = object : SznAccountListener {
+            override fun onUserLoggedIn(user: SznUser, loginExtras: Bundle?) { events += "in ${user.accountName}" }
+            override fun onCancel() { events += "cancel" }
+            override fun onLoginError(errorMessage: String, loginExtras: Bundle?) { events += "error $errorMessage" }
+        }
+        assertFalse(SznLoginResultHelper.handleResult(7, Activity.RESULT_CANCELED, null, listener))
+        SznLoginResultHelper.handleResult(0, Activity.RESULT_CANCELED, null, listener)
+        SznLoginResultHelper.handleResult(0, SznAccountActivity.RESULT_LOGIN_ERROR,
+            Intent().putExtra(SznAccountActivity.KEY_ERROR_MESSAGE, "State in code is different from request state"), listener)
+        SznLoginResultHelper.handleResult(0, Activity.RESULT_OK, Intent().putExtra("other", 1), listener)
+        assertEquals(listOf("cancel", "error State in code is different from request state",
+            "error Cannot parse user from extras: Bundle[{other=1}]"), events)
+    }
+
+    /** The server forgets [accessToken] (as when it expires there before the app knows). */
+    private fun revokeAtServer(accessToken: String) {
+        val connection = URL("https://login.portal.example/api/v1/oauth/revoke").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write("token_type_hint=access_token&token=$accessToken".toByteArray()) }
+        assertEquals(200, connection.responseCode)
+    }
+}
