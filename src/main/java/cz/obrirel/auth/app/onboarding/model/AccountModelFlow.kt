@@ -23,7 +23,7 @@ internal fun AccountViewModel.accountModelFlow(): Flow<AccountModel> =
             isAuthorized = authorized,
             userName = name,
             accountName = user.accountName,
-            avatarUrl = avatar,
+            avatarUrl = avatar ?: "",
             isPremium = premium,
             hasWarning = warning,
         )

@@ -37,7 +37,7 @@ internal data class BulletPoint(
             // Parsing the tags is cached per text array, so recomposition doesn't rebuild every
             // annotated string.
             val strings = remember(texts) {
-                texts.map { it.createTaggedString() }
+                texts.map { createTaggedString(it) }
             }
             // Both resource arrays are indexed by the same position, so a length mismatch would
             // pair texts with the wrong icons or index past the end.
