@@ -1,5 +1,7 @@
 package unnamed
 
+import android.os.Handler
+import android.os.Looper
 import android.webkit.JavascriptInterface
 import cz.obrirel.cmp.CmpWebView
 import java.lang.ref.WeakReference
@@ -8,7 +10,7 @@ import java.lang.ref.WeakReference
  * The bridge the consent page calls as "Android": it shows the dialog once the page is ready, posts
  * the consent the user gave ({"value": {...}}), closes the dialog and reports errors; it reads the
  * OAuth token of the logged-in user. Calls come on a background thread and go on to the web view's
- * callback on the UI thread, with the URL the web view shows.
+ * callback on the main thread, with the URL the web view shows.
  */
 internal class CmpJavascriptInterface(webView: CmpWebView) {
     private val webViewRef = WeakReference(webView)
@@ -29,7 +31,7 @@ internal class CmpJavascriptInterface(webView: CmpWebView) {
     fun error(errorCode: Int, errorMessage: String?) = post { it.callback.get()?.errorDialog(errorCode, errorMessage) }
 
     private fun post(block: (CmpWebView) -> Unit) {
-        val webView = webViewRef.get() ?: return
-        webView.post { block(webView) }
+        // the web view may not be attached yet (the dialog shows on showDialog), so not webView.post
+        Handler(Looper.getMainLooper()).post { webViewRef.get()?.let(block) }
     }
 }
