@@ -343,11 +343,11 @@ abstract class CmpProvider constructor(
     consent?.let { successConsent ->
       Log.d(CmpConst._TAG, "Consent: $successConsent")
       handleConsent(successConsent)
+      // Taken now: the launched block runs after closeDialog below has nulled dialog.
+      val dialogHash = dialog.hashCode()
       launch {
         val ctx = ctxRef.get() ?: return@launch
-        // Runs after closeDialog has already nulled dialog, so the hash taken here may be that of
-        // null rather than of the shown dialog.
-        logSuccessDialog(ctx, dialog.hashCode(), successConsent.id)
+        logSuccessDialog(ctx, dialogHash, successConsent.id)
       }
     }
     // The dialog closes as agreed even when no consent could be parsed.

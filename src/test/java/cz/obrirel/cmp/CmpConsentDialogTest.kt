@@ -74,7 +74,10 @@ class CmpConsentDialogTest {
         assertEquals(listOf("hide true", "consent sid-42 CQtc1"), events)
     }
 
-    /** The logged-in user's consent comes from the consent API; without a valid token the check reports the error. */
+    /**
+     * The logged-in user's consent comes from the consent API; without a valid token the check reports the error;
+     * a visitor with no consent of its own takes over the one user consent on the device, without a dialog.
+     */
     @Test
     fun userConsentFromApiOrError() {
         fun wrap(token: String) = object : CmpWrapInterceptor(Interceptor { chain ->
@@ -90,6 +93,9 @@ class CmpConsentDialogTest {
         waitFor { events.isNotEmpty() }
         Cmp.init(activity, wrap("token-9"), callback, true, true)
         waitFor { events.size == 2 }
-        assertEquals(listOf("consent 1001 CQdjI7MTc3MjQzOTMwMDsxLDIsNyw5", "consent error HTTP 401"), events)
+        Cmp.init(activity, "sid-7", callback, true, false)
+        waitFor { events.size == 3 }
+        val tc = "CQdjI7MTc3MjQzOTMwMDsxLDIsNyw5"
+        assertEquals(listOf("consent 1001 $tc", "consent error HTTP 401", "consent sid-7 $tc"), events)
     }
 }
