@@ -13,6 +13,7 @@ enum class AdDsp(val key: String) {
     ONEGAR("onegar"),
     APPNEXUS("appnexus"),
     PUBMATIC("pubmatic"),
+    PUBMATIC2("pubmatic2"),
     ADVERT("advert"),
     UNKNOWN("unknown");
 

@@ -17,7 +17,8 @@ interface IAdvertFrameViewHolder:
 
     var advertFrame: AdvertFrame?
 
-    override fun getVideoPlayerViewHolder(): IAdvertVideoPlayerViewHolder? {
+    override val videoPlayerViewHolder: IAdvertVideoPlayerViewHolder?
+        get() {
         // Null when there is no frame or the frame holds no player.
         return advertFrame?.videoPlayerViewHolder
     }

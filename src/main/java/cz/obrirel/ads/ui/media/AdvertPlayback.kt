@@ -44,11 +44,13 @@ class AdvertPlayback private constructor(context: Context, initializer: AdvertPl
     val context: Context? get() = contextRef.get()
 
     val exoPlayback: Playback = SznExo2.createPlayback(object : Initializer {
-        override fun getContext(): Context =
-            this@AdvertPlayback.context ?: throw IllegalStateException("Context cannot be null.")
+        override val context: Context
+            get() = this@AdvertPlayback.context ?: throw IllegalStateException("Context cannot be null.")
 
-        override fun getEventLoggerTag(): String = this::class.java.simpleName
-        override fun isEventLoggerEnable(): Boolean = initializer.isEventLoggerEnable
+        override val eventLoggerTag: String
+            get() = this::class.java.simpleName
+        override val isEventLoggerEnable: Boolean
+            get() = initializer.isEventLoggerEnable
         override fun hasPlayerHandleNotification(): Boolean = initializer.hasPlayerHandleNotification
         override fun hasPlayerHandleMediaSession(): Boolean = initializer.hasPlayerHandleMediaSession
         override fun hasPlayerHandleBecomingNoisy(): Boolean = initializer.hasPlayerHandleBecomingNoisy

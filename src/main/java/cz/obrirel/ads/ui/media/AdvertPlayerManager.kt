@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference
 
     var isMuted: Boolean = false
     val context: WeakReference<Context>?
-    val exoPlayback: Playback = advertPlayback.getExoPlayback()
+    val exoPlayback: Playback = advertPlayback.exoPlayback
     /**
      * Keyed by media link, so different Media objects with the same link share one cached position
      * and params.
@@ -50,9 +50,9 @@ import java.lang.ref.WeakReference
                     // Only pauses when playback is active and still belongs to this manager; if
                     // another manager took the shared playback, nothing is touched and no resume
                     // is scheduled.
-                    if (exoPlayback.getPlaybackStates().isPlaying()) {
+                    if (exoPlayback.playbackStates.isPlaying) {
                         // manager playback is active when onPause
-                        if ((exoPlayback.getCurrentMedia() == preparedMedia) && (exoPlayback.getPlayerWidget() == preparedWidget)) {
+                        if ((exoPlayback.currentMedia == preparedMedia) && (exoPlayback.playerWidget == preparedWidget)) {
                             // still playing the same media and widget from this manager
                             pausePlayback(preparedMedia)
                             // Marks that this observer paused playback, so ON_RESUME resumes only
@@ -67,10 +67,10 @@ import java.lang.ref.WeakReference
     }
 
     init {
-        context = advertPlayback.getContext()?.let { WeakReference(it) }
+        context = advertPlayback.context?.let { WeakReference(it) }
         // The shared playback reports to this manager; registering in init means events are
         // received from construction onwards.
-        exoPlayback.getListenersHolder().registerListener(this)
+        exoPlayback.listenersHolder.registerListener(this)
         // Every manager starts muted until a playback's mute state is cached.
         isMuted = true
         lifecycle?.addObserver(lifecycleEventObserver)
@@ -82,11 +82,13 @@ import java.lang.ref.WeakReference
         lifecycle: Lifecycle? = null
     ) : this(AdvertPlayback.getInstance(context, initializer), lifecycle)
 
-    override fun getLogTag(): String {
+    override val logTag: String
+        get() {
         return javaClass.simpleName
     }
 
-    override fun isPrintIntoLogcat(): Boolean {
+    override val isPrintIntoLogcat: Boolean
+        get() {
         return true
     }
 
@@ -94,7 +96,7 @@ import java.lang.ref.WeakReference
      * Pause player only if exoPlayback is playing.
      */
     @Synchronized fun pausePlayback() {
-        if (exoPlayback.getPlaybackStates().isPlaying()) {
+        if (exoPlayback.playbackStates.isPlaying) {
             cacheCurrentPlaybackParameters()
             exoPlayback.pause()
         }
@@ -116,25 +118,25 @@ import java.lang.ref.WeakReference
         // Fast path: nothing changed and the shared playback already holds this manager's media
         // and widget, so nothing is switched or re-prepared.
         if (media == preparedMedia && playerWidget == preparedWidget) {
-            if (media == exoPlayback.getCurrentMedia() && playerWidget == exoPlayback.getPlayerWidget()) {
-                Log.d(getLogTag(), "preparePlayback() playback is already prepared and set to exoPlayback")
+            if (media == exoPlayback.currentMedia && playerWidget == exoPlayback.playerWidget) {
+                Log.d(logTag, "preparePlayback() playback is already prepared and set to exoPlayback")
                 return true
             }
         }
         if (media == null || playerWidget == null) {
-            Log.e(getLogTag(), "requestPlayback() media or playerWidget is null")
+            Log.e(logTag, "requestPlayback() media or playerWidget is null")
             return false
         }
         // already playing the requested media in the requested widget
-        if (exoPlayback.getPlaybackStates().isPlaying()) {
-            if (exoPlayback.getCurrentMedia() == media && exoPlayback.getPlayerWidget() == playerWidget) {
-                Log.d(getLogTag(), "preparePlayback() playback is already playing")
+        if (exoPlayback.playbackStates.isPlaying) {
+            if (exoPlayback.currentMedia == media && exoPlayback.playerWidget == playerWidget) {
+                Log.d(logTag, "preparePlayback() playback is already playing")
                 return false
             }
         }
         // until another view prepared use previously used view
-        val lastPlayerWidget = exoPlayback.getPlayerWidget()
-        if (exoPlayback.getCurrentMedia() == media) {
+        val lastPlayerWidget = exoPlayback.playerWidget
+        if (exoPlayback.currentMedia == media) {
             // playback already holds the same media
             preparedMedia = media
             preparedWidget = playerWidget
@@ -147,7 +149,7 @@ import java.lang.ref.WeakReference
             preparedMedia = media
             preparedWidget = playerWidget
             // get previously really played media
-            val mediaToCache = exoPlayback.getCurrentMedia()
+            val mediaToCache = exoPlayback.currentMedia
             // Mute state is carried over from the outgoing media; with no previous media the
             // stored isMuted (true after init) is kept.
             if (mediaToCache != null) {
@@ -174,7 +176,7 @@ import java.lang.ref.WeakReference
             }
         }
         // check whether is playing
-        if (!exoPlayback.getPlaybackStates().isPlaying()) {
+        if (!exoPlayback.playbackStates.isPlaying) {
             exoPlayback.prepare()
         }
         return true
@@ -220,7 +222,7 @@ import java.lang.ref.WeakReference
     @Synchronized open fun pausePlayback(media: Media?) {
         // Comparing against the current media keeps this manager from pausing another manager's
         // playback; a null media matches only when nothing is loaded.
-        if (exoPlayback.getCurrentMedia() == media) {
+        if (exoPlayback.currentMedia == media) {
             pausePlayback()
         }
     }
@@ -231,7 +233,7 @@ import java.lang.ref.WeakReference
     @Synchronized open fun stopPlayback(media: Media?) {
         // Same guard as pausePlayback(media): only stops when the shared playback holds this
         // media.
-        if (exoPlayback.getCurrentMedia() == media) {
+        if (exoPlayback.currentMedia == media) {
             stopPlayback()
         }
     }
@@ -240,7 +242,7 @@ import java.lang.ref.WeakReference
      * Resume player only if exoPlayback is not playing.
      */
     @Synchronized fun resumePlayback() {
-        if (!exoPlayback.getPlaybackStates().isPlaying()) {
+        if (!exoPlayback.playbackStates.isPlaying) {
             exoPlayback.play()
         }
     }
@@ -249,13 +251,13 @@ import java.lang.ref.WeakReference
         // Only the manager's own media and widget are cached; if the shared playback is showing
         // another manager's media, its position and params are left alone so they don't overwrite
         // this manager's entries.
-        if (preparedMedia != exoPlayback.getCurrentMedia() || preparedWidget != exoPlayback.getPlayerWidget()) {
+        if (preparedMedia != exoPlayback.currentMedia || preparedWidget != exoPlayback.playerWidget) {
             return
         }
         // Nothing is cached when no media is loaded.
-        val mediaToCache = exoPlayback.getCurrentMedia() ?: return
-        cachePlaybackPositionForMedia(mediaToCache, exoPlayback.getPlaybackStates().getContentPositionMs())
-        cachePlaybackParamsForMedia(mediaToCache, exoPlayback.getPlaybackParameters())
+        val mediaToCache = exoPlayback.currentMedia ?: return
+        cachePlaybackPositionForMedia(mediaToCache, exoPlayback.playbackStates.contentPositionMs)
+        cachePlaybackParamsForMedia(mediaToCache, exoPlayback.playbackParameters)
         // Mute is stored manager-wide, not per media link.
         isMuted = exoPlayback.isMuted()
     }
@@ -264,14 +266,14 @@ import java.lang.ref.WeakReference
      * Caches playback parameters for [media].
      */
     fun cachePlaybackParamsForMedia(media: Media, playbackParameters: SznPlaybackParameters?) {
-        mediaPlaybackParams[media.getMediaLink()] = playbackParameters
+        mediaPlaybackParams[media.mediaLink] = playbackParameters
     }
 
     /**
      * Caches playback position for [media].
      */
     fun cachePlaybackPositionForMedia(media: Media, position: Long) {
-        mediaPositions[media.getMediaLink()] = position
+        mediaPositions[media.mediaLink] = position
     }
 
     /**
@@ -286,7 +288,7 @@ import java.lang.ref.WeakReference
      * Cached [SznPlaybackParameters] for specified [media].
      */
     fun getCachedPlaybackParamsForMedia(media: Media): SznPlaybackParameters? {
-        return mediaPlaybackParams[media.getMediaLink()]
+        return mediaPlaybackParams[media.mediaLink]
     }
 
     /**
@@ -294,7 +296,7 @@ import java.lang.ref.WeakReference
      */
     fun getCachedPlaybackPositionForMedia(media: Media): Long {
         // Missing entries start at 0 ms.
-        return mediaPositions[media.getMediaLink()] ?: 0L
+        return mediaPositions[media.mediaLink] ?: 0L
     }
 
     fun getPlayback(): Playback {
@@ -305,17 +307,17 @@ import java.lang.ref.WeakReference
      * Checks whether is [playerHolder] already rendering [exoPlayback].
      */
     fun isActivePlayer(playerHolder: IBaseAdvertVideoViewHolder): Boolean {
-        val states = exoPlayback.getPlaybackStates()
+        val states = exoPlayback.playbackStates
         // Buffering counts as active; any cast session excludes it, as do null media and a holder
         // showing different media.
-        return exoPlayback.getCurrentMedia() != null && playerHolder.getMedia() == exoPlayback.getCurrentMedia() && (states.isPlaying() || states.getPlaybackState() == Player.STATE_BUFFERING) && !states.isCasting()
+        return exoPlayback.currentMedia != null && playerHolder.media == exoPlayback.currentMedia && (states.isPlaying || states.playbackState == Player.STATE_BUFFERING) && !states.isCasting()
     }
 
     /**
      * Currently playing state.
      */
     fun isPlaying(): Boolean {
-        return exoPlayback.getPlaybackStates().isPlaying()
+        return exoPlayback.playbackStates.isPlaying
     }
 
     open fun isPreparedMediaAndWidget(media: Media, playerWidget: PlayerWidget): Boolean {

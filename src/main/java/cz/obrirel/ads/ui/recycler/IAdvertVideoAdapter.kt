@@ -47,7 +47,7 @@ interface IAdvertVideoAdapter : IAdvertAdapter {
 
             // The scroll listener is registered only when the adapter supplies one; otherwise
             // visibility is not tracked by scrolling.
-            advertAdapter.advertVisibilityScrollListener?.let { advertVisibilityScrollListener ->
+            advertAdapter.getAdvertVisibilityScrollListener()?.let { advertVisibilityScrollListener ->
                 addOnScrollListener(advertVisibilityScrollListener)
             }
 

@@ -43,7 +43,7 @@ class AdvertFrame @JvmOverloads constructor(
 
     private val nestedScrollListeners: ArrayList<IAdvertScrollListener> = ArrayList()
 
-    override val advertNestedScrollListeners: List<IAdvertScrollListener>
+    override val advertNestedScrollListeners: MutableList<IAdvertScrollListener>
         get() = nestedScrollListeners
 
     override val videoPlayerViewHolder: IAdvertVideoPlayerViewHolder?
@@ -129,7 +129,7 @@ class AdvertFrame @JvmOverloads constructor(
                     }
 
                     (nativeViewHolder as? IAdvertVideoPlayerViewHolder)
-                        ?.setAdvertPlayerManager(advertPlayerManager)
+                        ?.advertPlayerManager = advertPlayerManager
                 }
             }
         } else {

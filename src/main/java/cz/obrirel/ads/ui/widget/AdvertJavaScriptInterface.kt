@@ -19,7 +19,7 @@ internal class AdvertJavaScriptInterface(listener: IAdvertWebViewListener) {
     fun postMessage(jsonStringify: String): Boolean {
         // zpráva z JavaScriptu se zpracuje na hlavním vlákně
         handler.post {
-            listenerRef.get()?.onPostMessage(jsonStringify)
+            listenerRef.get()?.onClick(jsonStringify)
         }
 
         // Always returns true, before the message has been handled.

@@ -30,7 +30,7 @@ class AdvertMarkImageView @JvmOverloads constructor(context: Context, attrs: Att
 
     fun setAdDsp(dsp: AdDsp?) {
         visibility = View.VISIBLE
-        markImage.rotation = AdHelper.getMarkRotation(dsp)
+        markImage.rotation = AdHelper.getMarkRotation(dsp).toFloat()
     }
 
     fun setNativeAd(ad: NativeAd<*>) {

@@ -14,7 +14,7 @@ abstract class NativeAdvertLayoutFactory {
     abstract fun <T : NativeBaseModel, R : BaseAdvertViewHolder<T>> getNativeAdLayout(adType: NativeType, parent: ViewGroup): R?
 
     fun <T : NativeBaseModel, R : BaseAdvertViewHolder<T>> createView(parent: ViewGroup, ad: Ad, clickListener: IAdClickListener, regWidth: Int): BaseAdvertViewHolder<*>? {
-        val nativeAd = NativeAd.build(ad) ?: return null
+        val nativeAd = NativeAd.build<T>(ad) ?: return null
         return getNativeAdLayout<T, R>(nativeAd.type, parent)?.apply {
             if (this is VastAdvertViewHolder && nativeAd.type == NativeType.VAST) {
                 bind(regWidth, nativeAd, clickListener)

@@ -8,6 +8,7 @@ import androidx.media3.common.util.UnstableApi
 
 import cz.obrirel.ads.model.Ad
 import cz.obrirel.ads.model.AdType
+import cz.obrirel.ads.model.NativeBaseModel
 import cz.obrirel.ads.model.NativeVastModel
 import cz.obrirel.ads.ui.holder.BaseAdvertViewHolder
 import cz.obrirel.ads.vast.model.VastTagModel
@@ -81,7 +82,7 @@ object ViewUtils {
                    clickListener: IAdClickListener
     ): BaseAdvertViewHolder<*>? {
         return when (ad.type) {
-            AdType.JSON, AdType.JSON_URL, AdType.VAST, AdType.VAST_URL, AdType.CODE -> factory.createView(
+            AdType.JSON, AdType.JSON_URL, AdType.VAST, AdType.VAST_URL, AdType.CODE -> factory.createView<NativeBaseModel, BaseAdvertViewHolder<NativeBaseModel>>(
                 parent,
                 ad,
                 clickListener,

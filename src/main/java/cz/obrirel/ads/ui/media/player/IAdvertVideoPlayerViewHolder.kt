@@ -73,9 +73,9 @@ interface IAdvertVideoPlayerViewHolder : IBaseAdvertVideoViewHolder, IAdvertVide
                 when (trackTypeFormat.trackType) {
                     // When no params are cached for this media, the copy is null and null is
                     // cached and applied.
-                    C.TRACK_TYPE_VIDEO -> oldPlaybackParams?.copy(videoTrackFormat = trackTypeFormat)
-                    C.TRACK_TYPE_AUDIO -> oldPlaybackParams?.copy(audioTrackFormat = trackTypeFormat)
-                    C.TRACK_TYPE_TEXT -> oldPlaybackParams?.copy(textTrackFormat = trackTypeFormat)
+                    C.TRACK_TYPE_VIDEO -> oldPlaybackParams?.copy(playbackVideoFormat = trackTypeFormat)
+                    C.TRACK_TYPE_AUDIO -> oldPlaybackParams?.copy(playbackAudioFormat = trackTypeFormat)
+                    C.TRACK_TYPE_TEXT -> oldPlaybackParams?.copy(playbackTextFormat = trackTypeFormat)
                     else -> oldPlaybackParams
                 }
             advertPlayerManager?.cachePlaybackParamsForMedia(it, playbackParams)
