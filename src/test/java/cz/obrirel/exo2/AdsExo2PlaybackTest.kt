@@ -9,7 +9,10 @@ import cz.obrirel.exo2.iface.PlaybackStatesSnapshot
 import cz.obrirel.exo2.iface.PlayerListener
 import cz.obrirel.exo2.model.DefaultSznExo2Media
 import cz.obrirel.exo2.model.ad.DefaultSznExo2AdvertPosition
+import cz.obrirel.exo2.widget.Exo2PlayerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Jobs 13 and 9: a playback set up with a video whose pre-roll comes from the ad server. */
+/** Jobs 13 and 9: a playback set up on the player view with a video whose pre-roll comes from the ad server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AdsExo2PlaybackTest {
@@ -44,8 +47,8 @@ class AdsExo2PlaybackTest {
             override fun onMediaTransition(media: Media, reason: Int) { transition = media }
         }
         playback.listenersHolder.registerListener(listener)
-        // (no Exo2PlayerView here: media3's controller inflates a RecyclerView that needs
-        // androidx.customview.poolingcontainer, not on the class path yet)
+        val view = Exo2PlayerView(app)
+        playback.withView(view)
 
         val media = DefaultSznExo2Media.Builder("https://stream.example/media/video.mp4?size=4096")
             .addAdvertPosition(DefaultSznExo2AdvertPosition.Builder("zpravy", 62428L, "https://www.news.example", 0L).build())
@@ -58,6 +61,8 @@ class AdsExo2PlaybackTest {
             Thread.sleep(100)
         }
 
+        assertSame(view, playback.playerWidget)
+        assertNotNull(view.player)
         assertEquals(media.mediaLink, transition?.mediaLink)
         assertEquals("https://stream.example/media/ad.mp4", loaded!!.single().uri.toString())
         assertEquals(5_000L, loaded!!.single().durationMs)
