@@ -1,0 +1,45 @@
+package cz.obrirel.ads.ui
+
+import android.view.ViewGroup
+import cz.obrirel.ads.AdsExo2StandIn
+import cz.obrirel.ads.model.Ad
+import cz.obrirel.ads.ui.widget.AdvertFrame
+import cz.obrirel.ads.ui.widget.AdvertWebView
+import cz.obrirel.ads.ui.widget.IAdClickListener
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Job 21, shown: an HTML advert of the ad server laid into its frame, and a click in it handed on. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class AdsExo2AdvertFrameTest {
+
+    @Test
+    fun codeAdvertIsShownInAWebViewAndItsClickHandedOn() {
+        AdsExo2StandIn.initAdvertModule()
+        val ad = Ad(Json.parseToJsonElement("""{"type":"code","dsp":"advert","width":300,"height":250,
+            "data":"<a href=\"https://shop.example/\">buy</a>"}""").jsonObject)
+        val clicks = mutableListOf<String?>()
+        val frame = AdvertFrame(RuntimeEnvironment.getApplication())
+
+        frame.load(ad, 320, object : IAdClickListener { override fun onClick(url: String?, banner: Boolean) { clicks += url } })
+
+        val container = frame.findViewById<ViewGroup>(R.id.container)
+        val webView = container.getChildAt(0) as AdvertWebView
+        assertSame(ad, webView.ad)
+        // the advert's markup inside the page template (assets/code_template.html)
+        assertTrue(shadowOf(webView).lastLoadDataWithBaseURL.data.contains("<a href=\"https://shop.example/\">buy</a>"))
+        webView.onClick("""{"link":"https://shop.example/","sznBanner":false}""")
+        assertEquals(listOf("https://shop.example/"), clicks)
+        assertTrue(container.childCount == 1)
+    }
+}
