@@ -795,18 +795,17 @@ class SznAccountManager private constructor(
     }
 
     /**
-     * Clears the tokens of [user] (after revoking its refresh tokens on the server when
-     * [revokeOnBackend]); returns the account, or null when there is none.
+     * Clears the tokens of [user] (after revoking this app's refresh token on the server when
+     * [revokeOnBackend]; the master token is shared with the sibling apps); returns the account,
+     * or null when there is none.
      */
     private suspend fun IAccountStorage.revokeAuthorization(user: SznUser, revokeOnBackend: Boolean): AccountInfo? {
         val account = getAccountInfo(user) ?: return null
-        if (revokeOnBackend) {
-            for (token in listOf(account.refreshToken, account.masterToken).filter { it.isNotEmpty() }) {
-                try {
-                    tokenProvider.revokeToken(ITokenProvider.TokenType.Refresh, token)
-                } catch (e: Exception) {
-                    Log.w(LOGTAG, e.toString())
-                }
+        if (revokeOnBackend && account.refreshToken.isNotEmpty()) {
+            try {
+                tokenProvider.revokeToken(ITokenProvider.TokenType.Refresh, account.refreshToken)
+            } catch (e: Exception) {
+                Log.w(LOGTAG, e.toString())
             }
         }
         account.setUnauthorized()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import cz.obrirel.auth.app.SznAccountActivity
+import cz.obrirel.auth.exception.SznAccountUnauthorizedException
 import cz.obrirel.auth.exception.SznScopesNotAuthorized
 import java.net.HttpURLConnection
 import java.net.URL
@@ -66,6 +67,23 @@ class AuthRulesTest {
         assertEquals(setOf("identity", "r:ucet"), kept.split(",").toSet())
         assertEquals(setOf("identity", "r:ucet"), manager.getRefreshTokenScopes(manager.getRefreshToken(jana)).split(",").toSet())
         assertTrue(runCatching { manager.keepScopes(jana, "identity,podcasts") }.exceptionOrNull() is SznScopesNotAuthorized)
+    }
+
+    @Test
+    fun revokedAccountStaysListedButUnauthorized() = runBlocking {
+        val unauthorized = ArrayList<SznUser>()
+        manager.addAccountManagerCallbacks(object : IAccountManagerCallbacks {
+            override fun onAccountUnauthorized(user: SznUser) { unauthorized += user }
+        })
+        val refreshToken = manager.getRefreshToken(jana)
+        manager.revokeAuthorization(jana)
+
+        assertEquals(listOf(jana), unauthorized)
+        assertEquals(listOf(jana), manager.getAccounts())
+        assertFalse(manager.isAccountAuthorized(jana))
+        assertTrue(runCatching { manager.obtainAccessToken(jana, "identity") }.exceptionOrNull() is SznAccountUnauthorizedException)
+        // the server no longer knows the app's refresh token
+        assertTrue(runCatching { manager.getRefreshTokenScopes(refreshToken) }.isFailure)
     }
 
     @Test

@@ -62,9 +62,12 @@ object AuthTestSupport {
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request)
     }
 
-    /** Job 15's login: the login activity opened as SznAccountManager.login opens it, signed in at the stand-in. */
+    /** Job 15's login: SznAccountManager.login opens the login activity, the user signs in at the stand-in. */
     fun logIn(app: Application, account: String, password: String, change: (String) -> String = { it }): Activity {
-        val intent = LoginActivityResultContract().createIntent(app, LoginActivityExtras("identity", SznLoginStats("ui", "AuthTest")))
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SznAccountManager.getInstance(app, VersionCompatibilityCheck.currentCheck)
+            .login(host, LoginActivityExtras("identity", SznLoginStats("ui", "AuthTest")))
+        val intent = shadowOf(host).nextStartedActivityForResult.intent
         val activity = Robolectric.buildActivity(SznAccountActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val webView = activity.findViewById<WebView>(R.id.webView)
