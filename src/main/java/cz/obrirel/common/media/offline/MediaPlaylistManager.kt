@@ -12,7 +12,7 @@ import cz.obrirel.common.util.SingletonHolder
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import unnamed.AddToCurrentUsersPlaylistAction
+import unnamed.addToCurrentUsersPlaylistAction
 import unnamed.AddToPlaylistCoroutine
 import unnamed.CreatePlaylistCoroutine
 import unnamed.DeleteCurrentUsersPlaylistCoroutine
@@ -37,7 +37,7 @@ internal class MediaPlaylistManager private constructor(context: Context) : Medi
      * separate calls are not ordered against each other by anything shown here.
      */
     internal fun addToCurrentUsersPlaylist(media: IBaseMediaModel) {
-        coroutineScope.launch(block = AddToCurrentUsersPlaylistAction(this, media))
+        coroutineScope.launch { addToCurrentUsersPlaylistAction(this@MediaPlaylistManager, media) }
     }
 
     internal fun addToPlaylist(userId: String, media: IBaseMediaModel) {
@@ -78,7 +78,7 @@ internal class MediaPlaylistManager private constructor(context: Context) : Medi
      * Same switching as the list variant, limited to the one media id; the source is rebuilt for
      * the new user on each change.
      */
-    fun getCurrentUserPlaylistObservableByMediaId(mediaId: String): LiveData<MediaOfflineWrap> =
+    fun getCurrentUserPlaylistObservableByMediaId(mediaId: String): LiveData<MediaOfflineWrap?> =
         currentUserId.switchMap { userId ->
             getUserPlaylistObservableByMediaId(userId, mediaId)
         }
@@ -107,7 +107,7 @@ internal class MediaPlaylistManager private constructor(context: Context) : Medi
     fun getUserPlaylistObservable(userId: String): LiveData<List<MediaOfflineWrap>> =
         db.playlistMediaDao().getUserPlaylistObservable(userId)
 
-    fun getUserPlaylistObservableByMediaId(userId: String, mediaId: String): LiveData<MediaOfflineWrap> =
+    fun getUserPlaylistObservableByMediaId(userId: String, mediaId: String): LiveData<MediaOfflineWrap?> =
         db.playlistMediaDao().getUserPlaylistObservableByMediaId(userId, mediaId)
 
     internal fun updateAvailabilityState(mediaId: String, isRemotelyAvailable: Boolean) {
