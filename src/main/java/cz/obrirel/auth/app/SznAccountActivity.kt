@@ -3,7 +3,8 @@ package cz.obrirel.auth.app
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
-import androidx.fragment.app.FragmentActivity
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import cz.obrirel.auth.LoginActivityExtras
@@ -20,10 +21,10 @@ import kotlinx.coroutines.launch
  * The login screen LoginActivityResultContract starts: hosts [LoginFragment], stores the account of
  * the token the login yields in the account manager named by the extras and returns it (KEY_USER,
  * with the caller's KEY_LOGIN_EXTRAS). An error returns [RESULT_LOGIN_ERROR] with its message under
- * [KEY_ERROR_MESSAGE]; back on the first page returns RESULT_CANCELED. The theme follows the
+ * [KEY_ERROR_MESSAGE]; back on the first page returns RESULT_CANCELED. Day or night follows the
  * extras' [ThemeMode].
  */
-class SznAccountActivity : FragmentActivity(), IBackKeyHandler {
+class SznAccountActivity : AppCompatActivity(), IBackKeyHandler {
 
     enum class ThemeMode {
         Light,
@@ -48,10 +49,10 @@ class SznAccountActivity : FragmentActivity(), IBackKeyHandler {
     private var loadLoginPage = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(when (loginExtras.themeMode) {
-            ThemeMode.Light -> com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar
-            ThemeMode.Dark -> com.google.android.material.R.style.Theme_MaterialComponents_NoActionBar
-        })
+        delegate.localNightMode = when (loginExtras.themeMode) {
+            ThemeMode.Light -> AppCompatDelegate.MODE_NIGHT_NO
+            ThemeMode.Dark -> AppCompatDelegate.MODE_NIGHT_YES
+        }
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().add(android.R.id.content, LoginFragment()).commit()
