@@ -3,8 +3,15 @@ package cz.obrirel.auth
 import android.accounts.AccountManager
 import android.app.Activity
 import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import cz.obrirel.auth.app.SznAccountActivity
+import cz.obrirel.auth.app.accountdialog.SznAccountDialog
+import cz.obrirel.auth.app.accountdialog.SznCommonAccountDialogListener
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 15: log in through the login screen, then pick, switch and remove accounts. */
+/** Job 15: log in through the login screen, then pick, switch (also in the account dialog) and remove accounts. */
 @RunWith(RobolectricTestRunner::class)
 class AuthLoginJobTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -64,6 +71,35 @@ class AuthLoginJobTest {
             assertEquals(jana, manager.getDefaultAccount())
         }
         assertEquals(listOf("jana@portal.example"), AccountManager.get(app).getAccountsByType("cz.obrirel.account").map { it.name })
+    }
+
+    @Test
+    fun accountDialogListsTheAccountsAndSwitchesToTheChosenOne() {
+        AuthTestSupport.logIn(app, "jana@portal.example", "heslo-jana")
+        AuthTestSupport.logIn(app, "petr@portal.example", "heslo-petr")
+        val host = Robolectric.buildActivity(FragmentActivity::class.java)
+            .apply { get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_DayNight_NoActionBar) }.setup().get()
+        val chosen = ArrayList<SznUser>()
+        val listener = object : SznCommonAccountDialogListener(host, "identity", SznLoginStats("ui", "AuthTest")) {
+            override fun onAccountSelected(user: SznUser) { chosen += user }
+        }
+
+        SznAccountDialog(host, listener).showDialog()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val texts = { view: View -> ArrayList<String>().also { collectTexts(view, it) } }
+        val window = { (host.supportFragmentManager.findFragmentByTag("SznAccountDialog") as DialogFragment).dialog!!.window!!.decorView }
+        AuthTestSupport.runUntil { texts(window()).containsAll(listOf("Petr Svoboda", "Jana Dvořáková")) }
+        val others = window().findViewById<ViewGroup>(R.id.otherAccounts)
+        assertEquals(listOf("Jana Dvořáková", "jana@portal.example"), texts(others))
+
+        others.getChildAt(0).performClick()
+        AuthTestSupport.runUntil { chosen.isNotEmpty() && runBlocking { manager.getDefaultAccount() }?.userId == 1001 }
+        assertEquals(listOf(SznUser("jana@portal.example", 1001)), chosen)
+    }
+
+    private fun collectTexts(view: View, into: MutableList<String>) {
+        if (view is TextView && view.isShown && view.text.isNotEmpty()) into += view.text.toString()
+        if (view is ViewGroup) for (i in 0 until view.childCount) collectTexts(view.getChildAt(i), into)
     }
 
     @Test
