@@ -8,8 +8,8 @@ import java.lang.ref.WeakReference
 
 /**
  * The bridge the consent page calls as "Android": it shows the dialog once the page is ready, posts
- * the consent the user gave ({"value": {...}}), closes the dialog and reports errors; it reads the
- * OAuth token of the logged-in user. Calls come on a background thread and go on to the web view's
+ * the consent the user gave ({"value": {...}}) and closes the dialog; it reads the OAuth token of the
+ * logged-in user. Calls come on a background thread and go on to the web view's
  * callback on the main thread, with the URL the web view shows.
  */
 internal class CmpJavascriptInterface(webView: CmpWebView) {
@@ -26,9 +26,6 @@ internal class CmpJavascriptInterface(webView: CmpWebView) {
 
     @JavascriptInterface
     fun closeDialog(consentAgreed: Boolean) = post { it.callback.get()?.closeDialog(consentAgreed) }
-
-    @JavascriptInterface
-    fun error(errorCode: Int, errorMessage: String?) = post { it.callback.get()?.errorDialog(errorCode, errorMessage) }
 
     private fun post(block: (CmpWebView) -> Unit) {
         // the web view may not be attached yet (the dialog shows on showDialog), so not webView.post
