@@ -49,7 +49,7 @@ class CmpConsentDialogTest {
 
     /**
      * Job 18: with no consent yet, the dialog page opens for the visitor; the consent it posts is kept, shared and
-     * given back. (The page's showDialog is left out: AppCompat's AlertDialog needs androidx.emoji2 views-helper.)
+     * given back.
      */
     @Test
     fun consentFromDialogIsStoredSharedAndReported() {
@@ -60,6 +60,8 @@ class CmpConsentDialogTest {
         assertEquals("https://cmp.example/dialog?sid=sid-42", shadowOf(webView).lastLoadedUrl)
 
         val page = shadowOf(webView).getJavascriptInterface("Android") as CmpJavascriptInterface
+        page.showDialog()
+        waitFor { dialog.isShowing }
         val expiration = System.currentTimeMillis() / 1000 + 3600
         page.postMessage("""{"value":{"tcString":"CQtc1","lastUpdated":"2026-12-14T05:00:00Z","expiration":$expiration}}""")
         waitFor { events.isNotEmpty() }
@@ -71,7 +73,7 @@ class CmpConsentDialogTest {
         waitFor { rows() == 1 }
         Cmp.init(activity, "sid-42", callback, true, false)
         waitFor { events.any { it.startsWith("consent ") } }
-        assertEquals(listOf("hide true", "consent sid-42 CQtc1"), events)
+        assertEquals(listOf("show", "hide true", "consent sid-42 CQtc1"), events)
     }
 
     /**
