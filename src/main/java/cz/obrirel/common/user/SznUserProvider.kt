@@ -373,7 +373,7 @@ class SznUserProvider private constructor(private val context: Context) {
             builder.setConsent(SznStats.euconsent)
             // A failing sid lookup is only logged; the parameters are still built without a sid.
             try {
-                builder.setSid(SznStats.getSid().sidValue)
+                builder.setSid(SznStats.sid.sidValue)
             } catch (e: RuntimeException) {
                 e.printStackTrace()
             }

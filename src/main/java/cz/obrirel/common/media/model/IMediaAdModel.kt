@@ -4,34 +4,34 @@ import android.os.Parcelable
 
 interface IMediaAdModel: Parcelable {
     // doba od kdy se ma pustit reklama
-    fun getAdStartTime(): Long // s
+    val adStartTime: Long // s
 
     // doba do kdy se ma reklama pustit
-    fun getAdDuration(): Long // s
+    val adDuration: Long // s
 
     // reklama muze byt skipnuta po dane dobe zobrazeni reklamy
-    fun getAdSkipAfterMs(): Long
+    val adSkipAfterMs: Long
 
     // ktera reklama v bloku
-    fun getAdIndexInGroup(): Int
+    val adIndexInGroup: Int
 
     // pocet reklam v bloku
-    fun getAdGroupSize(): Int
+    val adGroupSize: Int
 
     // url reklamy
-    fun getAdURL(): String?
+    val adURL: String?
 
     // info o typu reklamy
-    fun getAdType(): Int
+    val adType: Int
 
     // pokud je reklama jiz prehrana, aby se nepreskakovala
-    fun isPlayed(): Boolean
+    val isPlayed: Boolean
 
     /**
      * The key combines start, duration and index, so two ads with equal values for all three share
      * a key.
      */
     fun getKey(): String {
-        return getAdStartTime().toString() + "_" + getAdDuration() + "_" + getAdIndexInGroup()
+        return adStartTime.toString() + "_" + adDuration + "_" + adIndexInGroup
     }
 }
