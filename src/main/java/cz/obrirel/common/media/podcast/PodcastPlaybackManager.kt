@@ -64,7 +64,7 @@ class PodcastPlaybackManager(
 	IUniversalErrorListener,
 	PlayerListener,
 	DownloadObserver {
-	private val context = mediaInitializer.context
+	internal val context = mediaInitializer.context
 	private val scope = mediaInitializer.scope
 	private val initializer = mediaInitializer
 	val mainHandler = Handler(Looper.getMainLooper())
@@ -156,8 +156,10 @@ class PodcastPlaybackManager(
 				// If the fetch fails, playback still starts: the error listener builds playback
 				// data from the episode's plain media URL.
 				PodcastBookmarkService.fetchPlaybackData(
+					context,
 					episodeModel,
 					siteId,
+					adsEnabled,
 					EmptyPlaybackDataErrorListener(episodeModel.mediaUrl, startPlayback),
 					startPlayback
 				)

@@ -102,8 +102,8 @@ class PodcastAdModel : IMediaAdModel {
 			val adGroupSize = playbackStateHolder.adsCountInAdGroup
 			// The ad's index is looked up in the first group whose ads contain it, and is -1 when
 			// no group holds it.
-			val adGroup = playbackStateHolder.adGroups.firstOrNull { it.ads?.contains(this) == true }
-			val adIndexInGroup = adGroup?.ads?.indexOf(this) ?: -1
+			val adGroup = playbackStateHolder.adGroups.firstOrNull { it.ads?.any { ad -> ad == this } == true }
+			val adIndexInGroup = adGroup?.ads?.indexOfFirst { ad -> ad == this } ?: -1
 			val adIsPlayed = isPlayed
 			return PodcastAdModel(
 				adURL = adURL,
