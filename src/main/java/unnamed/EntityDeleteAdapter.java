@@ -14,7 +14,8 @@ import cz.obrirel.cns.offline.db.UserEntity;
 /**
  * Room statement group shared by the DAOs: the kind given at construction picks the statement in
  * createQuery and, for kinds deleting or updating an entity, its binding in bind. Kinds 1-5 are the
- * consentViews statements of ContentDlgViewsDao_Impl, which binds their arguments itself. Kinds 8-21
+ * consentViews statements of ContentDlgViewsDao_Impl, kinds 22-29 the downloads and user_media_progress
+ * statements of DownloadedMediaDao_Impl and MediaProgressDao_Impl; their DAOs bind the arguments themselves. Kinds 8-21
  * are the cns offline DAOs' deletes; as statements (acquire) their DAOs' callables bind the key
  * themselves, as adapters (handle) bind binds the entity's key.
  */
@@ -50,7 +51,7 @@ public final class EntityDeleteAdapter extends EntityDeletionOrUpdateAdapter {
 			case 17:
 				stmt.bindString(1, ((UserEntity) value).getUserId());
 				return;
-			// kinds 1-5 are bound by their DAO
+			// kinds 1-5 and 22-29 are bound by their DAO
 			default:
 				return;
 		}
@@ -69,6 +70,26 @@ public final class EntityDeleteAdapter extends EntityDeletionOrUpdateAdapter {
 				return "UPDATE consentViews SET _TCSTRING = ?  WHERE _HASH = ?";
 			case 5:
 				return "DELETE FROM consentViews WHERE _OPEN_TIMESTAMP < ?";
+			// kinds 22-26: downloads statements of DownloadedMediaDao_Impl (deletionAdapter, updateAdapter,
+			// positionUpdateAdapter, progressUpdateAdapter, stateUpdateAdapter in that order)
+			case 22:
+				return "DELETE FROM downloads";
+			case 23:
+				return "UPDATE downloads SET media_download_state = ? WHERE media_uid = ?";
+			case 24:
+				return "UPDATE downloads SET downloads_order = ? WHERE media_uid = ?";
+			case 25:
+				return "DELETE FROM downloads WHERE media_uid = ?";
+			case 26:
+				return "UPDATE downloads SET media_download_state = ?, media_download_progress = ? WHERE media_uid = ?";
+			// kinds 27-29: user_media_progress statements of MediaProgressDao_Impl (statement, upsert and update
+			// adapters)
+			case 27:
+				return "DELETE FROM user_media_progress";
+			case 28:
+				return "DELETE FROM user_media_progress WHERE last_update_timestamp < ?";
+			case 29:
+				return "DELETE FROM user_media_progress WHERE user_uid = ?";
 			case 8:
 				return "DELETE FROM `document_media_join` WHERE `docUid` = ?";
 			case 9:
