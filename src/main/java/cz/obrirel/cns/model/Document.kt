@@ -75,8 +75,7 @@ open class Document : IReadableByTTS, IDownloadable, IDiscussionModel, IAgeRestr
      * Throws when id is null. That can happen after the parcel constructor, or when the object is
      * built with a null json.
      */
-    override val stringId: String
-        get() = id ?: throw NullPointerException("ID cannot be null!")
+    override fun getStringId(): String = id ?: throw NullPointerException("ID cannot be null!")
 
     @Throws(JSONException::class)
     constructor(json: JSONObject?) {

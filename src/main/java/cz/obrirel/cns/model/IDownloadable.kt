@@ -10,6 +10,6 @@ interface IDownloadable : Parcelable {
     val title: String?
     val dateOfLastUpdate: String?
 
-    /** The API id of the document. */
-    val stringId: String
+    /** The API id of the document (a function, as IReadableByTTS, which documents also are, declares it). */
+    fun getStringId(): String
 }

@@ -13,8 +13,7 @@ import org.json.JSONObject
  */
 abstract class BaseMolecule : Parcelable, IBaseContent, IAgeRestricted
 {
-    val stringId: String?
-        get() = componentId
+    fun getStringId(): String? = componentId
 
     override val contentAgeRestriction: Int?
         get() = ageRestrictedContent

@@ -68,8 +68,7 @@ class QuoteMolecule : BaseMolecule, IReadableByTTS {
     /**
      * Cite and author are joined by a newline and a dot so the reader pauses between them.
      */
-    override val textForTts: CharSequence
-        get() = HtmlCompat.fromHtml("$cite\n.$author", HtmlCompat.FROM_HTML_MODE_LEGACY)
+    override fun getTextForTts(): CharSequence = HtmlCompat.fromHtml("$cite\n.$author", HtmlCompat.FROM_HTML_MODE_LEGACY)
 
     /**
      * Ignores the given raw text and splits the cite and author separately, cite parts first, so

@@ -352,7 +352,7 @@ object CnsUtil {
             molecules.filterIsInstance(IReadableByTTS::class.java)
         readable.addAll(molecules)
         return TtsMediaModel(
-            stringId,
+            getStringId(),
             section?.id,
             title,
             section?.name,
