@@ -29,7 +29,6 @@ abstract class BaseContentViewHolder<T : IBaseContent>(itemView: View) : BaseVie
     /**
      * The holder itself is the view holder that gets the age-restriction blur.
      */
-    override fun getAgeRestrictedViewHolder(): BaseViewHolder<*> {
-        return this
-    }
+    override val ageRestrictedViewHolder: BaseViewHolder<*>
+        get() = this
 }

@@ -13,7 +13,7 @@ import cz.obrirel.cns.model.DocumentDetailFooter
 abstract class DocumentDetailFooterViewHolder(itemView: View) :
     BaseViewHolder<DocumentDetailFooter>(itemView), IAgeRestrictedBlurViewHolder {
 
-    override fun getAgeRestrictedViewHolder(): BaseViewHolder<*> = this
+    override val ageRestrictedViewHolder: BaseViewHolder<*> get() = this
 
     override fun getLayout(): Int = R.layout.item_document_detail_footer
 }

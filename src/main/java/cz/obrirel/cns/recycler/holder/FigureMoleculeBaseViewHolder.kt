@@ -10,17 +10,13 @@ import cz.obrirel.cns.molecule.FigureMolecule
 abstract class FigureMoleculeBaseViewHolder(itemView: View) : BaseContentViewHolder<FigureMolecule>(itemView) {
 
     var title: TextView?
-    open val marginLeft: Int
-    open val marginRight: Int
-    open val marginTop: Int
-    open val marginBottom: Int
+    open val marginLeft: Int = itemView.resources.getDimensionPixelSize(R.dimen.figure_text_start_margin)
+    open val marginRight: Int = itemView.resources.getDimensionPixelSize(R.dimen.figure_text_end_margin)
+    open val marginTop: Int = itemView.resources.getDimensionPixelSize(R.dimen.figure_text_top_margin)
+    open val marginBottom: Int = itemView.resources.getDimensionPixelSize(R.dimen.figure_text_bottom_margin)
 
     init {
         this.title = itemView.findViewById(R.id.figure_molecule_title)
-        this.marginLeft = itemView.resources.getDimensionPixelSize(R.dimen.figure_text_start_margin)
-        this.marginRight = itemView.resources.getDimensionPixelSize(R.dimen.figure_text_end_margin)
-        this.marginTop = itemView.resources.getDimensionPixelSize(R.dimen.figure_text_top_margin)
-        this.marginBottom = itemView.resources.getDimensionPixelSize(R.dimen.figure_text_bottom_margin)
     }
 
     override fun bind(item: FigureMolecule) {

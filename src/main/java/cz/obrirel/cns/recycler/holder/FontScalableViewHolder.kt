@@ -13,7 +13,7 @@ abstract class FontScalableViewHolder<T>(view: View) : BaseViewHolder<T>(view), 
      * The owner starts empty, and the weak reference keeps this holder from holding a lifecycle
      * owner alive.
      */
-    override var owner: WeakReference<LifecycleOwner> = WeakReference(null)
+    override var owner: WeakReference<LifecycleOwner?> = WeakReference(null)
     override var observer: Observer<FontManager.FontScale>? = null
     override var lastScale: FontManager.FontScale? = null
     /**
@@ -22,7 +22,6 @@ abstract class FontScalableViewHolder<T>(view: View) : BaseViewHolder<T>(view), 
     override var limitMinimumTextScale: Float = 0f
     override var limitMaximumTextScale: Float = Float.MAX_VALUE
 
-    override fun getRootView(): View {
-        return itemView
-    }
+    override val rootView: View
+        get() = itemView
 }

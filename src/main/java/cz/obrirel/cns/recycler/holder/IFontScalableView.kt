@@ -23,7 +23,7 @@ import unnamed.DividerVisibilityObserver
  */
 interface IFontScalableView {
     val rootView: View
-    val owner: WeakReference<LifecycleOwner>
+    val owner: WeakReference<out LifecycleOwner?>
     var observer: Observer<FontManager.FontScale>?
 
     var limitMinimumTextScale: Float
