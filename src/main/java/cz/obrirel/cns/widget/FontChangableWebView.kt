@@ -29,7 +29,7 @@ class FontChangableWebView @JvmOverloads constructor(context: Context, attrs: At
     override var limitMaximumTextScale: Float = Float.MAX_VALUE
     override var limitMinimumTextScale: Float = 0f
 
-    override fun getOwner(): WeakReference<LifecycleOwner> {
+    override val owner: WeakReference<LifecycleOwner> get() {
         val activity = getActivity()
         // A host that is not an AppCompatActivity produces a reference to null, so there is no
         // lifecycle owner.

@@ -35,8 +35,7 @@ abstract class BaseMediaViewHolder<T : IModelWrapper<IBaseMediaModel>>(itemView:
 
     open var mediaModel: IBaseMediaModel? = null
 
-    override val rootView: View
-        get() = itemView
+    override fun getRootView(): View = itemView
 
     // resolved from the hosting activity on every access
     open val mediaHandlingScreen: IMediaServiceHandlingScreen?

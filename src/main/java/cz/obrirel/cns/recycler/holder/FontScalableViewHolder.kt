@@ -22,6 +22,7 @@ abstract class FontScalableViewHolder<T>(view: View) : BaseViewHolder<T>(view), 
     override var limitMinimumTextScale: Float = 0f
     override var limitMaximumTextScale: Float = Float.MAX_VALUE
 
-    override val rootView: View
-        get() = itemView
+    override fun getRootView(): View {
+        return itemView
+    }
 }

@@ -22,7 +22,8 @@ import unnamed.DividerVisibilityObserver
  * View that follows the app font scale from FontManager within the given min/max limits.
  */
 interface IFontScalableView {
-    val rootView: View
+    /** The view whose texts follow the scale (a function: View subclasses implement it with View.getRootView). */
+    fun getRootView(): View
     val owner: WeakReference<out LifecycleOwner?>
     var observer: Observer<FontManager.FontScale>?
 
@@ -33,7 +34,7 @@ interface IFontScalableView {
     fun attached() {
         owner.get()?.let { owner ->
             val fontManager =
-                FontManager.getInstance(this.rootView.context)
+                FontManager.getInstance(this.getRootView().context)
             fontManager.lifecycleOwner = owner
             this.createObserver()?.let { createObserver ->
                 fontManager.addObs(createObserver, owner)
@@ -49,7 +50,7 @@ interface IFontScalableView {
 
     fun detached() {
         owner.get()?.let {
-            val fontManager = FontManager.getInstance(this.rootView.context)
+            val fontManager = FontManager.getInstance(this.getRootView().context)
             observer?.let { observer -> fontManager.delObs(observer) }
         }
     }
@@ -98,7 +99,7 @@ interface IFontScalableView {
                 } ?: currentScale
                 // textSize is in px. Dividing by scaledDensity gives the sp value that setTextSize
                 // expects.
-                v.setTextSize(v.textSize / rootView.context.resources.displayMetrics.scaledDensity * appliedScale)
+                v.setTextSize(v.textSize / getRootView().context.resources.displayMetrics.scaledDensity * appliedScale)
             } else if (v is ViewGroup) {
                 for (i in 0 until v.childCount) {
                     val child = v.getChildAt(i)

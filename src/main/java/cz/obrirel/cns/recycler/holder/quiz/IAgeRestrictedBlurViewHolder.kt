@@ -52,7 +52,7 @@ interface IAgeRestrictedBlurViewHolder {
 
         // The config flag can force the snapshot path even on Android 12+, so both paths must stay
         // working there.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !IAgeRestricted.ageRestrictedConfigProvider.isForcedDeprecatedBlur()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !IAgeRestricted.ageRestrictedConfigProvider.isForcedDeprecatedBlur) {
             bindBlurredSdk31(restricted)
         } else {
             bindBlurredBelowSdk31(restricted)
