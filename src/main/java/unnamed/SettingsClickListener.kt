@@ -28,7 +28,7 @@ class SettingsClickListener(val activity: SettingsActivity, val action: Int) : V
                     // of the clicked view's context.
                     userProvider.login(
                         activity, activity.getString(R.string.auth_scope),
-                        CnsUtil.getAuthThemeMode(view.context), activity.getSourceComponent()
+                        CnsUtil.getAuthThemeMode(view.context), activity.sourceComponent
                     )
                 } else {
                     // If the user is logged in but the profile or its user is not loaded, the

@@ -14,7 +14,7 @@ class SettingsProfileLoader(private val activity: SettingsActivity) {
         val isFullyAuth = profile?.let { CommonUtil.isFullyAuth(it, this.activity) }
         // The UI update runs on the main thread after the profile is read here.
         withContext(Dispatchers.Main) {
-            SettingsUserInfoUpdate(profile, this@SettingsProfileLoader.activity, isFullyAuth).run()
+            SettingsUserInfoUpdate(profile, this@SettingsProfileLoader.activity, isFullyAuth)
         }
     }
 }

@@ -40,7 +40,7 @@ class SeznamZpravyApplication : Application() {
     // StartupTask is built on an IO coroutine so its work stays off the main thread; onCreate does
     // not wait for it.
     CoroutineScope(Dispatchers.IO).launch {
-      StartupTask(this@SeznamZpravyApplication)
+      StartupTask(this@SeznamZpravyApplication).run()
     }
 
     // Migration, consent, remote config and the notification channel run synchronously after

@@ -13,7 +13,7 @@ import cz.obrirel.seznamzpravy.bookmark.holder.IBookmarkable
 import cz.obrirel.seznamzpravy.widget.ZpravyToast
 import unnamed.BookmarkClickRunnable
 
-class BookmarkDownloadListener(val bookmarkable: IBookmarkable, val listener: IBookmarkableClickListener, val activity: ZpravyUserActivity) :
+class BookmarkDownloadListener(val bookmarkable: IBookmarkable, val listener: IBookmarkableClickListener?, val activity: ZpravyUserActivity) :
         DocumentDownloader.IDocDownloadListener {
 
     /**

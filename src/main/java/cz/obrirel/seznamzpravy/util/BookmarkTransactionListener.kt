@@ -8,7 +8,7 @@ import cz.obrirel.seznamzpravy.bookmark.holder.IBookmarkable
 import unnamed.BookmarkClickRunnable
 
 class BookmarkTransactionListener
-    (val bookmarkable: IBookmarkable, val listener: IBookmarkableClickListener): OfflineManager.TransactionStatusListener {
+    (val bookmarkable: IBookmarkable, val listener: IBookmarkableClickListener?): OfflineManager.TransactionStatusListener {
 
     override fun onTransactionFinished() {
         // Posting to the main looper runs the runnable on the UI thread, whichever thread finishes

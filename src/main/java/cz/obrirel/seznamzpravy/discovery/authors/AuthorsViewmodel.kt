@@ -41,9 +41,7 @@ class AuthorsViewmodel(app: Application, own: LifecycleOwner?): DiscoveryViewmod
             // This request asks for top authors and passes 100 as its second argument.
             val authorsAllRequest = ZpravyAuthorsRequest(getApplication<Application>(), 100)
             authorsAllRequest.topFilter = ZpravyAuthorsRequest.TOP_FILTER_ENUM.TOP
-            launch {
-                FetchAuthorsCoroutine(authorsAllRequest, this@AuthorsViewmodel, listener, tabPosition)
-            }
+            launch(block = FetchAuthorsCoroutine(authorsAllRequest, this@AuthorsViewmodel, listener, tabPosition))
         }
     }
 }
