@@ -70,26 +70,6 @@ public final class EntityDeleteAdapter extends EntityDeletionOrUpdateAdapter {
 				return "UPDATE consentViews SET _TCSTRING = ?  WHERE _HASH = ?";
 			case 5:
 				return "DELETE FROM consentViews WHERE _OPEN_TIMESTAMP < ?";
-			// kinds 22-26: downloads statements of DownloadedMediaDao_Impl (deletionAdapter, updateAdapter,
-			// positionUpdateAdapter, progressUpdateAdapter, stateUpdateAdapter in that order)
-			case 22:
-				return "DELETE FROM downloads";
-			case 23:
-				return "UPDATE downloads SET media_download_state = ? WHERE media_uid = ?";
-			case 24:
-				return "UPDATE downloads SET downloads_order = ? WHERE media_uid = ?";
-			case 25:
-				return "DELETE FROM downloads WHERE media_uid = ?";
-			case 26:
-				return "UPDATE downloads SET media_download_state = ?, media_download_progress = ? WHERE media_uid = ?";
-			// kinds 27-29: user_media_progress statements of MediaProgressDao_Impl (statement, upsert and update
-			// adapters)
-			case 27:
-				return "DELETE FROM user_media_progress";
-			case 28:
-				return "DELETE FROM user_media_progress WHERE last_update_timestamp < ?";
-			case 29:
-				return "DELETE FROM user_media_progress WHERE user_uid = ?";
 			case 8:
 				return "DELETE FROM `document_media_join` WHERE `docUid` = ?";
 			case 9:
@@ -117,6 +97,26 @@ public final class EntityDeleteAdapter extends EntityDeletionOrUpdateAdapter {
 				return "DELETE FROM visited WHERE userId = -1 AND uid IN(SELECT uid FROM visited WHERE userId = ?)";
 			case 21:
 				return "UPDATE visited SET userId = ? WHERE userId = -1";
+			// kinds 22-26: downloads statements of DownloadedMediaDao_Impl (deletionAdapter, updateAdapter,
+			// positionUpdateAdapter, progressUpdateAdapter, stateUpdateAdapter in that order)
+			case 22:
+				return "DELETE FROM downloads";
+			case 23:
+				return "UPDATE downloads SET media_download_state = ? WHERE media_uid = ?";
+			case 24:
+				return "UPDATE downloads SET downloads_order = ? WHERE media_uid = ?";
+			case 25:
+				return "DELETE FROM downloads WHERE media_uid = ?";
+			case 26:
+				return "UPDATE downloads SET media_download_state = ?, media_download_progress = ? WHERE media_uid = ?";
+			// kinds 27-29: user_media_progress statements of MediaProgressDao_Impl (statement, upsert and update
+			// adapters)
+			case 27:
+				return "DELETE FROM user_media_progress";
+			case 28:
+				return "DELETE FROM user_media_progress WHERE last_update_timestamp < ?";
+			case 29:
+				return "DELETE FROM user_media_progress WHERE user_uid = ?";
 			default:
 				throw new IllegalArgumentException("Unknown statement kind " + this.kind);
 		}
