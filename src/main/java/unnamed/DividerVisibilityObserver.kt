@@ -12,7 +12,7 @@ class DividerVisibilityObserver(private val view: IFontScalableView, private val
     override fun onChanged(value: FontManager.FontScale) {
         when (kind) {
             1 -> {
-                view.fontChange(view.rootView, value)
+                view.fontChange(view.getRootView(), value)
                 view.lastScale = value
             }
         }

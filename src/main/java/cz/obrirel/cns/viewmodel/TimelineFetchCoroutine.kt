@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 class TimelineFetchCoroutine(private val viewModel: OnlineContentViewModel, private val direction: OnlineContentViewModel.OnlinePagingDirection, private val forceRefresh: Boolean) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val list = ArrayList<OnlineTimeline>()
+        val list = ArrayList<OnlineTimeline?>()
         // Collects the whole flow before touching UI state; a null request yields an empty list
         // and no update.
         viewModel.request?.call()?.collect { list.add(it) }

@@ -92,7 +92,7 @@ class UserAvatarImageLayout @JvmOverloads constructor(context: Context, attrs: A
 
         binding.avatar.setBackgroundColor(avatarBgColor)
         binding.avatar.setImageResource(avatarResId)
-        binding.avatar.setTextColor(avatarTint)
+        binding.avatar.textColor = avatarTint
         binding.crown.background = CommonUtil.getTintedDrawableByColor(binding.crown.background, crownFrameColor)
 
         (getActivity(this) as? LifecycleOwner)?.run {
@@ -167,7 +167,7 @@ class UserAvatarImageLayout @JvmOverloads constructor(context: Context, attrs: A
                     }
                 }
 
-                setText(initials.toString().uppercase(Locale.getDefault()))
+                text = initials.toString().uppercase(Locale.getDefault())
             }
         } else {
             with(binding.avatar) {

@@ -19,7 +19,7 @@ interface IQuizMoleculeImageViewHolder {
     val image: ImageView
     val imageSource: TextView
 
-    private fun hideImage() {
+    fun hideImage() {
         image.visibility = View.GONE
         imageSource.visibility = View.GONE
     }

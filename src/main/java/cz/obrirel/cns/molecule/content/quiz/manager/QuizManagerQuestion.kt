@@ -14,7 +14,7 @@ class QuizManagerQuestion(private val quizManager: QuizManager, val question: Qu
     /**
      * Returns -1 if this question is not in the manager's list.
      */
-    fun getIndex(): Int = quizManager.questions.indexOf(this)
+    val index: Int get() = quizManager.questions.indexOf(this)
 
     fun evaluate() {
         answers.forEach { it.evaluate() }
