@@ -104,7 +104,7 @@ interface ICmpActivity : IUserActivity, ICmpCallback, ICmp, SIDListener {
          {
         Log.d(TAG, "onConsentSuccess ${consent.id} - ${consent.tcString} - ${userActivity.packageName}")
         consent.tcString?.let { tcValue ->
-            SznStats.setEuconsent(tcValue)
+            SznStats.euconsent = tcValue
         }
         userConsent = consent
     }
@@ -186,9 +186,9 @@ interface ICmpActivity : IUserActivity, ICmpCallback, ICmp, SIDListener {
         val oAuthInterceptor = SznAuthorizationInterceptor(
             accountManager,
             user = user,
-            scope = serviceScope,
-            flowType = SznAuthMethod.Bearer,
-            true
+            scopes = serviceScope,
+            authMethod = SznAuthMethod.Bearer,
+            retryAll400 = true
         )
         object : CmpWrapInterceptor(oAuthInterceptor) {
             override suspend fun getOAuthToken(): String? {
