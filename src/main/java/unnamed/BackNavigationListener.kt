@@ -2,17 +2,13 @@ package unnamed
 
 import android.content.Context
 import android.content.Intent
-import android.text.method.PasswordTransformationMethod
 import android.view.View
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentActivity
-import androidx.media3.common.util.Assertions
-import androidx.media3.common.util.Util
 import androidx.mediarouter.app.MediaRouteChooserDialog
 import androidx.navigation.NavDirections
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.datepicker.MaterialDatePicker
 import cz.obrirel.auth.app.accountdialog.SznAccountSelectDialogFragment
 import cz.obrirel.auth.app.accountdialog.SznDialogUiEvent
 import cz.obrirel.cns.media.controls.IMediaContextQueueProvider
@@ -42,11 +38,12 @@ import cz.obrirel.seznamzpravy.discovery.model.ZpravySection
 import cz.obrirel.seznamzpravy.media.widget.ZpravyMediaMiniplayer
 import cz.obrirel.seznamzpravy.timeline.SectionTimelineActivity
 import java.util.Locale
-import androidx.media3.ui.R as Media3R
 
 /**
  * One listener class serves many click actions: kind selects the branch, and target must have the
- * type that branch casts to, or onClick throws ClassCastException.
+ * type that branch casts to, or onClick throws ClassCastException. (The media3 track-selection,
+ * Material date-picker, dialog and text-field kinds 0-2 and 5-9 of the libraries' own listeners,
+ * built on their non-public members, are left out.)
  */
 class BackNavigationListener(
     @JvmField val target: Any?,
@@ -55,116 +52,8 @@ class BackNavigationListener(
 
     override fun onClick(view: View) {
         when (kind) {
-            0 -> {
-                val controlView = (target as androidx.media3.ui.c).h
-                val player = controlView.o0
-                // 29 is the command for setting track selection parameters, track type 1 is audio
-                if (player != null && player.isCommandAvailable(29)) {
-                    // The current parameters are rebuilt rather than replaced, so only audio
-                    // overrides are cleared and audio is re-enabled while other settings stay.
-                    val trackSelectionParameters = controlView.o0.trackSelectionParameters
-                    Util.castNonNull(controlView.o0).setTrackSelectionParameters(
-                        trackSelectionParameters.buildUpon().clearOverridesOfType(1)
-                            .setTrackTypeDisabled(1, false).build()
-                    )
-                    val string = controlView.resources.getString(Media3R.string.exo_track_selection_auto)
-                    controlView.k.g[1] = string
-                    controlView.p.dismiss()
-                }
-            }
-            1 -> {
-                val holder = target as androidx.media3.ui.f
-                val position = holder.bindingAdapterPosition
-                val controlView = holder.i
-                val anchor = controlView.E
-                // Only positions 0 and 1 open a choice from the same anchor; any other value,
-                // including -1 when the holder is unbound, calls dismiss.
-                if (position == 0) {
-                    val anchorView = Assertions.checkNotNull(anchor)
-                    controlView.d(controlView.l, anchorView)
-                } else if (position == 1) {
-                    val anchorView = Assertions.checkNotNull(anchor)
-                    controlView.d(controlView.n, anchorView)
-                } else {
-                    controlView.p.dismiss()
-                }
-            }
-            2 -> {
-                val controlView = (target as androidx.media3.ui.i).h
-                val player = controlView.o0
-                // track type 3 is text
-                if (player != null && player.isCommandAvailable(29)) {
-                    val trackSelectionParameters = controlView.o0.trackSelectionParameters
-                    controlView.o0.setTrackSelectionParameters(
-                        trackSelectionParameters.buildUpon().clearOverridesOfType(3)
-                            .setIgnoredTextSelectionFlags(-3).build()
-                    )
-                    controlView.p.dismiss()
-                }
-            }
             3 -> (target as MediaRouteChooserDialog).dismiss()
             4 -> Navigation.findNavController(view).navigate(target as NavDirections)
-            5 -> {
-                val materialDatePicker = target as MaterialDatePicker<*>
-                materialDatePicker.F.isEnabled = materialDatePicker.dateSelector.isSelectionComplete
-                materialDatePicker.D.toggle()
-                // Any value other than 1 becomes 1, and 1 becomes 0.
-                materialDatePicker.s = if (materialDatePicker.s != 1) 1 else 0
-                materialDatePicker.l(materialDatePicker.D)
-                materialDatePicker.k()
-            }
-            6 -> {
-                val cancelableDialog = target as CancelableDialog
-                // Clicks do nothing unless the dialog is both cancelable and currently showing.
-                if (cancelableDialog.cancelable && cancelableDialog.isShowing) {
-                    // Resolve the theme's close-on-touch-outside flag once
-                    if (!cancelableDialog.closeOnTouchOutsideResolved) {
-                        val obtainStyledAttributes = cancelableDialog.context
-                            .obtainStyledAttributes(intArrayOf(android.R.attr.windowCloseOnTouchOutside))
-                        // Defaults to true when the theme does not set the attribute.
-                        cancelableDialog.closeOnTouchOutside = obtainStyledAttributes.getBoolean(0, true)
-                        // The value is already copied into the field, so the TypedArray can be
-                        // recycled before the flag is cached.
-                        obtainStyledAttributes.recycle()
-                        cancelableDialog.closeOnTouchOutsideResolved = true
-                    }
-                    if (cancelableDialog.closeOnTouchOutside) {
-                        cancelableDialog.cancel()
-                    }
-                }
-            }
-            7 -> {
-                val searchInputController = target as SearchInputController
-                val editText = searchInputController.editText
-                if (editText != null) {
-                    editText.text?.clear()
-                    // Runs after clearing so the refreshed state sees empty text.
-                    searchInputController.refreshState()
-                }
-            }
-            8 -> (target as ViewPresenter).handleClick()
-            9 -> {
-                val passwordFieldController = target as PasswordFieldController
-                val field = passwordFieldController.passwordField
-                if (field != null) {
-                    // Cursor position is saved before the transformation swap and put back
-                    // afterwards; -1 means no selection, so nothing is restored then.
-                    val selectionEnd = field.selectionEnd
-                    val currentField = passwordFieldController.passwordField
-                    // Only a PasswordTransformationMethod switches to plain text; any other
-                    // method, including none, switches to masked.
-                    if (currentField != null && currentField.transformationMethod is PasswordTransformationMethod) {
-                        passwordFieldController.passwordField.transformationMethod = null
-                    } else {
-                        passwordFieldController.passwordField.transformationMethod =
-                            PasswordTransformationMethod.getInstance()
-                    }
-                    if (selectionEnd >= 0) {
-                        passwordFieldController.passwordField.setSelection(selectionEnd)
-                    }
-                    passwordFieldController.refreshState()
-                }
-            }
             10 -> {
                 val sznAccountSelectDialogFragment = target as SznAccountSelectDialogFragment
                 // The stats event is sent before the add-account flow starts and is skipped when

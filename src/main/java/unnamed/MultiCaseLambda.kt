@@ -4,22 +4,11 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 
-import androidx.compose.runtime.DisposableEffectScope
-import androidx.compose.ui.layout.LayoutInfo
-import androidx.compose.ui.node.LayoutNode
-import androidx.compose.ui.platform.DisposableSaveableStateRegistry
-import androidx.compose.ui.platform.GlobalSnapshotManager
-import androidx.compose.ui.platform.PlatformTextInputMethodRequest
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.role
-import androidx.compose.ui.tooling.ComposeViewAdapter
-import androidx.compose.ui.tooling.data.Group
-import androidx.compose.ui.unit.Density
-import androidx.datastore.core.SingleProcessDataStore
 import androidx.navigation.NavDeepLink
 
-import coil.disk.DiskLruCache
 
 import cz.obrirel.ads.request.CommonRequest
 import cz.obrirel.auth.LoginActivityExtras
@@ -49,16 +38,18 @@ import io.ktor.client.request.HttpRequestBuilder
 
 import java.lang.ref.WeakReference
 
-import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 
-/** Callback shared by several call sites; [caseIndex] picks the behaviour applied to [target]. */
+/**
+ * Callback shared by several call sites; [caseIndex] picks the behaviour applied to [target]. (The
+ * Compose, Compose tooling, DataStore and Coil cases 0-2, 4-8, 10 and 11 of the libraries' own
+ * lambdas, built on their non-public members, are left out.)
+ */
 class MultiCaseLambda(
     val target: Any?,
     val caseIndex: Int
@@ -69,81 +60,12 @@ class MultiCaseLambda(
         // Each case casts target and p to fixed types, so a call site must pair the index with
         // matching argument types or a ClassCastException follows.
         return when (caseIndex) {
-            0 -> {
-                val scope = p as DisposableEffectScope
-                val disposableSaveableState = target as DisposableSaveableStateRegistry
-                scope.onDispose {
-                    disposableSaveableState.dispose()
-                }
-            }
-            1 -> {
-                val scope = p as CoroutineScope
-                TextInputRequestSession(target as PlatformTextInputMethodRequest, ScopedLambda(scope, 1))
-            }
-            2 -> {
-                // compareAndSet lets only the first caller after the flag was cleared send, so
-                // repeated snapshot notifications collapse into one channel message.
-                if (GlobalSnapshotManager.b.compareAndSet(false, true)) {
-                    (target as Channel<Unit>).trySend(Unit)
-                }
-                Unit
-            }
             3 -> {
                 (p as SemanticsPropertyReceiver).role = target as Role
                 Unit
             }
-            4 -> {
-                val group = p as Group
-                val adapter = target as ComposeViewAdapter
-                // True if this group itself carries design info (and is not a remember group),
-                // otherwise true only if some direct child is a remember group with design info.
-                if (group.name == "remember" || !adapter.hasDesignInfo(group)) {
-                    group.children.any {
-                        it.name == "remember" && adapter.hasDesignInfo(it)
-                    }
-                } else {
-                    true
-                }
-            }
-            5 -> {
-                val node = p as ViewInfoNode
-                val layoutInfo = node.viewInfo.layoutInfo as? LayoutInfo
-                // A missing parent or no entry in the map yields an empty list rather than null.
-                val list = (target as Map<Any?, *>)[layoutInfo?.parentInfo] as List<*>?
-                list ?: emptyList<Any?>()
-            }
-            // True when the pair's node is not a child of target, so only nodes under another
-            // parent pass.
-            6 -> ((p as Pair<*, *>).second as ViewInfoNode).parentNode() != target as ViewInfoNode
-            7 -> {
-                (target as LayoutNode).density = p as Density
-                Unit
-            }
-            8 -> {
-                invoke(p as Throwable?)
-                Unit
-            }
             // Keeps only names that are not declared arguments of the deep link.
             9 -> !(target as NavDeepLink).argumentsNames.contains(p as String)
-            10 -> {
-                val list = p as List<*>
-                val candidate = OrderKey.FACTORY.build(list)
-                val ref = target as Ref.ObjectRef<OrderKey?>
-                // Ref.element must already hold a key; a null element fails this cast before any
-                // comparison.
-                val current = ref.element as OrderKey
-                val compare = candidate.primary.compareTo(current.primary)
-                // Lexicographic comparison on primary then secondary keeps the smallest key seen;
-                // ties on both keep the current element, so the first minimum wins.
-                if ((if (compare == 0) candidate.secondary.compareTo(current.secondary) else compare) < 0) {
-                    ref.element = candidate
-                }
-                Unit
-            }
-            11 -> {
-                (target as DiskLruCache).r = true
-                Unit
-            }
             12 -> {
                 (target as CommonRequest).initHttpRequestBuilder(p as HttpRequestBuilder)
                 Unit
@@ -255,19 +177,6 @@ class MultiCaseLambda(
     @Suppress("UNCHECKED_CAST")
     operator fun invoke(p: Throwable?) {
         when (caseIndex) {
-            8 -> {
-                val dataStore = target as SingleProcessDataStore<Any?>
-                if (p != null) {
-                    // The error is published only when there is one; the file is released from the
-                    // active set on success and failure alike.
-                    dataStore.h.value = FailedState(p)
-                }
-                // The shared set is guarded by the class-wide lock because several stores may
-                // register and release paths concurrently.
-                synchronized(SingleProcessDataStore.activeFilesLock) {
-                    SingleProcessDataStore.activeFiles.remove(dataStore.a().absolutePath)
-                }
-            }
             24 -> {
                 val manager = target as MediaPlaybackManager
                 manager.mainThreadHandler.post(PlaybackRunnable(manager, 2))

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.app.Activity
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Handler
@@ -12,18 +11,9 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 
-import com.google.android.gms.common.util.BiConsumer
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.google.firebase.perf.session.PerfSession
-import com.google.firebase.perf.session.SessionManager
-import com.google.firebase.perf.transport.TransportManager
-import com.google.firebase.perf.v1.ApplicationProcessState
-import com.google.firebase.perf.v1.GaugeMetric
-import com.google.firebase.perf.v1.NetworkRequestMetric
-import com.google.firebase.perf.v1.PerfMetric
-import com.google.firebase.perf.v1.TraceMetric
-import com.google.firebase.remoteconfig.internal.ConfigContainer
 
 import cz.obrirel.cns.recycler.adapter.DetailAdapter
 import cz.obrirel.cns.recycler.holder.BannerMoleculeViewHolder
@@ -31,7 +21,6 @@ import cz.obrirel.cns.recycler.holder.FigureMoleculeBaseViewHolder
 import cz.obrirel.cns.recycler.holder.IEmbedViewHolder
 import cz.obrirel.cns.recycler.holder.quiz.IAgeRestrictedBlurViewHolder
 import cz.obrirel.common.error.ErrorModel
-import cz.obrirel.common.error.`IError$DefaultImpls$1`
 import cz.obrirel.common.error.IErrorHandler
 import cz.obrirel.common.media.manager.IMediaManagerCallback
 import cz.obrirel.common.media.model.IBaseMediaModel
@@ -41,18 +30,19 @@ import cz.obrirel.common.media.tts.TtsPlaybackManager
 import cz.obrirel.common.recycler.holder.BaseViewHolder
 import cz.obrirel.common.util.CommonUtil
 import cz.obrirel.common.util.kexts.setVisible
+import cz.obrirel.common.viewmodel.WrapContent
 import cz.obrirel.exo2.SznExo2
 import cz.obrirel.exo2.iface.ImageListener
 import cz.obrirel.seznamzpravy.R
 import cz.obrirel.seznamzpravy.ZpravyUserActivity
-import cz.obrirel.seznamzpravy.discovery.search.`SearchManager$performSearch$observer$1`
 import cz.obrirel.seznamzpravy.discovery.search.SearchViewmodel
 
 import java.net.URL
 
 /**
  * Runs one of several posted tasks; [i] selects the task and [any], [second] and [third]
- * are its arguments.
+ * are its arguments. (The Firebase Performance and Remote Config tasks 0-4 of the libraries' own
+ * runnables, built on their non-public members, are left out.)
  */
 class MultiTaskRunnable(private val any: Any, private val second: Any, private val i: Int, private val third: Any) : Runnable {
 
@@ -60,36 +50,6 @@ class MultiTaskRunnable(private val any: Any, private val second: Any, private v
         // Each branch casts the three arguments to its own types, so a wrong combination for a
         // selector throws a cast exception here.
         when(i) {
-            0 -> {
-                val sessionManager = any as SessionManager
-                val context = second as Context
-                val session = third as com.google.firebase.perf.session.PerfSession
-                SessionManager.c(sessionManager, context, session)
-            }
-            1 -> {
-                val transportManager = any as TransportManager
-                val traceMetric = second as TraceMetric
-                val state = third as ApplicationProcessState
-                transportManager.syncLog(PerfMetric.newBuilder().setTraceMetric(traceMetric), state)
-            }
-            2 -> {
-                val transportManager = any as TransportManager
-                val metric = second as NetworkRequestMetric
-                val state = third as ApplicationProcessState
-                transportManager.syncLog(PerfMetric.newBuilder().setNetworkRequestMetric(metric), state)
-            }
-            3 -> {
-                val transportManager = any as TransportManager
-                val gaugeMetric = second as GaugeMetric
-                val state = third as ApplicationProcessState
-                transportManager.syncLog(PerfMetric.newBuilder().setGaugeMetric(gaugeMetric), state)
-            }
-            4 -> {
-                val biConsumer = any as BiConsumer<String, ConfigContainer>
-                val namespace = second as String
-                val configContainer = third as ConfigContainer
-                biConsumer.accept(namespace, configContainer)
-            }
             5 -> {
                 val viewHolder = any as BaseViewHolder
                 val blurHolder = second as IAgeRestrictedBlurViewHolder
@@ -128,12 +88,12 @@ class MultiTaskRunnable(private val any: Any, private val second: Any, private v
             }
             6 -> {
                 val errorHandler = any as IErrorHandler
-                val data = second as LiveData<*>
+                val data = second as LiveData<Boolean>
                 val error = third as ErrorModel
                 val errorLifecycleOwner = errorHandler.errorLifecycleOwner
                 // Without an error lifecycle owner nothing is observed and the error is dropped.
                 if (errorLifecycleOwner != null) {
-                    data.observe(errorLifecycleOwner, `IError$DefaultImpls$1`(data, error, errorHandler))
+                    data.observe(errorLifecycleOwner) { show -> if (show) errorHandler.errorManager.onError(error) }
                 }
             }
             7 -> {
@@ -179,7 +139,7 @@ class MultiTaskRunnable(private val any: Any, private val second: Any, private v
                 // end of a search.
                 val progressBar = any as ProgressBar
                 val viewModel = second as SearchViewmodel
-                val observer = third as `SearchManager$performSearch$observer$1`
+                val observer = third as Observer<MutableList<WrapContent<*>>>
                 progressBar.setVisible(false)
                 // The observer is removed once the search result is handled, so later changes to
                 // the docs do not run it again.

@@ -1,26 +1,24 @@
 package unnamed
 
 import android.content.Context
+import cz.obrirel.cns.model.Trims
 import cz.obrirel.seznamzpravy.R
 import cz.obrirel.seznamzpravy.discovery.model.ZpravySection
-import cz.obrirel.seznamzpravy.request.ZpravySectionsRequest
 import cz.obrirel.seznamzpravy.timeline.SectionTimelineActivity
 
 /**
- * Opens the timeline of a section or a topic (drawer, discovery lists); a topic's articles use the
- * topic layout.
+ * Opens the timeline of a section (drawer, discovery lists), as the section click of
+ * BackNavigationListener (kind 27) does: the timeline id is "section_" plus the section id, the
+ * header image is the section's main media in its wide trim.
  */
 object SectionNavigator {
 
     fun openSection(context: Context, section: ZpravySection) {
-        val isTopic = section.sectionTypes.contains(ZpravySectionsRequest.ZPRAVY_SECTION_TYPE.TOPIC.type)
+        val imageUrl = section.mainMedia?.let { mainMedia ->
+            mainMedia.resizeDisplayMaxWidth(context, mainMedia.trims?.get(Trims.TrimType.WIDE))
+        }
         SectionTimelineActivity.startActivity(
-            context,
-            section.id,
-            section.name,
-            section.description,
-            null,
-            if (isTopic) R.layout.item_document_topic else R.layout.item_document
+            context, "section_" + section.id, section.name, section.description, imageUrl, R.layout.item_document
         )
     }
 }

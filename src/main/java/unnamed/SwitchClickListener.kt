@@ -8,8 +8,6 @@ import android.net.Uri
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
-import com.google.android.material.snackbar.BaseTransientBottomBar
-import com.google.android.material.snackbar.Snackbar
 import cz.obrirel.ads.model.NativeAd
 import cz.obrirel.ads.ui.holder.BaseAdvertViewHolder
 import cz.obrirel.auth.SznUser
@@ -77,7 +75,8 @@ import kotlin.system.exitProcess
 
 /**
  * Click listener shared by many views; [branch] selects the handler and
- * [owner] / [argument] are the two values that handler works with.
+ * [owner] / [argument] are the two values that handler works with. (Branch 0, Material Snackbar's
+ * own action listener, built on its non-public members, is left out.)
  */
 class SwitchClickListener(
     val owner: Any?,
@@ -93,15 +92,6 @@ class SwitchClickListener(
      */
     override fun onClick(view: View) {
         when (branch) {
-            0 -> {
-                val snackbar = owner as Snackbar
-                val listener = argument as View.OnClickListener
-                listener.onClick(view)
-                // The wrapped listener runs before the dismiss, so the snackbar is still showing
-                // while it executes. The dismiss reports DISMISS_EVENT_ACTION, so dismissal
-                // callbacks see an action click rather than a swipe or timeout.
-                snackbar.dispatchDismiss(BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_ACTION)
-            }
             1 -> {
                 val nativeAd = owner as NativeAd
                 val holder = argument as BaseAdvertViewHolder

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,14 +12,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import com.bumptech.glide.load.engine.GlideException;
-import com.google.android.datatransport.Priority;
-import com.google.android.datatransport.runtime.ForcedSender;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.events.Event;
 import com.google.firebase.events.EventHandler;
-import com.google.firebase.messaging.ImageDownload;
-import com.google.firebase.perf.config.DeviceCacheManager;
-import com.google.firebase.perf.transport.TransportManager;
 import cz.obrirel.ads.ui.widget.AdvertJavaScriptInterface;
 import cz.obrirel.ads.ui.widget.IAdvertWebViewListener;
 import cz.obrirel.cns.model.Document;
@@ -60,12 +53,11 @@ import java.io.File;
 import java.lang.ref.Reference;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Semaphore;
 import kotlin.jvm.internal.Ref;
 
-// Runs one of several deferred actions, selected by kind, on a receiver and an argument.
+// Runs one of several deferred actions, selected by kind, on a receiver and an argument. (The
+// executor, datatransport, Firebase Messaging and Performance kinds 1-4 and 6-8 of the libraries'
+// own runnables, built on their non-public members, are left out.)
 public final class TaskRunnable implements Runnable {
     public final int kind;
     public final Object receiver;
@@ -87,81 +79,6 @@ public final class TaskRunnable implements Runnable {
                 // The handler is the entry key; the entry value is not used here.
                 Map.Entry entry = (Map.Entry) receiver;
                 ((EventHandler) entry.getKey()).handle((Event) argument);
-                return;
-            case 1:
-                ThreadPolicyHolder threadPolicyHolder = (ThreadPolicyHolder) receiver;
-                Runnable runnable = (Runnable) argument;
-                // Priority and policy are applied on the running thread before the wrapped
-                // runnable, so the runnable executes under them; a null policy keeps the thread's
-                // current one.
-                android.os.Process.setThreadPriority(threadPolicyHolder.priority);
-                StrictMode.ThreadPolicy threadPolicy = threadPolicyHolder.threadPolicy;
-                if (threadPolicy != null) {
-                    StrictMode.setThreadPolicy(threadPolicy);
-                }
-                runnable.run();
-                return;
-            case 2:
-                Callable callable = (Callable) receiver;
-                FutureHolder futureHolder = (FutureHolder) argument;
-                try {
-                    ((ResolvableCallFuture) futureHolder.future).set(callable.call());
-                    return;
-                } catch (Exception e) {
-                    ((ResolvableCallFuture) futureHolder.future).setException(e);
-                    return;
-                }
-            case 3:
-                SemaphoreTask semaphoreTask = (SemaphoreTask) receiver;
-                Runnable runnable2 = (Runnable) argument;
-                Semaphore semaphore = semaphoreTask.semaphore;
-                try {
-                    runnable2.run();
-                    return;
-                } finally {
-                    semaphore.release();
-                    // Both steps are in finally, so the permit is released and the next task
-                    // scheduled even when the runnable throws.
-                    semaphoreTask.scheduleNext();
-                }
-            case 4:
-                BlockingSendTask blockingSendTask = (BlockingSendTask) receiver;
-                CountDownLatch countDownLatch = (CountDownLatch) argument;
-                try {
-                    ForcedSender.sendBlocking(blockingSendTask.transport, Priority.HIGHEST);
-                } catch (Exception ignored) {
-                }
-                // The latch is counted down even when the blocking send throws, because the
-                // exception is swallowed above; a waiting thread is never left blocked by a failed
-                // send.
-                countDownLatch.countDown();
-                return;
-            case 6:
-                ImageDownload imageDownload = (ImageDownload) receiver;
-                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) argument;
-                try {
-                    // Any exception from the download fails the task rather than escaping the
-                    // runnable, so listeners on the task are always notified.
-                    taskCompletionSource.setResult(imageDownload.blockingDownload());
-                    return;
-                } catch (Exception e2) {
-                    taskCompletionSource.setException(e2);
-                    return;
-                }
-            case 7:
-                DeviceCacheManager deviceCacheManager = (DeviceCacheManager) receiver;
-                Context context = (Context) argument;
-                // Preferences are opened only once; a later call or a null context leaves the
-                // existing field untouched.
-                if (deviceCacheManager.a == null && context != null) {
-                    deviceCacheManager.a = context.getSharedPreferences("FirebasePerfSharedPrefs", 0);
-                    return;
-                }
-                return;
-            case 8:
-                TransportManager transportManager = (TransportManager) receiver;
-                PendingTransportEvent pendingEvent = (PendingTransportEvent) argument;
-                transportManager.c(pendingEvent.event, pendingEvent.appState);
                 return;
             case 9:
                 AdvertJavaScriptInterface advertJavaScriptInterface = (AdvertJavaScriptInterface) receiver;

@@ -27,7 +27,7 @@ class MediaMap {
         fun get(id: String, prefferedTrim: String?): String? {
             val concatId = getIdWithTrim(id, prefferedTrim)
             val media: String? = cache.get(concatId)
-            Thread(TaskRunnable(media,id)).start()
+            Thread(TaskRunnable(media, id, 10)).start()
             // A "file:" prefix is added to the returned value if it is missing; the stored value
             // stays unchanged.
             if (media != null && !media.startsWith("file:")) {
