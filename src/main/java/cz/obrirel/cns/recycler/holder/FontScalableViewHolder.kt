@@ -13,7 +13,7 @@ abstract class FontScalableViewHolder<T>(view: View) : BaseViewHolder<T>(view), 
      * The owner starts empty, and the weak reference keeps this holder from holding a lifecycle
      * owner alive.
      */
-    override var owner: WeakReference<LifecycleOwner> = WeakReference(null)
+    override var owner: WeakReference<LifecycleOwner?> = WeakReference(null)
     override var observer: Observer<FontManager.FontScale>? = null
     override var lastScale: FontManager.FontScale? = null
     /**
