@@ -23,7 +23,7 @@ import cz.obrirel.seznamzpravy.timeline.holder.OnlineDocumentViewHolder
 import cz.obrirel.seznamzpravy.timeline.holder.ZpravyTopicDocumentViewHolder
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
-import unnamed.BookmarkUndoListener
+import unnamed.BookmarkClickListener
 
 /**
  * Factory creating the view holders of the bookmark timeline; clickable holders get
@@ -102,7 +102,7 @@ class BookmarkTimelineViewHolderFactory(vm: BookmarkTimelineViewmodel) : BaseTim
                     Snackbar.make(layout, cz.obrirel.seznamzpravy.R.string.bookmark_title, Snackbar.LENGTH_LONG).apply {
                         // The undo listener gets the reference itself, so it reads the removed
                         // content set after the snackbar is shown.
-                        setAction(cz.obrirel.seznamzpravy.R.string.bookmark_undo, BookmarkUndoListener(
+                        setAction(cz.obrirel.seznamzpravy.R.string.bookmark_undo, BookmarkClickListener(
                             deletedWrap, this@BookmarkClickableViewHolderListener, oldAdapterPos, holder, docHolder))
                     }.show()
                 }

@@ -110,7 +110,7 @@ class ZpravyDocumentLinksMoleculeViewHolder(itemView: View) :
 
 
             // This runs in GlobalScope, so it is not cancelled with this holder or any lifecycle.
-            GlobalScope.launch(block = LinkBookmarkCoroutine(this, item, context, bookmarkableLink, null))
+            GlobalScope.launch(block = LinkBookmarkCoroutine(this, item, context, bookmarkableLink))
             linkItemLayout.setOnClickListener(
                 ClickHandler(
                     this,
