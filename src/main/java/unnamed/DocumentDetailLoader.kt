@@ -20,7 +20,7 @@ class DocumentDetailLoader(
     private val preferCache: Boolean,
     private val cellularAllowed: Boolean,
     private val documentId: String,
-    private val lastUpdate: String,
+    private val lastUpdate: String?,
     private val detailRequest: ZpravyDocumentDetailRequest
 ) {
 
@@ -46,8 +46,8 @@ class DocumentDetailLoader(
                 val json = entity.json
                 val cachedDetail = ZpravyDocumentDetail(if (json != null) JSONObject(json) else null)
                 val userId = SznUserProvider.getInstance(context).userLD.value?.userId?.toString()
-                cachedDetail.setBookmarked(database.userBookmarkDao().isBookmarked(entity.uid, userId))
-                cachedDetail.setFromCache(true)
+                cachedDetail.bookmarked = database.userBookmarkDao().isBookmarked(entity.uid, userId)
+                cachedDetail.fromCache = true
                 detail = cachedDetail
             }
 
@@ -70,15 +70,13 @@ class DocumentDetailLoader(
                 // Ak je mozne vykonat sietove volanie tak načítame aktualne "like" a komentare viazané na dokument
                 if (CommonUtil.isNetworkAvailable(context)) {
                     val voteRequest = LikeQueryRequest(context, mutableListOf(ZpravyUtil.getShareUrl(response)))
-                    response.setVote(voteRequest.call().toList().firstOrNull())
+                    response.vote = voteRequest.call().toList().firstOrNull()
                     if (response.discussionStatus) {
                         response.discussion = model.fetchDiscussion(documentId)
                     }
                 }
                 withContext(Dispatchers.Main) {
-                    DetailResetTask(
-                        response
-                    ).run()
+                    DetailStoreTask(model, response).run()
 
                 }
                 // Returning here skips the network request, so a shown cached document is never
@@ -92,7 +90,7 @@ class DocumentDetailLoader(
 
         if (interval != null) {
             withContext(Dispatchers.Main) {
-                DetailSetTask(model, interval).run()
+                DetailStoreTask(model, interval).run()
             }
         }
 
@@ -101,7 +99,7 @@ class DocumentDetailLoader(
             model.cacheDetail(null, model.lastRequest?.responseJSON)
         } else {
             val voteRequest = LikeQueryRequest(context, mutableListOf(ZpravyUtil.getShareUrl(interval)))
-            interval.setVote(voteRequest.call().toList().firstOrNull())
+            interval.vote = voteRequest.call().toList().firstOrNull()
 
             if (interval.discussionStatus) {
                 interval.discussion = model.fetchDiscussion(documentId)
@@ -110,9 +108,7 @@ class DocumentDetailLoader(
             // The detail is posted to the main thread before caching so the vote and discussion
             // are included.
             withContext(Dispatchers.Main) {
-                DetailCacheTask(
-                    interval
-                ).run()
+                DetailStoreTask(model, interval).run()
             }
             model.cacheDetail(interval, model.lastRequest?.responseJSON)
         }

@@ -23,7 +23,7 @@ class DetailViewModel(app : Application) : BaseViewmodel(app) {
     var detailLD = MutableLiveData<ZpravyDocumentDetail>()
     var requestApiOverride : String? = null
     var tabPosition = 0
-    private var lastRequest : ZpravyDocumentDetailRequest? = null
+    var lastRequest : ZpravyDocumentDetailRequest? = null
 
     fun fetch(doc: Document, listener: IErrorHandler?, expectedDateOfLastUpdate : String? = null) {
         fetch(doc.uid.toString(), listener, expectedDateOfLastUpdate = expectedDateOfLastUpdate)
@@ -38,16 +38,16 @@ class DetailViewModel(app : Application) : BaseViewmodel(app) {
         lastRequest = request
         // Error observation is registered before loading starts, so failures from this request
         // reach the offline fallback and retry callbacks.
-        listener?.observeForError(request, if (createdFromDB) 1 else 2, R.string.error_warning_default, OfflineFallbackCallback(forceOfflineIfPossible, this, docId, listener), RetryCallback(this, docId, 10, listener), tabPosition)
+        listener?.observeForError(request, if (createdFromDB) 1 else 2, R.string.error_warning_default, OfflineFallbackCallback(forceOfflineIfPossible, this, docId, listener), RetryCallback(this, docId, listener), tabPosition)
 
-        launch(block = DocumentDetailLoader(this@DetailViewModel, forceOnlineIfPossible, forceOfflineIfPossible, docId, expectedDateOfLastUpdate, request, null))
+        launch { DocumentDetailLoader(this@DetailViewModel, forceOnlineIfPossible, forceOfflineIfPossible, docId, expectedDateOfLastUpdate, request).load() }
     }
 
     /**
      * Caches only when both the parsed detail and its raw JSON exist, keyed by the detail's uid
      * rather than the requested id.
      */
-    private fun cacheDetail(detail: ZpravyDocumentDetail?, json: JSONObject?) {
+    fun cacheDetail(detail: ZpravyDocumentDetail?, json: JSONObject?) {
         if (detail != null && json != null) {
             OfflineManager.getInstance(getApplication()).cacheDocumentDetail(detail.uid.toString(), json)
         }
@@ -56,7 +56,7 @@ class DetailViewModel(app : Application) : BaseViewmodel(app) {
     /**
      * Only the first value the request's flow emits is used; null when it emits nothing.
      */
-    private suspend fun fetchDiscussion(docId: String) = ZpravyDiscussionCountRequest(getApplication(), docId).call().toList().firstOrNull()
+    suspend fun fetchDiscussion(docId: String) = ZpravyDiscussionCountRequest(getApplication(), docId).call().toList().firstOrNull()
 
     /**
      * Returns -1 when docUid is null or the request emits no value.

@@ -13,8 +13,8 @@ class WrapPagingViewModel(val act : AppCompatActivity, vm: IWrappableViewmodel, 
 
     init {
         // The observer keeps this wrapper, so updates from the view model can reach the adapter.
-        val w = FontChangeObserver(this, vm, 3)
+        val w = FontChangeObserver(this, vm)
         // Observation follows the activity's lifecycle and stops when it is destroyed.
-        vm.getObservableLD().observe(act, w)
+        vm.observableLD.observe(act, w)
     }
 }

@@ -121,9 +121,7 @@ class SearchAdapter constructor(vm: SearchViewmodel,
 
     fun selectPosition(holder: BaseViewHolder<*>, document: Document?) {
         if (markVisitedPos && document != null) {
-            GlobalScope.launch {
-                MarkVisitedCoroutine(holder, document)
-            }
+            GlobalScope.launch(block = MarkVisitedCoroutine(holder, document))
         }
 
         if (highlightSelectedPos) {

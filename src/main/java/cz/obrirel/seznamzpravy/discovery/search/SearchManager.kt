@@ -98,7 +98,7 @@ class SearchManager(val discoveryFragment: DiscoveryFragment) : SuggestionsCurso
         checkAvailabilityForVoiceInput(activity)
 
         // update savedset
-        savedSet.observe(fragment, WrapObserver(activity, this, 4))
+        savedSet.observe(fragment, WrapObserver(activity, this))
         savedSet.value = Prefs.getInstance(activity).readSearchHistory().toMutableList()
 
 
@@ -143,7 +143,7 @@ class SearchManager(val discoveryFragment: DiscoveryFragment) : SuggestionsCurso
             }
         })
 
-        searchView.setOnQueryTextFocusChangeListener(SearchFocusListener(this, 3))
+        searchView.setOnQueryTextFocusChangeListener(SearchFocusListener(this))
 
         searchAutoComplete = searchView.findViewById(R.id.search_src_text)
 
@@ -176,7 +176,7 @@ class SearchManager(val discoveryFragment: DiscoveryFragment) : SuggestionsCurso
 
         SznUserProvider.getInstance(activity)
                 .userLD
-                .observe(fragment, ObserverWrapper(18, MultiCaseLambda(this, 27)))
+                .observe(fragment, ObserverWrapper(MultiCaseLambda(this, 27)))
     }
 
     private fun styleCloseButton() {
@@ -316,7 +316,7 @@ class SearchManager(val discoveryFragment: DiscoveryFragment) : SuggestionsCurso
         }
         searchVM.request?.run forking@{
             fragment.observeForError(this, 2, R.string.error_warning_default, ErrorRetryListener(
-                    searchLayout.searchesProgress, searchVM, 20, observer), SearchRetryAction(this@SearchManager, activity, query, submit, 0), 23)
+                    searchLayout.searchesProgress, searchVM, observer), SearchRetryAction(this@SearchManager, activity, query, submit), 23)
         }
 
         // Observing starts before the fetch so the first emission of the new query is not missed.
