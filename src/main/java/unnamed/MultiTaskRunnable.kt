@@ -125,11 +125,11 @@ class MultiTaskRunnable(private val any: Any, private val second: Any, private v
                 if (!userActivity.isFinishing && !userActivity.isDestroyed) {
                     val view = View.inflate(activity, R.layout.login_dialog, null)
                     view.findViewById<TextView>(cz.obrirel.cns.R.id.close)
-                        .setOnClickListener(TaskClickListener(activity, 20))
+                        .setOnClickListener(BackNavigationListener(activity, 20))
                     view.findViewById<TextView>(R.id.login_title).text =
                         userActivity.resources.getString(R.string.poll_login)
                     view.findViewById<TextView>(R.id.login)
-                        .setOnClickListener(MultiTaskClickListener(activity, item, 2, third))
+                        .setOnClickListener(ClickHandler(activity, item, 2, third))
                     // The dialog is handed to the activity so it can keep track of the one shown.
                     userActivity.setDialog(AlertDialog.Builder(activity).setView(view).show())
                 }

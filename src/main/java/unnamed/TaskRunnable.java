@@ -292,9 +292,9 @@ public final class TaskRunnable implements Runnable {
                 DetailActivity reloginActivity = (DetailActivity) receiver;
                 DetailActivity.LikeClickButtonListener likeClickListener = (DetailActivity.LikeClickButtonListener) argument;
                 View loginView = View.inflate(reloginActivity, R.layout.login_dialog, null);
-                ((TextView) loginView.findViewById(cz.obrirel.cns.R.id.close)).setOnClickListener(new ClickListenerTask(reloginActivity, 3));
+                ((TextView) loginView.findViewById(cz.obrirel.cns.R.id.close)).setOnClickListener(new BackNavigationListener(reloginActivity, 20));
                 ((TextView) loginView.findViewById(R.id.login_title)).setText(reloginActivity.getResources().getString(R.string.login_require_relogin));
-                ((TextView) loginView.findViewById(R.id.login)).setOnClickListener(new PairedClickTask(reloginActivity, likeClickListener, 13));
+                ((TextView) loginView.findViewById(R.id.login)).setOnClickListener(new SwitchClickListener(reloginActivity, likeClickListener, 13));
                 // The dialog is shown only while the activity is alive, since showing a dialog on
                 // a finishing or destroyed activity fails.
                 if (!reloginActivity.isFinishing() && !reloginActivity.isDestroyed()) {
@@ -320,9 +320,9 @@ public final class TaskRunnable implements Runnable {
                 // With no live user activity the click does nothing; no dialog is inflated.
                 if (userActivity != null && !userActivity.isFinishing() && !userActivity.isDestroyed()) {
                     View bookmarkLoginView = View.inflate(userActivity, R.layout.login_dialog, null);
-                    ((TextView) bookmarkLoginView.findViewById(cz.obrirel.cns.R.id.close)).setOnClickListener(new ClickActionTask(userActivity, 2));
+                    ((TextView) bookmarkLoginView.findViewById(cz.obrirel.cns.R.id.close)).setOnClickListener(new BackNavigationListener(userActivity, 20));
                     ((TextView) bookmarkLoginView.findViewById(R.id.login_title)).setText(userActivity.getResources().getString(bookmarkListener.titleRes));
-                    ((TextView) bookmarkLoginView.findViewById(R.id.login)).setOnClickListener(new BoundClickTask(userActivity, bookmarkListener, 16, clickedView));
+                    ((TextView) bookmarkLoginView.findViewById(R.id.login)).setOnClickListener(new ClickHandler(userActivity, bookmarkListener, 16, clickedView));
                     userActivity.setDialog(new AlertDialog.Builder(userActivity).setView(bookmarkLoginView).show());
                     return;
                 }

@@ -46,7 +46,7 @@ class ZpravyRegistrationService : JobIntentService() {
         try {
             //synchronize over the same object
             synchronized("FCMRegService") {
-                val fcmTokenListener = FcmTokenListener(prefs, this, 1)
+                val fcmTokenListener = FcmTokenListener(prefs, this)
                 val instance = FirebaseMessaging.getInstance()
                 val task = instance.token
                 task.addOnCompleteListener(fcmTokenListener)

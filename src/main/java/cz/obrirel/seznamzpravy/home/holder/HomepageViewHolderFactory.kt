@@ -93,7 +93,7 @@ class HomepageViewHolderFactory(lf: LifecycleOwner?,  val advertListener: Advert
             }
             R.layout.vertical_rv_layout -> {
 
-                VerticalViewHolder<Any, ErrorViewHolder>(parent.inflate(viewType, false), lifecycleReference.get(), advertListener)
+                VerticalViewHolder<Any>(parent.inflate(viewType, false), lifecycleReference.get(), advertListener)
             }
             R.layout.item_organism_promo_single -> ZpravyPromoSingleViewHolder(parent.inflate(viewType, false))
             R.layout.item_organism_promo_double -> ZpravyPromoDoubleViewHolder(parent.inflate(viewType, false))

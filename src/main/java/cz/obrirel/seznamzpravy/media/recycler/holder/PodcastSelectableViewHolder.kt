@@ -23,7 +23,6 @@ import cz.obrirel.seznamzpravy.media.controls.MediaControllingStateViewHolder
 import cz.obrirel.seznamzpravy.media.podcast.unfinished.IItemSelectListener
 import cz.obrirel.seznamzpravy.stat.ZpravyStatUtil
 import cz.obrirel.seznamzpravy.util.ZpravyDateFormatter
-import unnamed.CollectionsHelper
 
 abstract class PodcastSelectableViewHolder : MediaControllingStateViewHolder<PodcastEpisodeModel> {
     val parentLayout: RelativeLayout
@@ -99,7 +98,7 @@ abstract class PodcastSelectableViewHolder : MediaControllingStateViewHolder<Pod
         downloadButton = itemView.findViewById<View>(R.id.episode_download) as MediaDownloadStateButton?
         playButtonProgress = itemView.findViewById<View>(R.id.episode_play_progress) as ProgressImageView?
         fixedDuration = itemView.findViewById<View>(R.id.episode_duration) as TextView
-        progressViews = CollectionsHelper.listOf<IProgressView>(itemView.findViewById<View>(R.id.episode_play_progress) as IProgressView)
+        progressViews = listOf<IProgressView>(itemView.findViewById<View>(R.id.episode_play_progress) as IProgressView)
         this.selected = selected
     }
 
