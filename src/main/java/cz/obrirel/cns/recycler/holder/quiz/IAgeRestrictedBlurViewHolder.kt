@@ -52,7 +52,7 @@ interface IAgeRestrictedBlurViewHolder {
 
         // The config flag can force the snapshot path even on Android 12+, so both paths must stay
         // working there.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !IAgeRestricted.ageRestrictedConfigProvider.isForcedDeprecatedBlur()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !IAgeRestricted.ageRestrictedConfigProvider.isForcedDeprecatedBlur) {
             bindBlurredSdk31(restricted)
         } else {
             bindBlurredBelowSdk31(restricted)
@@ -61,7 +61,7 @@ interface IAgeRestrictedBlurViewHolder {
 
     /** Bind age restricted item. */
     fun bindAgeRestricted(ageRestricted: IAgeRestricted) {
-        val context = ageRestrictedViewHolder.context
+        val context = ageRestrictedViewHolder.getContext()
         when (ageRestricted.getAgeRestrictionState(context)) {
             AgeRestrictDocumentState.USER_NOT_LOGGED_IN -> bindAgeRestrictedUserNotLoggedIn(ageRestricted)
             AgeRestrictDocumentState.USER_AGE_NOT_SPECIFIED -> bindAgeRestrictedUserAgeNotSpecified(ageRestricted)
@@ -102,7 +102,7 @@ interface IAgeRestrictedBlurViewHolder {
             try {
                 val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
                 view.draw(Canvas(bitmap))
-                view.foreground = BitmapDrawable(view.resources, blur(ageRestrictedViewHolder.context, bitmap))
+                view.foreground = BitmapDrawable(view.resources, blur(ageRestrictedViewHolder.getContext(), bitmap))
                 // Children are disabled after the snapshot is drawn, so the bitmap shows them in
                 // their enabled state.
                 view.disableChildrenViewTree()
