@@ -10,7 +10,7 @@ import kotlin.Unit;
 /**
  * Writes of UserBookmarkDao_Impl documents: 1 insert (row id, -1 when it exists), 0 update.
  */
-public final class BookmarkEntityCallable implements Callable<Object> {
+public final class BookmarkEntityCallable implements Callable {
     private final UserBookmarkDao_Impl dao;
     private final DocumentEntity document;
     private final int kind;

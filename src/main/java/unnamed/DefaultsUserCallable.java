@@ -11,7 +11,7 @@ import kotlin.Unit;
 /**
  * VisitedDao_Impl hand-over of the signed-out user's entries to the user: 0 drops those the user has already, 1 moves the rest.
  */
-public final class DefaultsUserCallable implements Callable<Object> {
+public final class DefaultsUserCallable implements Callable {
     private final VisitedDao_Impl dao;
     private final String userId;
     private final int kind;

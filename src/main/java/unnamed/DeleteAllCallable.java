@@ -14,7 +14,7 @@ import kotlin.Unit;
 /**
  * Deletes every row: 3 documents (DocumentDao_Impl), 4 document-media links (DocumentMediaDao_Impl), 5 sections (SectionDao_Impl).
  */
-public final class DeleteAllCallable implements Callable<Object> {
+public final class DeleteAllCallable implements Callable {
     private final Object dao;
     private final int kind;
 

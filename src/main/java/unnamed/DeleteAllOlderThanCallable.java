@@ -11,7 +11,7 @@ import kotlin.Unit;
 /**
  * Deletes rows saved before a time: 1 sections, 2 timelines, 3 visited entries.
  */
-public final class DeleteAllOlderThanCallable implements Callable<Object> {
+public final class DeleteAllOlderThanCallable implements Callable {
     private final Object dao;
     private final long time;
     private final int kind;

@@ -10,7 +10,7 @@ import kotlin.Unit;
 /**
  * DocumentDao_Impl delete of one document by uid (kind 5), with its prepared statement.
  */
-public final class DeleteCallable implements Callable<Object> {
+public final class DeleteCallable implements Callable {
     private final DocumentDao_Impl dao;
     private final String uid;
     private final int kind;

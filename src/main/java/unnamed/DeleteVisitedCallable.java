@@ -10,7 +10,7 @@ import kotlin.Unit;
 /**
  * VisitedDao_Impl delete of a document's visited entries (kind 0).
  */
-public final class DeleteVisitedCallable implements Callable<Object> {
+public final class DeleteVisitedCallable implements Callable {
     private final VisitedDao_Impl dao;
     private final int uid;
     private final int kind;

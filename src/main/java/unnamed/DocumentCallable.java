@@ -10,7 +10,7 @@ import kotlin.Unit;
 /**
  * Writes of UserOpenedDao_Impl documents: 1 insert (row id, -1 when it exists), 0 update.
  */
-public final class DocumentCallable implements Callable<Object> {
+public final class DocumentCallable implements Callable {
     private final UserOpenedDao_Impl dao;
     private final DocumentEntity document;
     private final int kind;

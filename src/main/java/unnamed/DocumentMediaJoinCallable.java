@@ -10,7 +10,7 @@ import kotlin.Unit;
 /**
  * Writes of DocumentMediaDao_Impl links: 0 insert (row id, -1 when it exists), 1 update.
  */
-public final class DocumentMediaJoinCallable implements Callable<Object> {
+public final class DocumentMediaJoinCallable implements Callable {
     private final DocumentMediaDao_Impl dao;
     private final DocumentMediaJoin join;
     private final int kind;

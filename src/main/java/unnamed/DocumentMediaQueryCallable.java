@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 /**
  * Reads of DocumentMediaDao_Impl: 0 all links, 1 documents of a media, 2 medias of a document, 3 medias without a document.
  */
-public final class DocumentMediaQueryCallable implements Callable<Object> {
+public final class DocumentMediaQueryCallable implements Callable {
     private final DocumentMediaDao_Impl dao;
     private final RoomSQLiteQuery statement;
     private final int kind;

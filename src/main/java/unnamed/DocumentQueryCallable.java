@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 /**
  * Reads of DocumentDao_Impl: 0 one document, 1 all documents, 2 the uids of old documents.
  */
-public final class DocumentQueryCallable implements Callable<Object> {
+public final class DocumentQueryCallable implements Callable {
     private final DocumentDao_Impl dao;
     private final RoomSQLiteQuery statement;
     private final int kind;

@@ -10,7 +10,7 @@ import kotlin.Unit;
 /**
  * Writes of DocumentDao_Impl: 0 inserts a document (its row id, -1 when it exists), 1 updates it.
  */
-public final class DocumentWriteCallable implements Callable<Object> {
+public final class DocumentWriteCallable implements Callable {
     private final DocumentDao_Impl dao;
     private final DocumentEntity document;
     private final int kind;

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * TimelineDao lists in a transaction: 0 timelines, 1 their rows.
  */
-public final class GetAllSectionsTransaction implements Function1<Continuation<? super Object>, Object> {
+public final class GetAllSectionsTransaction implements Function1 {
     private final TimelineDao dao;
     private final int kind;
 
@@ -18,10 +18,10 @@ public final class GetAllSectionsTransaction implements Function1<Continuation<?
     }
 
     @Override
-    public Object invoke(Continuation<? super Object> continuation) {
+    public Object invoke(Object continuation) {
         if (kind == 0) {
-            return TimelineDao.DefaultImpls.getAllSections(dao, continuation);
+            return TimelineDao.DefaultImpls.getAllSections(dao, (Continuation) continuation);
         }
-        return TimelineDao.DefaultImpls.getAllSectionsEntities(dao, continuation);
+        return TimelineDao.DefaultImpls.getAllSectionsEntities(dao, (Continuation) continuation);
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * MediaDao.insert(uid, path, type, trim) in a transaction.
  */
-public final class InsertMediaTransaction implements Function1<Continuation<? super Object>, Object> {
+public final class InsertMediaTransaction implements Function1 {
     private final MediaDao dao;
     private final String uid;
     private final String path;
@@ -24,7 +24,7 @@ public final class InsertMediaTransaction implements Function1<Continuation<? su
     }
 
     @Override
-    public Object invoke(Continuation<? super Object> continuation) {
-        return MediaDao.DefaultImpls.insert(dao, uid, path, type, trim, continuation);
+    public Object invoke(Object continuation) {
+        return MediaDao.DefaultImpls.insert(dao, uid, path, type, trim, (Continuation) continuation);
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * DocumentMediaDao link of a document and a media: 0 insert, 1 upsert.
  */
-public final class InsertPairTransaction implements Function1<Continuation<? super Object>, Object> {
+public final class InsertPairTransaction implements Function1 {
     private final DocumentMediaDao dao;
     private final String docUid;
     private final String mediaUid;
@@ -22,10 +22,10 @@ public final class InsertPairTransaction implements Function1<Continuation<? sup
     }
 
     @Override
-    public Object invoke(Continuation<? super Object> continuation) {
+    public Object invoke(Object continuation) {
         if (kind == 0) {
-            return DocumentMediaDao.DefaultImpls.insert(dao, docUid, mediaUid, continuation);
+            return DocumentMediaDao.DefaultImpls.insert(dao, docUid, mediaUid, (Continuation) continuation);
         }
-        return DocumentMediaDao.DefaultImpls.upsert(dao, docUid, mediaUid, continuation);
+        return DocumentMediaDao.DefaultImpls.upsert(dao, docUid, mediaUid, (Continuation) continuation);
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * VisitedDao.insert(uid, userId, sectionName) in a transaction.
  */
-public final class InsertPlaylistMediaTransaction implements Function1<Continuation<? super Object>, Object> {
+public final class InsertPlaylistMediaTransaction implements Function1 {
     private final VisitedDao dao;
     private final int uid;
     private final String userId;
@@ -22,7 +22,7 @@ public final class InsertPlaylistMediaTransaction implements Function1<Continuat
     }
 
     @Override
-    public Object invoke(Continuation<? super Object> continuation) {
-        return VisitedDao.DefaultImpls.insert(dao, uid, userId, sectionName, continuation);
+    public Object invoke(Object continuation) {
+        return VisitedDao.DefaultImpls.insert(dao, uid, userId, sectionName, (Continuation) continuation);
     }
 }

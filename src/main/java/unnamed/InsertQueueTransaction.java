@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * VisitedDao reads by document and user in a transaction: 0 wasVisited, 1 getVisited.
  */
-public final class InsertQueueTransaction implements Function1<Continuation<? super Object>, Object> {
+public final class InsertQueueTransaction implements Function1 {
     private final VisitedDao dao;
     private final int uid;
     private final String userId;
@@ -22,10 +22,10 @@ public final class InsertQueueTransaction implements Function1<Continuation<? su
     }
 
     @Override
-    public Object invoke(Continuation<? super Object> continuation) {
+    public Object invoke(Object continuation) {
         if (kind == 0) {
-            return VisitedDao.DefaultImpls.wasVisited(dao, uid, userId, continuation);
+            return VisitedDao.DefaultImpls.wasVisited(dao, uid, userId, (Continuation) continuation);
         }
-        return VisitedDao.DefaultImpls.getVisited(dao, uid, userId, continuation);
+        return VisitedDao.DefaultImpls.getVisited(dao, uid, userId, (Continuation) continuation);
     }
 }

@@ -10,7 +10,7 @@ import kotlin.Unit;
 /**
  * Writes of UserOpenedDao_Impl history entries: 1 insert (row id, -1 when it exists), 0 update, 2 delete.
  */
-public final class JoinCallable implements Callable<Object> {
+public final class JoinCallable implements Callable {
     private final UserOpenedDao_Impl dao;
     private final UserOpenedJoin join;
     private final int kind;

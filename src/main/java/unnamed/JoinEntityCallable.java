@@ -10,7 +10,7 @@ import kotlin.Unit;
 /**
  * Writes of UserBookmarkDao_Impl bookmarks: 1 insert (row id, -1 when it exists), 2 delete, 0 update.
  */
-public final class JoinEntityCallable implements Callable<Object> {
+public final class JoinEntityCallable implements Callable {
     private final UserBookmarkDao_Impl dao;
     private final UserBookmarkJoin join;
     private final int kind;

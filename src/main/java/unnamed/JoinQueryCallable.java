@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 /**
  * Reads of UserOpenedDao_Impl: 0 all history entries, 1 users who opened a document, 2 the user's entries, 3 the user's opened documents, 4 the document if the user opened it, 5 the user's latest opened documents.
  */
-public final class JoinQueryCallable implements Callable<Object> {
+public final class JoinQueryCallable implements Callable {
     private final UserOpenedDao_Impl dao;
     private final RoomSQLiteQuery statement;
     private final int kind;

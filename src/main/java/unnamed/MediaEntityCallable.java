@@ -10,7 +10,7 @@ import kotlin.Unit;
 /**
  * Writes of MediaDao_Impl: 0 inserts (replaces) a media, 1 deletes it.
  */
-public final class MediaEntityCallable implements Callable<Object> {
+public final class MediaEntityCallable implements Callable {
     private final MediaDao_Impl dao;
     private final MediaEntity media;
     private final int kind;

@@ -10,7 +10,7 @@ import kotlin.Unit;
 /**
  * Writes of DocumentMediaDao_Impl medias: 1 insert (row id, -1 when it exists), 0 update.
  */
-public final class MediaEntityWriteCallable implements Callable<Object> {
+public final class MediaEntityWriteCallable implements Callable {
     private final DocumentMediaDao_Impl dao;
     private final MediaEntity media;
     private final int kind;

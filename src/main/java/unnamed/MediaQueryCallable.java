@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 /**
  * Reads of MediaDao_Impl: 0 one media, 1 all medias, 2 medias of a type.
  */
-public final class MediaQueryCallable implements Callable<Object> {
+public final class MediaQueryCallable implements Callable {
     private final MediaDao_Impl dao;
     private final RoomSQLiteQuery statement;
     private final int kind;

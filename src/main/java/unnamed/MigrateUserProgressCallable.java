@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Transactions of two strings around a kind: UserBookmarkDao.insert(docUid, userId) (kind 2).
  */
-public final class MigrateUserProgressCallable implements Function1<Continuation<? super Object>, Object> {
+public final class MigrateUserProgressCallable implements Function1 {
     private final Object dao;
     private final String first;
     private final int kind;
@@ -22,10 +22,10 @@ public final class MigrateUserProgressCallable implements Function1<Continuation
     }
 
     @Override
-    public Object invoke(Continuation<? super Object> continuation) {
+    public Object invoke(Object continuation) {
         switch (kind) {
             case 2:
-                return UserBookmarkDao.DefaultImpls.insert((UserBookmarkDao) dao, first, second, continuation);
+                return UserBookmarkDao.DefaultImpls.insert((UserBookmarkDao) dao, first, second, (Continuation) continuation);
             default:
                 throw new IllegalArgumentException("Unknown transaction kind " + kind);
         }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * The DAOs' reads and deletes of rows older than a relative time: DocumentDao 0 the old uids; VisitedDao 0 the old entries, 1 their deletion.
  */
-public final class OlderThanTransaction implements Function1<Continuation<? super Object>, Object> {
+public final class OlderThanTransaction implements Function1 {
     private final Object dao;
     private final long relativeTime;
     private final int kind;
@@ -23,13 +23,13 @@ public final class OlderThanTransaction implements Function1<Continuation<? supe
     }
 
     @Override
-    public Object invoke(Continuation<? super Object> continuation) {
+    public Object invoke(Object continuation) {
         if (dao instanceof DocumentDao_Impl) {
-            return DocumentDao.DefaultImpls.getOlderThanRelativeWith((DocumentDao) dao, relativeTime, continuation);
+            return DocumentDao.DefaultImpls.getOlderThanRelativeWith((DocumentDao) dao, relativeTime, (Continuation) continuation);
         }
         if (kind == 0) {
-            return VisitedDao.DefaultImpls.getOlderThanRelative((VisitedDao_Impl) dao, relativeTime, continuation);
+            return VisitedDao.DefaultImpls.getOlderThanRelative((VisitedDao_Impl) dao, relativeTime, (Continuation) continuation);
         }
-        return VisitedDao.DefaultImpls.deleteOlderThanRelative((VisitedDao_Impl) dao, relativeTime, continuation);
+        return VisitedDao.DefaultImpls.deleteOlderThanRelative((VisitedDao_Impl) dao, relativeTime, (Continuation) continuation);
     }
 }

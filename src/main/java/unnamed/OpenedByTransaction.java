@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * UserOpenedDao.getOpenedDocumentsForCurrentUserBy in a transaction.
  */
-public final class OpenedByTransaction implements Function1<Continuation<? super Object>, Object> {
+public final class OpenedByTransaction implements Function1 {
     private final UserOpenedDao dao;
     private final Context context;
     private final int limit;
@@ -23,7 +23,7 @@ public final class OpenedByTransaction implements Function1<Continuation<? super
     }
 
     @Override
-    public Object invoke(Continuation<? super Object> continuation) {
-        return UserOpenedDao.DefaultImpls.getOpenedDocumentsForCurrentUserBy(dao, context, limit, relativeTime, continuation);
+    public Object invoke(Object continuation) {
+        return UserOpenedDao.DefaultImpls.getOpenedDocumentsForCurrentUserBy(dao, context, limit, relativeTime, (Continuation) continuation);
     }
 }

@@ -10,7 +10,7 @@ import kotlin.Unit;
 /**
  * PollDao_Impl delete of the user's vote in a poll.
  */
-public final class PollDeleteCallable implements Callable<Object> {
+public final class PollDeleteCallable implements Callable {
     private final PollDao_Impl dao;
     private final String uid;
     private final int userId;

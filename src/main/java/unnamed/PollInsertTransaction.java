@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * PollDao.insert(uid, userId, answerId) in a transaction.
  */
-public final class PollInsertTransaction implements Function1<Continuation<? super Object>, Object> {
+public final class PollInsertTransaction implements Function1 {
     private final PollDao dao;
     private final String uid;
     private final int userId;
@@ -22,7 +22,7 @@ public final class PollInsertTransaction implements Function1<Continuation<? sup
     }
 
     @Override
-    public Object invoke(Continuation<? super Object> continuation) {
-        return PollDao.DefaultImpls.insert(dao, uid, userId, answerId, continuation);
+    public Object invoke(Object continuation) {
+        return PollDao.DefaultImpls.insert(dao, uid, userId, answerId, (Continuation) continuation);
     }
 }

@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 /**
  * Reads of PollDao_Impl: 0 the user's vote in a poll, 1 all the user's votes.
  */
-public final class PollQueryCallable implements Callable<Object> {
+public final class PollQueryCallable implements Callable {
     private final PollDao_Impl dao;
     private final RoomSQLiteQuery statement;
     private final int kind;

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Deletes rows older than a relative time: 1 sections, 2 timelines.
  */
-public final class SectionDeleteOlderThanTransaction implements Function1<Continuation<? super Object>, Object> {
+public final class SectionDeleteOlderThanTransaction implements Function1 {
     private final Object dao;
     private final long relativeTime;
     private final int kind;
@@ -21,10 +21,10 @@ public final class SectionDeleteOlderThanTransaction implements Function1<Contin
     }
 
     @Override
-    public Object invoke(Continuation<? super Object> continuation) {
+    public Object invoke(Object continuation) {
         if (kind == 1) {
-            return SectionDao.DefaultImpls.deleteOlderThanRelative((SectionDao) dao, relativeTime, continuation);
+            return SectionDao.DefaultImpls.deleteOlderThanRelative((SectionDao) dao, relativeTime, (Continuation) continuation);
         }
-        return TimelineDao.DefaultImpls.deleteOlderThanRelative((TimelineDao) dao, relativeTime, continuation);
+        return TimelineDao.DefaultImpls.deleteOlderThanRelative((TimelineDao) dao, relativeTime, (Continuation) continuation);
     }
 }

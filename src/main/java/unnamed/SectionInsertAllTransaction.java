@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * SectionDao.insertAll(sections, raw JSON) (kind 1) in a transaction.
  */
-public final class SectionInsertAllTransaction implements Function1<Continuation<? super Object>, Object> {
+public final class SectionInsertAllTransaction implements Function1 {
     private final SectionDao dao;
     private final List sections;
     private final int kind;
@@ -24,7 +24,7 @@ public final class SectionInsertAllTransaction implements Function1<Continuation
     }
 
     @Override
-    public Object invoke(Continuation<? super Object> continuation) {
-        return SectionDao.DefaultImpls.insertAll(dao, sections, rawJsons, continuation);
+    public Object invoke(Object continuation) {
+        return SectionDao.DefaultImpls.insertAll(dao, sections, rawJsons, (Continuation) continuation);
     }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Stores a section (SectionDao, kind 0) or a timeline (TimelineDao, kind 1) with its JSON.
  */
-public final class SectionInsertTransaction implements Function1<Continuation<? super Object>, Object> {
+public final class SectionInsertTransaction implements Function1 {
     private final Object dao;
     private final String id;
     private final String name;
@@ -26,10 +26,10 @@ public final class SectionInsertTransaction implements Function1<Continuation<? 
     }
 
     @Override
-    public Object invoke(Continuation<? super Object> continuation) {
+    public Object invoke(Object continuation) {
         if (kind == 0) {
-            return SectionDao.DefaultImpls.insert((SectionDao) dao, id, name, json, continuation);
+            return SectionDao.DefaultImpls.insert((SectionDao) dao, id, name, json, (Continuation) continuation);
         }
-        return TimelineDao.DefaultImpls.insert((TimelineDao) dao, id, name, json, continuation);
+        return TimelineDao.DefaultImpls.insert((TimelineDao) dao, id, name, json, (Continuation) continuation);
     }
 }

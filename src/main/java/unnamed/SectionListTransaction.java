@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * SectionDao lists in a transaction: 0 sections, 1 their raw JSON, 2 their rows.
  */
-public final class SectionListTransaction implements Function1<Continuation<? super Object>, Object> {
+public final class SectionListTransaction implements Function1 {
     private final SectionDao dao;
     private final int kind;
 
@@ -18,14 +18,14 @@ public final class SectionListTransaction implements Function1<Continuation<? su
     }
 
     @Override
-    public Object invoke(Continuation<? super Object> continuation) {
+    public Object invoke(Object continuation) {
         switch (kind) {
             case 0:
-                return SectionDao.DefaultImpls.getAllSections(dao, continuation);
+                return SectionDao.DefaultImpls.getAllSections(dao, (Continuation) continuation);
             case 1:
-                return SectionDao.DefaultImpls.getAllSectionsRaw(dao, continuation);
+                return SectionDao.DefaultImpls.getAllSectionsRaw(dao, (Continuation) continuation);
             default:
-                return SectionDao.DefaultImpls.getAllSectionsEntities(dao, continuation);
+                return SectionDao.DefaultImpls.getAllSectionsEntities(dao, (Continuation) continuation);
         }
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * SectionDao look-up by uid in a transaction: 0 the row, 1 the section.
  */
-public final class SectionLookupTransaction implements Function1<Continuation<? super Object>, Object> {
+public final class SectionLookupTransaction implements Function1 {
     private final SectionDao dao;
     private final String uid;
     private final int kind;
@@ -20,10 +20,10 @@ public final class SectionLookupTransaction implements Function1<Continuation<? 
     }
 
     @Override
-    public Object invoke(Continuation<? super Object> continuation) {
+    public Object invoke(Object continuation) {
         if (kind == 0) {
-            return SectionDao.DefaultImpls.getSectionEntity(dao, uid, continuation);
+            return SectionDao.DefaultImpls.getSectionEntity(dao, uid, (Continuation) continuation);
         }
-        return SectionDao.DefaultImpls.getSection(dao, uid, continuation);
+        return SectionDao.DefaultImpls.getSection(dao, uid, (Continuation) continuation);
     }
 }

@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 /**
  * Reads of SectionDao_Impl: 0 all sections, 1 one section.
  */
-public final class SectionQueryCallable implements Callable<Object> {
+public final class SectionQueryCallable implements Callable {
     private final SectionDao_Impl dao;
     private final RoomSQLiteQuery statement;
     private final int kind;

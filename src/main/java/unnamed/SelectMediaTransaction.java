@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Transactions of one argument: UserBookmarkDao.upsertBookmarkInternal(document) (kind 2), UserDao.insert(userId) (3), VisitedDao.updateDefaultsToCurrentUser(userId) (4).
  */
-public final class SelectMediaTransaction implements Function1<Continuation<? super Object>, Object> {
+public final class SelectMediaTransaction implements Function1 {
     private final Object dao;
     private final Object argument;
     private final int kind;
@@ -23,14 +23,14 @@ public final class SelectMediaTransaction implements Function1<Continuation<? su
     }
 
     @Override
-    public Object invoke(Continuation<? super Object> continuation) {
+    public Object invoke(Object continuation) {
         switch (kind) {
             case 2:
-                return UserBookmarkDao.DefaultImpls.upsertBookmarkInternal((UserBookmarkDao) dao, (DocumentEntity) argument, continuation);
+                return UserBookmarkDao.DefaultImpls.upsertBookmarkInternal((UserBookmarkDao) dao, (DocumentEntity) argument, (Continuation) continuation);
             case 3:
-                return UserDao.DefaultImpls.insert((UserDao) dao, (String) argument, continuation);
+                return UserDao.DefaultImpls.insert((UserDao) dao, (String) argument, (Continuation) continuation);
             case 4:
-                return VisitedDao.DefaultImpls.updateDefaultsToCurrentUser((VisitedDao) dao, (String) argument, continuation);
+                return VisitedDao.DefaultImpls.updateDefaultsToCurrentUser((VisitedDao) dao, (String) argument, (Continuation) continuation);
             default:
                 throw new IllegalArgumentException("Unknown transaction kind " + kind);
         }

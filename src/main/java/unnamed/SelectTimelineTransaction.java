@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * TimelineDao look-up by id in a transaction: 0 the row, 1 the timeline, 2 its raw JSON.
  */
-public final class SelectTimelineTransaction implements Function1<Continuation<? super Object>, Object> {
+public final class SelectTimelineTransaction implements Function1 {
     private final TimelineDao dao;
     private final String id;
     private final int kind;
@@ -20,14 +20,14 @@ public final class SelectTimelineTransaction implements Function1<Continuation<?
     }
 
     @Override
-    public Object invoke(Continuation<? super Object> continuation) {
+    public Object invoke(Object continuation) {
         switch (kind) {
             case 0:
-                return TimelineDao.DefaultImpls.getTimelineEntity(dao, id, continuation);
+                return TimelineDao.DefaultImpls.getTimelineEntity(dao, id, (Continuation) continuation);
             case 1:
-                return TimelineDao.DefaultImpls.getTimeline(dao, id, continuation);
+                return TimelineDao.DefaultImpls.getTimeline(dao, id, (Continuation) continuation);
             default:
-                return TimelineDao.DefaultImpls.getTimelineRawJson(dao, id, continuation);
+                return TimelineDao.DefaultImpls.getTimelineRawJson(dao, id, (Continuation) continuation);
         }
     }
 }

@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 /**
  * Reads of TimelineDao_Impl: 0 one timeline, 1 all timelines.
  */
-public final class TimelineQueryCallable implements Callable<Object> {
+public final class TimelineQueryCallable implements Callable {
     private final TimelineDao_Impl dao;
     private final RoomSQLiteQuery statement;
     private final int kind;

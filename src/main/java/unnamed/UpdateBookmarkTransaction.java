@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * UserBookmarkDao.updateBookmark in a transaction.
  */
-public final class UpdateBookmarkTransaction implements Function1<Continuation<? super Object>, Object> {
+public final class UpdateBookmarkTransaction implements Function1 {
     private final UserBookmarkDao dao;
     private final String docUid;
     private final String userId;
@@ -24,7 +24,7 @@ public final class UpdateBookmarkTransaction implements Function1<Continuation<?
     }
 
     @Override
-    public Object invoke(Continuation<? super Object> continuation) {
-        return UserBookmarkDao.DefaultImpls.updateBookmark(dao, docUid, userId, bookmark, time, continuation);
+    public Object invoke(Object continuation) {
+        return UserBookmarkDao.DefaultImpls.updateBookmark(dao, docUid, userId, bookmark, time, (Continuation) continuation);
     }
 }

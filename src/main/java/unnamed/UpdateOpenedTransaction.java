@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * UserOpenedDao.updateOpened in a transaction.
  */
-public final class UpdateOpenedTransaction implements Function1<Continuation<? super Object>, Object> {
+public final class UpdateOpenedTransaction implements Function1 {
     private final UserOpenedDao dao;
     private final String docUid;
     private final String userId;
@@ -22,7 +22,7 @@ public final class UpdateOpenedTransaction implements Function1<Continuation<? s
     }
 
     @Override
-    public Object invoke(Continuation<? super Object> continuation) {
-        return UserOpenedDao.DefaultImpls.updateOpened(dao, docUid, userId, opened, continuation);
+    public Object invoke(Object continuation) {
+        return UserOpenedDao.DefaultImpls.updateOpened(dao, docUid, userId, opened, (Continuation) continuation);
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * UserBookmarkDao.upsert(docUid, userId, time) in a transaction.
  */
-public final class UpsertBookmarkTransaction implements Function1<Continuation<? super Object>, Object> {
+public final class UpsertBookmarkTransaction implements Function1 {
     private final UserBookmarkDao dao;
     private final String docUid;
     private final String userId;
@@ -22,7 +22,7 @@ public final class UpsertBookmarkTransaction implements Function1<Continuation<?
     }
 
     @Override
-    public Object invoke(Continuation<? super Object> continuation) {
-        return UserBookmarkDao.DefaultImpls.upsert(dao, docUid, userId, time, continuation);
+    public Object invoke(Object continuation) {
+        return UserBookmarkDao.DefaultImpls.upsert(dao, docUid, userId, time, (Continuation) continuation);
     }
 }

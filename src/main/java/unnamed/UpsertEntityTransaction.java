@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * DocumentDao.upsertInternal(document) (kind 0) in a transaction.
  */
-public final class UpsertEntityTransaction implements Function1<Continuation<? super Object>, Object> {
+public final class UpsertEntityTransaction implements Function1 {
     private final DocumentDao dao;
     private final DocumentEntity document;
     private final int kind;
@@ -21,7 +21,7 @@ public final class UpsertEntityTransaction implements Function1<Continuation<? s
     }
 
     @Override
-    public Object invoke(Continuation<? super Object> continuation) {
-        return DocumentDao.DefaultImpls.upsertInternal(dao, document, continuation);
+    public Object invoke(Object continuation) {
+        return DocumentDao.DefaultImpls.upsertInternal(dao, document, (Continuation) continuation);
     }
 }

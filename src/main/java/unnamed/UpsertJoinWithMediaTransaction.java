@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * DocumentMediaDao.upsertJoinWithMedia in a transaction.
  */
-public final class UpsertJoinWithMediaTransaction implements Function1<Continuation<? super Object>, Object> {
+public final class UpsertJoinWithMediaTransaction implements Function1 {
     private final DocumentMediaDao dao;
     private final String docUid;
     private final String mediaUid;
@@ -26,7 +26,7 @@ public final class UpsertJoinWithMediaTransaction implements Function1<Continuat
     }
 
     @Override
-    public Object invoke(Continuation<? super Object> continuation) {
-        return DocumentMediaDao.DefaultImpls.upsertJoinWithMedia(dao, docUid, mediaUid, path, type, trim, continuation);
+    public Object invoke(Object continuation) {
+        return DocumentMediaDao.DefaultImpls.upsertJoinWithMedia(dao, docUid, mediaUid, path, type, trim, (Continuation) continuation);
     }
 }

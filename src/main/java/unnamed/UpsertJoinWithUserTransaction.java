@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * upsertJoinWithUser in a transaction: 0 UserBookmarkDao, 1 UserOpenedDao.
  */
-public final class UpsertJoinWithUserTransaction implements Function1<Continuation<? super Object>, Object> {
+public final class UpsertJoinWithUserTransaction implements Function1 {
     private final Object dao;
     private final String docUid;
     private final JSONObject json;
@@ -28,10 +28,10 @@ public final class UpsertJoinWithUserTransaction implements Function1<Continuati
     }
 
     @Override
-    public Object invoke(Continuation<? super Object> continuation) {
+    public Object invoke(Object continuation) {
         if (kind == 0) {
-            return UserBookmarkDao.DefaultImpls.upsertJoinWithUser((UserBookmarkDao) dao, docUid, json, flag, userId, continuation);
+            return UserBookmarkDao.DefaultImpls.upsertJoinWithUser((UserBookmarkDao) dao, docUid, json, flag, userId, (Continuation) continuation);
         }
-        return UserOpenedDao.DefaultImpls.upsertJoinWithUser((UserOpenedDao) dao, docUid, json, flag, userId, continuation);
+        return UserOpenedDao.DefaultImpls.upsertJoinWithUser((UserOpenedDao) dao, docUid, json, flag, userId, (Continuation) continuation);
     }
 }

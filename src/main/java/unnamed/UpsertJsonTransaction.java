@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * DocumentDao.upsert(uid, json) (kind 0) in a transaction.
  */
-public final class UpsertJsonTransaction implements Function1<Continuation<? super Object>, Object> {
+public final class UpsertJsonTransaction implements Function1 {
     private final DocumentDao dao;
     private final String uid;
     private final int kind;
@@ -23,7 +23,7 @@ public final class UpsertJsonTransaction implements Function1<Continuation<? sup
     }
 
     @Override
-    public Object invoke(Continuation<? super Object> continuation) {
-        return DocumentDao.DefaultImpls.upsert(dao, uid, json, continuation);
+    public Object invoke(Object continuation) {
+        return DocumentDao.DefaultImpls.upsert(dao, uid, json, (Continuation) continuation);
     }
 }

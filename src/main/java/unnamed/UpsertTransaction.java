@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Upserts in a transaction: DocumentMediaDao.upsertMediaInternal(media) (kind 1); UserOpenedDao with a document and user: 1 insert, 0 upsert.
  */
-public final class UpsertTransaction implements Function1<Continuation<? super Object>, Object> {
+public final class UpsertTransaction implements Function1 {
     private final Object dao;
     private final Object first;
     private final Object second;
@@ -29,13 +29,13 @@ public final class UpsertTransaction implements Function1<Continuation<? super O
     }
 
     @Override
-    public Object invoke(Continuation<? super Object> continuation) {
+    public Object invoke(Object continuation) {
         if (dao instanceof DocumentMediaDao_Impl) {
-            return DocumentMediaDao.DefaultImpls.upsertMediaInternal((DocumentMediaDao) dao, (MediaEntity) first, continuation);
+            return DocumentMediaDao.DefaultImpls.upsertMediaInternal((DocumentMediaDao) dao, (MediaEntity) first, (Continuation) continuation);
         }
         if (kind == 1) {
-            return UserOpenedDao.DefaultImpls.insert((UserOpenedDao) dao, (String) first, (String) second, continuation);
+            return UserOpenedDao.DefaultImpls.insert((UserOpenedDao) dao, (String) first, (String) second, (Continuation) continuation);
         }
-        return UserOpenedDao.DefaultImpls.upsert((UserOpenedDao) dao, (String) first, (String) second, continuation);
+        return UserOpenedDao.DefaultImpls.upsert((UserOpenedDao) dao, (String) first, (String) second, (Continuation) continuation);
     }
 }

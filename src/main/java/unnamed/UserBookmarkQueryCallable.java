@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 /**
  * Reads of UserBookmarkDao_Impl: 0 all bookmarks, 1 users of a bookmark, 2 the user's bookmarks, 3 the user's bookmarked documents, 4 the document if the user bookmarked it.
  */
-public final class UserBookmarkQueryCallable implements Callable<Object> {
+public final class UserBookmarkQueryCallable implements Callable {
     private final UserBookmarkDao_Impl dao;
     private final RoomSQLiteQuery statement;
     private final int kind;

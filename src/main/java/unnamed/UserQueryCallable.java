@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 /**
  * Reads of UserDao_Impl: 0 one user, 1 all users.
  */
-public final class UserQueryCallable implements Callable<Object> {
+public final class UserQueryCallable implements Callable {
     private final UserDao_Impl dao;
     private final RoomSQLiteQuery statement;
     private final int kind;

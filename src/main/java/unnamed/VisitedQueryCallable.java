@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 /**
  * Reads of VisitedDao_Impl: 0 entries older than a time, 1 one entry, 2 all entries, 3 entries of a section, 4 the entries of a document and user.
  */
-public final class VisitedQueryCallable implements Callable<Object> {
+public final class VisitedQueryCallable implements Callable {
     private final VisitedDao_Impl dao;
     private final RoomSQLiteQuery statement;
     private final int kind;

@@ -9,7 +9,6 @@ import android.util.TypedValue;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import cz.obrirel.cns.offline.MediaMap;
 import cz.obrirel.cns.util.CnsUtil;
 
 import org.json.JSONObject;
@@ -19,9 +18,8 @@ import java.util.List;
 
 /**
  * An image, video or live stream of the content API ("caption", "media", "mainMedia" …), with its
- * trims. Image URLs are built for the image server as {@code url?fl=cro,x,y,w,h|<resize spec>}; a copy
- * stored offline for the media and trim (MediaMap) wins over the server. Getters are Java ones because
- * callers use both the property and the getter form.
+ * trims. Image URLs are built for the image server as {@code url?fl=cro,x,y,w,h|<resize spec>}. Getters
+ * are Java ones because callers use both the property and the getter form.
  */
 public class Media implements Parcelable, ILoginRestrictedModel {
 
@@ -248,8 +246,6 @@ public class Media implements Parcelable, ILoginRestrictedModel {
     @Nullable
     public String resizeToSpecific(@NonNull String spec, @Nullable Trim trim) {
         if (!hasImage()) return null;
-        String offline = MediaMap.Companion.get(String.valueOf(uid), trim != null ? trim.getTrimType() : null);
-        if (offline != null) return offline;
         StringBuilder builder = new StringBuilder(url);
         builder.append(url.contains("?") ? '&' : '?').append("fl=");
         if (trim != null) {
