@@ -30,7 +30,7 @@ abstract class AppBaseActivity : MediaServiceHandlingScreen(), MediaMiniPlayer.I
     // Old cache is pruned only when online, so offline users keep articles they cannot
     // re-download.
     if (CommonUtil.isNetworkAvailable(this)) {
-      val userId = SznUserProvider.getInstance(this).getUserId()
+      val userId = SznUserProvider.getInstance(this).userId
       // Article cache (false) and history cache (true) use separate age limits for the same user.
       OfflineManager.getInstance(this).deleteCacheOlderThan(ARTICLE_CACHE_DELETE_THRESHOLD, false, userId)
       OfflineManager.getInstance(this).deleteCacheOlderThan(HISTORY_CACHE_DELETE_THRESHOLD, true, userId)

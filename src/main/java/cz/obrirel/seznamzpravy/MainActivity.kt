@@ -47,6 +47,7 @@ import cz.obrirel.seznamzpravy.home.HomepageFragment
 import cz.obrirel.seznamzpravy.media.MediaActivity
 import cz.obrirel.seznamzpravy.onboarding.OnboardingContainerLayout
 import cz.obrirel.seznamzpravy.remoteconfig.RemoteConfig
+import cz.obrirel.seznamzpravy.settings.SettingsActivity
 import cz.obrirel.seznamzpravy.stat.ZpravyStatUtil
 import cz.obrirel.seznamzpravy.timeline.SectionTimelineActivity
 import cz.obrirel.seznamzpravy.util.Prefs
@@ -63,7 +64,7 @@ class MainActivity : ZpravyUserActivity(), SznAccountListener, IAdsActivity,
     lateinit var binding: ActivityMainBinding
     var drawerToggle: ActionBarDrawerToggle? = null
     var drawerManager: DrawerManager? = null
-    private val adManager: ZpravyAdManager by lazy { ZpravyAdManager(this) }
+    private val adManager: ZpravyAdManager by lazy { ZpravyAdManager.build(this) }
     private val adapter: MainFragmentAdapter by lazy {
         MainFragmentAdapter(supportFragmentManager, lifecycle)}
 
@@ -112,7 +113,7 @@ class MainActivity : ZpravyUserActivity(), SznAccountListener, IAdsActivity,
                 // Logged-in users from before the podcast scope existed get their auth marked as
                 // not full. The flag is then stored even when nobody is logged in, so this
                 // migration runs at most once.
-                BaseAuthRequest.setFullAuth(false)
+                BaseAuthRequest.fullAuth = false
             }
             preferences.put("podcast_scope_added", true)
         }
@@ -283,7 +284,7 @@ class MainActivity : ZpravyUserActivity(), SznAccountListener, IAdsActivity,
     override fun handleMediaNotificationIntent(origin: String?, onlineId: Long?) {
         // The player screen opens from a media notification only while playback is active.
         // Otherwise the notification is ignored here.
-        if (mediaPlaybackManager?.isPlaybackActive() == true) {
+        if (mediaPlaybackManager?.isPlaybackActive == true) {
             MediaActivity.startActivity(this, MediaActivity.StartingPoint.PLAYER)
         }
     }

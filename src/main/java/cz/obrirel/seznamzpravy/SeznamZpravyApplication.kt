@@ -26,14 +26,14 @@ class SeznamZpravyApplication : Application() {
     KmmAdvertModule.init(ZpravyKmmAdvertInitializer)
 
     val cnsPrefs = CnsPrefs.getInstance(this)
-    val appTheme = cnsPrefs["theme", CnsUtil.defaultTheme]
+    val appTheme = cnsPrefs["theme", CnsUtil.getDefaultTheme()]
     CnsUtil.applyTheme(appTheme)
-    CnsUtil.appAgeRestrictedContentConfigProvider =
-      ZpravyAgeRestrictedContentConfigProvider(this);
+    CnsUtil.setAppAgeRestrictedContentConfigProvider(
+      ZpravyAgeRestrictedContentConfigProvider(this))
     CnsUtil.setAppMoleculeFactory(ZpravyMoleculeFactory)
     BaseRequest.backend = "https://api.news.example/v1"
-    BaseAuthRequest.setScope(resources.getString(R.string.auth_scope))
-    BasePodcastRequest.setPodcastBackend("https://api.podcasts.example/graphql")
+    BaseAuthRequest.scope = resources.getString(R.string.auth_scope)
+    BasePodcastRequest.podcastBackend = "https://api.podcasts.example/graphql"
     super.onCreate()
     ZpravyStatUtil.with(this)
 

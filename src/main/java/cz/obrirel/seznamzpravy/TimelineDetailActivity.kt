@@ -44,7 +44,7 @@ import java.util.Locale
 abstract class TimelineDetailActivity : ZpravyUserActivity(), IBasicErrorHandler, IAdsActivity {
 
     override val adsManager: AdsManager by lazy {
-        ZpravyAdManager(this)
+        ZpravyAdManager.build(this)
     }
 
     var timelineName: String? = null

@@ -46,7 +46,7 @@ abstract class ZpravyUserActivity : AppBaseActivity(), ICmpActivity {
      * Action to resume after a successful login; NO_ACTION means nothing is waiting.
      */
     var pendingAction: ZpravyUtil.PendingLoginAction = ZpravyUtil.PendingLoginAction.NO_ACTION
-    var pendingPlaylistItem: List<IBaseMediaModel> = ArrayList()
+    var pendingPlaylistItem: MutableList<IBaseMediaModel> = ArrayList()
     var pendingBookmarkable: IBookmarkable? = null
     var pendingPollAnswer:Pair<Int,Answer>? = null
 
@@ -58,8 +58,7 @@ abstract class ZpravyUserActivity : AppBaseActivity(), ICmpActivity {
      * The CMP dialog may only show once onboarding is over; the flag defaults to true, so with no
      * stored value the dialog stays hidden.
      */
-    override val mayShowCmpDialog: Boolean
-        get() = !Prefs.getInstance(userActivity).get("onboarding", true)
+    override fun mayShowCmpDialog(): Boolean = !Prefs.getInstance(userActivity).get("onboarding", true)
 
     /**
      * Every activity result is also offered to the login handling, so subclasses overriding this
@@ -82,8 +81,7 @@ abstract class ZpravyUserActivity : AppBaseActivity(), ICmpActivity {
         pendingAction = ZpravyUtil.PendingLoginAction.NO_ACTION
     }
 
-    override val enableCmpUpdate: Boolean
-        get() = false
+    override fun enableCmpUpdate(): Boolean = false
 
     /**
      * Both supertypes observe the lifecycle, so each implementation must be called explicitly; the

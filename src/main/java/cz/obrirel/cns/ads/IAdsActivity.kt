@@ -49,9 +49,9 @@ interface IAdsActivity {
      * Null when the implementor is not an ICmpActivity or no user is loaded yet; the rus id is
      * then left out of the payload.
      */
-    fun getUserId(): Long? {
+    fun getRusId(): Long? {
         return if (this is ICmpActivity) {
-            getUserProvider().userLD.value?.userId?.toLong()
+            userProvider.userLD.value?.userId?.toLong()
         } else {
             null
         }
@@ -93,7 +93,7 @@ interface IAdsActivity {
                 .addSid(SznStats.getSid().id)
 
             // Optional fields are added only when known, so absent user data never sends a null.
-            getUserId()?.let { sznPayload.addRusId(it) }
+            getRusId()?.let { sznPayload.addRusId(it) }
             getSaid()?.let { sznPayload.addSaid(it) }
             getConsent()?.let { sznPayload.addConsent(it) }
 

@@ -485,7 +485,7 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
     }
 
     private val adsManager: ZpravyAdManager by lazy {
-        ZpravyAdManager(this)
+        ZpravyAdManager.build(this)
     }
 
     override fun getAdsManager(): AdsManager = adsManager

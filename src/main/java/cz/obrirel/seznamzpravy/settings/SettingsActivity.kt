@@ -80,7 +80,7 @@ class SettingsActivity : ZpravyUserActivity() {
     private fun deleteCache() {
         binding.deleteProgress.visibility = View.VISIBLE
         binding.deleteCacheButton.isEnabled = false
-        val userId = SznUserProvider.getInstance(this).getUserId()
+        val userId = SznUserProvider.getInstance(this).userId
         OfflineManager.getInstance(this).deleteCacheOlderThan(0L, true, userId,
             object : OfflineManager.DeleteProgressListener {
                 override fun onDeleteProgress(deletedCount: Int, totalCount: Int) {
