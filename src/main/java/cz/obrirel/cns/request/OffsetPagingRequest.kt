@@ -5,7 +5,7 @@ import android.content.Context
 import cz.obrirel.common.request.BaseAuthRequest
 import cz.obrirel.common.request.IPagingRequest
 
-internal abstract class OffsetPagingRequest<T>(context: Context) : BaseAuthRequest<T>(context),
+abstract class OffsetPagingRequest<T>(context: Context) : BaseAuthRequest<T>(context),
     IPagingRequest {
 
     companion object{
