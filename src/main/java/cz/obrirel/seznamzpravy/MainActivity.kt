@@ -392,7 +392,7 @@ class MainActivity : ZpravyUserActivity(), SznAccountListener, IAdsActivity,
     override fun onUser(user: SznUserProfile?) {
         // Rebinds the pending item's bookmark button with the current user provider after a user
         // change.
-        pendingBookmarkable?.bookmarkButton?.setOnClickListener(
+        pendingBookmarkable?.getBookmarkButton()?.setOnClickListener(
             ZpravyUtil.getDownloadButtonClickListener(pendingBookmarkable!!,
                 SznUserProvider.getInstance(this@MainActivity)))
     }

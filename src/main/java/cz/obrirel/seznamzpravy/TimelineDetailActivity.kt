@@ -209,7 +209,7 @@ abstract class TimelineDetailActivity : ZpravyUserActivity(), IBasicErrorHandler
     override fun onUser(user: SznUserProfile?) {
         // The click listener is rebuilt for the pending item when the user changes, so the button
         // uses the current user provider.
-        pendingBookmarkable?.bookmarkButton?.setOnClickListener(
+        pendingBookmarkable?.getBookmarkButton()?.setOnClickListener(
             ZpravyUtil.getDownloadButtonClickListener(pendingBookmarkable!!,  SznUserProvider.getInstance(this))
         )
     }

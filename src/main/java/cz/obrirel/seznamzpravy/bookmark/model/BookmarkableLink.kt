@@ -10,10 +10,14 @@ import cz.obrirel.seznamzpravy.bookmark.holder.IBookmarkable
 
 class BookmarkableLink(
     private val bookmarkedLiveData: MutableLiveData<Boolean>,
-    override var userActivity: ZpravyUserActivity?,
+    private var userActivity: ZpravyUserActivity?,
     override var downloadableDoc: IDownloadable?,
-    override val bookmarkButton: View
+    private val bookmarkButton: View
 ) : IBookmarkable {
+    override fun getUserActivity() = userActivity
+
+    override fun getBookmarkButton() = bookmarkButton
+
     /**
      * Returns the caller's LiveData itself, so changes through it reach every observer of that
      * same instance.
