@@ -108,7 +108,7 @@ class HomepageFragment : Fragment(),
             // lifecycle owner is handed over again on every view creation.
             homeVM = ViewModelProvider(context, HomepageViewModelFactory(
                     context.application, viewLifecycleOwner,
-                    activity.getMediaPlaybackManager())
+                    activity.mediaPlaybackManager)
             )[HomepageViewModel::class.java].also {
                 // A weak reference keeps the view model from holding a destroyed view lifecycle
                 // alive.

@@ -105,7 +105,7 @@ class MediaActivity : ZpravyUserActivity(), MediaActionModeCallback.IMediaAction
     }
 
     val playlistVM: MediaPlaylistViewmodel by lazy {
-        ViewModelProvider(this, MediaPlaylistViewmodelFactory(application, this, getMediaPlaybackManager()))[MediaPlaylistViewmodel::class.java]
+        ViewModelProvider(this, MediaPlaylistViewmodelFactory(application, this, mediaPlaybackManager))[MediaPlaylistViewmodel::class.java]
     }
 
     private val adapter: MediaPagerAdapter by lazy {
@@ -293,7 +293,7 @@ class MediaActivity : ZpravyUserActivity(), MediaActionModeCallback.IMediaAction
 
     override fun onMediaManagerReady(mediaManager: IMediaPlaybackManager?) {
         super.onMediaManagerReady(mediaManager)
-        getMediaPlaybackManager()?.apply {
+        mediaPlaybackManager?.apply {
             // Playback starts only when a model was passed and it is not already playing or
             // paused. If it is already active, only the queue is replaced, so reopening the screen
             // for the current item does not restart it.

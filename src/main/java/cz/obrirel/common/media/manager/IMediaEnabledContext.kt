@@ -8,5 +8,5 @@ interface IMediaEnabledContext {
     /**
      * Returns media playback manager which is needed for this player.
      */
-    fun getMediaPlaybackManager(): IMediaPlaybackManager?
+    val mediaPlaybackManager: IMediaPlaybackManager?
 }

@@ -70,8 +70,8 @@ interface IMediaServiceHandlingScreen :
     fun hideMiniPlayerIfPossible(): Boolean {
         // The mini player is also unlinked from the manager, so a hidden player receives no
         // playback updates. The result is false when there is no mini player.
-        miniPlayerControl?.let { miniPlayer ->
-            miniPlayerControl?.visibility = View.GONE
+        getMiniPlayerControl()?.let { miniPlayer ->
+            getMiniPlayerControl()?.visibility = View.GONE
             mediaPlaybackManager?.removeListener(miniPlayer)
             onMediaMiniPlayerToggle()
             return true
@@ -80,8 +80,8 @@ interface IMediaServiceHandlingScreen :
     }
 
     fun showMiniplayerIfPossible(): Boolean {
-        miniPlayerControl?.let { miniPlayer ->
-            miniPlayerControl?.visibility = View.VISIBLE
+        getMiniPlayerControl()?.let { miniPlayer ->
+            getMiniPlayerControl()?.visibility = View.VISIBLE
             mediaPlaybackManager?.addListener(miniPlayer)
             onMediaMiniPlayerToggle()
             return true
@@ -134,7 +134,7 @@ interface IMediaServiceHandlingScreen :
 
     // Use this override if you want to handle lifecycle differently (e.g. in case of inheritance)
     fun onCreateHandlingScreenLifecycle(owner: LifecycleOwner) {
-        miniPlayerControl?.addListener(this)
+        getMiniPlayerControl()?.addListener(this)
     }
 
     // Use this override if you want to handle lifecycle differently (e.g. in case of inheritance)
@@ -169,7 +169,7 @@ interface IMediaServiceHandlingScreen :
         }
         // The mini player stops listening to the manager, so the manager keeps no reference to a
         // destroyed screen.
-        miniPlayerControl?.let { it ->
+        getMiniPlayerControl()?.let { it ->
             mediaPlaybackManager?.removeListener(it)
             onMediaMiniPlayerToggle()
         }

@@ -29,7 +29,7 @@ abstract class MediaServiceHandlingScreen: AppCompatActivity(), IMediaServiceHan
     /**
      * Media service connection
      */
-    override val serviceConnection: MediaServiceConnection by lazy { MediaServiceConnection(this, this) }
+    override val serviceConnection: MediaServiceConnection by lazy { MediaServiceConnection(this) }
 
     /**
      * Mapa všech listenerů ([IMediaManagerListener]), které jsou zregistrované proti této activity. Využíváme [WeakHashMap] jelikož nechceme

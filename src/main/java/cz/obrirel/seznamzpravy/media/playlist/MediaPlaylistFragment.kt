@@ -262,7 +262,7 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
         createUI()
     }
 
-    override fun getMediaPlaybackManager(): IMediaPlaybackManager? =
+    override val mediaPlaybackManager: IMediaPlaybackManager? get() =
         (activity as? IMediaServiceHandlingScreen)?.mediaPlaybackManager
 
     override fun getImage(): ImageView? = view?.findViewById(R.id.playing_image)

@@ -198,7 +198,7 @@ object ZpravyMediaUtils {
          */
         override fun onDeleteMediaClick(holder: MediaControllingViewHolder<*>, item: IBaseMediaModel) {
             // Without a playback manager nothing could be deleted, so no dialog is shown.
-            val mediaPlaybackManager = holder.getMediaPlaybackManager() ?: return
+            val mediaPlaybackManager = holder.mediaPlaybackManager ?: return
 
             val context = holder.itemView.context
             val view = View.inflate(context, R.layout.media_delete_dialog, null)

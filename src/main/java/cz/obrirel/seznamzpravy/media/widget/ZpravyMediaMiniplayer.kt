@@ -32,7 +32,7 @@ class ZpravyMediaMiniplayer @JvmOverloads constructor(context : Context, attrs :
 	 * IMediaServiceHandlingScreen or the view is not attached to an activity.
 	 */
 	override val mediaPlaybackManager : IMediaPlaybackManager?
-		get() = (getActivity() as? IMediaServiceHandlingScreen)?.getMediaPlaybackManager()
+		get() = (getActivity() as? IMediaServiceHandlingScreen)?.mediaPlaybackManager
 
 	override val playButton : ImageView? get() = findViewById(R.id.media_miniplayer_icon)
 	override val playIconRes : Int get() = R.drawable.ic_media_play
