@@ -131,7 +131,7 @@ class MultiTaskRunnable(private val any: Any, private val second: Any, private v
                     view.findViewById<TextView>(R.id.login)
                         .setOnClickListener(ClickHandler(activity, item, 2, third))
                     // The dialog is handed to the activity so it can keep track of the one shown.
-                    userActivity.setDialog(AlertDialog.Builder(activity).setView(view).show())
+                    userActivity.dialog = AlertDialog.Builder(activity).setView(view).show()
                 }
             }
             else -> {

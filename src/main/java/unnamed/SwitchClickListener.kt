@@ -216,7 +216,7 @@ class SwitchClickListener(
                     authScope = activity.userAuthScope,
                     user = listener.user,
                     authThemeMode = CnsUtil.getAuthThemeMode(view.context),
-                    componentName = activity.getSourceComponent()
+                    componentName = activity.sourceComponent
                 )
             }
             14 -> {

@@ -411,6 +411,10 @@ class MainActivity : ZpravyUserActivity(), SznAccountListener, IAdsActivity,
         }
     }
 
+    fun closeDrawer() {
+        binding.drawerLayout.closeDrawer(GravityCompat.START)
+    }
+
     fun onSearchHolderClick() {
         val discoveryFragment = supportFragmentManager.fragments.filterIsInstance<DiscoveryFragment>().firstOrNull()
         discoveryFragment?.searchManager?.apply {

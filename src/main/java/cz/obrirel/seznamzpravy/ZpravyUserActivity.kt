@@ -15,6 +15,7 @@ import cz.obrirel.seznamzpravy.bookmark.holder.IBookmarkable
 import cz.obrirel.seznamzpravy.remoteconfig.RemoteConfig
 import cz.obrirel.seznamzpravy.stat.ZpravyStatUtil
 import cz.obrirel.seznamzpravy.util.Prefs
+import cz.obrirel.seznamzpravy.util.ZpravySznUserSourceComponents
 import cz.obrirel.seznamzpravy.util.ZpravyUtil
 
 /**
@@ -33,6 +34,9 @@ abstract class ZpravyUserActivity : AppBaseActivity(), ICmpActivity {
 
     override val userActivity: AppCompatActivity
         get() = this
+
+    override val sourceComponent: String
+        get() = ZpravySznUserSourceComponents.APP_SZN_LOGIN_STATS_SOURCE
 
     override var userSID: UserSID = UserSID.UNKNOWN
 

@@ -54,6 +54,11 @@ class Prefs(context: Context) : CnsPrefs(context, "cz.obrirel.seznamzpravy") {
         const val FCM_GLOBAL_TOPIC_MIGRATION = "fcm_global_topic_migration"
 
         /**
+         * Klíč pro stav předčítání článku ("tts_playing").
+         */
+        const val TTS_PLAYING = "tts_playing"
+
+        /**
          * Instance pro správu sdílených preferencí v rámci celé aplikace (singleton).
          */
         private var sharedInstance: Prefs? = null
