@@ -75,9 +75,9 @@ class DiscussionActivity : AbstractDiscussionActivity() {
     val isOnline = CommonUtil.isNetworkAvailable(this)
     ZpravyErrorFactory.createScreen(
       binding.discussionErrorContainer,
-      ErrorModel(-1, 2, R.string.error_warning_default, isOnline)
-    ) { errorEvent: ErrorModel.ErrorEvent? ->
-      this.onErrorEvent(errorEvent)
+      ErrorModel(-1, 2, R.string.error_warning_default, if (isOnline) ErrorModel.GENERAL else ErrorModel.NETWORK)
+    ) {
+      loadDiscussion()
     }
   }
 

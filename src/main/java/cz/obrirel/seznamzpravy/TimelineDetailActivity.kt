@@ -38,14 +38,17 @@ import cz.obrirel.seznamzpravy.error.ZpravyErrorFactory
 import cz.obrirel.seznamzpravy.stat.ZpravyStatUtil
 import cz.obrirel.seznamzpravy.timeline.TimelineDetailFragment
 import cz.obrirel.seznamzpravy.util.ZpravyUtil
+import cz.obrirel.seznamzpravy.settings.SettingsActivity
 
 import java.util.Locale
 
 abstract class TimelineDetailActivity : ZpravyUserActivity(), IBasicErrorHandler, IAdsActivity {
 
-    override val adsManager: AdsManager by lazy {
+    private val adsManager: AdsManager by lazy {
         ZpravyAdManager.build(this)
     }
+
+    override fun getAdsManager(): AdsManager = adsManager
 
     var timelineName: String? = null
 
@@ -72,8 +75,8 @@ abstract class TimelineDetailActivity : ZpravyUserActivity(), IBasicErrorHandler
 
     override fun getErrorScreenContainer(position: Int): ViewGroup? = findViewById(R.id.errorScreenContainer)
 
-    override val adConfig: AdsManager.AdsManagerConfig
-        get() = AdsManager.AdsManagerConfig("https://www.news-site.example", 2)
+    override fun getAdConfig(): AdsManager.AdsManagerConfig =
+        AdsManager.AdsManagerConfig("https://www.news-site.example", 2)
 
     override val homeTab: Int
         get() = 0
