@@ -67,7 +67,7 @@ suspend fun CoroutineScope.onLoadAds(activity: FragmentActivity, fragment: Detai
             val nativeAd = NativeAdDetailModel(displayWidth).also {
                 it.ad = activity.adsManager.getAd(
                     activity.generateAdRequest(
-                        ZpravyAdManager.getDetailNativeAdZoneId(),
+                        ZpravyAdManager.detailNativeAdZoneId,
                         displayWidth,
                         fragment.doc?.let { doc -> ZpravyUtil.getShareUrl(doc) } ?: "https://www.news.example"
                     )

@@ -111,7 +111,7 @@ suspend fun CoroutineScope.loadHomepageLayout(
 					val podcasts = ZpravyPodcastEpisodesRequest(homepageViewModel.application).call().toList()
 
 					// set episodes to podcasters
-					organism.setPodcasts(podcasts)
+					organism.podcasts = podcasts
 				}
 
 				// Each organism is awaited in list order, so static content and timelines are

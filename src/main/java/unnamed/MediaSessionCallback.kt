@@ -35,7 +35,7 @@ internal class MediaSessionCallback(
         val playbackManager = mediaService.mediaPlaybackManager
 
         //Use next/previous buttons for seeking when the playback is seekable
-        val isPlaybackSeekable = (playbackManager?.getActivePlayback() is ISeekableModel)
+        val isPlaybackSeekable = (playbackManager?.activePlayback is ISeekableModel)
         // Only key-down events are remapped, so the matching key-up falls through to the default
         // handling instead of triggering a second seek.
         if (isPlaybackSeekable && keyEvent.action == KeyEvent.ACTION_DOWN) {
@@ -142,7 +142,7 @@ internal class MediaSessionCallback(
 
     override fun onSetPlaybackSpeed(speed: Float) {
         Log.d(MediaService.TAG, "onSetPlaybackSpeed(speed) called with: speed=$speed")
-        mediaService.mediaPlaybackManager?.setPlaybackSpeed(speed)
+        mediaService.mediaPlaybackManager?.playbackSpeed = speed
     }
 
     override fun onSkipToNext() {

@@ -67,7 +67,7 @@ interface IVideoAdapter<T: BaseViewHolder<*>> {
                 playerHolders[content] = holder
             }
             if (holder is IVideoViewHolder) {
-                holder.setPlayerManager(playerManager?.get())
+                holder.playerManager = playerManager?.get()
             }
             if (holder is IMultiVideoViewHolder) {
                 playerHolders[content] = holder

@@ -72,7 +72,7 @@ interface IVideoHandlingScreen<T : IVideoAdapter<*>> : IVideoHandler, IMediaEnab
         // The key is found only when exactly one adapter entry lists the player; with none or
         // several it is null and holderPosition becomes -1, which lies outside any visible range.
         val ascId = playersMap.filterValues { list -> list.contains(myActivePlayer) }.keys.singleOrNull()
-        val holderPosition = adapter.getData().indexOfFirst { it == ascId }
+        val holderPosition = adapter.data.indexOfFirst { it == ascId }
 
         // Position 0 is handled apart at the end, where only the widget's on-screen check decides,
         // not the visible item range.
@@ -164,12 +164,12 @@ interface IVideoHandlingScreen<T : IVideoAdapter<*>> : IVideoHandler, IMediaEnab
             return players.singleOrNull { player -> playerManager?.isActivePlayer(player) == true }
         }
 
-    val players: List<IVideoPlayer> get() = adapter.getPlayersHolders().values.flatten()
-    val playersMap: Map<Any, List<IVideoPlayer>> get() = adapter.getPlayersHolders()
+    val players: List<IVideoPlayer> get() = adapter.playersHolders.values.flatten()
+    val playersMap: Map<Any, List<IVideoPlayer>> get() = adapter.playersHolders
 
     val externalPlayers: Map<Any, List<IExternalPlayerViewHolder>>
         get() {
-            return adapter.getExternalPlayersHolders()
+            return adapter.externalPlayersHolders
         }
 
     fun getExternalPlayerWebViews(): List<WebView> {

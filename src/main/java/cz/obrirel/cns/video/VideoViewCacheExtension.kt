@@ -10,13 +10,13 @@ open class VideoViewCacheExtension(private val adapter: IVideoAdapter<*>): Recyc
 
 	// Hands out the adapter's kept player and non-recyclable holders instead of recycled views
 	override fun getViewForPositionAndType(recycler: RecyclerView.Recycler, position: Int, type: Int): View? {
-		val data = adapter.getData()
+		val data = adapter.data
 		// The view type is matched against the layouts of kept holders, and the holder is looked
 		// up by the data item at this position.
-		val holder = if (adapter.getPlayerHolders().values.map { it.layout }.contains(type)) {
-			adapter.getPlayerHolders()[data[position]]
-		} else if (adapter.getNonRecyclableHolders().values.map { it.layout }.contains(type)) {
-			adapter.getNonRecyclableHolders()[data[position]]
+		val holder = if (adapter.playerHolders.values.map { it.layout }.contains(type)) {
+			adapter.playerHolders[data[position]]
+		} else if (adapter.nonRecyclableHolders.values.map { it.layout }.contains(type)) {
+			adapter.nonRecyclableHolders[data[position]]
 		} else {
 			null
 		}

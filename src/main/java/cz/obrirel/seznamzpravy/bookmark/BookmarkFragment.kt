@@ -93,7 +93,7 @@ class BookmarkFragment : Fragment(), ISelectableFragment {
                         BookmarkPagerAdapter.BOOKMARK_TAB_POSITION)).
                         get(BookmarkTimelineViewmodel::class.java)
 
-                bookmarkVM.setLifecycleOwner(WeakReference(viewLifecycleOwner))
+                bookmarkVM.lifecycleOwner = WeakReference(viewLifecycleOwner)
 
                 binding!!.bookmarkRecyclerLayout.bookmarkRecycler.setAdapter(bookmarkVM.adapter)
                 binding!!.bookmarkRecyclerLayout.bookmarkRecycler.setLayoutManager(LinearLayoutManager(activity))
@@ -129,7 +129,7 @@ class BookmarkFragment : Fragment(), ISelectableFragment {
                         BookmarkPagerAdapter.HISTORY_TAB_POSITION)).
                         get(HistoryTimelineViewmodel::class.java)
 
-                historyVM.setLifecycleOwner(WeakReference(viewLifecycleOwner))
+                historyVM.lifecycleOwner = WeakReference(viewLifecycleOwner)
 
                 binding!!.historyRecyclerLayout.historyRecycler.setAdapter(historyVM.adapter)
                 binding!!.historyRecyclerLayout.historyRecycler.setLayoutManager(LinearLayoutManager(it))

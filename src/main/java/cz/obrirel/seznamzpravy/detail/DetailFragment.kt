@@ -455,7 +455,7 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
         // Once the fragment is added, the position goes to the view model. Before that, it is kept
         // in tabPosition and read in onCreateView.
         if (isAdded) {
-            detailVM.setTabPosition(position)
+            detailVM.tabPosition = position
         } else {
             tabPosition = position
         }
@@ -463,7 +463,7 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
 
     fun updateLinksBookmarks() {
         // payload type 2 makes the link items refresh their bookmark state
-        adapter.getData().forEachIndexed { index, item ->
+        adapter.data.forEachIndexed { index, item ->
             when(item) {
                 is DocumentLinksMolecule -> adapter.notifyItemChanged(index, PayloadModel(2))
                 is InfoboxMolecule -> adapter.notifyItemChanged(index, PayloadModel(2))

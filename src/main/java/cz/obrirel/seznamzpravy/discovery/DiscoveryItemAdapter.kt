@@ -38,7 +38,7 @@ class DiscoveryItemAdapter(vm: DiscoveryViewmodel<*>) : BaseAdapter(), IShimmerA
         if (holder is IFontScalableViewHolder) {
             // The owner is resolved once at creation; if the view model or owner is gone, the
             // holder gets a reference to null.
-            holder.setOwner(WeakReference(viewModelRef.get()?.lifecycleOwner?.get()))
+            holder.owner = WeakReference(viewModelRef.get()?.lifecycleOwner?.get())
         }
         return holder
     }

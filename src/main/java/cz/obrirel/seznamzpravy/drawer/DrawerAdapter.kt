@@ -17,11 +17,11 @@ class DrawerAdapter(val vm: DrawerViewmodel) : RecyclerView.Adapter<DrawerSectio
     /**
      * Zero while the item list has not been created yet.
      */
-    override fun getItemCount(): Int = vm.getItems().value?.size ?: 0
+    override fun getItemCount(): Int = vm.items.value?.size ?: 0
 
     override fun onBindViewHolder(holder: DrawerSectionViewHolder, position: Int) {
         // Rows whose wrapped content is null stay unbound and keep whatever the holder showed
         // before.
-        vm.getItems().value?.get(position)?.content?.let { holder.bind(it) }
+        vm.items.value?.get(position)?.content?.let { holder.bind(it) }
     }
 }

@@ -51,13 +51,13 @@ class DrawerManager(act: MainActivity) : IBasicErrorHandler, DefaultLifecycleObs
         drawerVM = ViewModelProvider(act, factory)[DrawerViewmodel::class.java]
 
         // restart paging from the beginning and drop previously loaded items
-        (drawerVM.getRequest() as? OffsetPagingRequest<WrapContent<ZpravySection>>)?.setOffset(0)
-        drawerVM.getItems().value?.clear()
+        (drawerVM.request as? OffsetPagingRequest<WrapContent<ZpravySection>>)?.offset = 0
+        drawerVM.items.value?.clear()
 
         // Replaced with the current activity, since a surviving view model could still refer to
         // the destroyed one.
-        drawerVM.setLifecycleOwner(WeakReference(act))
-        recycler.adapter = drawerVM.getAdapter()
+        drawerVM.lifecycleOwner = WeakReference(act)
+        recycler.adapter = drawerVM.adapter
         recycler.layoutManager = LinearLayoutManager(act)
         // No animator, so the list is redrawn as a whole without item animations.
         recycler.itemAnimator = null
@@ -71,7 +71,7 @@ class DrawerManager(act: MainActivity) : IBasicErrorHandler, DefaultLifecycleObs
 
     override fun connectionEstablished() {
         // Refetches only when nothing is shown, so a reconnect does not reload a filled drawer.
-        if (drawerVM.getItems().value.isNullOrEmpty()) drawerVM.fetch(this, false)
+        if (drawerVM.items.value.isNullOrEmpty()) drawerVM.fetch(this, false)
     }
 
     override fun onResume(owner: LifecycleOwner) {

@@ -112,7 +112,7 @@ class HomepageFragment : Fragment(),
             )[HomepageViewModel::class.java].also {
                 // A weak reference keeps the view model from holding a destroyed view lifecycle
                 // alive.
-                it.setLifecycleOwner(WeakReference(viewLifecycleOwner))
+                it.lifecycleOwner = WeakReference(viewLifecycleOwner)
             }
 
             binding.homeRv.adapter = homeVM.adapter

@@ -206,9 +206,9 @@ class MediaActivity : ZpravyUserActivity(), MediaActionModeCallback.IMediaAction
         else {
             // If the playlist is unchanged, the default back handling closes the activity with no
             // result data.
-            if (playlistVM.getPlaylistChanged()) {
+            if (playlistVM.playlistChanged) {
                 val data = Intent()
-                data.putExtra(REQUEST_CODE_PLAYLIST_CHANGED, playlistVM.getPlaylistChanged())
+                data.putExtra(REQUEST_CODE_PLAYLIST_CHANGED, playlistVM.playlistChanged)
                 setResult(Activity.RESULT_OK, data)
                 finish()
             } else {

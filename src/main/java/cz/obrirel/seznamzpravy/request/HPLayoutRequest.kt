@@ -29,7 +29,7 @@ class HPLayoutRequest(context: Context, val uid: String): BaseAuthRequest<IOrgan
     }
 
     override fun handleResponse(response: JSONObject?): Flow<IOrganism> {
-        setRawJson(response)
+        rawJson = response
 
         val result = ArrayList<IOrganism>()
 

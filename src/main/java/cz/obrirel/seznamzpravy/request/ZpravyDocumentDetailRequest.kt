@@ -88,7 +88,7 @@ class ZpravyDocumentDetailRequest(
         // Projections and embedded strings are concatenated directly after "?", so each helper
         // must supply its own separators.
         val url =
-            "${requestApiOverride ?: BaseRequest.backend}/documents/articles/${uid}?${getRequestProjectionsToString()}${getRequestEmbeddedToString()}"
+            "${requestApiOverride ?: BaseRequest.backend}/documents/articles/${uid}?${requestProjectionsToString}${requestEmbeddedToString}"
         return Request.Builder()
             .url(url)
             .build()

@@ -21,7 +21,7 @@ class ZpravyDocumentDetailUpdatedRequest(context: Context, private val uid: Stri
     private val projections = listOf("dateOfLastUpdate")
 
     override fun createRequest(): Request {
-        val url = "${BaseRequest.backend}/documents/${uid}?${getRequestProjectionsToString()}"
+        val url = "${BaseRequest.backend}/documents/${uid}?${requestProjectionsToString}"
         return Request.Builder()
             .url(url)
             .build()

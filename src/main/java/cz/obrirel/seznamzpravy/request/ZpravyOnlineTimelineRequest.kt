@@ -92,7 +92,7 @@ class ZpravyOnlineTimelineRequest(
     override fun handleResponse(response: JSONObject?): Flow<OnlineTimeline> {
         val result = arrayListOf<OnlineTimeline>()
 
-        setRawJson(response)
+        rawJson = response
         val documents = response?.optJSONArray("_items") ?: JSONArray()
         if (documents.length() > 0) {
             // Only the first item of "_items" is used; an empty array yields an empty flow.

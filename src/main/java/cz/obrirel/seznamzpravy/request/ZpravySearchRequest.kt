@@ -33,7 +33,7 @@ class ZpravySearchRequest(context: Context, val query: String, val limit: Int) :
         backend.append("/search?query=").append(Uri.encode(query))
         backend.append("&limit=").append(limit)
         backend.append("&suggest=1")
-        backend.append(getRequestEmbeddedToString())
+        backend.append(requestEmbeddedToString)
         addPagingUrlParam(backend)
 
         return Request.Builder()

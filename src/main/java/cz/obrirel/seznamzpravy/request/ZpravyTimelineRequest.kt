@@ -100,7 +100,7 @@ class ZpravyTimelineRequest(
 
     override fun handleResponse(response: JSONObject?): Flow<Timeline> {
         val timelines = mutableListOf<Timeline>()
-        setRawJson(response)
+        rawJson = response
         response?.optJSONArray("_items")?.also { items ->
             if (items.length() > 0) {
                 // Only the first timeline of the response is used; any others are ignored.

@@ -81,7 +81,7 @@ open class ZpravyTimelineViewHolderFactory(private val advertVisibilityScrollLis
         // The click listener is read when each holder is created, so replacing holderClickListener
         // later changes only holders made after that.
         if (vh is IClickableViewHolder) {
-            vh.setClickListener(holderClickListener)
+            vh.clickListener = holderClickListener
         }
         // This cast is unchecked; the caller must ask for a T that fits the holder built for this
         // view type.

@@ -147,6 +147,10 @@ object ZpravyUtil {
         textView.startAnimation(animation)
     }
 
+    /** The same as setTextWithAnimation(textView, text), called on the text view. */
+    @JvmStatic
+    fun TextView.setTextWithAnimation(text: String) = setTextWithAnimation(this, text)
+
     /** The image fades out, changes and fades in; with no image the view ends hidden. */
     @JvmStatic
     fun setImageWithAnimation(imageView: ImageView, drawableRes: Int?) {

@@ -216,7 +216,7 @@ abstract class MediaControllingViewHolder<T : IModelWrapper<IBaseMediaModel>>(it
     override val isActiveModelPlayingAd: Boolean
         get() {
             val mediaPlaybackManager = this.mediaPlaybackManager ?: return false
-            val playback = mediaPlaybackManager.getActivePlayback()
+            val playback = mediaPlaybackManager.activePlayback
             return ((playback != null &&
                     playback.mediaId == mediaModel?.mediaId) && mediaPlaybackManager.isPlayingAd
                     )

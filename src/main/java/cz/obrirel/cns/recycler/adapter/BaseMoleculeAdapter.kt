@@ -185,7 +185,7 @@ abstract class BaseMoleculeAdapter<T : BaseViewHolder<*>, U : IMoleculesContaine
         return moleculeContainer.moleculesWithWrappedContents
     }
 
-    override fun getExternalPlayersHolders(): Map<Any, List<IExternalPlayerViewHolder>> = super<IVideoAdapter>.getExternalPlayersHolders()
+    override fun getExternalPlayersHolders(): Map<Any, List<IExternalPlayerViewHolder>> = super<IVideoAdapter>.externalPlayersHolders
 
     override fun getItemCount(): Int {
         return data.size
@@ -205,16 +205,16 @@ abstract class BaseMoleculeAdapter<T : BaseViewHolder<*>, U : IMoleculesContaine
      * Returns -1 both when the molecule wraps nothing and when its first wrapped item is not in
      * data.
      */
-    fun getMoleculeContentFirstDatasetPosition(molecule: BaseContentWrappingMolecule) = data.indexOf(molecule.getWrappedContent().firstOrNull() ?: return -1)
+    fun getMoleculeContentFirstDatasetPosition(molecule: BaseContentWrappingMolecule) = data.indexOf(molecule.wrappedContent.firstOrNull() ?: return -1)
     /**
      * Same -1 rule as above, using the last wrapped item; indexOf still returns its first
      * occurrence if the item appears twice.
      */
-    fun getMoleculeContentLastDatasetPosition(molecule: BaseContentWrappingMolecule) = data.indexOf(molecule.getWrappedContent().lastOrNull() ?: return -1)
+    fun getMoleculeContentLastDatasetPosition(molecule: BaseContentWrappingMolecule) = data.indexOf(molecule.wrappedContent.lastOrNull() ?: return -1)
     fun getMoleculeDatasetPosition(molecule: BaseMolecule) = data.indexOf(molecule)
 
     override fun getPlayersHolders(): Map<Any, List<IVideoPlayerViewHolder>> =
-        super<IVideoAdapter>.getPlayersHolders()
+        super<IVideoAdapter>.playersHolders
 
     override fun getTtsDataset(): List<Any>? {
         val result = mutableListOf<Any>()
@@ -302,9 +302,9 @@ abstract class BaseMoleculeAdapter<T : BaseViewHolder<*>, U : IMoleculesContaine
         // untouched.
         val videoViewHolder = holder as? IVideoPlayerViewHolder
         videoViewHolder?.let {
-            val media = videoViewHolder.getMedia()
+            val media = videoViewHolder.media
             if (media != null) {
-                videoViewHolder.getPlayerManager()?.let { playerManager ->
+                videoViewHolder.playerManager?.let { playerManager ->
                     val pos = playerManager.getCachedPlaybackPositionForMedia(media)
                     // Only an inactive player's view is moved to the cached position, so the
                     // playing view keeps its live position.

@@ -47,7 +47,7 @@ class DetailAdapter(
 
     override fun getMediaForVirtualGallery(): List<Media> {
         // Media from every gallery container is merged in list order into one flat list.
-        return getData().filterIsInstance<IGalleryMediaContainer>().map { it.getGalleryMedias() }.flatten()
+        return data.filterIsInstance<IGalleryMediaContainer>().map { it.getGalleryMedias() }.flatten()
     }
 
     @MainThread
@@ -65,7 +65,7 @@ class DetailAdapter(
     }
 
     override fun getDataSetForShimmer(): MutableList<*> {
-        return getData()
+        return data
     }
 
     @MainThread
@@ -123,7 +123,7 @@ class DetailAdapter(
     fun getDocumentDetailContent(documentDetail: DocumentDetail, list: MutableList<IBaseContent>): MutableList<IBaseContent> {
         with(list) {
             add(DocumentDetailHeader(documentDetail))
-            addAll(documentDetail.getMoleculesWithWrappedContents())
+            addAll(documentDetail.moleculesWithWrappedContents)
             add(DocumentDetailFooter(documentDetail))
         }
         return list
@@ -141,7 +141,7 @@ class DetailAdapter(
     }
 
     override fun handlePayloads(holder: BaseViewHolder<Any>, position: Int, payload: PayloadModel) {
-        val item = getWrapped(getData(), position)
+        val item = getWrapped(data, position)
         // Payload type 0 on a header item refreshes only the read-aloud highlight instead of
         // rebinding; every other case goes to the parent.
         if (payload.type == 0) {
@@ -194,8 +194,8 @@ class DetailAdapter(
         // A stop is reported only strictly between 0 and 1, so a stop before any progress or at
         // the very end sends no hit; the fraction is scaled to a whole percent, e.g. 0.437 becomes
         // 43.
-        if (ttsInstance.getTtsPercentage() > 0f && ttsInstance.getTtsPercentage() < 1f) {
-            CnsStatUtilImpl.hitTtsDetailStopped(doc?.uid?.toString() ?: "", doc?.title ?: "", (ttsInstance.getTtsPercentage() * 100).toInt())
+        if (ttsInstance.ttsPercentage > 0f && ttsInstance.ttsPercentage < 1f) {
+            CnsStatUtilImpl.hitTtsDetailStopped(doc?.uid?.toString() ?: "", doc?.title ?: "", (ttsInstance.ttsPercentage * 100).toInt())
         }
         super.onTTSStopped(ttsInstance)
     }

@@ -51,7 +51,7 @@ open class TimelineAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Any> {
         val viewHolder = viewHolderFactory.createViewHolderByType(parent, viewType)
         if(viewHolder is IFontScalableViewHolder){
-            viewHolder.setOwner(WeakReference(vm.get()?.lifecycleOwner))
+            viewHolder.owner = WeakReference(vm.get()?.lifecycleOwner)
         }
         @Suppress("UNCHECKED_CAST")
         return viewHolder as BaseViewHolder<Any>

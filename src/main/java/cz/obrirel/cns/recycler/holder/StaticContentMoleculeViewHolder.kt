@@ -28,7 +28,7 @@ open class StaticContentMoleculeViewHolder (itemView: View) :
      */
     override var wvClient: WVClient? = object : WVClient(this) {
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-            setLoaded(true)
+            isLoaded = true
         }
     }
 

@@ -30,16 +30,16 @@ open class ZpravyAdvertViewholder(parent: ViewGroup) : AdvertViewHolder(parent) 
     override fun bind(reqWidth: Int, ads: NativeAd<Advert>, clickListener: IAdClickListener) {
         // With no adverts the base bind is never called, so the holder keeps whatever it showed
         // before.
-        if (!ads.getNativeAds().isEmpty()) {
+        if (!ads.nativeAds.isEmpty()) {
             // Appends the resize query to the first advert's URL in place, so binding the same
             // object twice appends it twice.
-            ads.getNativeAds()[0].adImageUrl = ads.getNativeAds()[0].adImageUrl + AD_RESIZE_200
+            ads.nativeAds[0].adImageUrl = ads.nativeAds[0].adImageUrl + AD_RESIZE_200
 
             // prazdny kratky titulek nahradit dlouhym
-            if (ads.getNativeAds()[0].getShortHeadline()?.isEmpty() == true && (ads.getNativeAds()[0].getLongHeadline()?.length ?: 0) > 0) {
+            if (ads.nativeAds[0].shortHeadline?.isEmpty() == true && (ads.nativeAds[0].longHeadline?.length ?: 0) > 0) {
                 // An empty short headline is replaced by the long one only if the long one has at
                 // least one character.
-                ads.getNativeAds()[0].setShortHeadline(ads.getNativeAds()[0].getLongHeadline())
+                ads.nativeAds[0].shortHeadline = ads.nativeAds[0].longHeadline
             }
             super.bind(reqWidth, ads, clickListener)
         }

@@ -28,9 +28,9 @@ open class ZpravyCombinedAdvertViewholder(parent: ViewGroup) : CombineAdvertView
 
     override fun bind(reqWidth: Int, ads: NativeAd<Combined>, ln: IAdClickListener) {
         // An empty list skips super.bind, leaving the previous content in place.
-        if (!ads.getNativeAds().isEmpty()) {
+        if (!ads.nativeAds.isEmpty()) {
             // Mutates the shared advert object; repeated binds stack the suffix.
-            ads.getNativeAds()[0].adImageUrl = ads.getNativeAds()[0].adImageUrl + AD_RESIZE_200
+            ads.nativeAds[0].adImageUrl = ads.nativeAds[0].adImageUrl + AD_RESIZE_200
 
             super.bind(reqWidth, ads, ln)
         }

@@ -59,7 +59,7 @@ class BookmarkTimelineViewHolderFactory(vm: BookmarkTimelineViewmodel) : BaseTim
 
         // Only clickable holders get the shared listener; shimmer placeholders do not.
         if (holder is IClickableViewHolder) {
-            holder.setClickListener(clickListener)
+            holder.clickListener = clickListener
         }
 
         // Unchecked cast; the caller must request a type compatible with the created holder.

@@ -100,7 +100,7 @@ class ZpravyDetailAdapter(
         val holder = super.onCreateViewHolder(parent, viewType)
         if (holder is IBookmarkableViewHolder) {
             // Bookmark holders get the adapter's lifecycle owner before their first bind.
-            holder.setLifecycleOwner(lifecycleOwner)
+            holder.lifecycleOwner = lifecycleOwner
         }
         return holder
     }

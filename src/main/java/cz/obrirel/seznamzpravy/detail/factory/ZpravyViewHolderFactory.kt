@@ -157,11 +157,11 @@ class ZpravyViewHolderFactory(var advertVisibilityScrollListener: AdvertVisibili
         // A holder may implement both interfaces, and then both listeners are set in this order;
         // the media listener is set last.
         if (viewHolder is IClickableViewHolder) {
-            viewHolder.setClickListener(moleculeClickListener)
+            viewHolder.clickListener = moleculeClickListener
         }
 
         if (viewHolder is MediaControllingViewHolder) {
-            viewHolder.setClickListener(ZpravyMediaUtils.podcastHolderClickListener)
+            viewHolder.clickListener = ZpravyMediaUtils.podcastHolderClickListener
         }
 
         // The caller's type T is not checked here; a mismatched T fails only where the holder is

@@ -195,7 +195,7 @@ class ZpravyDocumentHeaderViewHolder(private val binding: ItemDocumentDetailHead
 
         val trimType = documentDetail.mainMediaTrimOverride ?: Trims.TrimType.DEFAULT
 
-        setHeaderTrim(trimType)
+        headerTrim = trimType
 
         headerPerex.visibility =
             if (documentDetail.layoutContainsPerex) View.VISIBLE else View.GONE
@@ -295,7 +295,7 @@ class ZpravyDocumentHeaderViewHolder(private val binding: ItemDocumentDetailHead
 
     fun loginAndReload() {
         (getActivity() as? DetailActivity)?.let { activity ->
-            activity.setPendingAction(ZpravyUtil.PendingLoginAction.RELOAD)
+            activity.pendingAction = ZpravyUtil.PendingLoginAction.RELOAD
             SznUserProvider.getInstance(context).login(
                 activity,
                 activity.getString(R.string.auth_scope),
@@ -524,7 +524,7 @@ class ZpravyDocumentHeaderViewHolder(private val binding: ItemDocumentDetailHead
      */
     override fun onAgeRestrictedAgeInput(view: View) {
         (getActivity() as? DetailActivity)?.let { activity ->
-            activity.setPendingAction(ZpravyUtil.PendingLoginAction.RELOAD)
+            activity.pendingAction = ZpravyUtil.PendingLoginAction.RELOAD
             CnsUtil.showWebPage(activity, "https://account.example/personal/birthday")
         }
     }

@@ -49,13 +49,13 @@ class ZpravyOnlineContentViewModel(app: Application, owner: LifecycleOwner, erro
         // An existing timeline request is reused and only its parameters are changed; any other
         // request is replaced.
         if (request is ZpravyOnlineTimelineRequest) {
-            request.setContinualUid("story_" + detail.uid)
-            request.setStartDocumentId(uidS)
-            request.setDirection(direction)
-            request.setLimit(pagingLimit)
+            request.continualUid = "story_" + detail.uid
+            request.startDocumentId = uidS
+            request.direction = direction
+            request.limit = pagingLimit
             // All loaded post uids are sent as excludes so posts already shown are not returned
             // again.
-            request.setExcludes(posts.map{ "${it.uid}"})
+            request.excludes = posts.map{ "${it.uid}"}
         } else {
             this.request =
                 ZpravyOnlineTimelineRequest(getApplication(),DebugCallLog.concat("story_", detail.uid), uidS, direction, pagingLimit, posts.map{ "${it.uid}"})

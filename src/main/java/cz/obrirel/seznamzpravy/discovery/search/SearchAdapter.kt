@@ -34,7 +34,7 @@ class SearchAdapter constructor(vm: SearchViewmodel,
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Any> {
         val viewHolder = viewHolderFactory.createViewHolderByType(parent, viewType)
-        (viewHolder as? IFontScalableViewHolder)?.setOwner(WeakReference(viewmodelRef.get()?.lifecycleOwner?.get()))
+        (viewHolder as? IFontScalableViewHolder)?.owner = WeakReference(viewmodelRef.get()?.lifecycleOwner?.get())
         return viewHolder as BaseViewHolder<Any>
     }
 

@@ -92,7 +92,7 @@ class SearchManager(val discoveryFragment: DiscoveryFragment) : SuggestionsCurso
         val vmFactory = SearchViewmodelFactory(activity.application, fragment, null, true)
         val vmp = ViewModelProvider(fragment, vmFactory)
         val vm = vmp.get(SearchViewmodel::class.java)
-        (vm.request as? OffsetPagingRequest)?.setOffset(0)
+        (vm.request as? OffsetPagingRequest)?.offset = 0
         searchVM = vm
         // check using voice input
         checkAvailabilityForVoiceInput(activity)
@@ -252,12 +252,12 @@ class SearchManager(val discoveryFragment: DiscoveryFragment) : SuggestionsCurso
         searchLayout.emptySearch.setVisible(false)
         searchLayout.searchesProgress.setVisible(true)
         searchLayout.searchesProgress.bringToFront()
-        searchVM.setQuery(query)
+        searchVM.query = query
         searchVM.clearDocs()
 
         val fragment = discoveryFragment
         // Held weakly so the view model does not keep the fragment alive.
-        searchVM.setLifecycleOwner(WeakReference(fragment))
+        searchVM.lifecycleOwner = WeakReference(fragment)
         val adapter = searchVM.adapter
         val searchesRv = searchLayout.searchesRv
         searchesRv.adapter = adapter

@@ -78,19 +78,19 @@ class SearchViewmodel(app: Application, own: LifecycleOwner?, q: String?) : Pagi
      * The request is built once and then reused. Query must be non-null here, or the !! throws.
      */
     override fun createRequest(): BaseRequest<WrapContent<*>> {
-        if (getRequest() == null) {
-            setRequest(ZpravySearchRequest(getApplication(), query!!, limit))
+        if (request == null) {
+            request = ZpravySearchRequest(getApplication(), query!!, limit)
         }
 
-        return getRequest()!!
+        return request!!
     }
 
     override fun fetch(listener: IErrorHandler?, forceOffline: Boolean) {
-        setListener(WeakReference(listener))
+        listener = WeakReference(listener)
 
         // The lock stops a second fetch from starting while one is running. fetchNewQuery releases
         // it after cancelling the running job.
-        if (!getLock()) {
+        if (!lock) {
             // show a shimmer after the last item unless one is already there
             if (docs.value?.size ?: 0 > 0) {
                 val lastItem = (docs.value?.lastOrNull() as? WrapContent<*>)
@@ -98,7 +98,7 @@ class SearchViewmodel(app: Application, own: LifecycleOwner?, q: String?) : Pagi
                     adapter.showShimmer(4)
                 }
             }
-            this.setLock(true)
+            this.lock = true
             this.fetchJob = launch { prepareFetching() }
         }
     }
@@ -112,7 +112,7 @@ class SearchViewmodel(app: Application, own: LifecycleOwner?, q: String?) : Pagi
             // the lock as it is.
             if (it.isActive) {
                 it.cancel()
-                this.setLock(false)
+                this.lock = false
             }
         }
         this.fetch(listener)
@@ -181,6 +181,6 @@ class SearchViewmodel(app: Application, own: LifecycleOwner?, q: String?) : Pagi
         // Without a query the current request is kept. Otherwise it is replaced with one for the
         // same query and limit.
         query ?: return
-        setRequest(ZpravySearchRequest(getApplication(), query!!, limit))
+        request = ZpravySearchRequest(getApplication(), query!!, limit)
     }
 }

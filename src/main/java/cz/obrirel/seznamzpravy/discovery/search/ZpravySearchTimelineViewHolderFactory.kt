@@ -42,7 +42,7 @@ class ZpravySearchTimelineViewHolderFactory: BaseTimelineViewHolderFactory() {
         }
 
         // Only holders that implement IClickableViewHolder receive clicks.
-        if(holder is IClickableViewHolder) holder.setClickListener(clickListener)
+        if(holder is IClickableViewHolder) holder.clickListener = clickListener
 
         return holder as T
     }
@@ -61,7 +61,7 @@ class ZpravySearchTimelineViewHolderFactory: BaseTimelineViewHolderFactory() {
                 }
                 // The item must be a Document, or the cast throws. The section title and timeline
                 // id come from the clicked holder.
-                DetailActivity.startActivity(activity, item as Document, it.sectionTitle, it.timelineViewmodel?.getId(), 10103)
+                DetailActivity.startActivity(activity, item as Document, it.sectionTitle, it.timelineViewmodel?.id, 10103)
             }
         }
 

@@ -52,7 +52,7 @@ class FinalCountAdapter<V,T : BaseViewHolder<V>>(
         // built for it.
         val vh = viewHolderFactory.createViewHolderByType<BaseViewHolder<*>>(parent, viewType)
         when(vh){
-            is IFontScalableViewHolder -> vh.setOwner(lifecycleReference)
+            is IFontScalableViewHolder -> vh.owner = lifecycleReference
         }
         // Unchecked cast: the factory must build a holder of type T for every view type these
         // items produce.

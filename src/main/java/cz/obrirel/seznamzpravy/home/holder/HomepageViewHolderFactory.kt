@@ -112,11 +112,11 @@ class HomepageViewHolderFactory(lf: LifecycleOwner?,  val advertListener: Advert
 
         // Add click listener if viewholder implements it
         if(viewHolder is IClickableViewHolder){
-            viewHolder.setClickListener(holderClickListener)
+            viewHolder.clickListener = holderClickListener
         }
         // If view supports media controls, set the podcast click listener.
         if(viewHolder is MediaControllingViewHolder){
-            viewHolder.setClickListener(ZpravyMediaUtils.getPodcastHolderClickListener())
+            viewHolder.setClickListener(ZpravyMediaUtils.podcastHolderClickListener)
 
         }
 

@@ -27,7 +27,7 @@ class PodcastNextViewHolder(view: View) :
         itemView.setOnClickListener {
             // The click does nothing unless the organism has both a URL and a next id; the URL
             // itself is not used here.
-            item.getUrl()?.let { url ->
+            item.url?.let { url ->
                 item.getNextId()?.let {
                     navigateToDocument(item, showNext = true).onEach { doc ->
                         val sdim = StringBuilder(doc.getSdimsLog()!!).append("|${item.STRIP_NAME}:next-${item.order}").toString()
@@ -41,7 +41,7 @@ class PodcastNextViewHolder(view: View) :
 
         // The localized pattern receives the title as its format argument, and the whole result is
         // uppercased in the device locale.
-        val titleText = itemView.context.getString(R.string.next_u).format(item.getTitle())
+        val titleText = itemView.context.getString(R.string.next_u).format(item.title)
         ZpravyUtil.underlineText(titleView, titleText.uppercase(Locale.getDefault()))
     }
 }

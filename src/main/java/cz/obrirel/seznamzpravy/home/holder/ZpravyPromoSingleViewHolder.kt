@@ -19,11 +19,11 @@ class ZpravyPromoSingleViewHolder(view: View) : BaseViewHolder<PromoSingleStatic
                 .into(binding.promoImage)
         }
 
-        binding.promoTitle.text = item.getTitle()
-        binding.promoButton.text = item.getButtonContent()
+        binding.promoTitle.text = item.title
+        binding.promoButton.text = item.buttonContent
         // The listener is always set, but a null deep link makes the click do nothing.
         binding.promoButton.setOnClickListener {
-            item.getButtonUrl()?.let { deepLink ->
+            item.buttonUrl?.let { deepLink ->
                 openUrl(deepLink)
             }
         }

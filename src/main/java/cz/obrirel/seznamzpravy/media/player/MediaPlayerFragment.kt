@@ -172,7 +172,7 @@ class MediaPlayerFragment : Fragment(), IMediaControl, IMediaManagerListener {
         // layout.
         if (nextInQueue != null) {
             binding.previewNextGroup.visibility = View.VISIBLE
-            binding.playingEpisodeTitle.text = nextInQueue.getMediaTitle()
+            binding.playingEpisodeTitle.text = nextInQueue.mediaTitle
             binding.previewNextGroup.setOnClickListener { onSkipToNextClick(this, it) }
         } else {
             binding.previewNextGroup.visibility = View.INVISIBLE
@@ -182,7 +182,7 @@ class MediaPlayerFragment : Fragment(), IMediaControl, IMediaManagerListener {
         nextClick.linkedModel = model
         prevClick.linkedModel = model
         // The cast button is hidden for media of type 2
-        val showCast = model.getMediaType() != 2
+        val showCast = model.mediaType != 2
         (activity as MediaActivity).findViewById<View>(R.id.player_cast).setVisible(showCast)
     }
 

@@ -305,7 +305,7 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
         private fun onNextTrackClick(fragment: MediaPlaylistFragment, vm: MediaPlaylistViewmodel, view: View) {
             // Reports the share of the track played, e.g. 30000 / 120000 = 0.25. A zero duration
             // makes this Infinity or NaN, not an exception, because the division is in floats.
-            ZpravyStatUtil.hitMediaNext(fragment.playbackPosition.toFloat() / fragment.getDuration())
+            ZpravyStatUtil.hitMediaNext(fragment.playbackPosition.toFloat() / fragment.duration)
             fragment.mediaPlaybackManager?.let { manager: IMediaPlaybackManager ->
                 manager.setQueue(manager.getUserPlaylist(), fragment.playlistContext, true)
             }
@@ -313,7 +313,7 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
         }
 
         private fun onPrevTrackClick(fragment: MediaPlaylistFragment, vm: MediaPlaylistViewmodel, view: View) {
-            ZpravyStatUtil.hitMediaPrev(fragment.playbackPosition.toFloat() / fragment.getDuration())
+            ZpravyStatUtil.hitMediaPrev(fragment.playbackPosition.toFloat() / fragment.duration)
             fragment.mediaPlaybackManager?.let { manager: IMediaPlaybackManager ->
                 manager.setQueue(manager.getUserPlaylist(), fragment.playlistContext, true)
             }
@@ -321,7 +321,7 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
         }
 
         private fun onLinkedNextClick(fragment: MediaPlaylistFragment, model: IBaseMediaModel, view: View) {
-            ZpravyStatUtil.hitMediaNext(fragment.playbackPosition.toFloat() / fragment.getDuration())
+            ZpravyStatUtil.hitMediaNext(fragment.playbackPosition.toFloat() / fragment.duration)
             fragment.mediaPlaybackManager?.let { manager: IMediaPlaybackManager ->
                 manager.setQueue(manager.getUserPlaylist(), fragment.playlistContext, true)
             }
@@ -331,7 +331,7 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
         }
 
         private fun onLinkedPrevClick(fragment: MediaPlaylistFragment, model: IBaseMediaModel, view: View) {
-            ZpravyStatUtil.hitMediaPrev(fragment.playbackPosition.toFloat() / fragment.getDuration())
+            ZpravyStatUtil.hitMediaPrev(fragment.playbackPosition.toFloat() / fragment.duration)
             fragment.mediaPlaybackManager?.let { manager: IMediaPlaybackManager ->
                 manager.setQueue(manager.getUserPlaylist(), fragment.playlistContext, true)
             }

@@ -208,7 +208,7 @@ class PodcastFragment : Fragment(), IGraphQLErrorHandler, ISelectableFragment,
         this.podcastAllVM.apply {
             // The owner is passed in weakly and is set again on each view creation, so a destroyed
             // view is not held.
-            setLifecycleOwner(WeakReference(viewLifecycleOwner))
+            lifecycleOwner = WeakReference(viewLifecycleOwner)
             reset()
         }
 
@@ -238,7 +238,7 @@ class PodcastFragment : Fragment(), IGraphQLErrorHandler, ISelectableFragment,
         val act = (activity as? AppBaseActivity) ?: return
 
         this.podcastDownloadedVM.apply {
-            setLifecycleOwner(WeakReference(viewLifecycleOwner))
+            lifecycleOwner = WeakReference(viewLifecycleOwner)
             // Unlike the other lists, the downloaded list is not reset. It is observed instead.
             startObserver()
         }
@@ -323,7 +323,7 @@ class PodcastFragment : Fragment(), IGraphQLErrorHandler, ISelectableFragment,
         val act = (activity as? AppBaseActivity) ?: return
 
         this.podcastUnfinishedVM.apply {
-            setLifecycleOwner(WeakReference(viewLifecycleOwner))
+            lifecycleOwner = WeakReference(viewLifecycleOwner)
             reset()
         }
 

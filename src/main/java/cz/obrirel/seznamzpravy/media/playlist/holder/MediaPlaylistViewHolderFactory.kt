@@ -27,7 +27,7 @@ class MediaPlaylistViewHolderFactory(vm: MediaPlaylistViewmodel) : IViewHolderFa
                 val holder = PodcastPlaylistItemViewHolder(
                     LayoutInflater.from(parent.context).inflate(viewType, parent, false)
                 )
-                holder.setClickListener(holderClickListener)
+                holder.clickListener = holderClickListener
                 return holder as T
             }
 

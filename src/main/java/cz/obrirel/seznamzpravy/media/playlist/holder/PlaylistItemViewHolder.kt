@@ -169,7 +169,7 @@ abstract class PlaylistItemViewHolder<T : IBaseMediaModel>(itemView: View) : Bas
         // instead.
         if (
             mediaHandlingScreen?.mediaPlaybackManager?.let {
-                it.isPlaybackActive && mediaModel?.mediaId == it.getLastPlayedMedia()?.mediaId
+                it.isPlaybackActive && mediaModel?.mediaId == it.lastPlayedMedia?.mediaId
             } != true && isFinished
         ) {
             // podcast is just finished, display finished episode

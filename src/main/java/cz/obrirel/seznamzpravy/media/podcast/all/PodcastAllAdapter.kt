@@ -49,7 +49,7 @@ class PodcastAllAdapter(vm : PodcastAllViewmodel) : MediaControllingAdapter<Recy
         // ClassCastException.
         val baseHolder = holder as BaseViewHolder<*>
         if (baseHolder is IFontScalableViewHolder) {
-            baseHolder.setOwner(WeakReference(vm.get()?.lifecycleOwner?.get() as LifecycleOwner?))
+            baseHolder.owner = WeakReference(vm.get()?.lifecycleOwner?.get() as LifecycleOwner?)
         }
 
         return holder

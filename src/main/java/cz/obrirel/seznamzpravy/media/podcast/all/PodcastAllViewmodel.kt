@@ -33,7 +33,7 @@ class PodcastAllViewmodel constructor(
         ZpravyPodcastShowsRequest(getApplication())
 
     init {
-        setLifecycleOwner(WeakReference(own))
+        lifecycleOwner = WeakReference(own)
     }
 
 
@@ -216,7 +216,7 @@ class PodcastAllViewmodel constructor(
      * Clears state in place and replaces the request so the next fetch starts paging from scratch.
      */
     fun reset() {
-        setRequest(null)
+        request = null
         recommended.value?.clear()
         items.value?.clear()
         podcastAllAdapter.notifyDataSetChanged()

@@ -33,7 +33,7 @@ class PodcastAllViewmodelFactory(
             // The owner is passed to the constructor and set again here; both use the same weakly
             // held reference, possibly null.
             val viewmodel = PodcastAllViewmodel(app, oref.get())
-            viewmodel.setLifecycleOwner(WeakReference(oref.get()))
+            viewmodel.lifecycleOwner = WeakReference(oref.get())
             return viewmodel as T
         }
 

@@ -48,6 +48,6 @@ class SerieViewHolder(itemView: View) : FontScalableViewHolder<PodcastChannelMod
         seriesTopPart.setOnClickListener(lh)
 
         // Glide keyed to the ImageView, so a pending load is replaced when the holder is rebound.
-        Glide.with(seriesImage).load(item.getSquare400ImageUrl()).into(seriesImage)
+        Glide.with(seriesImage).load(item.square400ImageUrl).into(seriesImage)
     }
 }

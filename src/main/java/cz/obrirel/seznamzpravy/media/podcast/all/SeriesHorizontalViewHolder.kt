@@ -81,7 +81,7 @@ class SeriesHorizontalViewHolder(itemView: View) : BaseViewHolder<List<PodcastCh
 
             Glide.with(image)
                 .asBitmap()
-                .load(item.getSquare400ImageUrl())
+                .load(item.square400ImageUrl)
                 .into(image)
 
             imageWrap.setOnClickListener {

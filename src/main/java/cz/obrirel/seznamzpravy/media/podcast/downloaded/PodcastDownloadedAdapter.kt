@@ -64,7 +64,7 @@ class PodcastDownloadedAdapter(vm: PodcastDownloadedViewmodel) : PodcastSelectio
         val holder = factory.createViewHolderByType<RecyclerView.ViewHolder>(parent, viewType)
         if (holder is IFontScalableViewHolder) {
             // Owner is null when the view model or its lifecycle owner has been collected.
-            holder.setOwner(WeakReference(vm.get()?.lifecycleOwner?.get() as LifecycleOwner?))
+            holder.owner = WeakReference(vm.get()?.lifecycleOwner?.get() as LifecycleOwner?)
         }
         if (holder is PodcastSelectableViewHolder) {
             holder.selectListener = this.selectListener

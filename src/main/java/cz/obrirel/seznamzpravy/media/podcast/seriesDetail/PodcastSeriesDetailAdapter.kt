@@ -105,7 +105,7 @@ class PodcastSeriesDetailAdapter(vm: PodcastSeriesDetailViewmodel): MediaControl
             if(this is IFontScalableViewHolder) {
                 // The owner is wrapped again weakly; it may be null if the view model or owner is
                 // already gone.
-                setOwner(WeakReference(vm.get()?.lifecycleOwner?.get()))
+                owner = WeakReference(vm.get()?.lifecycleOwner?.get())
             }
         }
     }

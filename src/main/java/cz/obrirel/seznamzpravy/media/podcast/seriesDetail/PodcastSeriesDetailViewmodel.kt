@@ -32,7 +32,7 @@ class PodcastSeriesDetailViewmodel(app: Application, own: LifecycleOwner?, val s
 			show = null
 			// Dropping the current request before swapping podcastShowRequest makes createRequest
 			// hand out the new ordering.
-			setRequest(null)
+			request = null
 			items.value?.clear()
 			podcastShowRequest = ZpravyPodcastChannelDetailRequest(getApplication(), seriesId, value)
 			items.value?.add(
@@ -51,7 +51,7 @@ class PodcastSeriesDetailViewmodel(app: Application, own: LifecycleOwner?, val s
 	private var podcastShowRequest = ZpravyPodcastChannelDetailRequest(getApplication(), seriesId, ordering)
 
 	init {
-		setLifecycleOwner(WeakReference(own))
+		lifecycleOwner = WeakReference(own)
 	}
 
 	override fun createRequest(): BaseRequest<PodcastChannelModel>? {
@@ -128,7 +128,7 @@ class PodcastSeriesDetailViewmodel(app: Application, own: LifecycleOwner?, val s
 	 */
 	fun refresh() {
 		show = null
-		setRequest(null)
+		request = null
 		items.value?.clear()
 		podcastShowRequest = ZpravyPodcastChannelDetailRequest(getApplication(), seriesId, ordering)
 		podcastDetailAdapter.notifyDataSetChanged()

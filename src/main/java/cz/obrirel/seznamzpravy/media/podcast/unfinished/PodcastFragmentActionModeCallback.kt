@@ -48,7 +48,7 @@ class PodcastFragmentActionModeCallback(
 
 	override fun onDestroyActionMode(mode: ActionMode?) {
 		super.onDestroyActionMode(mode)
-		fragmentRef.get()?.setActionMode(null)
+		fragmentRef.get()?.actionMode = null
 		// Leaving the mode by any path clears the selection and detaches the mode from the
 		// fragment.
 		vm.get()?.selectionAdapter?.clearSelections()
@@ -73,7 +73,7 @@ class PodcastFragmentActionModeCallback(
 	}
 
 	private fun performDeleteDownloaded() {
-		val act = getAct().get() as? AppBaseActivity
+		val act = act.get() as? AppBaseActivity
 		act?:return
 
 		// Copied because the live selection is cleared when the mode finishes, before the dialog
@@ -96,7 +96,7 @@ class PodcastFragmentActionModeCallback(
 	}
 
 	private fun performDownloadUnfinished() {
-		(getAct().get() as? AppBaseActivity)?.mediaPlaybackManager?.let {
+		(act.get() as? AppBaseActivity)?.mediaPlaybackManager?.let {
 			// Starts a download for each selected episode with no confirmation; nothing happens
 			// without a playback manager.
 			vm.get()?.selection?.value?.forEach{ episode ->
@@ -106,7 +106,7 @@ class PodcastFragmentActionModeCallback(
 	}
 
 	private fun performPlaylistAdd() {
-		val act = getAct().get() as? ZpravyUserActivity
+		val act = act.get() as? ZpravyUserActivity
 		act?:return
 
 		val selection = vm.get()?.selection?.value?.toMutableList()
@@ -160,8 +160,8 @@ class PodcastFragmentActionModeCallback(
 		private fun loginForPlaylistAdd(act: ZpravyUserActivity, selection: MutableList<PodcastEpisodeModel>, alertDialog: AlertDialog, v: View) {
 			// The pending action and item copy must be set before login starts so the activity can
 			// finish the add on return.
-			act.setPendingAction(ZpravyUtil.PendingLoginAction.SAVE_ACTION)
-			act.setPendingPlaylistItem(selection.toMutableList())
+			act.pendingAction = ZpravyUtil.PendingLoginAction.SAVE_ACTION
+			act.pendingPlaylistItem = selection.toMutableList()
 			SznUserProvider.getInstance(act).login(act, act.resources.getString(R.string.auth_scope), CnsUtil.getAuthThemeMode(v.context), "podcast")
 			alertDialog.dismiss()
 		}

@@ -102,11 +102,11 @@ class PodcastUnfinishedAdapter(vm: PodcastUnfinishedViewmodel) :
         if (holder is IFontScalableViewHolder)
             // The lifecycle owner is wrapped again weakly; it may be null when the view model is
             // gone.
-            holder.setOwner(WeakReference(vm.get()?.lifecycleOwner?.get()))
+            holder.owner = WeakReference(vm.get()?.lifecycleOwner?.get())
 
         if (holder is PodcastSelectableViewHolder) {
             holder.setClickListener(ZpravyMediaUtils.podcastHolderClickListener)
-            holder.setSelectListener(selectListener)
+            holder.selectListener = selectListener
         }
 
         return holder

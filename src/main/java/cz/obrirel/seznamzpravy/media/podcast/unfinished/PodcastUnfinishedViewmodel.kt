@@ -47,7 +47,7 @@ class PodcastUnfinishedViewmodel(app: Application, own: LifecycleOwner?) : Pagin
     private var requestUnfinished = ZpravyPodcastUnfinishedRequest(application)
 
     init {
-        setLifecycleOwner(WeakReference(own))
+        lifecycleOwner = WeakReference(own)
     }
 
     override fun createRequest(): BaseRequest<PodcastEpisodeModel> {
@@ -99,7 +99,7 @@ class PodcastUnfinishedViewmodel(app: Application, own: LifecycleOwner?) : Pagin
 
     override fun onResult(value: List<*>) {
         podcastUnfinishedAdapter.hideShimmer()
-        setLock(false)
+        lock = false
         // The select-all row is inserted once, at index 0, ahead of the first non-empty page.
         if (data.value.isNullOrEmpty() && value.isNotEmpty())
             data.value?.add(
@@ -117,7 +117,7 @@ class PodcastUnfinishedViewmodel(app: Application, own: LifecycleOwner?) : Pagin
     }
 
     fun reset() {
-        setRequest(null)
+        request = null
         data.value?.clear()
         podcastUnfinishedAdapter.notifyDataSetChanged()
         // A fresh request drops any stored total and paging state from the previous load.
