@@ -105,7 +105,7 @@ class BackNavigationListener(
                     val userProvider = SznUserProvider.getInstance(fragment.requireContext())
                     // Only starts a login when the fragment sits in a MainActivity and the user is
                     // not logged in; otherwise the click does nothing.
-                    if (!userProvider.isLoggedIn()) {
+                    if (!userProvider.isLoggedIn) {
                         val scope = fragment.getString(R.string.auth_scope)
                         userProvider.login(
                             mainActivity, scope, CnsUtil.getAuthThemeMode(view.context), "bookmark"

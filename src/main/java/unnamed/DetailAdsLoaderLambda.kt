@@ -32,7 +32,7 @@ suspend fun CoroutineScope.onLoadAds(activity: FragmentActivity, fragment: Detai
         // in toList until its flow completes, and only the first ad is kept, or null if none. The
         // three kinds load one after another, and all of them finish before the document fetch
         // below.
-        if (RemoteConfig.detailBannerAdvertsEnabled() || ZpravyUtil.getDevTools(fragment)?.isAllAdvertsForced() == true) {
+        if (RemoteConfig.detailBannerAdvertsEnabled() || ZpravyUtil.getDevTools(fragment)?.isAllAdvertsForced == true) {
             val adapter = fragment.adapter
             val dfpAd = AdModel(displayWidth).also {
                 it.ad = activity.adsManager.getAd(
@@ -47,7 +47,7 @@ suspend fun CoroutineScope.onLoadAds(activity: FragmentActivity, fragment: Detai
             adapter.addAd(dfpAd)
         }
 
-        if (RemoteConfig.sklikAdvertsEnabled() || ZpravyUtil.getDevTools(fragment)?.isAllAdvertsForced() == true) {
+        if (RemoteConfig.sklikAdvertsEnabled() || ZpravyUtil.getDevTools(fragment)?.isAllAdvertsForced == true) {
             val adapter = fragment.adapter
             val sklikAd = AdModel(displayWidth).also {
                 it.ad = activity.adsManager.getAd(
@@ -62,7 +62,7 @@ suspend fun CoroutineScope.onLoadAds(activity: FragmentActivity, fragment: Detai
             adapter.addSklikAd(sklikAd)
         }
 
-        if (RemoteConfig.detailNativeAdvertsEnabled() || ZpravyUtil.getDevTools(fragment)?.isAllAdvertsForced() == true) {
+        if (RemoteConfig.detailNativeAdvertsEnabled() || ZpravyUtil.getDevTools(fragment)?.isAllAdvertsForced == true) {
             val adapter = fragment.adapter
             val nativeAd = NativeAdDetailModel(displayWidth).also {
                 it.ad = activity.adsManager.getAd(

@@ -139,7 +139,7 @@ suspend fun CoroutineScope.loadHomepageLayout(
 
 						// set adverts only for main organism
 						if (organism.sourceZoneId == "mobile-app-topstory" &&
-							(RemoteConfig.nativeAdvertsEnabled() || ZpravyUtil.getDevTools(homepageViewModel).isAllAdvertsForced())) {
+							(RemoteConfig.nativeAdvertsEnabled() || ZpravyUtil.getDevTools(homepageViewModel).isAllAdvertsForced)) {
 							// ads - inject native ad if needed
 							val displayMetrics = DisplayMetrics()
 

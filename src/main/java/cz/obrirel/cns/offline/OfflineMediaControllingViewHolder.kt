@@ -103,7 +103,7 @@ abstract class OfflineMediaControllingViewHolder<T : IModelWrapper<IBaseMediaMod
         val user = SznUserProvider.getInstance(btn.context)
         // The button is selected only while the user is logged in; a playlist entry alone is not
         // enough.
-        playlistButton?.isSelected = inPlaylist && user.isLoggedIn()
+        playlistButton?.isSelected = inPlaylist && user.isLoggedIn
         // The login flag here comes from userLD.value, which can differ from isLoggedIn() above.
         playlistButton?.setOnClickListener(getPlaylistButtonClickListener(itemView, item, user.userLD.value != null))
     }

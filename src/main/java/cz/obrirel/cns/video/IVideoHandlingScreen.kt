@@ -226,7 +226,7 @@ interface IVideoHandlingScreen<T : IVideoAdapter<*>> : IVideoHandler, IMediaEnab
     override fun pauseAllPlayers() {
         playerManager?.playback?.run {
             // Returns from run only, so a casting session keeps playing.
-            if (this.playbackStates.isCasting) return@run
+            if (this.playbackStates.isCasting()) return@run
 
             pause()
 

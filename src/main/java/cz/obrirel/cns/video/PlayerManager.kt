@@ -96,7 +96,7 @@ abstract class PlayerManager(context: Context) : Initializer, PlayerListener, Li
         return playback.currentMedia != null
                 && player.playerMedia == playback.currentMedia
                 && (playbackStates.isPlaying || playbackStates.playbackState == Player.STATE_BUFFERING)
-                && !playbackStates.isCasting
+                && !playbackStates.isCasting()
     }
 
     /**
@@ -267,7 +267,7 @@ abstract class PlayerManager(context: Context) : Initializer, PlayerListener, Li
 
     override fun onIsPlayingChange(isPlaying: Boolean, playbackStatesSnapshot: PlaybackStatesSnapshot) {
         super.onIsPlayingChange(isPlaying, playbackStatesSnapshot)
-        if (isPlaying && !playbackStatesSnapshot.isCasting) {
+        if (isPlaying && !playbackStatesSnapshot.isCasting()) {
             // Playback is allowed only while a player in the handling screen's list owns the
             // current media. Otherwise it is paused at once; with no handling screen it is always
             // paused. Casting is exempt.
@@ -285,7 +285,7 @@ abstract class PlayerManager(context: Context) : Initializer, PlayerListener, Li
         // from the beginning. When casting, the media is left as it is.
         if (state == Player.STATE_IDLE) {
             playback.toggleNotificationPlayerConnection(false)
-            if (!playbackStatesSnapshot.isCasting) {
+            if (!playbackStatesSnapshot.isCasting()) {
                 val currentMedia = playback.currentMedia
                 if (currentMedia != null) {
                     playback.setMedia(currentMedia, 0)
@@ -305,7 +305,7 @@ abstract class PlayerManager(context: Context) : Initializer, PlayerListener, Li
             Lifecycle.Event.ON_PAUSE -> {
                 // While casting, playback, its notification and its media session controls stay
                 // active when the screen pauses.
-                if (!playback.playbackStates.isCasting) {
+                if (!playback.playbackStates.isCasting()) {
                     playback.pause()
                     playback.toggleNotificationPlayerConnection(false)
                     playback.toggleMediaSessionControls(false)

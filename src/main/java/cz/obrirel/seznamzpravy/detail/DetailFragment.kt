@@ -170,12 +170,12 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
         val detailDoc = detailVM.detailLD.value ?: return
         // Online content is initialised only once, and a cached offline document is refetched
         // instead of being shown as current.
-        if (detailDoc.isOnline && !onlineVM.initialized) {
+        if (detailDoc.isOnline() && !onlineVM.initialized) {
             onlineVM.init(detailDoc)
         }
         else {
             // fetch detail if the data came from the cache
-            if (detailDoc.fromCache && !detailDoc.isOnline) {
+            if (detailDoc.fromCache && !detailDoc.isOnline()) {
                 fetchDetail()
                 (activity as? DetailActivity)?.let {
                     ZpravyStatUtil.hitDetailRefresh(
@@ -301,7 +301,7 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
 
         detailVM.detailLD.observe(viewLifecycleOwner, Observer {
             it?.let {
-                if (it.isOnline) {
+                if (it.isOnline()) {
                     // Online documents are driven by the online view model, so the stored document
                     // id is cleared.
                     addDocumentId(null)

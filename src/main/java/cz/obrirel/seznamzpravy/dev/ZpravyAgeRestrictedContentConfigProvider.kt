@@ -21,7 +21,7 @@ class ZpravyAgeRestrictedContentConfigProvider(
 	 */
 	override val isEnabled: Boolean
 		get() = ZpravyUtil.getDevTools(context).isAgeRestrictedContentEnabled ||
-			RemoteConfig.isAgeRestrictedContentEnabled
+			RemoteConfig.isAgeRestrictedContentEnabled()
 
 	override val isForcedDeprecatedBlur: Boolean
 		get() = ZpravyUtil.getDevTools(context).isAgeRestrictedContentForcedBlur

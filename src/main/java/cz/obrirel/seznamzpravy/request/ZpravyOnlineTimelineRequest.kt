@@ -84,7 +84,7 @@ class ZpravyOnlineTimelineRequest(
 
     override fun getAgeRestrictedContentParam(context: Context?): String? {
         // The age restriction parameter is sent only when the configured provider enables it.
-        return if (IAgeRestricted.ageRestrictedConfigProvider.isEnabled()) {
+        return if (IAgeRestricted.ageRestrictedConfigProvider.isEnabled) {
             super.getAgeRestrictedContentParam(context)
         } else null
     }

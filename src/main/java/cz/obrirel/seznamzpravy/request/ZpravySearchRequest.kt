@@ -59,7 +59,7 @@ class ZpravySearchRequest(context: Context, val query: String, val limit: Int) :
                     results.add(
                         WrapContent(
                             document,
-                            if (document.isOnline) R.layout.item_document_online else R.layout.item_document,
+                            if (document.isOnline()) R.layout.item_document_online else R.layout.item_document,
                             results.size
                         )
                     )

@@ -91,7 +91,7 @@ class ZpravyTimelineRequest(
     override fun getAgeRestrictedContentParam(context: Context?): String? {
         // The age restriction parameter is sent only while the config provider reports the feature
         // as enabled.
-        return if (IAgeRestricted.ageRestrictedConfigProvider.isEnabled()) {
+        return if (IAgeRestricted.ageRestrictedConfigProvider.isEnabled) {
             super.getAgeRestrictedContentParam(context)
         } else {
             null

@@ -92,7 +92,7 @@ open class ZpravyTimelineViewModel(app: Application, timelineId: String, positio
         listener?.apply {
             get()?.apply {
                 if ((this is IAdsActivity) &&
-                    (RemoteConfig.nativeAdvertsEnabled() || ZpravyUtil.getDevTools(this@ZpravyTimelineViewModel).isAllAdvertsForced())) {
+                    (RemoteConfig.nativeAdvertsEnabled() || ZpravyUtil.getDevTools(this@ZpravyTimelineViewModel).isAllAdvertsForced)) {
                     //get OriginalDisplayMetrics
                     val displayMetrics = DisplayMetrics()
                     (this as Activity).windowManager?.defaultDisplay?.getMetrics(displayMetrics)

@@ -72,7 +72,7 @@ abstract class MediaControllingViewHolder<T : IModelWrapper<IBaseMediaModel>>(it
     override fun onPausePlayback() {
         // An event for a holder that is not the active item only resets its look to idle, so other
         // rows are not marked as playing.
-        if (!isActive) {
+        if (!isActive()) {
             resetPlayingState()
         } else {
             super<IMediaControl>.onPausePlayback()
@@ -81,7 +81,7 @@ abstract class MediaControllingViewHolder<T : IModelWrapper<IBaseMediaModel>>(it
     }
 
     override fun onResumePlayback() {
-        if (!isActive) {
+        if (!isActive()) {
             resetPlayingState()
         } else {
             super<IMediaControl>.onResumePlayback()
@@ -184,8 +184,8 @@ abstract class MediaControllingViewHolder<T : IModelWrapper<IBaseMediaModel>>(it
                 // When this item is not the live playback (inactive, finished or an ad is
                 // playing), the stored progress is used, and only if it counts as unfinished;
                 // otherwise the position is reported as 0.
-                !isActive || isFinished || playback?.isPlayingAd == true -> progress?.let {
-                    if (it.isUnfinishedByDuration) progress.progress else 0L
+                !isActive() || isFinished || playback?.isPlayingAd() == true -> progress?.let {
+                    if (it.isUnfinishedByDuration()) progress.progress else 0L
                 } ?: 0L
                 else -> mediaPlaybackManager?.position ?: 1L
             }
@@ -200,7 +200,7 @@ abstract class MediaControllingViewHolder<T : IModelWrapper<IBaseMediaModel>>(it
             val ms = sharedPreferences.getMinimumTimePlayedByMediaType(1)
             // During the first part of active playback, up to the minimum played time for media
             // type 1, the item is never shown as finished even if stored progress says so.
-            if (isActive && playbackPosition <= ms) {
+            if (isActive() && playbackPosition <= ms) {
                 return false
             }
             val m = progressLD.value ?: return false
@@ -208,7 +208,7 @@ abstract class MediaControllingViewHolder<T : IModelWrapper<IBaseMediaModel>>(it
             val isPlayingOrPaused = (mediaPlaybackManager != null) && mediaPlaybackManager.isPlayingOrPaused(m.mediaId)
             // Media currently playing or paused in the manager is not shown as finished, so
             // replaying a finished item shows its progress again.
-            return m.isFinishedByDuration && !isPlayingOrPaused
+            return m.isFinishedByDuration() && !isPlayingOrPaused
         }
 
     open fun onPlayButtonClick() {}
@@ -218,7 +218,7 @@ abstract class MediaControllingViewHolder<T : IModelWrapper<IBaseMediaModel>>(it
             val mediaPlaybackManager = this.mediaPlaybackManager ?: return false
             val playback = mediaPlaybackManager.activePlayback
             return ((playback != null &&
-                    playback.mediaId == mediaModel?.mediaId) && mediaPlaybackManager.isPlayingAd
+                    playback.mediaId == mediaModel?.mediaId) && mediaPlaybackManager.isPlayingAd()
                     )
         }
 
@@ -261,10 +261,10 @@ abstract class MediaControllingViewHolder<T : IModelWrapper<IBaseMediaModel>>(it
             playButton?.isEnabled = true
             var resId: Int
 
-            setBackgroundColor(isActive)
+            setBackgroundColor(isActive())
 
-            if (isActive) {
-                if (isPaused) {
+            if (isActive()) {
+                if (isPaused()) {
                     resId = playIconRes
                 } else {
                     resId = pauseIconRes
@@ -298,7 +298,7 @@ abstract class MediaControllingViewHolder<T : IModelWrapper<IBaseMediaModel>>(it
 
     override fun setPositionAbsolute(pos: Long) {
         super<IMediaControl>.setPositionAbsolute(pos)
-        if (isActive) {
+        if (isActive()) {
             refreshProgressViews(itemView.context)
         }
     }

@@ -83,10 +83,10 @@ abstract class BaseMediaViewHolder<T : IModelWrapper<IBaseMediaModel>>(itemView:
      * Same current-item check as isActive, narrowed to the paused state.
      */
     override fun isPaused(): Boolean {
-        return mediaManager?.isPlayingOrPaused(mediaModel?.mediaId)== true && mediaManager?.isPaused()== true
+        return mediaManager?.isPlayingOrPaused(mediaModel?.mediaId)== true && mediaManager?.isPaused== true
     }
 
     override fun isPlaying(): Boolean {
-        return mediaManager?.isPlayingOrPaused(mediaModel?.mediaId)== true && mediaManager?.isPlaying()== true
+        return mediaManager?.isPlayingOrPaused(mediaModel?.mediaId)== true && mediaManager?.isPlaying== true
     }
 }

@@ -107,7 +107,7 @@ open class EmbedMoleculeViewHolder(itemView: View) :
             // podcasts keep at least their nominal height
             val itemHeight: Float = (height?.let { it / itemWidth } ?: (0.0f * width)) * width
 
-            val computedHeight: Int = if (item.isPodcast) {
+            val computedHeight: Int = if (item.isPodcast()) {
                 // Example: height 300, item width 600 and available width 400 give 200, but a
                 // podcast keeps 300. A missing height gives 0.
                 max(height?.toDouble() ?: 0.0, itemHeight.toDouble()).toInt()

@@ -114,7 +114,7 @@ open class InfoboxMoleculeViewHolder(itemView: View, override var bindAsNested: 
 			super.onBindVideo(holder, position)
 			// Children are always bound with isInfoboxContent true, which is what makes a nested
 			// infobox throw in its own bind.
-			holder.bind(data[position], true, this@InfoboxMoleculeViewHolder.isOnlineContent())
+			holder.bind(data[position], true, this@InfoboxMoleculeViewHolder.isOnlineContent)
 		}
 
 		override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseContentViewHolder<IBaseContent> {

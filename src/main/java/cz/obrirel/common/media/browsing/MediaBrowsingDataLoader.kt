@@ -96,7 +96,7 @@ class MediaBrowsingDataLoader(
             putInt("android.media.browse.CONTENT_STYLE_BROWSABLE_HINT", 2)
             putInt("android.media.browse.CONTENT_STYLE_PLAYABLE_HINT", 1)
 
-            putBoolean("android.media.browse.SEARCH_SUPPORTED", mediaDataProvider.isSearchEnabled)
+            putBoolean("android.media.browse.SEARCH_SUPPORTED", mediaDataProvider.isSearchEnabled())
         }
 
         // Unknown callers get null, which denies them browsing. Known callers share a single root
@@ -762,7 +762,7 @@ class MediaBrowsingDataLoader(
             // Progress is stored progress divided by duration. For example, 30 out of 120 gives
             // 0.25. Items finished by duration are forced to 1.0. A duration of 0 yields Infinity
             // or NaN, and neither is treated as finished.
-            if (it.isFinishedByDuration) 1.0f else it.progress.toFloat() / mediaModel.mediaDuration
+            if (it.isFinishedByDuration()) 1.0f else it.progress.toFloat() / mediaModel.mediaDuration
         } ?: 0f
 
         // Playback status: 0 = not played, 1 = partially played, 2 = fully played

@@ -136,7 +136,7 @@ interface IMediaControl : IMediaPlaybackListener, IMediaEnabledContext {
 
         // Resyncs the ad layout on every bind, because onAdPlaying may have fired before this
         // control was attached.
-        val playingAd = mediaPlaybackManager?.isPlayingAd == true
+        val playingAd = mediaPlaybackManager?.isPlayingAd() == true
         toggleAdLayout(playingAd, mediaPlaybackManager?.adModel)
     }
 

@@ -161,7 +161,7 @@ class ZpravyDetailAdapter(
             }
             //after the last item: online header (if online) and footer
             if (index == moleculesWithWrappedContents.size - 1) {
-                if (documentDetail.isOnline) {
+                if (documentDetail.isOnline()) {
                     list.add(OnlineHeader())
                     list.add(DocumentDetailFooter(documentDetail))
                 } else {
@@ -171,12 +171,12 @@ class ZpravyDetailAdapter(
         }
         // With no molecules the loop never reaches its last index, so an online document gets its
         // header and footer here; an empty offline one gets no footer.
-        if (documentDetail.molecules.size == 0 && documentDetail.isOnline) {
+        if (documentDetail.molecules.size == 0 && documentDetail.isOnline()) {
             list.add(OnlineHeader())
             list.add(DocumentDetailFooter(documentDetail))
         }
         // The Sklik ad needs at least two molecules or an online document.
-        if ((documentDetail.molecules.size >= 2 || documentDetail.isOnline) && adSklikModel?.ad != null) {
+        if ((documentDetail.molecules.size >= 2 || documentDetail.isOnline()) && adSklikModel?.ad != null) {
             adSklikModel?.let {
                 if (it.ad != null) list.add(it)
             }

@@ -180,7 +180,7 @@ class ZpravyDocumentHeaderViewHolder(private val binding: ItemDocumentDetailHead
 
         // Online documents show publication and last update separately; others show a single date,
         // preferring the update date (see getFormattedDate).
-        if (item.documentDetail.isOnline) {
+        if (item.documentDetail.isOnline()) {
             headerUpdated.setVisible(true)
 
             headerUpdated.text = String.format(
@@ -403,7 +403,7 @@ class ZpravyDocumentHeaderViewHolder(private val binding: ItemDocumentDetailHead
     override fun bindImage(item: DocumentDetailHeader, media: Media) {
         headerEmbedLayout.setVisible(false)
         playerContainer.setVisible(false)
-        if (item.documentDetail.isOnline) {
+        if (item.documentDetail.isOnline()) {
             onlineIndicator.setVisible(true)
         }
         headerImageInfoGroup.setVisible(true)

@@ -410,7 +410,7 @@ class HomepageViewModel(
                 showNext && index > collapsedCount -> nextDocuments.add(
                     WrapContent(
                         item,
-                        if (item.isOnline) {
+                        if (item.isOnline()) {
                             R.layout.item_document_online
                         } else if (ZpravyUtil.isTopic(item)) {
                             R.layout.item_document_topic
@@ -429,7 +429,7 @@ class HomepageViewModel(
                     data.value?.add(
                         WrapContent(
                             item,
-                            if (item.isOnline) {
+                            if (item.isOnline()) {
                                 R.layout.item_document_online
                             } else if (ZpravyUtil.isTopic(item)) {
                                 R.layout.item_document_topic
@@ -445,7 +445,7 @@ class HomepageViewModel(
                 item.authors.size != 1 || item.authors[0].slug != CTK_SLUG -> data.value?.add(
                     WrapContent(
                         item,
-                        if (item.isOnline) {
+                        if (item.isOnline()) {
                             R.layout.item_document_online
                         } else if (ZpravyUtil.isTopic(item)) {
                             R.layout.item_document_topic
@@ -520,7 +520,7 @@ class HomepageViewModel(
                 data.value?.add(
                     WrapContent(
                         item,
-                        if (item.isOnline) {
+                        if (item.isOnline()) {
                             R.layout.item_document_online
                         } else if (ZpravyUtil.isTopic(item)) {
                             R.layout.item_document_topic

@@ -155,7 +155,7 @@ class MediaPlayerFragment : Fragment(), IMediaControl, IMediaManagerListener {
         // When nothing is active, the last played media is linked and the play button is
         // re-enabled to resume it, overriding the disabled state set just above for a manager that
         // is neither playing nor paused.
-        if (mediaPlaybackManager?.isPlaybackActive() == false) {
+        if (mediaPlaybackManager?.isPlaybackActive == false) {
             mediaPlaybackManager?.lastPlayedMedia?.let { linkActivePlayback(it) }
             loading?.visibility = getInvisibilityFlagForView()
             playButton?.isEnabled = true

@@ -365,7 +365,7 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
         private fun onLoginButtonClick(provider: SznUserProvider, act: MediaActivity, fragment: MediaPlaylistFragment, view: View) {
             // Checked again at click time, because the login state may have changed since the
             // listener was set.
-            if (!provider.isLoggedIn()) {
+            if (!provider.isLoggedIn) {
                 provider.login(act, fragment.getString(R.string.auth_scope), CnsUtil.getAuthThemeMode(view.context), "playlist")
             }
         }

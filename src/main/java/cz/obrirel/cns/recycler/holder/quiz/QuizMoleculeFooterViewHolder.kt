@@ -41,7 +41,7 @@ open class QuizMoleculeFooterViewHolder(itemView: View): BaseContentViewHolder<Q
                 R.string.quiz_footer_discussion
             } ?: R.string.quiz_footer_share)
 
-        refreshUI(item.isEvaluated)
+        refreshUI(item.isEvaluated())
     }
 
     open fun evaluate() {

@@ -51,7 +51,7 @@ open class QuizMoleculeHeaderViewHolder(itemView: View):
 
     override fun bind(item: QuizContentHeader) {
         header = item
-        refreshUI(item.isEvaluated)
+        refreshUI(item.isEvaluated())
     }
 
     /**

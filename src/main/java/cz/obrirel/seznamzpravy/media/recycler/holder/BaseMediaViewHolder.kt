@@ -70,7 +70,7 @@ abstract class BaseMediaViewHolder<T : IBaseMediaModel>(itemView: View) :
      */
     override fun isPaused(): Boolean {
         val mediaManager = mediaManager
-        return mediaManager != null && mediaManager.isPlayingOrPaused(mediaModel?.mediaId) && mediaManager.isPaused()
+        return mediaManager != null && mediaManager.isPlayingOrPaused(mediaModel?.mediaId) && mediaManager.isPaused
     }
 
     /**
@@ -78,6 +78,6 @@ abstract class BaseMediaViewHolder<T : IBaseMediaModel>(itemView: View) :
      */
     override fun isPlaying(): Boolean {
         val mediaManager = mediaManager
-        return mediaManager != null && mediaManager.isPlayingOrPaused(mediaModel?.mediaId) && mediaManager.isPlaying()
+        return mediaManager != null && mediaManager.isPlayingOrPaused(mediaModel?.mediaId) && mediaManager.isPlaying
     }
 }

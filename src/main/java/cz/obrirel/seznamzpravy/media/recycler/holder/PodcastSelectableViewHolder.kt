@@ -224,7 +224,7 @@ abstract class PodcastSelectableViewHolder : MediaControllingStateViewHolder<Pod
         if (selected) {
             parentLayout.setBackgroundColor(ContextCompat.getColor(ctx, R.color.podcast_overlay))
         } else {
-            if (isPlaying && isEnabled) {
+            if (isPlaying && isEnabled()) {
                 parentLayout.setBackgroundColor(ContextCompat.getColor(ctx, playingColor))
             } else {
                 parentLayout.setBackgroundColor(ContextCompat.getColor(ctx, R.color.transparent))
