@@ -170,12 +170,12 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
         val detailDoc = detailVM.detailLD.value ?: return
         // Online content is initialised only once, and a cached offline document is refetched
         // instead of being shown as current.
-        if (detailDoc.isOnline && !onlineVM.initialized) {
+        if (detailDoc.isOnline() && !onlineVM.initialized) {
             onlineVM.init(detailDoc)
         }
         else {
             // fetch detail if the data came from the cache
-            if (detailDoc.fromCache && !detailDoc.isOnline) {
+            if (detailDoc.fromCache && !detailDoc.isOnline()) {
                 fetchDetail()
                 (activity as? DetailActivity)?.let {
                     ZpravyStatUtil.hitDetailRefresh(
@@ -301,7 +301,7 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
 
         detailVM.detailLD.observe(viewLifecycleOwner, Observer {
             it?.let {
-                if (it.isOnline) {
+                if (it.isOnline()) {
                     // Online documents are driven by the online view model, so the stored document
                     // id is cleared.
                     addDocumentId(null)
@@ -455,7 +455,7 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
         // Once the fragment is added, the position goes to the view model. Before that, it is kept
         // in tabPosition and read in onCreateView.
         if (isAdded) {
-            detailVM.setTabPosition(position)
+            detailVM.tabPosition = position
         } else {
             tabPosition = position
         }
@@ -463,7 +463,7 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
 
     fun updateLinksBookmarks() {
         // payload type 2 makes the link items refresh their bookmark state
-        adapter.getData().forEachIndexed { index, item ->
+        adapter.data.forEachIndexed { index, item ->
             when(item) {
                 is DocumentLinksMolecule -> adapter.notifyItemChanged(index, PayloadModel(2))
                 is InfoboxMolecule -> adapter.notifyItemChanged(index, PayloadModel(2))

@@ -108,11 +108,11 @@ class HomepageFragment : Fragment(),
             // lifecycle owner is handed over again on every view creation.
             homeVM = ViewModelProvider(context, HomepageViewModelFactory(
                     context.application, viewLifecycleOwner,
-                    activity.getMediaPlaybackManager())
+                    activity.mediaPlaybackManager)
             )[HomepageViewModel::class.java].also {
                 // A weak reference keeps the view model from holding a destroyed view lifecycle
                 // alive.
-                it.setLifecycleOwner(WeakReference(viewLifecycleOwner))
+                it.lifecycleOwner = WeakReference(viewLifecycleOwner)
             }
 
             binding.homeRv.adapter = homeVM.adapter

@@ -84,7 +84,7 @@ class ZpravyOnlineTimelineRequest(
 
     override fun getAgeRestrictedContentParam(context: Context?): String? {
         // The age restriction parameter is sent only when the configured provider enables it.
-        return if (IAgeRestricted.ageRestrictedConfigProvider.isEnabled()) {
+        return if (IAgeRestricted.ageRestrictedConfigProvider.isEnabled) {
             super.getAgeRestrictedContentParam(context)
         } else null
     }
@@ -92,7 +92,7 @@ class ZpravyOnlineTimelineRequest(
     override fun handleResponse(response: JSONObject?): Flow<OnlineTimeline> {
         val result = arrayListOf<OnlineTimeline>()
 
-        setRawJson(response)
+        rawJson = response
         val documents = response?.optJSONArray("_items") ?: JSONArray()
         if (documents.length() > 0) {
             // Only the first item of "_items" is used; an empty array yields an empty flow.
