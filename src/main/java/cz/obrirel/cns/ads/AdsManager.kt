@@ -119,7 +119,7 @@ open class AdsManager(val context: Context) {
                 continuation.resume(emptyFlow())
             }
 
-            override fun success(responses: MutableList<out Response<Ad>>) {
+            override fun success(responses: List<Response<Ad>>) {
                 val ads = mutableListOf<Ad>()
 
                 // Responses that are not ok are skipped, so a partial failure still returns the

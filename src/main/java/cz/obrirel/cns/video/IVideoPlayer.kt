@@ -14,7 +14,7 @@ interface IVideoPlayer {
     fun registerWidgetListener(listener: PlayerWidgetListener?) {
         // Null widget or listeners makes the check fail, so nothing is registered then; a listener
         // already present is not added twice.
-        if (widget?.listeners?.asSequence()?.contains(listener) == false) {
+        if (widget?.getListeners()?.asSequence()?.contains(listener) == false) {
             widget?.registerListener(listener)
         }
     }

@@ -17,7 +17,7 @@ abstract class BaseTimelineViewHolderFactory : IViewHolderFactory {
     /**
      * Only WrapContent items are accepted; their layout id doubles as the view type.
      */
-    override fun <T : Any?> getItemViewtype(item: T, position: Int): Int {
+    override fun <T> getItemViewtype(item: T?, position: Int): Int {
         if (item !is WrapContent<*>) {
             throw IllegalArgumentException("Wrong argument!!!")
         }
