@@ -34,15 +34,15 @@ interface IAdsActivity {
      * user.
      */
     fun getPremium(): Boolean {
-        return if (this is ICmpActivity) getUserProvider().isPremiumUser else false
+        return if (this is ICmpActivity) userProvider.isPremiumUser else false
     }
 
     fun getConsent(): String? {
-        return (this as? ICmpActivity)?.getUserConsent()?.tcString
+        return (this as? ICmpActivity)?.userConsent?.tcString
     }
 
     fun getAaid(): String {
-        return SznStats.getAdvertisingId()
+        return SznStats.advertisingId
     }
 
     /**
@@ -51,18 +51,18 @@ interface IAdsActivity {
      */
     fun getUserId(): Long? {
         return if (this is ICmpActivity) {
-            getUserProvider().userLD.value?.userId?.toLong()
+            userProvider.userLD.value?.userId?.toLong()
         } else {
             null
         }
     }
 
     fun getSbr(): Boolean {
-        return (this as? ICmpActivity)?.getUserProvider()?.isSbrUser() ?: false
+        return (this as? ICmpActivity)?.userProvider?.isSbrUser() ?: false
     }
 
     fun getSaid(): String? {
-        return (this as? ICmpActivity)?.getUserProvider()?.userInfo?.said
+        return (this as? ICmpActivity)?.userProvider?.userInfo?.said
     }
 
     /**
@@ -90,7 +90,7 @@ interface IAdsActivity {
                 ))
                 .addPremium(getPremium())
                 .addSbr(getSbr())
-                .addSid(SznStats.getSid().id)
+                .addSid(SznStats.sid.id)
 
             // Optional fields are added only when known, so absent user data never sends a null.
             getUserId()?.let { sznPayload.addRusId(it) }

@@ -77,7 +77,7 @@ interface IDiscussionHandler : SznAccountListener, ConnectivityManager.IConnecti
     override fun onLoginError(errorMessage: String, loginExtras: Bundle?) {
         val act = getActivity()
         act.lifecycleScope.launch {
-            SznUserProvider.getInstance(act).refreshUser()
+            SznUserProvider.getInstance(act).refresh()
         }
         dManager?.apply {
             inAuth = false
@@ -87,6 +87,6 @@ interface IDiscussionHandler : SznAccountListener, ConnectivityManager.IConnecti
 
     override fun onUserLoggedIn(user: SznUser, loginExtras: Bundle?) {
         val act = getActivity()
-        act.lifecycleScope.launch { SznUserProvider.getInstance(act).updateUser(user) }
+        act.lifecycleScope.launch { SznUserProvider.getInstance(act).refresh(user) }
     }
 }

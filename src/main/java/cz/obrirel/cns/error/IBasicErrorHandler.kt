@@ -44,7 +44,7 @@ interface IBasicErrorHandler : IErrorHandler {
         errors.add(e)
         // The same Error is registered for both HTTP and network failures, so one handler serves
         // both paths for this request.
-        req.httpErrorHandler = e
-        req.networkErrorHandler = e
+        req.setHttpErrorHandler(e)
+        req.setNetworkErrorHandler(e)
     }
 }

@@ -12,7 +12,7 @@ import okhttp3.ResponseBody
 class ImageDownloadRequest(var imageUrl: String) {
 
     private val client: OkHttpClient
-        get() = BaseRequest.defaultClient
+        get() = BaseRequest.getDefaultClient()
 
     suspend fun call(): ResponseBody? {
         val request = Request.Builder()

@@ -68,14 +68,14 @@ abstract class BaseDocumentViewHolder(view: View) : FontScalableViewHolder<Docum
         }
         // The listener is read at click time, so a listener set after bind still receives the
         // click.
-        itemView.setOnClickListener { clickListener?.onItemClick(it, item) }
+        itemView.setOnClickListener { clickListener?.onHolderClick(this, item) }
     }
 
     abstract fun getTitleTxt(): TextView?
     abstract fun getDateTxt(): TextView?
     abstract fun getMainImg(): ImageView?
     open fun getPreferredTimelineCaption(item: Document): Media? =
-        item.preferredTimelineCaption
+        item.getPreferredTimelineCaption()
 
     open fun getFallbackImgUrl(): String? = null
     open fun onImgRequestBuilder(requestBuilder: RequestBuilder<Drawable>) {}

@@ -132,7 +132,7 @@ open class DocumentLinksMoleculeViewHolder(
             link: Link,
         ) {
             // Nothing happens if no listener was set or the weakly held one is gone.
-            this.clickListener?.onLinkClick(molecule, link)
+            this.clickListener?.onHolderClick(this, molecule, link)
         }
     }
 

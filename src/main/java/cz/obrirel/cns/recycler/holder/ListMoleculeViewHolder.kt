@@ -78,8 +78,7 @@ open class ListMoleculeViewHolder (itemView: View) : BaseContentViewHolder<ListM
         4, // Lower alpha
     )
 
-    override val layout: Int
-        get() = R.layout.item_molecule_list
+    override fun getLayout(): Int = R.layout.item_molecule_list
 
     val listRoot: ViewGroup = itemView.findViewById(R.id.listRoot)
 

@@ -12,7 +12,7 @@ import cz.obrirel.common.util.CommonUtil
 open class ParagraphMoleculeViewHolder(itemView: View) : BaseContentViewHolder<ParagraphMolecule>(itemView),
     ITtsViewHolder<ParagraphMolecule> {
 
-    override val layout = R.layout.item_molecule_paragraph
+    override fun getLayout() = R.layout.item_molecule_paragraph
 
     var paragraph: TextView = itemView.findViewById(R.id.text)
 

@@ -50,7 +50,7 @@ abstract class PollMoleculeViewHolder(itemView: View) : BaseContentViewHolder<Po
             answerContainer.removeAllViews()
             item.answers.forEach { answer ->
                 answerContainer.addView(TextView(activity).apply {
-                    text = answer.text
+                    text = answer.answer
                     setOnClickListener {
                         // The vote state is read once at bind time; a successful vote here does
                         // not set it, so further clicks still send requests until the next bind.

@@ -53,7 +53,7 @@ open class QuoteMoleculeViewHolder(itemView: View) :
         val highlightColor = ContextCompat.getColor(itemView.context, R.color.tts_highlight)
         // With no finished text there is nothing to highlight, so the views keep whatever was
         // bound before.
-        val lastFinishedText = item.lastFinishedText ?: return
+        val lastFinishedText = item.getLastFinishedText() ?: return
 
         val cite = HtmlCompat.fromHtml(item.cite ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)
         val author = HtmlCompat.fromHtml(item.author ?: "" , HtmlCompat.FROM_HTML_MODE_LEGACY)
@@ -100,9 +100,9 @@ open class QuoteMoleculeViewHolder(itemView: View) :
      */
     open fun createSpanned(complete: CharSequence, item: QuoteMolecule): SpannableString {
         val citeParts = item.citeTtsParts
-        val authorParts = item.TTSParts
+        val authorParts = item.getTTSParts()
         val index = item.lastIndexByTTS
-        val lastFinishedContent = item.lastFinishedText ?: SpannableString("")
+        val lastFinishedContent = item.getLastFinishedText() ?: SpannableString("")
         val length = if (item.lastIndexByTTS == -2147483647) {
             complete.length
         } else if (item.lastIndexByTTS >= citeParts.size) {

@@ -47,7 +47,7 @@ abstract class TtsEnabledDocumentViewHolder(view: View) : BaseDocumentViewHolder
         getTitleTxt()?.text = getHighlightedText(item)
         // The date is tinted only once the last TTS part is reached, i.e. lastIndexByTTS equals
         // TTSParts.size - 1; with five parts that is index 4.
-        if (item.lastIndexByTTS == item.TTSParts.size - 1) {
+        if (item.lastIndexByTTS == item.getTTSParts().size - 1) {
             val formatted = getFormattedDate(item)
             val finalString = SpannableString(formatted)
             finalString.setSpan(

@@ -61,7 +61,7 @@ interface IAgeRestrictedBlurViewHolder {
 
     /** Bind age restricted item. */
     fun bindAgeRestricted(ageRestricted: IAgeRestricted) {
-        val context = ageRestrictedViewHolder.context
+        val context = ageRestrictedViewHolder.getContext()
         when (ageRestricted.getAgeRestrictionState(context)) {
             AgeRestrictDocumentState.USER_NOT_LOGGED_IN -> bindAgeRestrictedUserNotLoggedIn(ageRestricted)
             AgeRestrictDocumentState.USER_AGE_NOT_SPECIFIED -> bindAgeRestrictedUserAgeNotSpecified(ageRestricted)
@@ -102,7 +102,7 @@ interface IAgeRestrictedBlurViewHolder {
             try {
                 val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
                 view.draw(Canvas(bitmap))
-                view.foreground = BitmapDrawable(view.resources, blur(ageRestrictedViewHolder.context, bitmap))
+                view.foreground = BitmapDrawable(view.resources, blur(ageRestrictedViewHolder.getContext(), bitmap))
                 // Children are disabled after the snapshot is drawn, so the bitmap shows them in
                 // their enabled state.
                 view.disableChildrenViewTree()
