@@ -58,7 +58,7 @@ interface IAdsActivity {
     }
 
     fun getSbr(): Boolean {
-        return (this as? ICmpActivity)?.userProvider?.isSbrUser() ?: false
+        return (this as? ICmpActivity)?.userProvider?.isSbrUser ?: false
     }
 
     fun getSaid(): String? {
