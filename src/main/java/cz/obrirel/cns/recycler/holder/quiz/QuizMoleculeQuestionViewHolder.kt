@@ -20,7 +20,7 @@ internal abstract class QuizMoleculeQuestionViewHolder(
         quizQuestionTitle.text =
                 itemView.resources.getString(
                         R.string.quiz_question_marker_and_text,
-                        getMarker(item.question.getIndex()),
+                        getMarker(item.question.index),
                         item.question.question.question
                 )
     }
