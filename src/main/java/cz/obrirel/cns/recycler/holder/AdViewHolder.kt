@@ -19,7 +19,7 @@ import cz.obrirel.common.recycler.holder.BaseViewHolder
 import kotlinx.coroutines.launch
 
 @UnstableApi
-class AdViewHolder(@LayoutRes layoutRes: Int,
+class AdViewHolder(@LayoutRes private val layoutRes: Int,
                    itemView: View,
                    factory: NativeAdvertLayoutFactory?,
                    advertVisibilityScrollListener: AdvertVisibilityScrollListener?
@@ -29,7 +29,7 @@ class AdViewHolder(@LayoutRes layoutRes: Int,
     override var advertVisibilityScrollListener: AdvertVisibilityScrollListener? = advertVisibilityScrollListener
     override var advertContainerView: View? = itemView
     override var advertPlayerManager: AdvertPlayerManager? = null
-    override val layout = layoutRes
+    override fun getLayout() = layoutRes
     override val advertNestedScrollListeners: MutableList<IAdvertScrollListener> = mutableListOf()
     var model: AdModel? = null
 
@@ -42,8 +42,8 @@ class AdViewHolder(@LayoutRes layoutRes: Int,
         }
 
         val ad = item.ad
-        val activity = this.activity
-        val context = activity?.let { activity.context }
+        val activity = getAdsActivity()
+        val context = activity?.let { activity.getContext() }
         // No activity, context or ad, or an ad width that is missing or not positive, collapses
         // the container instead of showing an empty slot.
         if (activity == null || context == null || ad == null || (ad.width
@@ -73,7 +73,7 @@ class AdViewHolder(@LayoutRes layoutRes: Int,
         }
 
         // The width is passed to showAd in dp, so a 1080 px width at density 3.0 becomes 360.
-        val width = ViewUtils.convertPxToDp(context, item.requireWidth)
+        val width = ViewUtils.convertPxToDp(context, item.requireWidth.toFloat())
         (activity as LifecycleOwner).lifecycleScope.launch {
             advertFrame.showAd(ad, width)
         }
