@@ -44,6 +44,9 @@ class AdsExo2VastParseTest {
         assertEquals("https://media.example/a.m3u8", linear.hls!!.uri)
         assertEquals("https://shop.example/", linear.videoClicks!!.clickThrough!!.uri)
 
+        // the model travels serialized (native VAST adverts, DefaultSznExo2VastHolder)
+        assertEquals(2, VastTagModel.decodeFromString(model.encodeToString()).adChains.size)
+
         inline.hitImpression()
         inline.hitViewable()
         linear.reportAdvertProgress(16_000, "https://media.example/a.mp4")
