@@ -349,14 +349,12 @@ class SznExo2Playback(
     override val castState: Int
         get() = castContext?.castState ?: -1
 
-
     override val adsCountInAdGroup: Int
         get() = adsLoader?.getAdsCountForAdGroup(adGroupIndex)
         ?: 0
 
     override val vastHolder: DefaultSznExo2VastHolder?
         get() = media?.vastHolder
-
 
     override val preview: DefaultSznExo2MediaPreview?
         get() = media?.preview
@@ -365,8 +363,6 @@ class SznExo2Playback(
         get() = adsLoader?.allAds?.map { TimeUnit.MICROSECONDS.toMillis(it.startTimeUs) }
         ?.toLongArray()
         ?: LongArray(0)
-
-
 
     override fun setPlaybackSpeed(speed: Float) {
         // Near the live edge the speed is capped at LIVE_PLAYBACK_MAXIMUM_SPEED. Elsewhere any

@@ -63,21 +63,8 @@ data class DefaultSznExo2Media(
     override val preview: DefaultSznExo2MediaPreview? = null,
 ) : Media {
 
-
-
-
-
-
-
-
-
-
     override val drmConfiguration: DrmConfig?
         get() = drmConfig
-
-
-
-
 
     /**
      * A builder class for building [Media] objects,

@@ -19,8 +19,6 @@ data class DefaultSznExo2MediaArtSource(
 	private val mediaArtwork: ((ImageListener) -> Bitmap?)?,
 ) : MediaArtSource {
 
-
-
 	/**
 	 * Lets callers check for a loader before calling getMediaArtwork, which returns null when
 	 * there is none.

@@ -30,9 +30,6 @@ data class DefaultSznExo2NotificationMedia(
     private const val CONTENT_TITLE_TEMPLATE = "%s - %s"
   }
 
-
-
-
   override fun createCurrentContentIntent(): PendingIntent? = currentContentIntent
 
   /**
