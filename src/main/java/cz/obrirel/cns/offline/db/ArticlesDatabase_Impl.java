@@ -22,6 +22,10 @@ import unnamed.ArticlesDatabaseOpenDelegate;
  * Room database with six DAOs, each created lazily on first request and then reused.
  */
 public final class ArticlesDatabase_Impl extends ArticlesDatabase {
+  /** Opened to the open-helper delegate in unnamed/, which starts the invalidation tracker. */
+  @Override
+  public void internalInitInvalidationTracker(SupportSQLiteDatabase db) { super.internalInitInvalidationTracker(db); }
+
   /**
    * Volatile so the unlocked first read in each accessor sees a fully published DAO.
    */

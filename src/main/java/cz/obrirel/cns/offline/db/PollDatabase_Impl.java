@@ -23,6 +23,10 @@ import unnamed.PollOpenHelperDelegate;
  * and a lazily built DAO.
  */
 public final class PollDatabase_Impl extends PollDatabase {
+  /** Opened to the open-helper delegate in unnamed/, which starts the invalidation tracker. */
+  @Override
+  public void internalInitInvalidationTracker(SupportSQLiteDatabase db) { super.internalInitInvalidationTracker(db); }
+
   public volatile PollDao_Impl pollDaoImpl;
 
   // Accessors to protected database state for the open helper delegate.

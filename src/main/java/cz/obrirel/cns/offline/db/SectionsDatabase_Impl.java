@@ -20,6 +20,10 @@ import unnamed.OpenHelperDelegate;
 
 /** @noinspection deprecation*/
 public final class SectionsDatabase_Impl extends SectionsDatabase {
+  /** Opened to the open-helper delegate in unnamed/, which starts the invalidation tracker. */
+  @Override
+  public void internalInitInvalidationTracker(SupportSQLiteDatabase db) { super.internalInitInvalidationTracker(db); }
+
     /**
      * Created lazily by sectionDao() under the instance lock; volatile so the unlocked first read
      * sees a fully built instance.

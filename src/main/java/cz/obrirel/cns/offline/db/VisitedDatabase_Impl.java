@@ -22,6 +22,10 @@ import unnamed.VisitedDatabaseOpenCallback;
  * Room database holding only the visited table. The DAO instance is created lazily and cached.
  */
 public final class VisitedDatabase_Impl extends VisitedDatabase {
+  /** Opened to the open-helper delegate in unnamed/, which starts the invalidation tracker. */
+  @Override
+  public void internalInitInvalidationTracker(SupportSQLiteDatabase db) { super.internalInitInvalidationTracker(db); }
+
   public volatile VisitedDao_Impl cachedVisitedDao;
 
   @Override
