@@ -6,15 +6,19 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import cz.obrirel.cns.offline.db.DocumentDao_Impl;
 import cz.obrirel.cns.offline.db.DocumentMediaDao_Impl;
 import cz.obrirel.cns.offline.db.SectionDao_Impl;
+import cz.obrirel.common.media.offline.db.DownloadedMediaDao_Impl;
+import cz.obrirel.common.media.offline.db.MediaProgressDao_Impl;
 
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
 /**
- * Deletes every row: 3 documents (DocumentDao_Impl), 4 document-media links (DocumentMediaDao_Impl), 5 sections (SectionDao_Impl).
+ * Deletes every row: 3 documents (DocumentDao_Impl), 4 document-media links (DocumentMediaDao_Impl), 5 sections (SectionDao_Impl), 6 downloads
+ * (DownloadedMediaDao_Impl), 7 media progress (MediaProgressDao_Impl).
  */
-public final class DeleteAllCallable implements Callable<Object> {
+@SuppressWarnings({"rawtypes", "unchecked"})
+public final class DeleteAllCallable implements Callable {
     private final Object dao;
     private final int kind;
 
@@ -32,6 +36,10 @@ public final class DeleteAllCallable implements Callable<Object> {
                 return CnsRoomRows.execute(((DocumentMediaDao_Impl) dao).__db, "DELETE FROM document_media_join");
             case 5:
                 return run(((SectionDao_Impl) dao).__db, ((SectionDao_Impl) dao).__preparedStmtOfDeleteAll);
+            case 6:
+                return run(((DownloadedMediaDao_Impl) dao).database, ((DownloadedMediaDao_Impl) dao).deletionAdapter);
+            case 7:
+                return run(((MediaProgressDao_Impl) dao).__db, ((MediaProgressDao_Impl) dao).__statementAdapterOfMediaProgressEntity);
             default:
                 throw new IllegalArgumentException("Unknown delete kind " + kind);
         }

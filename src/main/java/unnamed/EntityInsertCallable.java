@@ -326,64 +326,64 @@ public final class EntityInsertCallable implements Callable {
             }
             case 19: {
                 MediaProgressDao_Impl mediaProgressDao_Impl = (MediaProgressDao_Impl) this.target;
-                SupportSQLiteStatement statement = mediaProgressDao_Impl.updateAdapter.acquire();
+                SupportSQLiteStatement statement = mediaProgressDao_Impl.__updateAdapterOfMediaProgressEntity.acquire();
                 String str8 = (String) this.argument;
                 if (str8 == null) {
                     statement.bindNull(1);
                 } else {
                     statement.bindString(1, str8);
                 }
-                RoomDatabase roomDatabase13 = mediaProgressDao_Impl.database;
+                RoomDatabase roomDatabase13 = mediaProgressDao_Impl.__db;
                 roomDatabase13.beginTransaction();
                 try {
                     statement.executeUpdateDelete();
-                    ((MediaProgressDao_Impl) this.target).database.setTransactionSuccessful();
+                    ((MediaProgressDao_Impl) this.target).__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
                     roomDatabase13.endTransaction();
-                    mediaProgressDao_Impl.updateAdapter.release(statement);
+                    mediaProgressDao_Impl.__updateAdapterOfMediaProgressEntity.release(statement);
                 }
             }
             case 20: {
                 PlaylistMediaDao_Impl playlistMediaDao_Impl = (PlaylistMediaDao_Impl) this.target;
-                SupportSQLiteStatement statement = playlistMediaDao_Impl.positionAdapter.acquire();
+                SupportSQLiteStatement statement = playlistMediaDao_Impl.__deletionAdapterOfPlaylistMediaEntity.acquire();
                 String str9 = (String) this.argument;
                 if (str9 == null) {
                     statement.bindNull(1);
                 } else {
                     statement.bindString(1, str9);
                 }
-                RoomDatabase roomDatabase14 = playlistMediaDao_Impl.database;
+                RoomDatabase roomDatabase14 = playlistMediaDao_Impl.__db;
                 roomDatabase14.beginTransaction();
                 try {
                     statement.executeUpdateDelete();
-                    ((PlaylistMediaDao_Impl) this.target).database.setTransactionSuccessful();
+                    ((PlaylistMediaDao_Impl) this.target).__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
                     roomDatabase14.endTransaction();
-                    playlistMediaDao_Impl.positionAdapter.release(statement);
+                    playlistMediaDao_Impl.__deletionAdapterOfPlaylistMediaEntity.release(statement);
                 }
             }
             // Reached by kind 23 from call(). Any other kind arriving here fails the cast to
             // QueueMediaDao_Impl.
             default: {
                 QueueMediaDao_Impl queueMediaDao_Impl = (QueueMediaDao_Impl) this.target;
-                SupportSQLiteStatement statement = queueMediaDao_Impl.lastPlayedAdapter.acquire();
+                SupportSQLiteStatement statement = queueMediaDao_Impl.__deletionAdapterOfQueueMediaEntity.acquire();
                 String str10 = (String) this.argument;
                 if (str10 == null) {
                     statement.bindNull(1);
                 } else {
                     statement.bindString(1, str10);
                 }
-                RoomDatabase roomDatabase15 = queueMediaDao_Impl.database;
+                RoomDatabase roomDatabase15 = queueMediaDao_Impl.__db;
                 roomDatabase15.beginTransaction();
                 try {
                     statement.executeUpdateDelete();
-                    ((QueueMediaDao_Impl) this.target).database.setTransactionSuccessful();
+                    ((QueueMediaDao_Impl) this.target).__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
                     roomDatabase15.endTransaction();
-                    queueMediaDao_Impl.lastPlayedAdapter.release(statement);
+                    queueMediaDao_Impl.__deletionAdapterOfQueueMediaEntity.release(statement);
                 }
             }
         }
@@ -408,33 +408,33 @@ public final class EntityInsertCallable implements Callable {
                 }
             case 18:
                 MediaProgressDao_Impl mediaProgressDao_Impl = (MediaProgressDao_Impl) this.target;
-                RoomDatabase roomDatabase2 = mediaProgressDao_Impl.database;
+                RoomDatabase roomDatabase2 = mediaProgressDao_Impl.__db;
                 roomDatabase2.beginTransaction();
                 try {
-                    long insertAndReturnId = ((MediaProgressDao_Impl) this.target).entityInsertionAdapter.insertAndReturnId((MediaProgressEntity) this.argument);
-                    ((MediaProgressDao_Impl) this.target).database.setTransactionSuccessful();
+                    long insertAndReturnId = ((MediaProgressDao_Impl) this.target).__insertAdapterOfMediaProgressEntity.insertAndReturnId((MediaProgressEntity) this.argument);
+                    ((MediaProgressDao_Impl) this.target).__db.setTransactionSuccessful();
                     return Long.valueOf(insertAndReturnId);
                 } finally {
                     roomDatabase2.endTransaction();
                 }
             case 21:
                 PlaylistMediaDao_Impl playlistMediaDao_Impl = (PlaylistMediaDao_Impl) this.target;
-                RoomDatabase roomDatabase3 = playlistMediaDao_Impl.database;
+                RoomDatabase roomDatabase3 = playlistMediaDao_Impl.__db;
                 roomDatabase3.beginTransaction();
                 try {
-                    long insertAndReturnId = ((PlaylistMediaDao_Impl) this.target).insertionAdapter.insertAndReturnId((PlaylistMediaEntity) this.argument);
-                    ((PlaylistMediaDao_Impl) this.target).database.setTransactionSuccessful();
+                    long insertAndReturnId = ((PlaylistMediaDao_Impl) this.target).__insertionAdapterOfPlaylistMediaEntity.insertAndReturnId((PlaylistMediaEntity) this.argument);
+                    ((PlaylistMediaDao_Impl) this.target).__db.setTransactionSuccessful();
                     return Long.valueOf(insertAndReturnId);
                 } finally {
                     roomDatabase3.endTransaction();
                 }
             case 22:
                 QueueMediaDao_Impl queueMediaDao_Impl = (QueueMediaDao_Impl) this.target;
-                RoomDatabase roomDatabase4 = queueMediaDao_Impl.database;
+                RoomDatabase roomDatabase4 = queueMediaDao_Impl.__db;
                 roomDatabase4.beginTransaction();
                 try {
-                    long insertAndReturnId = ((QueueMediaDao_Impl) this.target).lastPlayedInsertionAdapter.insertAndReturnId((LastPlayedMediaEntity) this.argument);
-                    ((QueueMediaDao_Impl) this.target).database.setTransactionSuccessful();
+                    long insertAndReturnId = ((QueueMediaDao_Impl) this.target).__insertionAdapterOfLastPlayedMediaEntity.insertAndReturnId((LastPlayedMediaEntity) this.argument);
+                    ((QueueMediaDao_Impl) this.target).__db.setTransactionSuccessful();
                     return Long.valueOf(insertAndReturnId);
                 } finally {
                     roomDatabase4.endTransaction();
@@ -443,11 +443,11 @@ public final class EntityInsertCallable implements Callable {
             // table rather than the last-played one.
             default:
                 QueueMediaDao_Impl queueMediaDao_Impl2 = (QueueMediaDao_Impl) this.target;
-                RoomDatabase roomDatabase5 = queueMediaDao_Impl2.database;
+                RoomDatabase roomDatabase5 = queueMediaDao_Impl2.__db;
                 roomDatabase5.beginTransaction();
                 try {
-                    long insertAndReturnId = ((QueueMediaDao_Impl) this.target).insertionAdapter.insertAndReturnId((QueueMediaEntity) this.argument);
-                    ((QueueMediaDao_Impl) this.target).database.setTransactionSuccessful();
+                    long insertAndReturnId = ((QueueMediaDao_Impl) this.target).__insertionAdapterOfQueueMediaEntity.insertAndReturnId((QueueMediaEntity) this.argument);
+                    ((QueueMediaDao_Impl) this.target).__db.setTransactionSuccessful();
                     return Long.valueOf(insertAndReturnId);
                 } finally {
                     roomDatabase5.endTransaction();

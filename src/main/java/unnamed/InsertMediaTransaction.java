@@ -1,14 +1,20 @@
 package unnamed;
 
 import cz.obrirel.cns.offline.db.MediaDao;
+import cz.obrirel.common.media.offline.db.DownloadedMediaDao;
+import cz.obrirel.common.media.offline.model.IDownloadableMediaModel;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /**
- * MediaDao.insert(uid, path, type, trim) in a transaction.
+ * MediaDao.insert(uid, path, type, trim) in a transaction; also DownloadedMediaDao.insert(media, downloadId).
  */
-public final class InsertMediaTransaction implements Function1<Continuation<? super Object>, Object> {
+@SuppressWarnings({"rawtypes", "unchecked"})
+public final class InsertMediaTransaction implements Function1 {
+    /** The media database's form of this transaction (null for the cns one). */
+    private final Function1<Continuation<? super Object>, Object> media;
+
     private final MediaDao dao;
     private final String uid;
     private final String path;
@@ -21,10 +27,23 @@ public final class InsertMediaTransaction implements Function1<Continuation<? su
         this.path = path;
         this.type = type;
         this.trim = trim;
+        this.media = null;
+    }
+
+    /** DownloadedMediaDao.insert(media, downloadId). */
+    public InsertMediaTransaction(DownloadedMediaDao dao, IDownloadableMediaModel model, String identifier) {
+        this.dao = null;
+        this.uid = null;
+        this.path = null;
+        this.type = null;
+        this.trim = null;
+        this.media = c -> DownloadedMediaDao.DefaultImpls.insert(dao, model, identifier, c);
     }
 
     @Override
-    public Object invoke(Continuation<? super Object> continuation) {
+    public Object invoke(Object completion) {
+        Continuation continuation = (Continuation) completion;
+        if (media != null) return media.invoke(continuation);
         return MediaDao.DefaultImpls.insert(dao, uid, path, type, trim, continuation);
     }
 }

@@ -1,14 +1,23 @@
 package unnamed;
 
 import cz.obrirel.cns.offline.db.VisitedDao;
+import cz.obrirel.common.media.model.IBaseMediaModel;
+import cz.obrirel.common.media.offline.db.DownloadedMediaDao;
+import cz.obrirel.common.media.offline.db.PlaylistMediaDao;
+import cz.obrirel.common.media.offline.model.IDownloadableMediaModel;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /**
- * VisitedDao.insert(uid, userId, sectionName) in a transaction.
+ * VisitedDao.insert(uid, userId, sectionName) in a transaction; also DownloadedMediaDao.insert(media, downloadId,
+ * position) and PlaylistMediaDao.insert(userId, media, position).
  */
-public final class InsertPlaylistMediaTransaction implements Function1<Continuation<? super Object>, Object> {
+@SuppressWarnings({"rawtypes", "unchecked"})
+public final class InsertPlaylistMediaTransaction implements Function1 {
+    /** The media database's form of this transaction (null for the cns one). */
+    private final Function1<Continuation<? super Object>, Object> media;
+
     private final VisitedDao dao;
     private final int uid;
     private final String userId;
@@ -19,10 +28,31 @@ public final class InsertPlaylistMediaTransaction implements Function1<Continuat
         this.uid = uid;
         this.userId = userId;
         this.sectionName = sectionName;
+        this.media = null;
+    }
+
+    /** DownloadedMediaDao.insert(media, downloadId, position). */
+    public InsertPlaylistMediaTransaction(DownloadedMediaDao dao, IDownloadableMediaModel model, String downloadId, int order) {
+        this.dao = null;
+        this.uid = 0;
+        this.userId = null;
+        this.sectionName = null;
+        this.media = c -> DownloadedMediaDao.DefaultImpls.insert(dao, model, downloadId, order, c);
+    }
+
+    /** PlaylistMediaDao.insert(userId, media, position). */
+    public InsertPlaylistMediaTransaction(PlaylistMediaDao dao, String user, IBaseMediaModel model, int order) {
+        this.dao = null;
+        this.uid = 0;
+        this.userId = null;
+        this.sectionName = null;
+        this.media = c -> PlaylistMediaDao.DefaultImpls.insert(dao, user, model, order, c);
     }
 
     @Override
-    public Object invoke(Continuation<? super Object> continuation) {
+    public Object invoke(Object completion) {
+        Continuation continuation = (Continuation) completion;
+        if (media != null) return media.invoke(continuation);
         return VisitedDao.DefaultImpls.insert(dao, uid, userId, sectionName, continuation);
     }
 }

@@ -1,14 +1,21 @@
 package unnamed;
 
 import cz.obrirel.cns.offline.db.VisitedDao;
+import cz.obrirel.common.media.model.IBaseMediaModel;
+import cz.obrirel.common.media.offline.db.QueueMediaDao;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /**
- * VisitedDao reads by document and user in a transaction: 0 wasVisited, 1 getVisited.
+ * VisitedDao reads by document and user in a transaction: 0 wasVisited, 1 getVisited; also
+ * QueueMediaDao.insertQueue(media, position).
  */
-public final class InsertQueueTransaction implements Function1<Continuation<? super Object>, Object> {
+@SuppressWarnings({"rawtypes", "unchecked"})
+public final class InsertQueueTransaction implements Function1 {
+    /** The media database's form of this transaction (null for the cns one). */
+    private final Function1<Continuation<? super Object>, Object> media;
+
     private final VisitedDao dao;
     private final int uid;
     private final String userId;
@@ -19,10 +26,22 @@ public final class InsertQueueTransaction implements Function1<Continuation<? su
         this.uid = uid;
         this.userId = userId;
         this.kind = kind;
+        this.media = null;
+    }
+
+    /** QueueMediaDao.insertQueue(media, position). */
+    public InsertQueueTransaction(QueueMediaDao dao, IBaseMediaModel model, int order) {
+        this.dao = null;
+        this.uid = 0;
+        this.userId = null;
+        this.kind = 0;
+        this.media = c -> QueueMediaDao.DefaultImpls.insertQueue(dao, model, order, c);
     }
 
     @Override
-    public Object invoke(Continuation<? super Object> continuation) {
+    public Object invoke(Object completion) {
+        Continuation continuation = (Continuation) completion;
+        if (media != null) return media.invoke(continuation);
         if (kind == 0) {
             return VisitedDao.DefaultImpls.wasVisited(dao, uid, userId, continuation);
         }

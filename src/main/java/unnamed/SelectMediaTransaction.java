@@ -4,14 +4,20 @@ import cz.obrirel.cns.offline.db.DocumentEntity;
 import cz.obrirel.cns.offline.db.UserBookmarkDao;
 import cz.obrirel.cns.offline.db.UserDao;
 import cz.obrirel.cns.offline.db.VisitedDao;
+import cz.obrirel.common.media.offline.db.MediaProgressDao;
+import cz.obrirel.common.media.offline.db.MediaProgressEntity;
+import cz.obrirel.common.media.offline.db.PlaylistMediaDao;
+import cz.obrirel.common.media.offline.db.QueueMediaDao;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Transactions of one argument: UserBookmarkDao.upsertBookmarkInternal(document) (kind 2), UserDao.insert(userId) (3), VisitedDao.updateDefaultsToCurrentUser(userId) (4).
+ * Transactions of one argument: UserBookmarkDao.upsertBookmarkInternal(document) (kind 2), UserDao.insert(userId) (3), VisitedDao.updateDefaultsToCurrentUser(userId) (4),
+ * MediaProgressDao.upsertInternal(entity) (6), PlaylistMediaDao.getAll(userId) (7), QueueMediaDao.getMedia(uid) (8).
  */
-public final class SelectMediaTransaction implements Function1<Continuation<? super Object>, Object> {
+@SuppressWarnings({"rawtypes", "unchecked"})
+public final class SelectMediaTransaction implements Function1 {
     private final Object dao;
     private final Object argument;
     private final int kind;
@@ -23,7 +29,8 @@ public final class SelectMediaTransaction implements Function1<Continuation<? su
     }
 
     @Override
-    public Object invoke(Continuation<? super Object> continuation) {
+    public Object invoke(Object completion) {
+        Continuation continuation = (Continuation) completion;
         switch (kind) {
             case 2:
                 return UserBookmarkDao.DefaultImpls.upsertBookmarkInternal((UserBookmarkDao) dao, (DocumentEntity) argument, continuation);
@@ -31,6 +38,12 @@ public final class SelectMediaTransaction implements Function1<Continuation<? su
                 return UserDao.DefaultImpls.insert((UserDao) dao, (String) argument, continuation);
             case 4:
                 return VisitedDao.DefaultImpls.updateDefaultsToCurrentUser((VisitedDao) dao, (String) argument, continuation);
+            case 6:
+                return MediaProgressDao.DefaultImpls.upsertInternal((MediaProgressDao) dao, (MediaProgressEntity) argument, continuation);
+            case 7:
+                return PlaylistMediaDao.DefaultImpls.getAll((PlaylistMediaDao) dao, (String) argument, continuation);
+            case 8:
+                return QueueMediaDao.DefaultImpls.getMedia((QueueMediaDao) dao, (String) argument, continuation);
             default:
                 throw new IllegalArgumentException("Unknown transaction kind " + kind);
         }

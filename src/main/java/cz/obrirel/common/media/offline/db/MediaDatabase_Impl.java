@@ -3,6 +3,7 @@ package cz.obrirel.common.media.offline.db;
 import androidx.annotation.NonNull;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
@@ -23,6 +24,23 @@ import unnamed.MediaDatabaseOpenHelperDelegate;
  * that single instance is reused afterwards.
  */
 public final class MediaDatabase_Impl extends MediaDatabase {
+  // The open helper delegate (unnamed.MediaDatabaseOpenHelperDelegate) reaches the database's callbacks, its opened
+  // connection and the invalidation tracker through these.
+  public static List getCallbacksForPlaylist(MediaDatabase_Impl db) { return db.mCallbacks; }
+  public static List getCallbacksForDownloads(MediaDatabase_Impl db) { return db.mCallbacks; }
+  public static List getCallbacksForLastPlayed(MediaDatabase_Impl db) { return db.mCallbacks; }
+  public static List getCallbacksForProgress(MediaDatabase_Impl db) { return db.mCallbacks; }
+  public static List getCallbacksForMigration(MediaDatabase_Impl db) { return db.mCallbacks; }
+  public static List getCallbacksForSchema(MediaDatabase_Impl db) { return db.mCallbacks; }
+  public static List getCallbacksForOpen(MediaDatabase_Impl db) { return db.mCallbacks; }
+  public static List getCallbacksForCreate(MediaDatabase_Impl db) { return db.mCallbacks; }
+  public static List getCallbacksForQueue(MediaDatabase_Impl db) { return db.mCallbacks; }
+
+  public static void setDatabase(MediaDatabase_Impl db, SupportSQLiteDatabase connection) { db.mDatabase = connection; }
+
+  @Override
+  public void internalInitInvalidationTracker(@NonNull SupportSQLiteDatabase db) { super.internalInitInvalidationTracker(db); }
+
   public volatile QueueMediaDao_Impl _queueMediaDao;
 
   public volatile PlaylistMediaDao_Impl _playlistMediaDao;
@@ -105,7 +123,7 @@ public final class MediaDatabase_Impl extends MediaDatabase {
   }
 
   @Override
-  public QueueMediaDao queueMediaDao$common_release() {
+  public QueueMediaDao queueMediaDao$seznamzpravy() {
     // Double-checked locking: the volatile field lets the fast path skip the lock. The second
     // check under the lock stops two threads from each creating a DAO.
     if (_queueMediaDao != null) {
@@ -121,7 +139,7 @@ public final class MediaDatabase_Impl extends MediaDatabase {
   }
 
   @Override
-  public PlaylistMediaDao playlistMediaDao$common_release() {
+  public PlaylistMediaDao playlistMediaDao$seznamzpravy() {
     if (_playlistMediaDao != null) {
       return _playlistMediaDao;
     } else {
@@ -135,7 +153,7 @@ public final class MediaDatabase_Impl extends MediaDatabase {
   }
 
   @Override
-  public DownloadedMediaDao downloadedMediaDao$common_release() {
+  public DownloadedMediaDao downloadedMediaDao$seznamzpravy() {
     if (_downloadedMediaDao != null) {
       return _downloadedMediaDao;
     } else {
@@ -149,7 +167,7 @@ public final class MediaDatabase_Impl extends MediaDatabase {
   }
 
   @Override
-  public MediaProgressDao mediaProgressDao$common_release() {
+  public MediaProgressDao mediaProgressDao$seznamzpravy() {
     if (_mediaProgressDao != null) {
       return _mediaProgressDao;
     } else {

@@ -1,0 +1,39 @@
+package unnamed;
+
+import cz.obrirel.common.media.model.IBaseMediaModel;
+import cz.obrirel.common.media.offline.db.*;
+import cz.obrirel.common.media.offline.model.IDownloadableMediaModel;
+
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * QueueMediaDao setLastPlayed(media) (kind 0) and insertQueue(media) (1) in a transaction.
+ */
+@SuppressWarnings({"rawtypes", "unchecked"})
+public final class SetQueueItemTransaction implements Function1 {
+    private final QueueMediaDao_Impl dao;
+    private final IBaseMediaModel media;
+    private final int kind;
+
+    public SetQueueItemTransaction(QueueMediaDao_Impl dao, IBaseMediaModel media, int kind) {
+        this.dao = dao;
+        this.media = media;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke(Object completion) {
+        Continuation continuation = (Continuation) completion;
+        switch (kind) {
+            case 0:
+                return QueueMediaDao.DefaultImpls.setLastPlayed(dao, media, continuation);
+            case 1:
+                return QueueMediaDao.DefaultImpls.insertQueue(dao, media, continuation);
+            default:
+                throw new IllegalArgumentException("Unknown transaction kind " + kind);
+        }
+    }
+}
