@@ -17,7 +17,6 @@ import kotlin.Unit;
  * Deletes every row: 3 documents (DocumentDao_Impl), 4 document-media links (DocumentMediaDao_Impl), 5 sections (SectionDao_Impl), 6 downloads
  * (DownloadedMediaDao_Impl), 7 media progress (MediaProgressDao_Impl).
  */
-@SuppressWarnings({"rawtypes", "unchecked"})
 public final class DeleteAllCallable implements Callable {
     private final Object dao;
     private final int kind;

@@ -12,7 +12,6 @@ import kotlin.Unit;
 /**
  * Deletes rows saved before a time: 1 sections, 2 timelines, 3 visited entries, 4 media progress.
  */
-@SuppressWarnings({"rawtypes", "unchecked"})
 public final class DeleteAllOlderThanCallable implements Callable {
     private final Object dao;
     private final long time;

@@ -10,10 +10,9 @@ import kotlin.jvm.functions.Function1;
 /**
  * MediaDao.insert(uid, path, type, trim) in a transaction; also DownloadedMediaDao.insert(media, downloadId).
  */
-@SuppressWarnings({"rawtypes", "unchecked"})
 public final class InsertMediaTransaction implements Function1 {
     /** The media database's form of this transaction (null for the cns one). */
-    private final Function1<Continuation<? super Object>, Object> media;
+    private final Function1 media;
 
     private final MediaDao dao;
     private final String uid;
@@ -37,13 +36,12 @@ public final class InsertMediaTransaction implements Function1 {
         this.path = null;
         this.type = null;
         this.trim = null;
-        this.media = c -> DownloadedMediaDao.DefaultImpls.insert(dao, model, identifier, c);
+        this.media = c -> DownloadedMediaDao.DefaultImpls.insert(dao, model, identifier, (Continuation) c);
     }
 
     @Override
-    public Object invoke(Object completion) {
-        Continuation continuation = (Continuation) completion;
+    public Object invoke(Object continuation) {
         if (media != null) return media.invoke(continuation);
-        return MediaDao.DefaultImpls.insert(dao, uid, path, type, trim, continuation);
+        return MediaDao.DefaultImpls.insert(dao, uid, path, type, trim, (Continuation) continuation);
     }
 }

@@ -13,10 +13,9 @@ import kotlin.jvm.functions.Function1;
  * VisitedDao.insert(uid, userId, sectionName) in a transaction; also DownloadedMediaDao.insert(media, downloadId,
  * position) and PlaylistMediaDao.insert(userId, media, position).
  */
-@SuppressWarnings({"rawtypes", "unchecked"})
 public final class InsertPlaylistMediaTransaction implements Function1 {
     /** The media database's form of this transaction (null for the cns one). */
-    private final Function1<Continuation<? super Object>, Object> media;
+    private final Function1 media;
 
     private final VisitedDao dao;
     private final int uid;
@@ -37,7 +36,7 @@ public final class InsertPlaylistMediaTransaction implements Function1 {
         this.uid = 0;
         this.userId = null;
         this.sectionName = null;
-        this.media = c -> DownloadedMediaDao.DefaultImpls.insert(dao, model, downloadId, order, c);
+        this.media = c -> DownloadedMediaDao.DefaultImpls.insert(dao, model, downloadId, order, (Continuation) c);
     }
 
     /** PlaylistMediaDao.insert(userId, media, position). */
@@ -46,13 +45,12 @@ public final class InsertPlaylistMediaTransaction implements Function1 {
         this.uid = 0;
         this.userId = null;
         this.sectionName = null;
-        this.media = c -> PlaylistMediaDao.DefaultImpls.insert(dao, user, model, order, c);
+        this.media = c -> PlaylistMediaDao.DefaultImpls.insert(dao, user, model, order, (Continuation) c);
     }
 
     @Override
-    public Object invoke(Object completion) {
-        Continuation continuation = (Continuation) completion;
+    public Object invoke(Object continuation) {
         if (media != null) return media.invoke(continuation);
-        return VisitedDao.DefaultImpls.insert(dao, uid, userId, sectionName, continuation);
+        return VisitedDao.DefaultImpls.insert(dao, uid, userId, sectionName, (Continuation) continuation);
     }
 }

@@ -11,10 +11,9 @@ import kotlin.jvm.functions.Function1;
  * VisitedDao reads by document and user in a transaction: 0 wasVisited, 1 getVisited; also
  * QueueMediaDao.insertQueue(media, position).
  */
-@SuppressWarnings({"rawtypes", "unchecked"})
 public final class InsertQueueTransaction implements Function1 {
     /** The media database's form of this transaction (null for the cns one). */
-    private final Function1<Continuation<? super Object>, Object> media;
+    private final Function1 media;
 
     private final VisitedDao dao;
     private final int uid;
@@ -35,16 +34,15 @@ public final class InsertQueueTransaction implements Function1 {
         this.uid = 0;
         this.userId = null;
         this.kind = 0;
-        this.media = c -> QueueMediaDao.DefaultImpls.insertQueue(dao, model, order, c);
+        this.media = c -> QueueMediaDao.DefaultImpls.insertQueue(dao, model, order, (Continuation) c);
     }
 
     @Override
-    public Object invoke(Object completion) {
-        Continuation continuation = (Continuation) completion;
+    public Object invoke(Object continuation) {
         if (media != null) return media.invoke(continuation);
         if (kind == 0) {
-            return VisitedDao.DefaultImpls.wasVisited(dao, uid, userId, continuation);
+            return VisitedDao.DefaultImpls.wasVisited(dao, uid, userId, (Continuation) continuation);
         }
-        return VisitedDao.DefaultImpls.getVisited(dao, uid, userId, continuation);
+        return VisitedDao.DefaultImpls.getVisited(dao, uid, userId, (Continuation) continuation);
     }
 }

@@ -15,7 +15,6 @@ import kotlin.jvm.functions.Function1;
  * MediaProgressDao.migrateUserProgress(old, new) (4); PlaylistMediaDao getMedia(userId, id) (5), insert(userId, media) (6),
  * updatePlaylistPositions(userId, playlist) (7).
  */
-@SuppressWarnings({"rawtypes", "unchecked"})
 public final class MigrateUserProgressCallable implements Function1 {
     private final Object dao;
     private final String first;
@@ -30,19 +29,18 @@ public final class MigrateUserProgressCallable implements Function1 {
     }
 
     @Override
-    public Object invoke(Object completion) {
-        Continuation continuation = (Continuation) completion;
+    public Object invoke(Object continuation) {
         switch (kind) {
             case 2:
-                return UserBookmarkDao.DefaultImpls.insert((UserBookmarkDao) dao, first, (String) second, continuation);
+                return UserBookmarkDao.DefaultImpls.insert((UserBookmarkDao) dao, first, (String) second, (Continuation) continuation);
             case 4:
-                return MediaProgressDao.DefaultImpls.migrateUserProgress((MediaProgressDao) dao, first, (String) second, continuation);
+                return MediaProgressDao.DefaultImpls.migrateUserProgress((MediaProgressDao) dao, first, (String) second, (Continuation) continuation);
             case 5:
-                return PlaylistMediaDao.DefaultImpls.getMedia((PlaylistMediaDao) dao, first, (String) second, continuation);
+                return PlaylistMediaDao.DefaultImpls.getMedia((PlaylistMediaDao) dao, first, (String) second, (Continuation) continuation);
             case 6:
-                return PlaylistMediaDao.DefaultImpls.insert((PlaylistMediaDao) dao, first, (IBaseMediaModel) second, continuation);
+                return PlaylistMediaDao.DefaultImpls.insert((PlaylistMediaDao) dao, first, (IBaseMediaModel) second, (Continuation) continuation);
             case 7:
-                return PlaylistMediaDao.DefaultImpls.updatePlaylistPositions((PlaylistMediaDao) dao, first, (List<IBaseMediaModel>) second, continuation);
+                return PlaylistMediaDao.DefaultImpls.updatePlaylistPositions((PlaylistMediaDao) dao, first, (List) second, (Continuation) continuation);
             default:
                 throw new IllegalArgumentException("Unknown transaction kind " + kind);
         }

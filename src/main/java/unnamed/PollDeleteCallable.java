@@ -12,7 +12,6 @@ import kotlin.Unit;
 /**
  * PollDao_Impl delete of the user's vote in a poll; also QueueMediaDao_Impl's update of a queue position.
  */
-@SuppressWarnings({"rawtypes", "unchecked"})
 public final class PollDeleteCallable implements Callable {
     private final PollDao_Impl dao;
     private final String uid;

@@ -16,7 +16,6 @@ import kotlin.jvm.functions.Function1;
  * Transactions of one argument: UserBookmarkDao.upsertBookmarkInternal(document) (kind 2), UserDao.insert(userId) (3), VisitedDao.updateDefaultsToCurrentUser(userId) (4),
  * MediaProgressDao.upsertInternal(entity) (6), PlaylistMediaDao.getAll(userId) (7), QueueMediaDao.getMedia(uid) (8).
  */
-@SuppressWarnings({"rawtypes", "unchecked"})
 public final class SelectMediaTransaction implements Function1 {
     private final Object dao;
     private final Object argument;
@@ -29,21 +28,20 @@ public final class SelectMediaTransaction implements Function1 {
     }
 
     @Override
-    public Object invoke(Object completion) {
-        Continuation continuation = (Continuation) completion;
+    public Object invoke(Object continuation) {
         switch (kind) {
             case 2:
-                return UserBookmarkDao.DefaultImpls.upsertBookmarkInternal((UserBookmarkDao) dao, (DocumentEntity) argument, continuation);
+                return UserBookmarkDao.DefaultImpls.upsertBookmarkInternal((UserBookmarkDao) dao, (DocumentEntity) argument, (Continuation) continuation);
             case 3:
-                return UserDao.DefaultImpls.insert((UserDao) dao, (String) argument, continuation);
+                return UserDao.DefaultImpls.insert((UserDao) dao, (String) argument, (Continuation) continuation);
             case 4:
-                return VisitedDao.DefaultImpls.updateDefaultsToCurrentUser((VisitedDao) dao, (String) argument, continuation);
+                return VisitedDao.DefaultImpls.updateDefaultsToCurrentUser((VisitedDao) dao, (String) argument, (Continuation) continuation);
             case 6:
-                return MediaProgressDao.DefaultImpls.upsertInternal((MediaProgressDao) dao, (MediaProgressEntity) argument, continuation);
+                return MediaProgressDao.DefaultImpls.upsertInternal((MediaProgressDao) dao, (MediaProgressEntity) argument, (Continuation) continuation);
             case 7:
-                return PlaylistMediaDao.DefaultImpls.getAll((PlaylistMediaDao) dao, (String) argument, continuation);
+                return PlaylistMediaDao.DefaultImpls.getAll((PlaylistMediaDao) dao, (String) argument, (Continuation) continuation);
             case 8:
-                return QueueMediaDao.DefaultImpls.getMedia((QueueMediaDao) dao, (String) argument, continuation);
+                return QueueMediaDao.DefaultImpls.getMedia((QueueMediaDao) dao, (String) argument, (Continuation) continuation);
             default:
                 throw new IllegalArgumentException("Unknown transaction kind " + kind);
         }

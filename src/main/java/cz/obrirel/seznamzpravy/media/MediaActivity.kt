@@ -105,7 +105,7 @@ class MediaActivity : ZpravyUserActivity(), MediaActionModeCallback.IMediaAction
     }
 
     val playlistVM: MediaPlaylistViewmodel by lazy {
-        ViewModelProvider(this, MediaPlaylistViewmodelFactory(application, this, getMediaPlaybackManager()))[MediaPlaylistViewmodel::class.java]
+        ViewModelProvider(this, MediaPlaylistViewmodelFactory(application, this, mediaPlaybackManager))[MediaPlaylistViewmodel::class.java]
     }
 
     private val adapter: MediaPagerAdapter by lazy {
@@ -206,9 +206,9 @@ class MediaActivity : ZpravyUserActivity(), MediaActionModeCallback.IMediaAction
         else {
             // If the playlist is unchanged, the default back handling closes the activity with no
             // result data.
-            if (playlistVM.getPlaylistChanged()) {
+            if (playlistVM.playlistChanged) {
                 val data = Intent()
-                data.putExtra(REQUEST_CODE_PLAYLIST_CHANGED, playlistVM.getPlaylistChanged())
+                data.putExtra(REQUEST_CODE_PLAYLIST_CHANGED, playlistVM.playlistChanged)
                 setResult(Activity.RESULT_OK, data)
                 finish()
             } else {
@@ -293,7 +293,7 @@ class MediaActivity : ZpravyUserActivity(), MediaActionModeCallback.IMediaAction
 
     override fun onMediaManagerReady(mediaManager: IMediaPlaybackManager?) {
         super.onMediaManagerReady(mediaManager)
-        getMediaPlaybackManager()?.apply {
+        mediaPlaybackManager?.apply {
             // Playback starts only when a model was passed and it is not already playing or
             // paused. If it is already active, only the queue is replaced, so reopening the screen
             // for the current item does not restart it.

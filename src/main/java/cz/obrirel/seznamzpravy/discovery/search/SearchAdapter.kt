@@ -34,7 +34,7 @@ class SearchAdapter constructor(vm: SearchViewmodel,
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Any> {
         val viewHolder = viewHolderFactory.createViewHolderByType(parent, viewType)
-        (viewHolder as? IFontScalableViewHolder)?.setOwner(WeakReference(viewmodelRef.get()?.lifecycleOwner?.get()))
+        (viewHolder as? IFontScalableViewHolder)?.owner = WeakReference(viewmodelRef.get()?.lifecycleOwner?.get())
         return viewHolder as BaseViewHolder<Any>
     }
 
@@ -121,9 +121,7 @@ class SearchAdapter constructor(vm: SearchViewmodel,
 
     fun selectPosition(holder: BaseViewHolder<*>, document: Document?) {
         if (markVisitedPos && document != null) {
-            GlobalScope.launch {
-                MarkVisitedCoroutine(holder, document)
-            }
+            GlobalScope.launch(block = MarkVisitedCoroutine(holder, document))
         }
 
         if (highlightSelectedPos) {

@@ -92,13 +92,13 @@ class SearchManager(val discoveryFragment: DiscoveryFragment) : SuggestionsCurso
         val vmFactory = SearchViewmodelFactory(activity.application, fragment, null, true)
         val vmp = ViewModelProvider(fragment, vmFactory)
         val vm = vmp.get(SearchViewmodel::class.java)
-        (vm.request as? OffsetPagingRequest)?.setOffset(0)
+        (vm.request as? OffsetPagingRequest)?.offset = 0
         searchVM = vm
         // check using voice input
         checkAvailabilityForVoiceInput(activity)
 
         // update savedset
-        savedSet.observe(fragment, WrapObserver(activity, this, 4))
+        savedSet.observe(fragment, WrapObserver(activity, this))
         savedSet.value = Prefs.getInstance(activity).readSearchHistory().toMutableList()
 
 
@@ -143,7 +143,7 @@ class SearchManager(val discoveryFragment: DiscoveryFragment) : SuggestionsCurso
             }
         })
 
-        searchView.setOnQueryTextFocusChangeListener(SearchFocusListener(this, 3))
+        searchView.setOnQueryTextFocusChangeListener(SearchFocusListener(this))
 
         searchAutoComplete = searchView.findViewById(R.id.search_src_text)
 
@@ -176,7 +176,7 @@ class SearchManager(val discoveryFragment: DiscoveryFragment) : SuggestionsCurso
 
         SznUserProvider.getInstance(activity)
                 .userLD
-                .observe(fragment, ObserverWrapper(18, MultiCaseLambda(this, 27)))
+                .observe(fragment, ObserverWrapper(MultiCaseLambda(this, 27)))
     }
 
     private fun styleCloseButton() {
@@ -252,12 +252,12 @@ class SearchManager(val discoveryFragment: DiscoveryFragment) : SuggestionsCurso
         searchLayout.emptySearch.setVisible(false)
         searchLayout.searchesProgress.setVisible(true)
         searchLayout.searchesProgress.bringToFront()
-        searchVM.setQuery(query)
+        searchVM.query = query
         searchVM.clearDocs()
 
         val fragment = discoveryFragment
         // Held weakly so the view model does not keep the fragment alive.
-        searchVM.setLifecycleOwner(WeakReference(fragment))
+        searchVM.lifecycleOwner = WeakReference(fragment)
         val adapter = searchVM.adapter
         val searchesRv = searchLayout.searchesRv
         searchesRv.adapter = adapter
@@ -316,7 +316,7 @@ class SearchManager(val discoveryFragment: DiscoveryFragment) : SuggestionsCurso
         }
         searchVM.request?.run forking@{
             fragment.observeForError(this, 2, R.string.error_warning_default, ErrorRetryListener(
-                    searchLayout.searchesProgress, searchVM, 20, observer), SearchRetryAction(this@SearchManager, activity, query, submit, 0), 23)
+                    searchLayout.searchesProgress, searchVM, observer), SearchRetryAction(this@SearchManager, activity, query, submit), 23)
         }
 
         // Observing starts before the fetch so the first emission of the new query is not missed.
