@@ -9,19 +9,19 @@ import cz.obrirel.common.media.widget.IProgressView
  * Drives one or more progress views from a single position and duration source.
  */
 interface IMediaProgressView {
-    fun getProgressViews(): List<IProgressView?>
-    fun getMediaDuration(): Long
-    fun getMediaProgressPosition(): Long
+    val progressViews: List<IProgressView?>
+    val mediaDuration: Long
+    val mediaProgressPosition: Long
 
-    fun getFixedDuration(): TextView?
+    val fixedDuration: TextView?
     fun isActiveModelPlayingAd(): Boolean = false
 
     fun refreshProgressViews(context: Context) {
         val isPlayingAd = isActiveModelPlayingAd()
 
         if (!isPlayingAd) {
-            val progressMills = getMediaProgressPosition()
-            val durationMills = getMediaDuration()
+            val progressMills = mediaProgressPosition
+            val durationMills = mediaDuration
             // Float division avoids integer truncation; a zero duration gives Infinity or NaN,
             // which toInt and coerceIn turn into 100 or 0. Example: 30000 of 120000 ms gives 25.
             val percent = (progressMills.toFloat() / durationMills.toFloat() * 100).toInt()
@@ -29,7 +29,7 @@ interface IMediaProgressView {
 
             // A position of zero or less resets the views to 0 with both flags off, whatever the
             // computed percent.
-            getProgressViews().forEach { progressView ->
+            progressViews.forEach { progressView ->
                 if (progressMills > 0) {
                     progressView?.refreshProgressView(percent, true, true)
                 } else {
