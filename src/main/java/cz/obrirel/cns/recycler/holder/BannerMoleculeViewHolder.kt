@@ -71,7 +71,7 @@ open class BannerMoleculeViewHolder(itemView: View): BaseContentViewHolder<Banne
                     }
                 }, { })
         ).into(image)
-        image.setOnClickListener { Navigator.handleHref(activity, href) }
+        image.setOnClickListener { CnsUtil.clickLink(activity, href) }
         // The text is cleared as well as hidden so a recycled holder never shows the previous
         // item's caption.
         if(item.text.isNullOrEmpty()){

@@ -105,7 +105,7 @@ class MediaService : MediaBrowserServiceCompat(), LifecycleOwner,
      * The receiver is registered in onCreate and unregistered in onDestroy. Both calls swallow any
      * exception, so a duplicate or missing registration never crashes the service.
      */
-    private val noisyReceiver = BecomingNoisyReceiver(this, 11)
+    private val noisyReceiver = BecomingNoisyReceiver(this)
 
     private val isStarted = AtomicBoolean(false)
     private val isForeground = AtomicBoolean(false)
