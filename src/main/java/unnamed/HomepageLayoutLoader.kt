@@ -35,7 +35,7 @@ suspend fun CoroutineScope.loadHomepageLayout(
 	// Whichever branch runs, finishLoading is launched at the end.
 	if (isDesktop) {
 		// desktop content is in layout, get data from cached layout
-		val cachedLayout = Prefs.getInstance(homepageViewModel.application).get(
+		val cachedLayout = Prefs.getInstance(homepageViewModel.getApplication<Application>()).get(
 			"layout", "{}"
 		)
 		// A missing "desktop" object or "content" array falls back to an empty array, which leads
@@ -66,7 +66,7 @@ suspend fun CoroutineScope.loadHomepageLayout(
 			// setup cached timelines
 			organisms.forEach { organism ->
 				organism.id?.let { id ->
-					ZpravyUtil.getTimelineFromJson(homepageViewModel.application, id, organism.type)?.let { timeline ->
+					ZpravyUtil.getTimelineFromJson(homepageViewModel.getApplication<Application>(), id, organism.type)?.let { timeline ->
 						homepageViewModel.launchSetTimeline(organism, timeline, null).join()
 					}
 				}
@@ -82,7 +82,7 @@ suspend fun CoroutineScope.loadHomepageLayout(
 		val organisms = homepageViewModel.req.call().toList()
 
 		// cache layout
-		with(Prefs.getInstance(homepageViewModel.application)) {
+		with(Prefs.getInstance(homepageViewModel.getApplication<Application>())) {
 			// The cached copy carries a "downloaded" timestamp in milliseconds, written into the
 			// raw JSON before it is serialized.
 			homepageViewModel.req.rawJson?.let { rawJson ->
@@ -108,7 +108,7 @@ suspend fun CoroutineScope.loadHomepageLayout(
 				if (organism is PodcastStaticContent && organism.tagId != null) {
 
 					// get list of podcast episodes
-					val podcasts = ZpravyPodcastEpisodesRequest(homepageViewModel.application).call().toList()
+					val podcasts = ZpravyPodcastEpisodesRequest(homepageViewModel.getApplication<Application>()).call().toList()
 
 					// set episodes to podcasters
 					organism.podcasts = podcasts
@@ -126,7 +126,7 @@ suspend fun CoroutineScope.loadHomepageLayout(
 				organism.id?.let { organismId ->
 					// get timeline from organism
 					val timelineRequest = ZpravyTimelineRequest(
-						homepageViewModel.application, organismId, organism.limit, usedDocumentsIds
+						homepageViewModel.getApplication<Application>(), organismId, organism.limit, usedDocumentsIds
 					)
 
 					// Only the first emitted timeline is used; an empty flow leaves this null and
@@ -183,7 +183,7 @@ suspend fun CoroutineScope.loadHomepageLayout(
 						}
 
 						// cache timeline data
-						ZpravyUtil.cacheTimeline(homepageViewModel.application, timelineData, timelineRequest.rawJson, organism.type)
+						ZpravyUtil.cacheTimeline(homepageViewModel.getApplication<Application>(), timelineData, timelineRequest.rawJson, organism.type)
 					}
 				}
 			}

@@ -18,7 +18,7 @@ class LoadCachedSectionsCoroutine (
 	private val forceRefresh: Boolean
 ) {
 	suspend operator fun invoke(scope: CoroutineScope) {
-		viewmodel.application.let {
+		viewmodel.getApplication<Application>().let {
 			// Cached sections are marked as from cache, with their index as position; only an
 			// empty cache falls through to fetch.
 			OfflineManager.getInstance(it).getSectionsRaw().mapIndexed { index, item ->

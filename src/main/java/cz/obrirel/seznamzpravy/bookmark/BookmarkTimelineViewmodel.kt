@@ -54,7 +54,7 @@ class BookmarkTimelineViewmodel(application: Application, timelineId: String, po
     }
 
     override val title: String?
-        get() = application.getString(R.string.bookmark_section)
+        get() = getApplication<Application>().getString(R.string.bookmark_section)
 
     override fun onDocument(docs: List<Document>): List<WrapContent<*>> {
 

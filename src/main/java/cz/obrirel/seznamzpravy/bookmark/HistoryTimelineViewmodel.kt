@@ -52,7 +52,7 @@ class HistoryTimelineViewmodel(application: Application, timelineId: String, pos
     }
 
     override val title: String?
-        get() = application.getString(R.string.history_section)
+        get() = getApplication<Application>().getString(R.string.history_section)
 
     override fun getVHFactoryForAdapter(): IViewHolderFactory = HistoryTimelineViewHolderFactory(advertVisibilityScrollListener)
 

@@ -377,7 +377,7 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
         else fragment?.onConnectionEstablished()
     }
 
-    inner class LikeClickButtonListener(private val user: SznUser) : View.OnClickListener {
+    inner class LikeClickButtonListener(val user: SznUser) : View.OnClickListener {
 
         /**
          * The click time starts at construction, so clicks in the first 500 ms after the listener

@@ -54,7 +54,7 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
 
     val detailVM: DetailViewModel by lazy { ViewModelProvider(this).get(DetailViewModel::class.java) }
     private var _binding: FragmentDetailBinding? = null
-    private val binding: FragmentDetailBinding
+    val binding: FragmentDetailBinding
         get() = _binding!!
 
     var errorScreenContainer: ViewGroup? = null
@@ -72,7 +72,7 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
     // the end of the article is reported only once per fragment
     private var bottomReached = false
 
-    private var documentId : String? = null
+    var documentId : String? = null
     var doc : Document? = null
         private set
 

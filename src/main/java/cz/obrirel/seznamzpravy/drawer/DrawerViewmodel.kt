@@ -28,7 +28,7 @@ class DrawerViewmodel(app: Application, own: LifecycleOwner?) :
     override fun createRequest(): BaseRequest<WrapContent<ZpravySection>>? {
         // Reuses one request instance for the life of the view model.
         if (request == null) {
-            request = DrawerSectionsRequest(application)
+            request = DrawerSectionsRequest(getApplication<Application>())
         }
         return request
     }
@@ -36,7 +36,7 @@ class DrawerViewmodel(app: Application, own: LifecycleOwner?) :
     override fun fetch(listener: IErrorHandler?, tabPosition: Int, forceOffline: Boolean) {
         // Online fetches run directly; offline or forced-offline fetches are launched in a
         // coroutine instead.
-        if (CommonUtil.isNetworkAvailable(application) && !forceOffline) {
+        if (CommonUtil.isNetworkAvailable(getApplication<Application>()) && !forceOffline) {
             super.fetch(listener, tabPosition, forceOffline)
         } else {
             launch {
@@ -68,7 +68,7 @@ class DrawerViewmodel(app: Application, own: LifecycleOwner?) :
 
             // Only fresh results with a network connection reach the adapter update, and only the
             // first batch sets it.
-            if (!fromCache && CommonUtil.isNetworkAvailable(application)) {
+            if (!fromCache && CommonUtil.isNetworkAvailable(getApplication<Application>())) {
                 launch {
                     if (shouldCache)
                         adapter.items =

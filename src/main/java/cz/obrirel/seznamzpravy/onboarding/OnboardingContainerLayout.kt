@@ -32,19 +32,19 @@ class OnboardingContainerLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val accentColor = ContextCompat.getColor(context, R.color.accent)
+    val accentColor = ContextCompat.getColor(context, R.color.accent)
 
-    private val indicatorBorderColor = ContextCompat.getColor(context, R.color.onboarding_indicator_border)
-    private val darkIndicatorColor = ContextCompat.getColor(context, R.color.onboarding_dark_indicator)
-    private val darkIndicatorBorderColor = ContextCompat.getColor(context, R.color.onboarding_dark_indicator_border)
+    val indicatorBorderColor = ContextCompat.getColor(context, R.color.onboarding_indicator_border)
+    val darkIndicatorColor = ContextCompat.getColor(context, R.color.onboarding_dark_indicator)
+    val darkIndicatorBorderColor = ContextCompat.getColor(context, R.color.onboarding_dark_indicator_border)
 
-    private val backgroundColor = ContextCompat.getColor(context, R.color.background)
-    private val darkBackgroundColor = ContextCompat.getColor(context, R.color.onboarding_dark_background)
+    val backgroundColor = ContextCompat.getColor(context, R.color.background)
+    val darkBackgroundColor = ContextCompat.getColor(context, R.color.onboarding_dark_background)
 
-    private val navigationBarColor = ContextCompat.getColor(context, R.color.navigation_bar_bg)
-    private val darkNavigationBarColor = ContextCompat.getColor(context, R.color.onboarding_dark_navigation_bar_bg)
+    val navigationBarColor = ContextCompat.getColor(context, R.color.navigation_bar_bg)
+    val darkNavigationBarColor = ContextCompat.getColor(context, R.color.onboarding_dark_navigation_bar_bg)
 
-    private val indicatorDecoration = DotIndicatorDecoration.Builder()
+    val indicatorDecoration = DotIndicatorDecoration.Builder()
         .activeColor(ContextCompat.getColor(context, R.color.accent))
         .inactiveColor(ContextCompat.getColor(context, R.color.onboarding_background))
         .inactiveBorderColor(ContextCompat.getColor(context, R.color.onboarding_indicator_border))

@@ -14,9 +14,9 @@ class DotIndicatorDecoration : RecyclerView.ItemDecoration() {
     private val paint= Paint()
 
     @ColorInt
-    private var activeColor = Color.parseColor("#CCFFFFFF")
+    var activeColor = Color.parseColor("#CCFFFFFF")
     @ColorInt
-    private var inactiveBorderColor = Color.parseColor("#CCFFFFFF")
+    var inactiveBorderColor = Color.parseColor("#CCFFFFFF")
 
     private var radius: Float
     private var indicatorPadding: Float

@@ -65,7 +65,7 @@ class MediaBrowsingDataLoader(
      */
     private val tagsByParent: ConcurrentHashMap<String, Pair<String, String>> = ConcurrentHashMap()
 
-    private val context: Context
+    val context: Context
         get() = loaderRef.get()!!.context
 
     private val mediaDataProvider: MediaBrowsingDataProvider

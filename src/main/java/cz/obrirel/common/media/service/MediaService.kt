@@ -64,7 +64,7 @@ class MediaService : MediaBrowserServiceCompat(), LifecycleOwner,
 
     companion object {
 
-        private const val TAG = "MediaService"
+        const val TAG = "MediaService"
 
         /**
          * Kept in the companion object, so it is shared by every instance and survives service
@@ -77,9 +77,9 @@ class MediaService : MediaBrowserServiceCompat(), LifecycleOwner,
         }
     }
 
-    private var mediaPlaybackManager: MediaPlaybackManager? = null
+    var mediaPlaybackManager: MediaPlaybackManager? = null
 
-    private var mediaBrowsingDataLoader: MediaBrowsingDataLoader? = null
+    var mediaBrowsingDataLoader: MediaBrowsingDataLoader? = null
     private var browsingDataProvider: MediaBrowsingDataProvider? = null
 
     /**

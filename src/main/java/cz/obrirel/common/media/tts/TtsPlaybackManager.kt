@@ -63,7 +63,7 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
     override val isPlayingAd: Boolean
         get() = false
 
-    private var playbackModel: TtsMediaModel? = null
+    var playbackModel: TtsMediaModel? = null
     private var ttsList: List<IReadableByTTS>? = null
 
     override val playbackType: IMediaManager.PlaybackType

@@ -89,8 +89,8 @@ class ZpravyDocumentHeaderViewHolder(private val binding: ItemDocumentDetailHead
             binding.headerPerex
         )
 
-    private val headerImage: ImageView = itemView.findViewById(R.id.header_image)
-    private val headerImageText: LinearLayout = itemView.findViewById(R.id.header_image_text)
+    val headerImage: ImageView = itemView.findViewById(R.id.header_image)
+    val headerImageText: LinearLayout = itemView.findViewById(R.id.header_image_text)
     private val headerImageTextTitle: TextView =
         itemView.findViewById(R.id.header_image_text_title)
     private val headerTitle: TextView = itemView.findViewById(R.id.header_title)

@@ -73,7 +73,7 @@ class HomepageViewModel(
     }
 
     /** Tracks if fetching already started, do not run more than once  */
-    private val fetching = AtomicBoolean(false)
+    val fetching = AtomicBoolean(false)
 
     var showError: MutableLiveData<Boolean> = MutableLiveData()
 
@@ -84,7 +84,7 @@ class HomepageViewModel(
      */
     val mediaPlaybackManager: WeakReference<IMediaPlaybackManager?> = WeakReference(mediaPlaybackManager)
 
-    private val req: HPLayoutRequest by lazy { HPLayoutRequest(ID) }
+    val req: HPLayoutRequest by lazy { HPLayoutRequest(ID) }
 
     private val adScrollListener = AdvertVisibilityScrollListener()
 

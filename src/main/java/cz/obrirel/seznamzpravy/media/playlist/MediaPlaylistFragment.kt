@@ -346,7 +346,7 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
             MediaActivity.startActivityFromPlaylist(view.context)
         }
 
-        private fun onActionModeButtonClick(vm: MediaPlaylistViewmodel, act: MediaActivity, fragment: MediaPlaylistFragment, view: View?) {
+        fun onActionModeButtonClick(vm: MediaPlaylistViewmodel, act: MediaActivity, fragment: MediaPlaylistFragment, view: View?) {
             // Action mode does not open for an empty playlist.
             if (vm.data.isNotEmpty()) {
                 vm.actionMode = act.startSupportActionMode(PlaylistActionModeCallback(act, vm))
@@ -362,7 +362,7 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
             vm.playlistAdapter.selectAll()
         }
 
-        private fun onLoginButtonClick(provider: SznUserProvider, act: MediaActivity, fragment: MediaPlaylistFragment, view: View) {
+        fun onLoginButtonClick(provider: SznUserProvider, act: MediaActivity, fragment: MediaPlaylistFragment, view: View) {
             // Checked again at click time, because the login state may have changed since the
             // listener was set.
             if (!provider.isLoggedIn) {

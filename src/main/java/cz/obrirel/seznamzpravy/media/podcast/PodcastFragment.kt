@@ -95,7 +95,7 @@ class PodcastFragment : Fragment(), IGraphQLErrorHandler, ISelectableFragment,
          * @param podcastFragment instance [PodcastFragment]u, kde je list umístěný
          * @param v view, které popisuje onClick metoda OnClickListeneru
          */
-        private fun onLoginClick(userProvider: SznUserProvider,
+        fun onLoginClick(userProvider: SznUserProvider,
                                 userActivity: ZpravyUserActivity,
                                 podcastFragment: PodcastFragment,
                                 v: View) {

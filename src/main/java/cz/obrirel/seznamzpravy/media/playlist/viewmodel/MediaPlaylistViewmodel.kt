@@ -36,7 +36,7 @@ class MediaPlaylistViewmodel(
     /**
      * Index of the active item in getData(), or -1 when nothing playing is in the list.
      */
-    private var currentPlaybackPosition: Int = -1
+    var currentPlaybackPosition: Int = -1
     val playlistAdapter by lazy { MediaPlaylistAdapter(this) }
     var actionMode: ActionMode? = null
     /**

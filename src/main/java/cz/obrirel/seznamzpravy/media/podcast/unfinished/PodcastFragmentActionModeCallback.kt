@@ -147,7 +147,7 @@ class PodcastFragmentActionModeCallback(
 			alertDialog.dismiss()
 		}
 
-		private fun confirmDeleteDownloaded(
+		fun confirmDeleteDownloaded(
 				selection: MutableList<PodcastEpisodeModel>,
 				alertDialog: AlertDialog,
 				mediaPlaybackManager: IMediaPlaybackManager?, view: View) {
@@ -157,7 +157,7 @@ class PodcastFragmentActionModeCallback(
 				alertDialog.dismiss()
 		}
 
-		private fun loginForPlaylistAdd(act: ZpravyUserActivity, selection: MutableList<PodcastEpisodeModel>, alertDialog: AlertDialog, v: View) {
+		fun loginForPlaylistAdd(act: ZpravyUserActivity, selection: MutableList<PodcastEpisodeModel>, alertDialog: AlertDialog, v: View) {
 			// The pending action and item copy must be set before login starts so the activity can
 			// finish the add on return.
 			act.pendingAction = ZpravyUtil.PendingLoginAction.SAVE_ACTION
