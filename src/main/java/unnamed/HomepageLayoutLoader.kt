@@ -1,5 +1,7 @@
 package unnamed
 
+import android.app.Application
+
 import android.app.Activity
 import android.util.DisplayMetrics
 import cz.obrirel.cns.ads.IAdsActivity

@@ -1,5 +1,7 @@
 package unnamed
 
+import android.app.Application
+
 import cz.obrirel.cns.offline.OfflineManager
 import cz.obrirel.common.error.IErrorHandler
 import cz.obrirel.common.viewmodel.WrapContent

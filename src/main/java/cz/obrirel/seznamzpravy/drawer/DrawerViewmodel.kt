@@ -2,6 +2,8 @@ package cz.obrirel.seznamzpravy.drawer
 
 import android.app.Application
 
+import android.app.Application
+
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 
