@@ -2,8 +2,6 @@ package cz.obrirel.seznamzpravy.drawer
 
 import android.app.Application
 
-import android.app.Application
-
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 
