@@ -268,7 +268,7 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
 
     var isLiked: MutableLiveData<Boolean> = MutableLiveData(false)
 
-    private val playerManager: ZpravyPlayerManager by lazy { ZpravyPlayerManager(this) }
+    override val playerManager: ZpravyPlayerManager by lazy { ZpravyPlayerManager(this) }
     override fun getPlayerManager(): ZpravyPlayerManager {
         return playerManager
     }

@@ -26,7 +26,7 @@ class DrawerManager(act: MainActivity) : IBasicErrorHandler, DefaultLifecycleObs
 
     override var errorLifecycleOwner: LifecycleOwner? = null
     override lateinit var errorManager: ErrorManager
-    private val errors = ArrayList<IError>()
+    override val errors = ArrayList<IError>()
     lateinit var drawerVM: DrawerViewmodel
     var drawer: NavigationView? = null
 

@@ -21,14 +21,14 @@ class ZpravyTimelineRequest(
     excludeItems: List<String>? = null
 ) : StartDocumentPagingRequest<Timeline>(context) {
 
-    private var hasNext: Boolean = false
+    override var hasNext: Boolean = false
     var continualUid: String = continualUid
     var limit: Int = limit
     /**
      * Int.MIN_VALUE and an empty date string mean no item has been paged past yet.
      */
-    private var lastItemId: Int = Int.MIN_VALUE
-    private var lastItemDates: String? = ""
+    override var lastItemId: Int = Int.MIN_VALUE
+    override var lastItemDates: String? = ""
     val excludeItems = excludeItems
     /**
      * The dollar sign is written as a template expression because a bare $in would be read as

@@ -22,7 +22,7 @@ class ZpravyVideoMiniPlayer @JvmOverloads constructor(
      * Set once in init from the inflated layout; null if that layout has no player view with this
      * id.
      */
-    private val exoPlayerView: Exo2PlayerView?
+    override val exoPlayerView: Exo2PlayerView?
     companion object {
         const val DEFAULT_STYLE_ATTR = 0
     }

@@ -17,7 +17,7 @@ class SectionViewmodel(app: Application,
     /**
      * Two shimmer placeholders are shown while the next page loads.
      */
-    private val PAGING_SHIMMER_COUNT = 2
+    override val PAGING_SHIMMER_COUNT = 2
 
     /**
      * Built once and cached in request, so later calls keep the same request and whatever offset

@@ -34,7 +34,7 @@ class ZpravyDocumentViewHolder(view: View,
     /**
      * Data holders
      */
-    private var downloadableDoc: IDownloadable? = null
+    override var downloadableDoc: IDownloadable? = null
     /**
      * The author and info views are optional, so layouts without them still bind.
      */

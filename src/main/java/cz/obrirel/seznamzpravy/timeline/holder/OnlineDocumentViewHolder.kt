@@ -53,7 +53,7 @@ class OnlineDocumentViewHolder(view: View, handleClick: Boolean = false) :
 
     private val bookmarked = MutableLiveData(false)
 
-    private var downloadableDoc: IDownloadable? = null
+    override var downloadableDoc: IDownloadable? = null
 
 
     override fun bind(item: Document) {

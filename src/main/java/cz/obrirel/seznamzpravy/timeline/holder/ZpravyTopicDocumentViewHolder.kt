@@ -32,7 +32,7 @@ class ZpravyTopicDocumentViewHolder(
     private val iconPlay: ImageView? = view.findViewById(R.id.icon_play)
     private val bookmarked = MutableLiveData(false)
 
-    private var downloadableDoc: IDownloadable? = null
+    override var downloadableDoc: IDownloadable? = null
 
     override fun isBookmarked(): MutableLiveData<Boolean> = bookmarked
 

@@ -181,17 +181,17 @@ class RecommendedViewHolder(itemView: View) : BaseViewHolder<List<PodcastEpisode
         private val published = itemView.findViewById<TextView>(R.id.episode_published)
         private val fixedImage = itemView.findViewById<ImageView>(R.id.episode_image)
         private val card = itemView.findViewById<View>(R.id.recommend_card)
-        private val playlistButton = itemView.findViewById<ImageView>(R.id.episode_playlist_add)
-        private val downloadButton = itemView.findViewById<MediaDownloadStateButton>(R.id.episode_download)
-        private val fixedDuration = itemView.findViewById<TextView>(R.id.episode_duration)
+        override val playlistButton = itemView.findViewById<ImageView>(R.id.episode_playlist_add)
+        override val downloadButton = itemView.findViewById<MediaDownloadStateButton>(R.id.episode_download)
+        override val fixedDuration = itemView.findViewById<TextView>(R.id.episode_duration)
 
-        private val progressViews = listOf<IProgressView>(
+        override val progressViews = listOf<IProgressView>(
                 itemView.findViewById(R.id.episode_play_progress))
 
         /**
          * Defaults to the VERY_LARGE scale until setLimitMaximumTextScale replaces it.
          */
-        private var limitMaximumTextScale = FontManager.FontScaleEnum.VERY_LARGE.scale
+        override var limitMaximumTextScale = FontManager.FontScaleEnum.VERY_LARGE.scale
 
         override fun bind(item: PodcastEpisodeModel, queueProvider: IMediaContextQueueProvider?) {
             // The base bind runs first, so the media state is set up before the texts and
