@@ -269,9 +269,6 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
     var isLiked: MutableLiveData<Boolean> = MutableLiveData(false)
 
     override val playerManager: ZpravyPlayerManager by lazy { ZpravyPlayerManager(this) }
-    override fun getPlayerManager(): ZpravyPlayerManager {
-        return playerManager
-    }
 
     /**
      * After the pager's bottom margin changes, item 0 is refreshed on the next frame so its
