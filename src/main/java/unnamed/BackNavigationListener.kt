@@ -62,7 +62,7 @@ class BackNavigationListener(
                 sznAccountSelectDialogFragment.onAddNewAccount()
             }
             11 -> {
-                val holder = target as MediaControllingViewHolder
+                val holder = target as MediaControllingViewHolder<*>
                 // This callback runs even when mediaModel is null; playback only starts when a
                 // model is present.
                 holder.onPlayButtonClick()

@@ -14,10 +14,10 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class BookmarkClickListener(
-    private val content: Ref.ObjectRef<WrapContent>,
+    private val content: Ref.ObjectRef<WrapContent<*>>,
     private val factory: BookmarkTimelineViewHolderFactory.BookmarkClickableViewHolderListener,
     private val index: Int,
-    private val holder: BaseViewHolder,
+    private val holder: BaseViewHolder<*>,
     private val documentHolder: BaseDocumentViewHolder
 ) : View.OnClickListener {
     /**

@@ -140,7 +140,7 @@ class ClickHandler(
             // Kinds 7 to 14 hand the clicked view on to a static helper together with their three
             // arguments.
             7 -> MediaControllingStateViewHolder.dispatchStatesClick(
-                first as MediaControllingStateViewHolder,
+                first as MediaControllingStateViewHolder<*>,
                 second as (Any) -> Unit,
                 third as (Any) -> Unit,
                 view

@@ -88,7 +88,7 @@ class MultiCaseLambda(
                 // A null entity means no progress row, so views are only refreshed when one
                 // exists.
                 if (p as MediaProgressEntity? != null) {
-                    val holder = target as MediaControllingViewHolder
+                    val holder = target as MediaControllingViewHolder<*>
                     holder.refreshProgressViews(holder.itemView.context)
                 }
                 Unit

@@ -101,7 +101,7 @@ class MultiTargetLambda(
             }
             vm
         }
-        24 -> DiscoveryItemAdapter(target as DiscoveryViewmodel)
+        24 -> DiscoveryItemAdapter(target as DiscoveryViewmodel<*>)
         25 -> SearchAdapter(target as SearchViewmodel)
         26 -> DrawerAdapter(target as DrawerViewmodel)
         27 -> HPLayoutRequest((target as HomepageViewModel).getApplication(), "608fe54fc0c11f6348ada1b0")

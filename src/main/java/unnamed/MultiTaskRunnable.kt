@@ -51,7 +51,7 @@ class MultiTaskRunnable(private val any: Any, private val second: Any, private v
         // selector throws a cast exception here.
         when(i) {
             5 -> {
-                val viewHolder = any as BaseViewHolder
+                val viewHolder = any as BaseViewHolder<*>
                 val blurHolder = second as IAgeRestrictedBlurViewHolder
                 val itemView = third as View
                 // Embeds, figures and banners are hidden instead of being replaced by a blurred snapshot

@@ -8,7 +8,7 @@ import cz.obrirel.common.media.offline.model.MediaDownloadWrap
  * action selects which media operation a click triggers; any value above 3 behaves like 1 and 2.
  */
 class OfflineMediaClickListener(
-    val holder: OfflineMediaControllingViewHolder,
+    val holder: OfflineMediaControllingViewHolder<*>,
     val download: MediaDownloadWrap,
     val action: Int,
 ) : View.OnClickListener {

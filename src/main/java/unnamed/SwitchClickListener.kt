@@ -93,7 +93,7 @@ class SwitchClickListener(
     override fun onClick(view: View) {
         when (branch) {
             1 -> {
-                val nativeAd = owner as NativeAd
+                val nativeAd = owner as NativeAd<*>
                 val holder = argument as BaseAdvertViewHolder
                 // An ad with no entries in nativeAds is ignored, and only the first entry's
                 // clickUrl is ever reported.
@@ -359,7 +359,7 @@ class SwitchClickListener(
                 }
             }
             26 -> {
-                val holder = owner as MediaControllingStateViewHolder
+                val holder = owner as MediaControllingStateViewHolder<*>
                 @Suppress("UNCHECKED_CAST")
                 val block = argument as (Any?) -> Unit
 

@@ -5,7 +5,7 @@ import androidx.core.content.res.ResourcesCompat
 import cz.obrirel.common.recycler.holder.BaseViewHolder
 import cz.obrirel.seznamzpravy.R
 
-class VisitedItemAlphaUpdate(private val holder: BaseViewHolder, private val visited: Boolean) {
+class VisitedItemAlphaUpdate(private val holder: BaseViewHolder<*>, private val visited: Boolean) {
     
     /**
      * Visited items fade to the alpha from the visited_item_alpha resource; others stay fully

@@ -467,7 +467,7 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
             when(item) {
                 is DocumentLinksMolecule -> adapter.notifyItemChanged(index, PayloadModel(2))
                 is InfoboxMolecule -> adapter.notifyItemChanged(index, PayloadModel(2))
-                is OnlineWrapContent -> {
+                is OnlineWrapContent<*> -> {
                     // A wrapped item is refreshed only when it holds a links molecule.
                     if(item.content is DocumentLinksMolecule) {
                         adapter.notifyItemChanged(index, PayloadModel(2))

@@ -62,7 +62,7 @@ class ZpravyTimelineAdapter(vm: TimelineViewmodel,
                     // match its cast throws here.
                     when (holder) {
                         is BaseOrientationViewHolder            -> holder.bind(item.content as List<Document>, vm.get() as ITimelineViewmodel?)
-                        is ZpravyOfflineMediaControllingViewHolder -> holder.bind(item.content as IModelWrapper, this)
+                        is ZpravyOfflineMediaControllingViewHolder -> holder.bind(item.content as IModelWrapper<*>, this)
                         else                                    -> holder.bind(item.content!!)
                     }
                 }

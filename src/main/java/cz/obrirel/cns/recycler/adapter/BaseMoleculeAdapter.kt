@@ -194,8 +194,8 @@ abstract class BaseMoleculeAdapter<T : BaseViewHolder<*>, U : IMoleculesContaine
     override fun getItemViewType(position: Int): Int {
         // A wrapped item takes the view type of the content it carries, but the factory still gets
         // the dataset position of the wrapper, so positions stay aligned with data.
-        return if(data[position] is IWrappedContent) {
-            viewHolderFactory.getItemViewtype((data[position] as IWrappedContent).content, position)
+        return if(data[position] is IWrappedContent<*>) {
+            viewHolderFactory.getItemViewtype((data[position] as IWrappedContent<*>).content, position)
         } else {
             viewHolderFactory.getItemViewtype(data[position], position)
         }
@@ -223,7 +223,7 @@ abstract class BaseMoleculeAdapter<T : BaseViewHolder<*>, U : IMoleculesContaine
         // content, so a TTS index maps directly to an adapter position.
         data.forEach {
             when (it) {
-                is IWrappedContent -> {result.add(it.content)}
+                is IWrappedContent<*> -> {result.add(it.content)}
                 else -> {result.add(it)}
             }
         }
@@ -233,7 +233,7 @@ abstract class BaseMoleculeAdapter<T : BaseViewHolder<*>, U : IMoleculesContaine
     }
 
     fun List<IBaseContent>.getWrapped(index: Int): IBaseContent = when(val item = get(index)) {
-        is OnlineWrapContent -> item.content ?: item
+        is OnlineWrapContent<*> -> item.content ?: item
         else -> item
     }
 
@@ -249,7 +249,7 @@ abstract class BaseMoleculeAdapter<T : BaseViewHolder<*>, U : IMoleculesContaine
                 // a full rebind instead, and holders that are neither ignore the payload.
                 if (holder is InfoboxMoleculeViewHolder && item is InfoboxMolecule)
                     holder.updateHighlight(item)
-                else if (holder is ITtsViewHolder) {
+                else if (holder is ITtsViewHolder<*>) {
                     onBindViewHolder(holder, position)
                 }
             }

@@ -85,7 +85,7 @@ class DetailAdapter(
         // Wrapped items are bound only when their content is a shimmer placeholder; any other
         // wrapped content leaves the holder unbound at this point.
         when (val item = data[position]) {
-            is WrapContent -> {
+            is WrapContent<*> -> {
                 (item.content as? ShimmerLayoutModel)
                     ?.let {
                         holder.bind(
@@ -146,7 +146,7 @@ class DetailAdapter(
         // rebinding; every other case goes to the parent.
         if (payload.type == 0) {
             if (holder is DocumentDetailHeaderViewHolder && item is DocumentDetailHeader) {
-                (holder as ITtsViewHolder).updateHighlight(item as IReadableByTTS)
+                (holder as ITtsViewHolder<*>).updateHighlight(item as IReadableByTTS)
             } else {
                 super.handlePayloads(holder, position, payload)
             }
@@ -168,7 +168,7 @@ class DetailAdapter(
      */
     override fun onNonRecyclableViewReused(holder: BaseViewHolder<*>?, position: Int) {
         when (holder) {
-            is DocumentDetailHeaderViewHolder -> (holder as ITtsViewHolder).updateHighlight(data[position] as DocumentDetailHeader)
+            is DocumentDetailHeaderViewHolder -> (holder as ITtsViewHolder<*>).updateHighlight(data[position] as DocumentDetailHeader)
             is InfoboxMoleculeViewHolder -> if (data[position] is IWrappedContent<*>) {
                 holder.updateHighlight((((data[position] as IWrappedContent<*>).content) as InfoboxMolecule))
             } else {

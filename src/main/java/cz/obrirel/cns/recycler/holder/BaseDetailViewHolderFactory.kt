@@ -165,7 +165,7 @@ abstract class BaseDetailViewHolderFactory : IViewHolderFactory {
             BlurContentViewHolder.BlurContentDataHolder::class -> R.layout.item_content_blur
             // Wrapped content carries its own layout id. Whatever it returns must also be handled
             // by createViewHolderByType or it falls back to the unknown holder.
-            WrapContent::class -> (item as WrapContent).layout
+            WrapContent::class -> (item as WrapContent<*>).layout
             // Unknown molecules get a dedicated layout here. The factory's fallback holder covers
             // any unmatched layout id.
             UnknownMolecule::class -> R.layout.item_molecule_unknown

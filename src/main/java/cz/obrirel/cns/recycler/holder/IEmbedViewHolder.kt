@@ -56,7 +56,7 @@ interface IEmbedViewHolder : INonRecyclableHolder, LifecycleEventObserver {
         // there goes to onEmbedReceivedError like any other error.
         wvClient?.fallbackLoadUrl = baseUrl
         embed.loadDataWithBaseURL(baseUrl, data, "text/html", "utf-8", null)
-        if (this is BaseViewHolder)
+        if (this is BaseViewHolder<*>)
             lifecycle?.addObserver(this)
     }
 
@@ -64,7 +64,7 @@ interface IEmbedViewHolder : INonRecyclableHolder, LifecycleEventObserver {
         setupWebView(shouldOverrideUrl)
         wvClient?.fallbackLoadUrl = null
         embed.loadUrl(url)
-        if (this is BaseViewHolder)
+        if (this is BaseViewHolder<*>)
             lifecycle?.addObserver(this)
     }
 

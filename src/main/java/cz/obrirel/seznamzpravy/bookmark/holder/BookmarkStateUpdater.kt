@@ -10,7 +10,7 @@ import cz.obrirel.seznamzpravy.ZpravyUserActivity
 /**
  * Just simpel facade that hides the bookmark state update
  */
-class BookmarkStateUpdater(private val activity: ZpravyUserActivity, private val content: WrapContent, private val holder: BaseDocumentViewHolder) {
+class BookmarkStateUpdater(private val activity: ZpravyUserActivity, private val content: WrapContent<*>, private val holder: BaseDocumentViewHolder) {
 
     /**
      * Marks the document of [content] as bookmarked for the signed-in user.

@@ -91,7 +91,7 @@ class BookmarkTimelineViewHolderFactory(vm: BookmarkTimelineViewmodel) : BaseTim
             // Captured before removal, since the position changes once the item is gone.
             val oldAdapterPos = docHolder.absoluteAdapterPosition
             // filled after the removal below, read by the undo action
-            val deletedWrap = Ref.ObjectRef<WrapContent?>()
+            val deletedWrap = Ref.ObjectRef<WrapContent<*>?>()
 
             // Without a snackbar layout in the activity no undo is offered, but the item is still
             // removed.

@@ -62,7 +62,7 @@ class ZpravyDetailAdapter(
         // Wrapper and online types bind through onBindVideo and their own bind calls; only other
         // content goes through the base bind.
         when (val content = data[position] as IBaseContent) {
-            is WrapContent -> {
+            is WrapContent<*> -> {
                 super.onBindVideo(holder, position)
                 when (content.content) {
                     is ShimmerLayoutModel -> {
@@ -72,7 +72,7 @@ class ZpravyDetailAdapter(
                     }
                 }
             }
-            is OnlineWrapContent -> {
+            is OnlineWrapContent<*> -> {
                 super.onBindVideo(holder, position)
                 (holder as BaseContentViewHolder).bindWrapper(content as OnlineWrapContent<IBaseContent>)
             }

@@ -160,7 +160,7 @@ class ZpravyViewHolderFactory(var advertVisibilityScrollListener: AdvertVisibili
             viewHolder.clickListener = moleculeClickListener
         }
 
-        if (viewHolder is MediaControllingViewHolder) {
+        if (viewHolder is MediaControllingViewHolder<*>) {
             viewHolder.clickListener = ZpravyMediaUtils.podcastHolderClickListener
         }
 

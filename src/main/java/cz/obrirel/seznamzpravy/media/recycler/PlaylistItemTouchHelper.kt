@@ -36,7 +36,7 @@ class PlaylistItemTouchHelper(dragDirs: Int, swipeDirs: Int): ItemTouchHelper.Si
     }
 
     override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
-        if (viewHolder !is PlaylistItemViewHolder) return
+        if (viewHolder !is PlaylistItemViewHolder<*>) return
 
         val view = viewHolder.itemView
         val foregroundView = viewHolder.itemView.findViewById<View?>(R.id.foreground_layout) ?: return
@@ -95,7 +95,7 @@ class PlaylistItemTouchHelper(dragDirs: Int, swipeDirs: Int): ItemTouchHelper.Si
         actionState: Int,
         isCurrentlyActive: Boolean
     ) {
-        if (viewHolder !is PlaylistItemViewHolder) return
+        if (viewHolder !is PlaylistItemViewHolder<*>) return
         // Dragging moves the whole row; swiping moves only the foreground layer, revealing what
         // lies behind it.
         val foregroundView = if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
@@ -115,7 +115,7 @@ class PlaylistItemTouchHelper(dragDirs: Int, swipeDirs: Int): ItemTouchHelper.Si
         actionState: Int,
         isCurrentlyActive: Boolean
     ) {
-        if (viewHolder !is PlaylistItemViewHolder) return
+        if (viewHolder !is PlaylistItemViewHolder<*>) return
         val foregroundView = if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
             viewHolder.itemView
         } else {
@@ -129,8 +129,8 @@ class PlaylistItemTouchHelper(dragDirs: Int, swipeDirs: Int): ItemTouchHelper.Si
         viewHolder: RecyclerView.ViewHolder,
         target: RecyclerView.ViewHolder
     ): Boolean {
-        if (viewHolder !is PlaylistItemViewHolder) return false
-        if (target !is PlaylistItemViewHolder) return false
+        if (viewHolder !is PlaylistItemViewHolder<*>) return false
+        if (target !is PlaylistItemViewHolder<*>) return false
 
         (recyclerView.adapter as? MediaPlaylistAdapter)?.let {
             // The adapter performs the move; returning true tells ItemTouchHelper the swap
@@ -142,7 +142,7 @@ class PlaylistItemTouchHelper(dragDirs: Int, swipeDirs: Int): ItemTouchHelper.Si
     }
 
     override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
-        if (viewHolder !is PlaylistItemViewHolder) return
+        if (viewHolder !is PlaylistItemViewHolder<*>) return
         val foregroundView = if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
             viewHolder.itemView
         } else {
@@ -158,7 +158,7 @@ class PlaylistItemTouchHelper(dragDirs: Int, swipeDirs: Int): ItemTouchHelper.Si
     }
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-        if (viewHolder !is PlaylistItemViewHolder) return
+        if (viewHolder !is PlaylistItemViewHolder<*>) return
         when(direction){
             ItemTouchHelper.LEFT -> viewHolder.onSwipedLeft(viewHolder.absoluteAdapterPosition)
             ItemTouchHelper.RIGHT -> viewHolder.onSwipedRight(viewHolder.absoluteAdapterPosition)

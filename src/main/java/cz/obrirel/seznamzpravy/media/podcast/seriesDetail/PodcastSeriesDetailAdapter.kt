@@ -101,7 +101,7 @@ class PodcastSeriesDetailAdapter(vm: PodcastSeriesDetailViewmodel): MediaControl
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return (factory.createViewHolderByType(parent, viewType) as BaseViewHolder).apply {
+        return (factory.createViewHolderByType(parent, viewType) as BaseViewHolder<*>).apply {
             if(this is IFontScalableViewHolder) {
                 // The owner is wrapped again weakly; it may be null if the view model or owner is
                 // already gone.
