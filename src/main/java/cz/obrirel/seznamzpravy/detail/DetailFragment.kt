@@ -154,10 +154,10 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
         if (!detailViewHit) {
             (activity as? DetailActivity)?.let {
                 ZpravyStatUtil.hitDetailView(
-                    docId = doc.uid.toString(),
-                    timelineId = it.timelineId ?: "",
-                    articleName = doc.title ?: "",
-                    section = it.sectionTitle ?: ""
+                    docUid = doc.uid.toString(),
+                    sectionUid = it.timelineId ?: "",
+                    docName = doc.title ?: "",
+                    sectionName = it.sectionTitle ?: ""
                 )
                 // The flag is set only when the activity is a DetailActivity, so a hit skipped on
                 // another host can still be sent on a later activation.
@@ -179,10 +179,10 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
                 fetchDetail()
                 (activity as? DetailActivity)?.let {
                     ZpravyStatUtil.hitDetailRefresh(
-                        docId = doc?.uid.toString(),
-                        timelineId = it.timelineId ?: "",
-                        articleName = doc?.title ?: "",
-                        section = it.sectionTitle ?: ""
+                        docUid = doc?.uid.toString(),
+                        sectionUid = it.timelineId ?: "",
+                        docName = doc?.title ?: "",
+                        sectionName = it.sectionTitle ?: ""
                     )
                 }
             }
@@ -260,8 +260,8 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
                             layoutManager.findLastVisibleItemPosition() == adapter.itemCount - 1) {
                         bottomReached = true
                         ZpravyStatUtil.hitDetailScrolledToBottom(
-                            docId = doc?.uid?.toString() ?: "",
-                            articleName = doc?.title ?: ""
+                            docUid = doc?.uid?.toString() ?: "",
+                            docName = doc?.title ?: ""
                         )
                     }
 
@@ -328,10 +328,10 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
                         detailVM.detailLD.setValue(it)
                         binding.detailPtr.isRefreshing = false
                         ZpravyStatUtil.hitDetailRefresh(
-                            docId = doc?.uid.toString(),
-                            timelineId = (activity as? DetailActivity)?.timelineId ?: "",
-                            articleName = doc?.title ?: "",
-                            section = (activity as? DetailActivity)?.sectionTitle ?: ""
+                            docUid = doc?.uid.toString(),
+                            sectionUid = (activity as? DetailActivity)?.timelineId ?: "",
+                            docName = doc?.title ?: "",
+                            sectionName = (activity as? DetailActivity)?.sectionTitle ?: ""
                         )
                     },
                     errorCallback = { throwable, sectionName ->
@@ -392,10 +392,10 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
         if (active) {
             detailVM.detailLD.value?.let {
                 ZpravyStatUtil.hitDetailClose(
-                    docId = it.uid.toString(),
-                    articleName = it.title ?: "",
-                    url = ZpravyUtil.getShareUrl(it),
-                    duration = (accumulatedTime / 1000).toInt()
+                    docUid = it.uid.toString(),
+                    docName = it.title ?: "",
+                    selfUrl = ZpravyUtil.getShareUrl(it),
+                    spentSeconds = (accumulatedTime / 1000).toInt()
                 )
             }
         }
@@ -412,10 +412,10 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
             accumulatedTime += (current - startTime)
             detailVM.detailLD.value?.let {
                 ZpravyStatUtil.hitDetailClose(
-                    docId = it.uid.toString(),
-                    articleName = it.title ?: "",
-                    url = ZpravyUtil.getShareUrl(it),
-                    duration = (accumulatedTime / 1000).toInt()
+                    docUid = it.uid.toString(),
+                    docName = it.title ?: "",
+                    selfUrl = ZpravyUtil.getShareUrl(it),
+                    spentSeconds = (accumulatedTime / 1000).toInt()
                 )
             }
         }
