@@ -20,8 +20,8 @@ abstract class ScalableEmbedViewHolder<T : BaseMolecule>(itemView: View) :
         get() = customView
         set(value) { customView = value }
 
-    override var wvClient: WVClient? = null
-    override var wvcClient: WVCClient? = null
+    override var wvClient: IEmbedViewHolder.WVClient? = null
+    override var wvcClient: IEmbedViewHolder.WVCClient? = null
 
     /**
      * Returns whether the embed is shown; callers stop binding on false.

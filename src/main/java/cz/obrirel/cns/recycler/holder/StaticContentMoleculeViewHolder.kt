@@ -26,7 +26,7 @@ open class StaticContentMoleculeViewHolder (itemView: View) :
     /**
      * Any page start marks the embed as loaded, even before the page finishes.
      */
-    override var wvClient: WVClient? = object : WVClient(this) {
+    override var wvClient: IEmbedViewHolder.WVClient? = object : IEmbedViewHolder.WVClient(this) {
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             isLoaded = true
         }

@@ -16,8 +16,8 @@ import cz.obrirel.common.util.CommonUtil
 class TikTokMoleculeViewHolder(itemView: View) : BaseContentViewHolder<TikTokMolecule>(itemView),
         IEmbedViewHolder, IExternalPlayerViewHolder {
     override var mCustomView: View? = null
-    override var wvcClient: WVCClient? = null
-    override var wvClient: WVClient? = null
+    override var wvcClient: IEmbedViewHolder.WVCClient? = null
+    override var wvClient: IEmbedViewHolder.WVClient? = null
     override var playerManager: PlayerManager? = null
     override var embed: WebView
     override var progress: ProgressBar? = null
