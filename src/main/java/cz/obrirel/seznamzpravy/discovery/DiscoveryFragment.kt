@@ -61,7 +61,7 @@ class DiscoveryFragment : Fragment(), IBasicErrorHandler, ISelectableFragment {
 
 
     // 23 is the position reserved for the search screen
-    override fun getHomeTab() = if (searchManager?.shown == true) 23 else viewPager.currentItem
+    override val homeTab: Int get() = if (searchManager?.shown == true) 23 else viewPager.currentItem
 
     override val errors: ArrayList<IError> = ArrayList()
 
@@ -104,11 +104,11 @@ class DiscoveryFragment : Fragment(), IBasicErrorHandler, ISelectableFragment {
     }
 
     override fun getErrorScreenContainer(position: Int): ViewGroup? {
-        // Position 23 is the reserved search position that getHomeTab reports while search is
+        // Position 23 is the reserved search position that homeTab reports while search is
         // shown, so errors raised there go to the search manager's container instead of a pager
         // page.
         if (position == 23) {
-            return searchManager?.errorScreenContainer
+            return searchManager?.getErrorScreenContainer()
         }
         // Each page of the pager is looked up as a direct child at the same index, so this relies
         // on every page being added to the pager as one child per position. Returns null when no

@@ -31,7 +31,7 @@ class DrawerManager(act: MainActivity) : IBasicErrorHandler, DefaultLifecycleObs
     var drawer: NavigationView? = null
 
     override fun getErrors() = errors
-    override fun getHomeTab() = 0
+    override val homeTab: Int get() = 0
     override fun getErrorScreenContainer(position: Int): ViewGroup?
     {
         return drawer?.findViewById<ViewGroup>(R.id.drawerError)

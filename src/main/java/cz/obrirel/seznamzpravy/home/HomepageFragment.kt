@@ -74,7 +74,7 @@ class HomepageFragment : Fragment(),
         }
     }
 
-    override fun getHomeTab(): Int = HOME_TAB
+    override val homeTab: Int get() = HOME_TAB
 
     /**
      * Shows or hides the offline banner; when shown, the text gives the time of the last update,

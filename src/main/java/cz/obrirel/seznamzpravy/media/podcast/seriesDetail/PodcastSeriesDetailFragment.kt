@@ -84,7 +84,7 @@ class PodcastSeriesDetailFragment : Fragment(), IGraphQLErrorHandler {
     /**
      * The fragment has a single page, so tab zero is always the home tab.
      */
-    override fun getHomeTab(): Int = 0
+    override val homeTab: Int get() = 0
 
     /**
      * Error screens are drawn inside this fragment's own container, so this must not be called
