@@ -94,7 +94,7 @@ class SwitchClickListener(
         when (branch) {
             1 -> {
                 val nativeAd = owner as NativeAd<*>
-                val holder = argument as BaseAdvertViewHolder
+                val holder = argument as BaseAdvertViewHolder<*>
                 // An ad with no entries in nativeAds is ignored, and only the first entry's
                 // clickUrl is ever reported.
                 val clickableAdvert = nativeAd.nativeAds.getOrNull(0) ?: return
