@@ -29,7 +29,7 @@ abstract class TimelineViewmodel(
     open var disableCache = false
     var isRefreshing = false
     val timeline = MutableLiveData<ITimeline?>()
-    val dataLiveData = MutableLiveData<List<WrapContent<*>>>(ArrayList())
+    val dataLiveData = MutableLiveData<MutableList<WrapContent<*>>>(ArrayList())
     var tmpNewData: MutableList<WrapContent<*>> = ArrayList()
     val adapter: TimelineAdapter by lazy { getTimelineAdapter() }
     abstract fun getTimelineAdapter(): TimelineAdapter

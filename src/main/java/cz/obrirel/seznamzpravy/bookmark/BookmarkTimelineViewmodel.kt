@@ -35,9 +35,9 @@ class BookmarkTimelineViewmodel(application: Application, timelineId: String, po
         // -1 is the RecyclerView "no position" value; inserting there would throw, so the call is
         // dropped.
         if (position == -1) return
-        data.value?.add(position, value)
+        dataLiveData.value?.add(position, value)
         // Reassigning the same list notifies LiveData observers, since the in-place add does not.
-        data.value = data.value
+        dataLiveData.value = dataLiveData.value
         adapter.notifyItemInserted(position)
     }
 
@@ -48,7 +48,7 @@ class BookmarkTimelineViewmodel(application: Application, timelineId: String, po
             lock = true
             // The eight shimmer placeholders appear only when nothing is shown yet, so a refresh
             // keeps the existing items visible.
-            if ((data.value?.size ?: 0) == 0) adapter.showShimmer(8)
+            if ((dataLiveData.value?.size ?: 0) == 0) adapter.showShimmer(8)
             launch(block = BookmarkFetchCoroutine(this))
         }
     }
@@ -60,7 +60,7 @@ class BookmarkTimelineViewmodel(application: Application, timelineId: String, po
 
         // Indexes continue after the real items already present, skipping shimmer rows; with 3
         // documents shown, new ones get 3, 4, 5.
-        var timeLineLateIndex = data.value?.filter { it.content !is ShimmerLayoutModel }?.size ?: 0
+        var timeLineLateIndex = dataLiveData.value?.filter { it.content !is ShimmerLayoutModel }?.size ?: 0
 
         return docs.mapIndexed { index, document ->
             WrapContent(document, getLayout(document), index + timeLineLateIndex)
@@ -71,8 +71,8 @@ class BookmarkTimelineViewmodel(application: Application, timelineId: String, po
         val list = onDocument(docs)
         // The diff is computed against the old list before it is replaced, so the adapter receives
         // minimal insert and remove events.
-        val diff = DiffUtil.calculateDiff(BookmarkDiffCallback(data.value, list))
-        data.value = list.toMutableList()
+        val diff = DiffUtil.calculateDiff(BookmarkDiffCallback(dataLiveData.value, list))
+        dataLiveData.value = list.toMutableList()
         diff.dispatchUpdatesTo(adapter)
     }
 
@@ -89,8 +89,8 @@ class BookmarkTimelineViewmodel(application: Application, timelineId: String, po
         // shift it to the wrong row.
         val position = holder.absoluteAdapterPosition
         if (position == -1) return null
-        val result = data.value?.removeAt(position)
-        data.value = data.value
+        val result = dataLiveData.value?.removeAt(position)
+        dataLiveData.value = dataLiveData.value
         adapter.notifyItemRemoved(position)
         return result
     }

@@ -32,9 +32,9 @@ class HistoryTimelineViewmodel(application: Application, timelineId: String, pos
     fun deleteHistory() {
         // The list is cleared and the adapter refreshed before the delete runs, so the screen
         // empties at once.
-        data.value?.clear()
+        dataLiveData.value?.clear()
         adapter.notifyDataSetChanged()
-        data.value = data.value
+        dataLiveData.value = dataLiveData.value
         launch(block = HistoryDeleteCoroutine(this))
     }
 
@@ -42,7 +42,7 @@ class HistoryTimelineViewmodel(application: Application, timelineId: String, pos
         if (!lock) {
             lock = true
             // The eight shimmer placeholders appear only while the list is empty.
-            if ((data.value?.size ?: 0) == 0) adapter.showShimmer(8)
+            if ((dataLiveData.value?.size ?: 0) == 0) adapter.showShimmer(8)
             launch(block = HistoryFetchCoroutine(this))
         }
     }
@@ -60,7 +60,7 @@ class HistoryTimelineViewmodel(application: Application, timelineId: String, pos
 
         var isNotFirst = false
 
-        var timeLineLateIndex = data.value?.filter { it.content !is ShimmerLayoutModel }?.size ?: 0
+        var timeLineLateIndex = dataLiveData.value?.filter { it.content !is ShimmerLayoutModel }?.size ?: 0
 
         val list = mutableListOf<WrapContent<*>>()
 
@@ -80,8 +80,8 @@ class HistoryTimelineViewmodel(application: Application, timelineId: String, pos
 
     override fun onDocumentResult(docs: List<Document>) {
         val list = onDocument(docs)
-        val diff = DiffUtil.calculateDiff(HistoryDiffCallback(data.value, list))
-        data.value = list.toMutableList()
+        val diff = DiffUtil.calculateDiff(HistoryDiffCallback(dataLiveData.value, list))
+        dataLiveData.value = list.toMutableList()
         diff.dispatchUpdatesTo(adapter)
     }
 

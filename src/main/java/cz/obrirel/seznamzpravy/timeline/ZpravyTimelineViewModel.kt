@@ -73,7 +73,7 @@ open class ZpravyTimelineViewModel(app: Application, timelineId: String, positio
     override fun getLifecycleOwner(): LifecycleOwner? = lifecycleOwner.get()
 
     private suspend fun insertAds(list: List<ITimeline>) {
-        val originalContent = (data.value)?.toMutableList()?.filter { it.content !is ShimmerLayoutModel}?.toMutableList();
+        val originalContent = (dataLiveData.value)?.toMutableList()?.filter { it.content !is ShimmerLayoutModel}?.toMutableList();
         var originalSize = originalContent?.size ?: 0
         var adsCount = 0
         if (originalSize == 0) {
@@ -145,7 +145,7 @@ open class ZpravyTimelineViewModel(app: Application, timelineId: String, positio
     override fun onDocument(docs: List<Document>): List<WrapContent<*>> {
         // Shimmer placeholders are left out so that positions count only real rows appended
         // earlier.
-        var originalContent = (data.value)?.filter { it.content !is ShimmerLayoutModel }
+        var originalContent = (dataLiveData.value)?.filter { it.content !is ShimmerLayoutModel }
         var originalSize = originalContent?.size ?: 0
         val list: MutableList<WrapContent<*>> = ArrayList<WrapContent<*>>()
         // The description title is added only on the first page and takes position 0.
@@ -211,13 +211,13 @@ open class ZpravyTimelineViewModel(app: Application, timelineId: String, positio
     override fun fetch(listener: IErrorHandler?, tabPosition: Int, forceOffline: Boolean) {
         super.fetch(listener, tabPosition, forceOffline)
         //show shimmer if the list is empty
-        if ((data.value?.size ?: 0) == 0) {
+        if ((dataLiveData.value?.size ?: 0) == 0) {
             // An empty list shows a full page of 8 placeholders, while paging adds 4 at the end.
             adapter.showShimmer(8)
-        } else if ((data.value?.size ?: 0)  > 0) {
+        } else if ((dataLiveData.value?.size ?: 0)  > 0) {
             //check if the last item is already a shimmer
             var isLastItemShimer = false
-            data.value?.run {
+            dataLiveData.value?.run {
                 // A shimmer row already at the end means a load is already showing, so a second
                 // one is not added.
                 isLastItemShimer = (last()?.layout == adapter.shimmerContainer())

@@ -105,7 +105,7 @@ class HomepageViewModel(
     override fun addItems(position: Int, list: List<WrapContent<*>>) {
         // Throws if position is outside 0..size of data. Does nothing when data has no value,
         // though the adapter is still notified.
-        data.value?.addAll(position, list)
+        dataLiveData.value?.addAll(position, list)
 
         // The row directly above the inserted block gets a payload refresh. Position 0 is left
         // out, so inserting at 1 refreshes nothing.
@@ -113,7 +113,7 @@ class HomepageViewModel(
 
         // Uses the size after the insert, so changedItem is always below it when position is
         // within range.
-        if (changedItem in 1 until (data.value?.size ?: 0)) {
+        if (changedItem in 1 until (dataLiveData.value?.size ?: 0)) {
             // refresh the item right above the inserted documents
             adapter.notifyItemChanged(changedItem, PayloadModel(3, true))
         }
@@ -160,7 +160,7 @@ class HomepageViewModel(
 
         // Empties the list before the shimmer is shown, so organisms from the new layout are
         // appended to an empty page.
-        data.value?.clear()
+        dataLiveData.value?.clear()
         adapter.notifyDataSetChanged()
 
         adapter.showShimmer(R.layout.shimmer_homepage_full, 1)
@@ -226,16 +226,16 @@ class HomepageViewModel(
      * Adds the single promo content.
      */
     private fun setPromoSingle(content: PromoSingleStaticContent) {
-        data.value?.add(WrapContent(content, R.layout.item_organism_promo_single, data.value!!.size))
-        adapter.notifyItemChanged(data.value!!.size)
+        dataLiveData.value?.add(WrapContent(content, R.layout.item_organism_promo_single, dataLiveData.value!!.size))
+        adapter.notifyItemChanged(dataLiveData.value!!.size)
     }
 
     /**
      * Adds the double promo content.
      */
     private fun setPromoDouble(content: PromoDoubleStaticContent) {
-        data.value?.add(WrapContent(content, R.layout.item_organism_promo_double, data.value!!.size))
-        adapter.notifyItemChanged(data.value!!.size)
+        dataLiveData.value?.add(WrapContent(content, R.layout.item_organism_promo_double, dataLiveData.value!!.size))
+        adapter.notifyItemChanged(dataLiveData.value!!.size)
     }
 
     /**
@@ -244,21 +244,21 @@ class HomepageViewModel(
     private fun setPodcasts(content: PodcastStaticContent) {
         //add title
         if (!content.podcasts.isNullOrEmpty() && content.title.isNotEmpty()) {
-            data.value?.add(
+            dataLiveData.value?.add(
                 WrapContent(
                     Title(content.title, R.color.background_alpha),
                     R.layout.title_hp_underline_layout,
-                    data.value!!.size
+                    dataLiveData.value!!.size
                 )
             )
         }
 
         // Starting size, taken after the optional title, so each podcast position continues from
         // the last row.
-        val size = data.value?.size ?: 0
+        val size = dataLiveData.value?.size ?: 0
         content.podcasts?.let { podcasts ->
             podcasts.forEachIndexed { index, podcast ->
-                data.value?.add(WrapContent(podcast, R.layout.item_podcast_hp, index + size))
+                dataLiveData.value?.add(WrapContent(podcast, R.layout.item_podcast_hp, index + size))
             }
 
             // Notified before the button row is added. The button is reported separately with
@@ -266,8 +266,8 @@ class HomepageViewModel(
             adapter.notifyItemRangeInserted(size, content.podcasts?.size ?: 0)
 
             //add view more podcasts button
-            data.value?.add(WrapContent(content, R.layout.item_next_podcast_layout, data.value!!.size))
-            adapter.notifyItemChanged(data.value!!.size)
+            dataLiveData.value?.add(WrapContent(content, R.layout.item_next_podcast_layout, dataLiveData.value!!.size))
+            adapter.notifyItemChanged(dataLiveData.value!!.size)
         }
     }
 
@@ -277,16 +277,16 @@ class HomepageViewModel(
     private fun setHorizontalTimeline(timeline: Timeline, organism: IOrganism) {
         //add title
         if (!timeline.documents.isNullOrEmpty() && organism.title.isNotEmpty()) {
-            data.value?.add(
+            dataLiveData.value?.add(
                 WrapContent(
                     Title(organism.title, R.color.background),
                     R.layout.title_hp_layout,
-                    data.value!!.size
+                    dataLiveData.value!!.size
                 )
             )
         }
 
-        val size = data.value?.size ?: 0
+        val size = dataLiveData.value?.size ?: 0
         // The inner documents are numbered from 0 within the row. The trailing more button takes
         // the outer list size instead.
         val row = ArrayList<WrapContent<*>>()
@@ -295,11 +295,11 @@ class HomepageViewModel(
         })
         // The more button is added even when there are no documents, so an empty timeline still
         // yields a row containing just the button.
-        row.add(WrapContent(organism, R.layout.item_next_vertical_document_layout, data.value!!.size))
+        row.add(WrapContent(organism, R.layout.item_next_vertical_document_layout, dataLiveData.value!!.size))
 
         // The whole row is a single data entry, yet the notification counts one insert per
         // document.
-        data.value?.add(WrapContent(row, R.layout.horizontal_rv_layout, size))
+        dataLiveData.value?.add(WrapContent(row, R.layout.horizontal_rv_layout, size))
         adapter.notifyItemRangeInserted(size, timeline.documents.size)
     }
 
@@ -311,19 +311,19 @@ class HomepageViewModel(
      */
     fun setSections(sections: List<SectionsStaticContent.SectionDataItem>, title: String?) {
         if (sections.isNotEmpty() && !title.isNullOrEmpty()) {
-            data.value?.add(
+            dataLiveData.value?.add(
                 WrapContent(
                     Title(title, R.color.background_alpha),
                     R.layout.title_hp_layout,
-                    data.value!!.size
+                    dataLiveData.value!!.size
                 )
             )
         }
 
-        val size = data.value?.size ?: 0
+        val size = dataLiveData.value?.size ?: 0
         // Numbers the sections 0, 1, 2… in the order of the list.
         var counter = 0
-        data.value?.add(
+        dataLiveData.value?.add(
             WrapContent(
                 sections.map { WrapContent(it, R.layout.item_section_hp, counter++) },
                 R.layout.horizontal_section_rv_layout,
@@ -342,13 +342,13 @@ class HomepageViewModel(
     fun setTopStory(tm: Timeline) {
         // The top story is stored with position size + 1, while the adapter is notified at the old
         // size after the decrement.
-        var size = data.value?.size ?: 0
+        var size = dataLiveData.value?.size ?: 0
 
         // Only the first document is added, but the notify count uses all documents of the
         // timeline.
         if (tm.documents.isNotEmpty()) {
             size++
-            data.value?.add(
+            dataLiveData.value?.add(
                 WrapContent(
                     tm.documents[0],
                     R.layout.item_promo_document,
@@ -379,19 +379,19 @@ class HomepageViewModel(
     ) {
         //add title
         if (tm.documents.isNotEmpty() && organism.title.isNotEmpty()) {
-            data.value?.add(
+            dataLiveData.value?.add(
                 WrapContent(
                     Title(organism.title, R.color.background),
                     R.layout.title_hp_underline_layout,
-                    data.value!!.size
+                    dataLiveData.value!!.size
                 )
             )
 
-            adapter.notifyItemInserted(data.value!!.size)
+            adapter.notifyItemInserted(dataLiveData.value!!.size)
         }
 
         //add documents
-        val offset = data.value!!.size
+        val offset = dataLiveData.value!!.size
         val nextDocuments = ArrayList<WrapContent<*>>()
         val lastDocumentHash = tm.documents.lastOrNull()?.hashCode()
         // Null when the timeline has fewer than collapsedCount documents. With count 3, this is
@@ -424,9 +424,9 @@ class HomepageViewModel(
                 // that slot and the document follows it. With offset 10, the ad gets position 12
                 // and the document 13.
                 index == MAIN_NEWS_AD_INDEX && !ads.isNullOrEmpty() -> {
-                    data.value?.add(WrapContent(ads.getOrNull(0), R.layout.item_ad_layout, index++ + offset))
+                    dataLiveData.value?.add(WrapContent(ads.getOrNull(0), R.layout.item_ad_layout, index++ + offset))
 
-                    data.value?.add(
+                    dataLiveData.value?.add(
                         WrapContent(
                             item,
                             if (item.isOnline()) {
@@ -442,7 +442,7 @@ class HomepageViewModel(
                 }
                 // A document whose only author has the CTK slug gets no entry in data. It still
                 // advances the index, so its position number is skipped.
-                item.authors.size != 1 || item.authors[0].slug != CTK_SLUG -> data.value?.add(
+                item.authors.size != 1 || item.authors[0].slug != CTK_SLUG -> dataLiveData.value?.add(
                     WrapContent(
                         item,
                         if (item.isOnline()) {
@@ -468,18 +468,18 @@ class HomepageViewModel(
         // The button is added only when at least one document was held back, so an empty list
         // never produces a button.
         if (nextDocuments.isNotEmpty()) {
-            data.value?.add(
+            dataLiveData.value?.add(
                 WrapContent(
                     ShowNextDocumentModel(
                         WeakReference(this),
                         nextDocuments
                     ),
                     R.layout.item_show_next_document_layout,
-                    data.value!!.size
+                    dataLiveData.value!!.size
                 )
             )
 
-            adapter.notifyItemChanged(data.value!!.size)
+            adapter.notifyItemChanged(dataLiveData.value!!.size)
         }
     }
 
@@ -492,24 +492,24 @@ class HomepageViewModel(
     fun setEBoxTimeline(tm: Timeline, organism: IOrganism) {
         //add title
         if (tm.documents.isNotEmpty() && organism.title.isNotEmpty()) {
-            data.value?.add(
+            dataLiveData.value?.add(
                 WrapContent(
                     Title(organism.title, R.color.background),
                     R.layout.title_hp_layout,
-                    data.value!!.size
+                    dataLiveData.value!!.size
                 )
             )
 
-            adapter.notifyItemInserted(data.value!!.size)
+            adapter.notifyItemInserted(dataLiveData.value!!.size)
         }
 
         //add documents
-        var size = data.value?.size ?: 0
+        var size = dataLiveData.value?.size ?: 0
         // The first document uses the promo layout. The others use the online, topic or plain
         // layout chosen in that order.
         tm.documents.forEachIndexed { index, item ->
             if (index == 0) {
-                data.value?.add(
+                dataLiveData.value?.add(
                     WrapContent(
                         tm.documents[0],
                         R.layout.item_promo_document,
@@ -517,7 +517,7 @@ class HomepageViewModel(
                     )
                 )
             } else {
-                data.value?.add(
+                dataLiveData.value?.add(
                     WrapContent(
                         item,
                         if (item.isOnline()) {
@@ -536,8 +536,8 @@ class HomepageViewModel(
         adapter.notifyItemRangeInserted(size, tm.documents.size)
 
         //add view more documents button
-        data.value?.add(WrapContent(organism, R.layout.item_next_document_layout, data.value!!.size))
-        adapter.notifyItemChanged(data.value!!.size)
+        dataLiveData.value?.add(WrapContent(organism, R.layout.item_next_document_layout, dataLiveData.value!!.size))
+        adapter.notifyItemChanged(dataLiveData.value!!.size)
     }
 
     /**
@@ -549,30 +549,30 @@ class HomepageViewModel(
     fun setActualBox(tm: Timeline, organism: IOrganism) {
         //add title
         if (tm.documents.isNotEmpty() && organism.title.isNotEmpty()) {
-            data.value?.add(
+            dataLiveData.value?.add(
                 WrapContent(
                     Title(organism.title, R.color.background),
                     R.layout.title_hp_underline_layout,
-                    data.value!!.size
+                    dataLiveData.value!!.size
                 )
             )
 
-            adapter.notifyItemInserted(data.value!!.size)
+            adapter.notifyItemInserted(dataLiveData.value!!.size)
         }
 
         //add documents
-        var size = data.value?.size ?: 0
+        var size = dataLiveData.value?.size ?: 0
         // Every document uses the text layout. Positions continue from the size after the title.
         tm.documents.forEachIndexed { index, _ ->
-            data.value?.add(WrapContent(tm.documents[index], R.layout.item_text_document, index + size))
+            dataLiveData.value?.add(WrapContent(tm.documents[index], R.layout.item_text_document, index + size))
         }
 
         adapter.notifyItemRangeInserted(size, tm.documents.size)
 
         //add view more documents button
-        data.value?.add(WrapContent(organism, R.layout.item_next_document_layout, data.value!!.size))
+        dataLiveData.value?.add(WrapContent(organism, R.layout.item_next_document_layout, dataLiveData.value!!.size))
 
-        adapter.notifyItemChanged(data.value!!.size)
+        adapter.notifyItemChanged(dataLiveData.value!!.size)
     }
 
     /**
@@ -582,7 +582,7 @@ class HomepageViewModel(
      */
     override fun removeItem(position: Int) {
         // Throws IndexOutOfBoundsException when position is not a valid index.
-        data.value?.removeAt(position)
+        dataLiveData.value?.removeAt(position)
         adapter.notifyItemRemoved(position)
     }
 
