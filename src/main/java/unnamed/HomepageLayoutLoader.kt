@@ -111,7 +111,7 @@ suspend fun CoroutineScope.loadHomepageLayout(
 					val podcasts = ZpravyPodcastEpisodesRequest(homepageViewModel.application).call().toList()
 
 					// set episodes to podcasters
-					organism.setPodcasts(podcasts)
+					organism.podcasts = podcasts
 				}
 
 				// Each organism is awaited in list order, so static content and timelines are
@@ -139,7 +139,7 @@ suspend fun CoroutineScope.loadHomepageLayout(
 
 						// set adverts only for main organism
 						if (organism.sourceZoneId == "mobile-app-topstory" &&
-							(RemoteConfig.nativeAdvertsEnabled() || ZpravyUtil.getDevTools(homepageViewModel).isAllAdvertsForced())) {
+							(RemoteConfig.nativeAdvertsEnabled() || ZpravyUtil.getDevTools(homepageViewModel).isAllAdvertsForced)) {
 							// ads - inject native ad if needed
 							val displayMetrics = DisplayMetrics()
 

@@ -49,7 +49,7 @@ interface IAdsActivity {
      * Null when the implementor is not an ICmpActivity or no user is loaded yet; the rus id is
      * then left out of the payload.
      */
-    fun getUserId(): Long? {
+    fun getRusId(): Long? {
         return if (this is ICmpActivity) {
             userProvider.userLD.value?.userId?.toLong()
         } else {
@@ -93,7 +93,7 @@ interface IAdsActivity {
                 .addSid(SznStats.sid.id)
 
             // Optional fields are added only when known, so absent user data never sends a null.
-            getUserId()?.let { sznPayload.addRusId(it) }
+            getRusId()?.let { sznPayload.addRusId(it) }
             getSaid()?.let { sznPayload.addSaid(it) }
             getConsent()?.let { sznPayload.addConsent(it) }
 
