@@ -339,6 +339,12 @@ class SznUserProvider private constructor(private val context: Context) {
     }
 
     /**
+     * The session token of the user for web pages that sign in by the "ds" cookie (as BaseAuthRequest's DsCookie):
+     * an access token with the scopes the auth requests ask for.
+     */
+    suspend fun getSessionToken(user: SznUser): String = manager.obtainAccessToken(user, BaseAuthRequest.scope.orEmpty())
+
+    /**
      * Shows the account dialog.
      */
     fun showAccountDialog(activity: FragmentActivity, listener: ISznAccountDialogListener, dialogTheme: Int) {
