@@ -13,10 +13,12 @@ import cz.obrirel.cns.molecule.PollMolecule
 import cz.obrirel.cns.offline.db.PollDao
 import cz.obrirel.cns.offline.db.PollDatabase
 import cz.obrirel.cns.request.PostPollVoteRequest
+import cz.obrirel.common.user.SznUserProvider
 import cz.obrirel.common.util.kexts.getActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -43,7 +45,7 @@ abstract class PollMoleculeViewHolder(itemView: View) : BaseContentViewHolder<Po
         // holder is rebound to another poll.
         activity.lifecycleScope.launch {
             // the stored vote decides whether another answer may still be sent
-            votedAnswerId = withContext(Dispatchers.IO) { dbDao.getVotedAnswerId(item.id) }
+            votedAnswerId = withContext(Dispatchers.IO) { SznUserProvider.getInstance(activity).userLD.value?.let { dbDao.getPoll(item.id.orEmpty(), it.userId)?.answerId } }
             alreadyVoted = votedAnswerId != null
             question.text = item.question
             // Clears answers from a previous bind before adding new ones.
@@ -74,7 +76,7 @@ abstract class PollMoleculeViewHolder(itemView: View) : BaseContentViewHolder<Po
         // cancel the activity scope.
         activity.lifecycleScope.launch(Dispatchers.Default + Job()) {
             // Any exception thrown while executing counts as a network failure.
-            val result = runCatching { createVoteRequest(poll, answer).execute() }
+            val result = runCatching { createVoteRequest(poll, answer).call().single() }
             activity.runOnUiThread {
                 if (result.isSuccess) onVoteSuccess() else onNetworkFailure()
             }
