@@ -26,12 +26,12 @@ class DrawerManager(act: MainActivity) : IBasicErrorHandler, DefaultLifecycleObs
 
     override var errorLifecycleOwner: LifecycleOwner? = null
     override lateinit var errorManager: ErrorManager
-    private val errors = ArrayList<IError>()
+    override val errors = ArrayList<IError>()
     lateinit var drawerVM: DrawerViewmodel
     var drawer: NavigationView? = null
 
     override fun getErrors() = errors
-    override fun getHomeTab() = 0
+    override val homeTab: Int get() = 0
     override fun getErrorScreenContainer(position: Int): ViewGroup?
     {
         return drawer?.findViewById<ViewGroup>(R.id.drawerError)
