@@ -1,5 +1,7 @@
 package unnamed
 
+import android.app.Application
+
 import cz.obrirel.cns.offline.OfflineManager
 import cz.obrirel.common.error.IErrorHandler
 import cz.obrirel.common.viewmodel.WrapContent
@@ -18,7 +20,7 @@ class LoadCachedSectionsCoroutine (
 	private val forceRefresh: Boolean
 ) {
 	suspend operator fun invoke(scope: CoroutineScope) {
-		viewmodel.application.let {
+		viewmodel.getApplication<Application>().let {
 			// Cached sections are marked as from cache, with their index as position; only an
 			// empty cache falls through to fetch.
 			OfflineManager.getInstance(it).getSectionsRaw().mapIndexed { index, item ->
