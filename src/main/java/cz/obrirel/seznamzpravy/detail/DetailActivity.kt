@@ -268,10 +268,7 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
 
     var isLiked: MutableLiveData<Boolean> = MutableLiveData(false)
 
-    private val playerManager: ZpravyPlayerManager by lazy { ZpravyPlayerManager(this) }
-    override fun getPlayerManager(): ZpravyPlayerManager {
-        return playerManager
-    }
+    override val playerManager: ZpravyPlayerManager by lazy { ZpravyPlayerManager(this) }
 
     /**
      * After the pager's bottom margin changes, item 0 is refreshed on the next frame so its
@@ -377,7 +374,7 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
         else fragment?.onConnectionEstablished()
     }
 
-    inner class LikeClickButtonListener(private val user: SznUser) : View.OnClickListener {
+    inner class LikeClickButtonListener(val user: SznUser) : View.OnClickListener {
 
         /**
          * The click time starts at construction, so clicks in the first 500 ms after the listener
