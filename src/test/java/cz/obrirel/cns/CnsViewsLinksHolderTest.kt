@@ -1,0 +1,51 @@
+package cz.obrirel.cns
+
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import cz.obrirel.cns.model.Link
+import cz.obrirel.cns.molecule.DocumentLinksMolecule
+import cz.obrirel.cns.recycler.holder.DocumentLinksMoleculeViewHolder
+import cz.obrirel.common.recycler.holder.BaseViewHolder
+import cz.obrirel.common.recycler.holder.IClickableViewholderListener
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job 4 (article detail), its linked articles: one row per link, a tap hands molecule and link to the screen's listener. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class CnsViewsLinksHolderTest {
+
+    @Test
+    fun linkRowsAreBoundAndTheirClickReachesTheListener() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
+            .also { it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light) }.setup().get()
+        val parent = FrameLayout(activity).also { activity.setContentView(it) }
+        val holder = DocumentLinksMoleculeViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_molecule_document_links, parent, false))
+        parent.addView(holder.itemView)
+        val molecule = DocumentLinksMolecule(JSONObject("""{"component":"molecule.documentLinks.DocumentLinks","properties":{"linksTitle":"Souvisí",
+            "embeddedDocuments":[{"_id":"d1","uid":21,"title":"Rozpočet schválen"},{"_id":"d2","uid":22,"title":"Kraje chtějí víc"}]}}"""))
+        val clicks = mutableListOf<Pair<Any, Any?>>()
+        val listener = object : IClickableViewholderListener {
+            override fun onHolderClick(holder: BaseViewHolder<*>, item: Any, tag: Any?) { clicks += item to tag }
+        }
+        holder.clickListener = listener
+
+        holder.bind(molecule)
+        assertEquals("Souvisí", holder.title?.text.toString())
+        assertEquals(2, holder.linkGroup.childCount)
+        val second = holder.linkGroup.getChildAt(1)
+        assertEquals("Kraje chtějí víc", second.findViewById<TextView>(R.id.link_title).text.toString())
+
+        second.performClick()
+        assertSame(molecule, clicks.single().first)
+        assertEquals(22, (clicks.single().second as Link).uid)
+    }
+}
