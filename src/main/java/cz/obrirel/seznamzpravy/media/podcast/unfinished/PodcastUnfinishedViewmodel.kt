@@ -22,7 +22,7 @@ import kotlin.math.min
 /**
  * The second argument is passed to the paging base as is.
  */
-class PodcastUnfinishedViewmodel(app: Application, own: LifecycleOwner?) : PagingViewModel(app, 2),
+class PodcastUnfinishedViewmodel(app: Application, own: LifecycleOwner?) : PagingViewModel<PodcastEpisodeModel>(app, 2),
     IPodcastSelectionPagingViewModel {
     companion object {
         const val SHIMMER_DEFAULT = 4
@@ -44,7 +44,7 @@ class PodcastUnfinishedViewmodel(app: Application, own: LifecycleOwner?) : Pagin
     override var data: MutableLiveData<MutableList<WrapContent<*>>> = MutableLiveData(mutableListOf())
     override var selection: MutableLiveData<MutableList<PodcastEpisodeModel>> = MutableLiveData(mutableListOf())
     val podcastUnfinishedAdapter: PodcastUnfinishedAdapter by lazy { PodcastUnfinishedAdapter(this) }
-    private var requestUnfinished = ZpravyPodcastUnfinishedRequest(application)
+    private var requestUnfinished = ZpravyPodcastUnfinishedRequest(app)
 
     init {
         lifecycleOwner = WeakReference(own)
@@ -97,7 +97,7 @@ class PodcastUnfinishedViewmodel(app: Application, own: LifecycleOwner?) : Pagin
         }
     }
 
-    override fun onResult(value: List<*>) {
+    override fun onResult(value: List<PodcastEpisodeModel>) {
         podcastUnfinishedAdapter.hideShimmer()
         lock = false
         // The select-all row is inserted once, at index 0, ahead of the first non-empty page.
@@ -121,7 +121,7 @@ class PodcastUnfinishedViewmodel(app: Application, own: LifecycleOwner?) : Pagin
         data.value?.clear()
         podcastUnfinishedAdapter.notifyDataSetChanged()
         // A fresh request drops any stored total and paging state from the previous load.
-        requestUnfinished = ZpravyPodcastUnfinishedRequest(application)
+        requestUnfinished = ZpravyPodcastUnfinishedRequest(app)
         didLoadNext = false
     }
 }
