@@ -123,9 +123,9 @@ interface IMediaPlaybackManager: IMediaPlayback, IMediaDownload, IMediaSessionTo
     /**
      * Downloaded media, downloads, user playlist and current queue.
      */
-    fun getDownloadedMediaList(): List<IDownloadableMediaModel>
-    fun getDownloadsList(): List<MediaDownloadWrap>
-    fun getUserPlaylist(): List<IBaseMediaModel>
+    val downloadedMediaList: List<IDownloadableMediaModel>
+    val downloadsList: List<MediaDownloadWrap>
+    val userPlaylist: List<IBaseMediaModel>
     val queue: List<IBaseMediaModel>
 
     /**

@@ -548,7 +548,7 @@ class MediaService : MediaBrowserServiceCompat(), LifecycleOwner,
         fun getMediaService(): MediaService? = serviceRef.get()
 
         fun updateContext(mediaHandler: IMediaServiceHandlingScreen) {
-            getMediaService()?.mediaManager?.mediaHandlingScreen = mediaHandler
+            getMediaService()?.mediaManager?.setMediaHandlingScreen(mediaHandler)
         }
     }
 
