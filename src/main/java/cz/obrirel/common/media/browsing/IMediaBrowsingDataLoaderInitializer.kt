@@ -5,13 +5,13 @@ import cz.obrirel.common.media.manager.MediaPlaybackManager
 
 interface IMediaBrowsingDataLoaderInitializer {
 
-    fun getContext(): Context
+    val context: Context
 
-    fun getMediaDataProvider(): MediaBrowsingDataProvider
+    val mediaDataProvider: MediaBrowsingDataProvider
 
     /**
      * May return null, so callers must cope with no playback manager.
      */
-    fun getMediaManager(): MediaPlaybackManager?
+    val mediaManager: MediaPlaybackManager?
 
 }

@@ -6,11 +6,11 @@ import cz.obrirel.common.media.manager.IMediaPlaybackManager
 
 interface IMediaBrowsingHandler {
 
-    fun getContext(): Context
+    val context: Context
 
-    fun getMediaManager(): IMediaPlaybackManager?
+    val mediaManager: IMediaPlaybackManager?
 
-    fun getLifecycleOwner(): LifecycleOwner
+    val lifecycleOwner: LifecycleOwner
 
     /**
      * Takes any number of parent ids, including none.

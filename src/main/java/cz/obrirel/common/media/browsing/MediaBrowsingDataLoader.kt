@@ -174,11 +174,11 @@ class MediaBrowsingDataLoader(
             "cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_ROOT_ITEM_PLAYLIST" -> {
                 // When there is no media manager, playlist, downloads and queue sections are empty
                 // rather than failing.
-                mediaModels = mediaManager?.userPlaylist ?: mutableListOf()
+                mediaModels = mediaManager?.getUserPlaylist() ?: mutableListOf()
                 mediaExtras = createGroupTitleBundle(R.string.browser_home_playlist)
             }
             "cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_ROOT_ITEM_DOWNLOADED" -> {
-                mediaModels = mediaManager?.downloadedMediaList ?: mutableListOf()
+                mediaModels = mediaManager?.getDownloadedMediaList() ?: mutableListOf()
                 mediaExtras = createGroupTitleBundle(R.string.browser_home_downloads)
             }
             "cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_ROOT_ITEM_PODCAST_SUBSCRIPTION_CHANNELS" -> {
@@ -380,10 +380,10 @@ class MediaBrowsingDataLoader(
                 containerModels = mediaDataProvider.getLibrarySubscriptionPodcastChannels()
             }
             "cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_LIBRARY_ITEM_PLAYLIST" -> {
-                mediaModels = mediaManager?.userPlaylist ?: mutableListOf()
+                mediaModels = mediaManager?.getUserPlaylist() ?: mutableListOf()
             }
             "cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_LIBRARY_ITEM_DOWNLOADS" -> {
-                mediaModels = mediaManager?.downloadedMediaList ?: mutableListOf()
+                mediaModels = mediaManager?.getDownloadedMediaList() ?: mutableListOf()
             }
             "cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_LIBRARY_ITEM_QUEUE" -> {
                 mediaModels = mediaManager?.queue ?: mutableListOf()
@@ -777,7 +777,7 @@ class MediaBrowsingDataLoader(
 
         // When there is no download record, the state defaults to 1, which maps to "not
         // downloaded".
-        val downloadState = mediaManager?.downloadsList?.find { it.media.mediaId == mediaModel.mediaId }?.downloadState ?: 1
+        val downloadState = mediaManager?.getDownloadsList()?.find { it.media.mediaId == mediaModel.mediaId }?.downloadState ?: 1
 
         // Download status: 0 = not downloaded, 1 = downloading, 2 = downloaded
         val downloadStatus = when (downloadState) {

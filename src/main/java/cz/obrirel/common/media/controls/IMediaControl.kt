@@ -104,7 +104,7 @@ interface IMediaControl : IMediaPlaybackListener, IMediaEnabledContext {
         if (duration == 0L) {
             mediaPlaybackManager?.let { mediaPlaybackManager ->
                 if (mediaPlaybackManager.activePlayback?.mediaId == model.mediaId) {
-                    duration = mediaPlaybackManager.duration
+                    duration = mediaPlaybackManager.getDuration()
                 }
             }
         }
@@ -137,7 +137,7 @@ interface IMediaControl : IMediaPlaybackListener, IMediaEnabledContext {
         // Resyncs the ad layout on every bind, because onAdPlaying may have fired before this
         // control was attached.
         val playingAd = mediaPlaybackManager?.isPlayingAd() == true
-        toggleAdLayout(playingAd, mediaPlaybackManager?.adModel)
+        toggleAdLayout(playingAd, mediaPlaybackManager?.getAdModel())
     }
 
     override fun onAdPlaying(ad: IMediaAdModel) {
@@ -225,8 +225,8 @@ interface IMediaControl : IMediaPlaybackListener, IMediaEnabledContext {
         this.position?.text = CommonUtil.formatMediaLengthToString(pos)
     }
 
-    fun getPlaybackDuration() = mediaPlaybackManager?.duration ?: 0L
-    fun getPlaybackPosition() = mediaPlaybackManager?.position ?: 0L
+    fun getPlaybackDuration() = mediaPlaybackManager?.getDuration() ?: 0L
+    fun getPlaybackPosition() = mediaPlaybackManager?.getPosition() ?: 0L
 
     /**
      * Default image placeholder is `null`, override to more robust solution.

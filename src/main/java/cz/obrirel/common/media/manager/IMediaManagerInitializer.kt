@@ -31,15 +31,15 @@ interface IMediaManagerInitializer {
     /**
      * Context of the app
      */
-    fun getContext(): Context
+    val context: Context
 
     /**
      * Coroutine scope of the app
      */
-    fun getScope(): CoroutineScope
+    val scope: CoroutineScope
 
     /**
      * Lifecycle owner of the activity or fragment which owns this manager.
      */
-    fun getLifecycleOwner(): LifecycleOwner
+    val lifecycleOwner: LifecycleOwner
 }

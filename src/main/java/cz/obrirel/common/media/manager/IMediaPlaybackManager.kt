@@ -57,7 +57,7 @@ interface IMediaPlaybackManager: IMediaPlayback, IMediaDownload, IMediaSessionTo
     val isPlayingOrPaused: Boolean
         get() = isPlaying || isPaused
 
-    fun isPlayingOrPaused(mediaId: String?): Boolean
+    fun isPlayingOrPaused(mediaId: String? = null): Boolean
 
     /**
      * High latency network requests.
@@ -123,9 +123,9 @@ interface IMediaPlaybackManager: IMediaPlayback, IMediaDownload, IMediaSessionTo
     /**
      * Downloaded media, downloads, user playlist and current queue.
      */
-    val downloadedMediaList: List<IDownloadableMediaModel>
-    val downloadsList: List<MediaDownloadWrap>
-    val userPlaylist: List<IBaseMediaModel>
+    fun getDownloadedMediaList(): List<IDownloadableMediaModel>
+    fun getDownloadsList(): List<MediaDownloadWrap>
+    fun getUserPlaylist(): List<IBaseMediaModel>
     val queue: List<IBaseMediaModel>
 
     /**

@@ -47,7 +47,7 @@ interface IMediaPlaybackManagerInitializer : IMediaManagerInitializer {
     /**
      * Nullable, so callers must handle the case where no session is available.
      */
-    fun getMediaSessionCompat(): MediaSessionCompat?
+    val mediaSessionCompat: MediaSessionCompat?
 
     /**
      * Notify the media browser that data of [parentIds] has changed.

@@ -66,7 +66,7 @@ import unnamed.TaskRunnable
 class MediaPlaybackManager(private val initializer: IMediaPlaybackManagerInitializer) :
     IMediaPlaybackManager, IMediaManagerCallback, IMediaDownloadCallback, IMediaSessionManager {
 
-    private val context: Context = initializer.getContext()
+    private val context: Context = initializer.context
     private val prefs = MediaPrefs.getInstance(context)
 
     val mainThreadHandler = Handler(Looper.getMainLooper())
@@ -129,7 +129,7 @@ class MediaPlaybackManager(private val initializer: IMediaPlaybackManagerInitial
         ttsManager.addListener(this)
 
         // the stored queue, playlist and downloads follow the database
-        val owner = initializer.getLifecycleOwner()
+        val owner = initializer.lifecycleOwner
         queueManager.getQueueObservable().observe(owner) { list ->
             synchronized(mediaQueue) {
                 mediaQueue.clear()
@@ -146,7 +146,7 @@ class MediaPlaybackManager(private val initializer: IMediaPlaybackManagerInitial
 
         // the last played media is restored, then the session gets the state
         val caseLambda = MultiCaseLambda(this, 24)
-        initializer.getScope().launch {
+        initializer.scope.launch {
             val last = queueManager.getLastPlayedMedia()?.media
             if (lastPlayedMedia == null) lastPlayedMedia = last
         }.invokeOnCompletion { caseLambda(it) }
@@ -175,8 +175,9 @@ class MediaPlaybackManager(private val initializer: IMediaPlaybackManagerInitial
     override val isSeeking: Boolean
         get() = state == PlaybackStateCompat.STATE_FAST_FORWARDING || state == PlaybackStateCompat.STATE_REWINDING
 
+    /** Without a [mediaId], whether anything is playing or paused; with one, whether that media is. */
     override fun isPlayingOrPaused(mediaId: String?): Boolean =
-        isPlayingOrPaused && activePlayback?.mediaId == mediaId
+        isPlayingOrPaused && (mediaId == null || activePlayback?.mediaId == mediaId)
 
     override val playbackType: IMediaManager.PlaybackType
         get() = activeManager?.getPlaybackType() ?: IMediaManager.PlaybackType.PODCAST
@@ -190,7 +191,7 @@ class MediaPlaybackManager(private val initializer: IMediaPlaybackManagerInitial
     override fun isDataSaverEnabled(): Boolean = prefs.isDataSaverEnabled
 
     override val mediaSessionToken: MediaSessionCompat.Token?
-        get() = initializer.getMediaSessionCompat()?.sessionToken
+        get() = initializer.mediaSessionCompat?.sessionToken
 
     override val playbackState: PlaybackStateCompat
         get() {
@@ -316,16 +317,16 @@ class MediaPlaybackManager(private val initializer: IMediaPlaybackManagerInitial
 
         getListeners().forEach { it.onInitPlayback(model) }
         getControllers().forEach { it.linkActivePlayback(model) }
-        initializer.getMediaSessionCompat()?.apply {
+        initializer.mediaSessionCompat?.apply {
             isActive = true
             setMetadata(createMetadata(model))
         }
         initializer.onStartPlayback()
         updatePlaybackState()
-        initializer.getScope().launch { PlaylistContainsMediaCheck(this@MediaPlaybackManager, model).run() }
+        initializer.scope.launch { PlaylistContainsMediaCheck(this@MediaPlaybackManager, model).run() }
 
         if (manager === podcastManager) {
-            initializer.getScope().launch {
+            initializer.scope.launch {
                 // a finished media starts over, an unfinished one where it was left
                 val start = overrideStartPosition
                     ?: progressManager.getCurrentUserStartPositionForMedia(model.mediaId).coerceAtLeast(0L)
@@ -365,7 +366,7 @@ class MediaPlaybackManager(private val initializer: IMediaPlaybackManagerInitial
         state = PlaybackStateCompat.STATE_STOPPED
         getListeners().forEach { it.onStopPlayback() }
         updatePlaybackState()
-        initializer.getMediaSessionCompat()?.isActive = false
+        initializer.mediaSessionCompat?.isActive = false
         initializer.onStopPlayback(true)
     }
 
@@ -513,8 +514,7 @@ class MediaPlaybackManager(private val initializer: IMediaPlaybackManagerInitial
 
     // ------------------- playlist and downloads ------------------- //
 
-    override val userPlaylist: List<IBaseMediaModel>
-        get() = playlist
+    override fun getUserPlaylist(): List<IBaseMediaModel> = playlist
 
     override fun isInUserPlaylist(media: IBaseMediaModel): Boolean =
         if (media.mediaId == activePlayback?.mediaId && activeInUserPlaylist) true
@@ -547,11 +547,10 @@ class MediaPlaybackManager(private val initializer: IMediaPlaybackManagerInitial
         prefs.savePlaylistAutoRemove(value)
     }
 
-    override val downloadsList: List<MediaDownloadWrap>
-        get() = downloads
+    override fun getDownloadsList(): List<MediaDownloadWrap> = downloads
 
-    override val downloadedMediaList: List<IDownloadableMediaModel>
-        get() = downloads.filter { it.downloadState == IMediaDownloadState.STATE_OFFLINE }.map { it.media }
+    override fun getDownloadedMediaList(): List<IDownloadableMediaModel> =
+        downloads.filter { it.downloadState == IMediaDownloadState.STATE_OFFLINE }.map { it.media }
 
     override fun changeDownloadsPosition(oldPosition: Int, newPosition: Int) {
         val list = downloads.toMutableList()
@@ -774,12 +773,12 @@ class MediaPlaybackManager(private val initializer: IMediaPlaybackManagerInitial
                 index.toLong()
             )
         }
-        initializer.getMediaSessionCompat()?.setQueue(items)
+        initializer.mediaSessionCompat?.setQueue(items)
     }
 
     /** Publishes the playback state to the session and updates the notification while something is playing. */
     internal fun updatePlaybackState(keepInForeground: Boolean = isPlaying || isLoading) {
-        initializer.getMediaSessionCompat()?.setPlaybackState(playbackState)
+        initializer.mediaSessionCompat?.setPlaybackState(playbackState)
         val model = activePlayback ?: return
         val data = MediaPlaybackManagerNotificationData.createFromModel(context, model)
         initializer.onMediaNotificationUpdate(buildNotification(data, model), data.notificationId, model, keepInForeground)

@@ -69,8 +69,8 @@ class PodcastPlaybackManager(
 	private val initializer = mediaInitializer
 	val mainHandler = Handler(Looper.getMainLooper())
 
-	private val adsEnabled = mediaInitializer.adsEnabled
-	private val adsSiteParam = mediaInitializer.adsSiteParam
+	private val adsEnabled = mediaInitializer.getAdsEnabled()
+	private val adsSiteParam = mediaInitializer.getAdsSiteParam()
 	private var percentProgress = 0
 	/**
 	 * Weak keys keep this manager from holding listeners alive. Registering the same listener
@@ -124,7 +124,7 @@ class PodcastPlaybackManager(
 
 	fun play(model: IBaseMediaModel, startPosition: Long) {
 		Log.d(tag, "play() called with: model = $model, startPosition = $startPosition")
-		val siteId = initializer.adsSiteParam ?: MediaConstants.PODCAST_DEFAULT_AD_SITE
+		val siteId = initializer.getAdsSiteParam() ?: MediaConstants.PODCAST_DEFAULT_AD_SITE
 		// Cancel any playback-data fetch still running for an earlier model, so that its
 		// startPlayback cannot replace the new media item later.
 		job.cancel()

@@ -530,7 +530,7 @@ class MediaService : MediaBrowserServiceCompat(), LifecycleOwner,
         mediaDataProvider.adsEnabled
 
     override fun getAdsSiteParam() =
-        mediaDataProvider.adsSiteParam
+        mediaDataProvider.getAdsSiteParam()
 
     private fun onUserHandling(userProfile: Any?) {
         // user changes need no reaction here
@@ -552,9 +552,8 @@ class MediaService : MediaBrowserServiceCompat(), LifecycleOwner,
         }
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleDispatcher.lifecycle
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleDispatcher.lifecycle
 
 
 }

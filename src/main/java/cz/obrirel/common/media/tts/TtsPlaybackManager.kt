@@ -94,7 +94,7 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
 
     fun requestAudioFocus(model: IBaseMediaModel?): Boolean {
         // Throws if the initializer has been collected, because it is only weakly held.
-        val context = initializerRef.get()?.getContext()!!
+        val context = initializerRef.get()?.context!!
         val am = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
         val result = AudioManagerCompat.requestAudioFocus(am, focusRequest)
@@ -426,7 +426,7 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
         if (mTTS.started) {
             mTTS.stop()
         }
-        mTTS.start(initializerRef.get()?.getContext()!!)
+        mTTS.start(initializerRef.get()?.context!!)
     }
 
     override fun resume() {
