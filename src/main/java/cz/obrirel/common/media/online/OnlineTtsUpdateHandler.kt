@@ -74,9 +74,41 @@ class OnlineTtsUpdateHandler(
         refreshJob = CoroutineScope(coroutineContext).launch {
             // Re-reads the model on every pass, so a replaced model changes the next interval.
             while (isActive) {
+                refresh()
                 delay(getRefreshInterval(model))
             }
         }
+    }
+
+    /**
+     * Fetches the latest data and reports it: the first answer by its state, later ones merged into the handled model
+     */
+    private suspend fun refresh() {
+        val newModel = request.call(context) ?: return
+        val current = model
+        if (current == null) {
+            model = newModel
+            callback.onOnlineModelLoaded(newModel)
+            when (newModel.state) {
+                OnlineTtsMediaModelState.UNKNOWN -> callback.onOnlineModelUnknownState(newModel)
+                OnlineTtsMediaModelState.UPCOMING -> callback.onOnlineModelAwaitBefore(newModel)
+                OnlineTtsMediaModelState.ACTIVE -> callback.onOnlineModelStarted(newModel, true)
+                OnlineTtsMediaModelState.FINISHED -> {
+                    callback.onOnlineModelStarted(newModel, false)
+                    stop()
+                }
+            }
+            return
+        }
+        val wasActive = current.state == OnlineTtsMediaModelState.ACTIVE
+        current.update(newModel)
+        request.onUpdate()
+        if (current.state == OnlineTtsMediaModelState.ACTIVE && !wasActive) {
+            callback.onOnlineModelStarted(current, false)
+        } else if (wasActive) {
+            callback.onActiveOnlineModelUpdated(current)
+        }
+        if (current.isFinished) stop()
     }
 
     /**
