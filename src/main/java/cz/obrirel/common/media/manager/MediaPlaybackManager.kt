@@ -796,7 +796,8 @@ class MediaPlaybackManager(private val initializer: IMediaPlaybackManagerInitial
         }
         val contentIntent = (activeManager ?: managerFor(model)).getContentIntent(context)
         val builder = NotificationCompat.Builder(context, data.channelId)
-            .setSmallIcon(data.smallIcon)
+            // models that are neither podcast nor TTS come without an icon
+            .setSmallIcon(if (data.smallIcon != 0) data.smallIcon else R.drawable.ic_podcast)
             .setContentTitle(data.contentTitle)
             .setContentText(data.contentText)
             .setCategory(data.category)
