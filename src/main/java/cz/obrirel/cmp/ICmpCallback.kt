@@ -4,7 +4,7 @@ package cz.obrirel.cmp
  * Combines URL-override handling and consent results with dialog lifecycle events; only
  * onCmpDialogShow, onCmpDialogHide and onCmpDialogError must be implemented.
  */
-internal interface ICmpCallback : ICmpDialogOverrideUrlLoadingCallback, ICmpConsentCallback {
+interface ICmpCallback : ICmpDialogOverrideUrlLoadingCallback, ICmpConsentCallback {
 
     /**
      * Received when the web dialog shows the first view.

@@ -3,7 +3,7 @@ package cz.obrirel.cmp
 /**
  * Return false to let the WebView load the URL itself.
  */
-internal interface ICmpDialogOverrideUrlLoadingCallback {
+interface ICmpDialogOverrideUrlLoadingCallback {
 
     /**
      * Received to determine whether to override url loading in

@@ -138,7 +138,7 @@ interface IUserActivity : ISznAccountDialogListener, LifecycleEventObserver {
         // Observers are bound to userActivity, so they stop when it is destroyed and are added
         // once per ON_CREATE.
         userProvider.userLD.observe(userActivity, ::onUser)
-        userProvider.userProfileLD.observe(userActivity, ::onUserProfile)
+        userProvider.userProfileLD.observe(userActivity) { onUserProfile(it?.userInfo) }
 
         userActivity.lifecycleScope.launch {
             userProvider.refresh()

@@ -328,6 +328,39 @@ class SznUserProvider private constructor(private val context: Context) {
         // else Nothing to update
     }
 
+    /**
+     * Refreshes only when the default account is no longer the user held here (e.g. changed in another app)
+     * or the held user has no profile loaded yet.
+     */
+    suspend fun maybeRefresh() {
+        val current = userLD.value
+        if (getDefaultAccount()?.userId != current?.userId || (current != null && userProfileLD.value == null)) {
+            refresh()
+        }
+    }
+
+    /**
+     * A login or account selection made the new user the default account: auto login is allowed again and
+     * the user with its profile is reloaded.
+     */
+    suspend fun onUserLoggedIn() {
+        blockAutoLogin = false
+        refresh(force = true)
+    }
+
+    /**
+     * The current user, or null if there is none.
+     */
+    fun getSznUser(): SznUser? = userLD.value?.user
+
+    /**
+     * Fetches the profile of the current user again, even if one is loaded.
+     */
+    suspend fun refreshUserProfile(context: Context) {
+        val user = userLD.value ?: return
+        fetchProfile(user, true)
+    }
+
     /***
      * Start a RE-login in a separate activity in result intent.
      */
