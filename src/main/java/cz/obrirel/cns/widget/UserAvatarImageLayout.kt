@@ -218,6 +218,6 @@ class UserAvatarImageLayout @JvmOverloads constructor(context: Context, attrs: A
         loadUserProfile()
         // Observers are added on every resume without removing the old ones first.
         provider.userLD.observe(owner) { user -> setUser(user) }
-        provider.userProfileLD.observe(owner) { profile -> setUser(profile) }
+        provider.userProfileLD.observe(owner) { profile -> setUser(profile?.userInfo) }
     }
 }
