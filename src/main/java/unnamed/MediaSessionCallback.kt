@@ -81,8 +81,8 @@ internal class MediaSessionCallback(
         when {
             // A paused item resumes in place; playLast runs only when nothing is active, so play
             // on an already running item does nothing.
-            playbackManager?.isPaused() == true -> playbackManager.resume()
-            playbackManager?.isPlaybackActive() != true -> playbackManager?.playLast()
+            playbackManager?.isPaused == true -> playbackManager.resume()
+            playbackManager?.isPlaybackActive != true -> playbackManager?.playLast()
         }
     }
 
@@ -142,7 +142,7 @@ internal class MediaSessionCallback(
 
     override fun onSetPlaybackSpeed(speed: Float) {
         Log.d(MediaService.TAG, "onSetPlaybackSpeed(speed) called with: speed=$speed")
-        mediaService.mediaPlaybackManager?.playbackSpeed = speed
+        mediaService.mediaPlaybackManager?.setPlaybackSpeed(speed)
     }
 
     override fun onSkipToNext() {
@@ -172,10 +172,10 @@ internal class MediaSessionCallback(
         with(mediaService.mediaPlaybackManager) {
             // Stop pauses first, then rewinds to the start if playback is still active, so a later
             // play resumes from zero.
-            if (this?.isPlaying() == true) {
+            if (this?.isPlaying == true) {
                 this.pause()
             }
-            if (this?.isPlaybackActive() == true) {
+            if (this?.isPlaybackActive == true) {
                 this.seekTo(0)
             }
         }

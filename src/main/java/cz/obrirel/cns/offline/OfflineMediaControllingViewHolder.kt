@@ -21,7 +21,7 @@ abstract class OfflineMediaControllingViewHolder<T : IModelWrapper<IBaseMediaMod
     open val downloadButton : MediaDownloadStateButton? = null
     open val playlistButton : View? = null
 
-    var playlistLD : LiveData<MediaOfflineWrap> = MutableLiveData()
+    var playlistLD : LiveData<MediaOfflineWrap?> = MutableLiveData()
     var downloadsLD : LiveData<MediaDownloadWrap> = MutableLiveData()
 
 
@@ -47,7 +47,7 @@ abstract class OfflineMediaControllingViewHolder<T : IModelWrapper<IBaseMediaMod
         // observer and does not stack duplicates.
         if (downloadsLD.value?.media?.mediaId != item.mediaId) {
             // The cast throws if the screen's activity is null or is not an AppCompatActivity.
-            val activity = mediaHandlingScreen?.mediaBindingActivity as AppCompatActivity
+            val activity = mediaHandlingScreen?.getMediaBindingActivity() as AppCompatActivity
 
             downloadsLD.removeObservers(activity)
             downloadsLD = MediaDownloadsManager.getInstance(activity).getDownloadsObservableByMediaId(item.mediaId)
@@ -85,7 +85,7 @@ abstract class OfflineMediaControllingViewHolder<T : IModelWrapper<IBaseMediaMod
 
     open fun observePlaylist(item : IBaseMediaModel) {
         if (playlistLD.value?.media?.mediaId != item.mediaId) {
-            val activity = mediaHandlingScreen?.mediaBindingActivity as AppCompatActivity
+            val activity = mediaHandlingScreen?.getMediaBindingActivity() as AppCompatActivity
             playlistLD.removeObservers(activity)
             playlistLD = MediaPlaylistManager.getInstance(activity).getCurrentUserPlaylistObservableByMediaId(item.mediaId)
             // Shows the item as not in the playlist until the LiveData first emits, so a recycled

@@ -93,7 +93,7 @@ class AppMediaBrowsingDataProvider(handler: IMediaBrowsingHandler) :
         val customAction: MediaCustomAction
         // Without a known playlist the episode is treated as already added
         val isInPlaylist =
-            mediaManager?.userPlaylist?.any { it.mediaId == activePlayback.mediaId } ?: true
+            mediaManager?.getUserPlaylist()?.any { it.mediaId == activePlayback.mediaId } ?: true
         if (isInPlaylist) {
             val label = context.resources.getString(
                 R.string.label_custom_playlist_remove_button

@@ -52,7 +52,7 @@ abstract class MediaControllingViewHolder<T : IModelWrapper<IBaseMediaModel>>(it
     private var ageRestricted: IAgeRestricted? = null
     open val repeatMediaQueue: Boolean = false
     private var clickListenerRef: WeakReference<IMediaClickableViewHolderListener>? = null
-    var progressLD: LiveData<MediaProgressEntity> = MutableLiveData<MediaProgressEntity>()
+    var progressLD: LiveData<MediaProgressEntity?> = MutableLiveData<MediaProgressEntity?>()
 
     open var contextQueueProvider: WeakReference<IMediaContextQueueProvider?> = WeakReference<IMediaContextQueueProvider?>(null)
 
@@ -184,23 +184,22 @@ abstract class MediaControllingViewHolder<T : IModelWrapper<IBaseMediaModel>>(it
                 // When this item is not the live playback (inactive, finished or an ad is
                 // playing), the stored progress is used, and only if it counts as unfinished;
                 // otherwise the position is reported as 0.
-                !isActive() || isFinished || playback?.isPlayingAd() == true -> progress?.let {
+                !isActive() || isFinished() || playback?.isPlayingAd() == true -> progress?.let {
                     if (it.isUnfinishedByDuration()) progress.progress else 0L
                 } ?: 0L
-                else -> mediaPlaybackManager?.position ?: 1L
+                else -> mediaPlaybackManager?.getPosition() ?: 1L
             }
         }
 
     override val mediaDuration: Long
         get() = (mediaModel?.mediaDuration ?: 0L)
 
-    override val isFinished: Boolean
-        get() {
+    override fun isFinished(): Boolean {
             val sharedPreferences = MediaProgressManager.getInstance(itemView.context)
             val ms = sharedPreferences.getMinimumTimePlayedByMediaType(1)
             // During the first part of active playback, up to the minimum played time for media
             // type 1, the item is never shown as finished even if stored progress says so.
-            if (isActive() && playbackPosition <= ms) {
+            if (isActive() && getPlaybackPosition() <= ms) {
                 return false
             }
             val m = progressLD.value ?: return false
@@ -213,8 +212,7 @@ abstract class MediaControllingViewHolder<T : IModelWrapper<IBaseMediaModel>>(it
 
     open fun onPlayButtonClick() {}
 
-    override val isActiveModelPlayingAd: Boolean
-        get() {
+    override fun isActiveModelPlayingAd(): Boolean {
             val mediaPlaybackManager = this.mediaPlaybackManager ?: return false
             val playback = mediaPlaybackManager.activePlayback
             return ((playback != null &&
@@ -304,7 +302,7 @@ abstract class MediaControllingViewHolder<T : IModelWrapper<IBaseMediaModel>>(it
     }
 
     override fun refreshFixedDuration(context: Context) {
-        if (isFinished) {
+        if (isFinished()) {
             bindFinished(context)
         } else {
             bindProgress(context)

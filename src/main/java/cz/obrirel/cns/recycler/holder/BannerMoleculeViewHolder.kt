@@ -25,8 +25,7 @@ open class BannerMoleculeViewHolder(itemView: View): BaseContentViewHolder<Banne
     var image: ImageView = itemView.findViewById(R.id.banner_molecule_image)
     var text: TextView = itemView.findViewById(R.id.banner_molecule_text)
 
-    override val layout: Int
-        get() = R.layout.item_molecule_banner
+    override fun getLayout(): Int = R.layout.item_molecule_banner
 
     override fun bind(item: BannerMolecule) {
         val media = item.media

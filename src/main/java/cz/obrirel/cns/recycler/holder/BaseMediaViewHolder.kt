@@ -1,5 +1,6 @@
 package cz.obrirel.cns.recycler.holder
 
+import cz.obrirel.seznamzpravy.media.recycler.holder.IMediaViewHolderState
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer

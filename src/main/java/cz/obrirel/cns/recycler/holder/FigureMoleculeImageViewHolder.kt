@@ -24,8 +24,7 @@ open class FigureMoleculeImageViewHolder(
         const val initialValue = 0
     }
 
-    override val layout: Int
-        get() = R.layout.item_molecule_figure
+    override fun getLayout(): Int = R.layout.item_molecule_figure
 
     override var virtualGalleryListener: IVirtualGalleryOpen? = null
 

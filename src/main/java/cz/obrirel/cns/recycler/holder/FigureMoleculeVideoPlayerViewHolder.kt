@@ -21,8 +21,7 @@ open class FigureMoleculeVideoPlayerViewHolder(
     itemView: View
 ) : FigureMoleculeBaseViewHolder(itemView), IVideoPlayerViewHolder, ILoginRestrictedVideoHolder {
 
-    override val layout: Int
-        get() = R.layout.item_molecule_figure_video
+    override fun getLayout(): Int = R.layout.item_molecule_figure_video
 
     override var playerManager: PlayerManager? = null
     override val exoPlayerView: Exo2PlayerView

@@ -41,7 +41,7 @@ open class InfoboxMoleculeViewHolder(itemView: View, override var bindAsNested: 
 	val title: TextView = itemView.findViewById(R.id.infobox_title)
 	var currentInfobox: InfoboxMolecule? = null
 
-	override val layout: Int get() = R.layout.item_molecule_infobox
+	override fun getLayout(): Int = R.layout.item_molecule_infobox
 	override fun bindHighlighted(item: InfoboxMolecule) = updateHighlight(item)
 	override val colorForHighlight: Int get() = ContextCompat.getColor(itemView.context, R.color.tts_highlight)
 	override fun bindNonHighlighted(item: InfoboxMolecule) {

@@ -18,7 +18,7 @@ class InstagramMoleculeViewHolder(itemView: View) : BaseContentViewHolder<Instag
 		const val defaultIndex = 0
 	}
 
-	override val layout: Int get() = R.layout.item_molecule_instagram
+	override fun getLayout(): Int = R.layout.item_molecule_instagram
 	override var wvClient: IEmbedViewHolder.WVClient? = null
 	override var wvcClient: IEmbedViewHolder.WVCClient? = null
 	override var embed: WebView = itemView.findViewById(R.id.embed)

@@ -44,7 +44,7 @@ abstract class OnlinePostViewHolder(
     val recycler: RecyclerView? = itemView.findViewById(R.id.online_recycler)
     var currentPost: Post? = null
 
-    override val layout: Int = R.layout.item_online_post
+    override fun getLayout(): Int = R.layout.item_online_post
 
 
     override fun bind(item: OnlinePostContainer) {

@@ -95,8 +95,7 @@ open class VideoGalleryMoleculeViewHolder<T : VideoGalleryMoleculeViewHolder.Vid
 
     override fun loginSourceComponent(): String = "video_gallery_molecule"
 
-    override val layout: Int
-        get() = R.layout.item_molecule_video_gallery
+    override fun getLayout(): Int = R.layout.item_molecule_video_gallery
 
     open fun getMediaAdapter(data: List<VideoGalleryItem>, docUid: String?): VideoGalleryContentAdapter<T> {
         return VideoGalleryContentAdapter(data, this@VideoGalleryMoleculeViewHolder, docUid, factory)
@@ -263,8 +262,7 @@ open class VideoGalleryMoleculeViewHolder<T : VideoGalleryMoleculeViewHolder.Vid
         val videoImage: ImageView? = itemView.findViewById(R.id.media_image)
         val videoSubtitle: TextView? = itemView.findViewById(R.id.media_source)
 
-        override val layout: Int
-            get() = R.layout.item_molecule_video_gallery_medium
+        override fun getLayout(): Int = R.layout.item_molecule_video_gallery_medium
 
         override fun bind(item: VideoGalleryItem) {
             bindImage(item.medium)

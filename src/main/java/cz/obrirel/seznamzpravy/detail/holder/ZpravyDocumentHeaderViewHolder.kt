@@ -60,8 +60,7 @@ import java.security.MessageDigest
 @UnstableApi
 class ZpravyDocumentHeaderViewHolder(private val binding: ItemDocumentDetailHeaderBinding) : DocumentDetailHeaderViewHolder(binding.root) {
 
-    override val layout: Int
-        get() = R.layout.item_document_detail_header
+    override fun getLayout(): Int = R.layout.item_document_detail_header
 
     override val ageRestrictedWarningBinding: ViewAgeRestrictedWarningBinding = binding.ageRestrictedWarningContainer
 

@@ -12,7 +12,7 @@ import cz.obrirel.cns.molecule.content.quiz.QuizContentAnswer
 open class QuizMoleculeAnswerImageViewHolder(itemView: View) : QuizMoleculeAnswerViewHolder(itemView),
     IQuizMoleculeImageViewHolder {
 
-    override val layout: Int get() = R.layout.item_molecule_quiz_answer_image
+    override fun getLayout(): Int = R.layout.item_molecule_quiz_answer_image
     override val image: ImageView = itemView.findViewById(R.id.quiz_answer_image)
     override val imageSource: TextView = itemView.findViewById(R.id.quiz_answer_image_source)
 

@@ -30,7 +30,6 @@ open class QuizMoleculeAnswerVideoViewHolder(itemView: View) :
         bindVideoPlayer(item.answer.answer.answerImage)
     }
 
-    override val layout: Int
-        get() = R.layout.item_molecule_quiz_answer_video
+    override fun getLayout(): Int = R.layout.item_molecule_quiz_answer_video
 
 }

@@ -26,8 +26,7 @@ open class QuizMoleculeFooterViewHolder(itemView: View): BaseContentViewHolder<Q
     open val footerSubmit: AppCompatButton = itemView.findViewById(R.id.quiz_footer_submit)
     open val footerText: TextView = itemView.findViewById(R.id.quiz_footer_text)
 
-    override val layout: Int
-        get() = R.layout.item_molecule_quiz_footer
+    override fun getLayout(): Int = R.layout.item_molecule_quiz_footer
 
     override fun bind(item: QuizContentFooter) {
         footer = item

@@ -31,8 +31,7 @@ import cz.obrirel.exo2.widget.Exo2PlayerView
 open class QuizMoleculeHeaderViewHolder(itemView: View):
         BaseContentViewHolder<QuizContentHeader>(itemView), IQuizEvaluationListener, IAttachableViewHolder, IVideoPlayerViewHolder {
 
-    override val layout: Int
-        get() = R.layout.item_molecule_quiz_header
+    override fun getLayout(): Int = R.layout.item_molecule_quiz_header
     override var media: Media? = null
     override var playerManager: PlayerManager? = null
     override val exoPlayerView: Exo2PlayerView = itemView.findViewById(R.id.player_view)

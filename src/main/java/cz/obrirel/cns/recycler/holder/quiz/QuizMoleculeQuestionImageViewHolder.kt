@@ -8,8 +8,7 @@ import cz.obrirel.cns.molecule.content.quiz.QuizContentQuestion
 
 open class QuizMoleculeQuestionImageViewHolder(itemView: View) : QuizMoleculeQuestionViewHolder(itemView), IQuizMoleculeImageViewHolder {
 
-    override val layout: Int
-        get() = R.layout.item_molecule_quiz_question_image
+    override fun getLayout(): Int = R.layout.item_molecule_quiz_question_image
     override val image: ImageView = itemView.findViewById(R.id.quiz_question_image)
     override val imageSource: TextView = itemView.findViewById(R.id.quiz_question_image_source)
 

@@ -11,8 +11,7 @@ import cz.obrirel.exo2.widget.Exo2PlayerView
 
 open class QuizMoleculeQuestionVideoViewHolder(itemView: View) : QuizMoleculeQuestionViewHolder(itemView), IQuizMoleculeVideoViewHolder {
 
-    override val layout: Int
-        get() = R.layout.item_molecule_quiz_question_video
+    override fun getLayout(): Int = R.layout.item_molecule_quiz_question_video
     /**
      * Media and playerManager start as null and are filled when the video player is bound.
      */

@@ -54,7 +54,7 @@ abstract class PlaylistItemViewHolder<T : IBaseMediaModel>(itemView: View) : Bas
     /**
      * Live data for observing current progress from db
      */
-    var progressLD: LiveData<MediaProgressEntity> = MutableLiveData()
+    var progressLD: LiveData<MediaProgressEntity?> = MutableLiveData()
 
     /**
      * The cast throws if the layout has no episode_play_progress view. That view must exist and
@@ -89,7 +89,7 @@ abstract class PlaylistItemViewHolder<T : IBaseMediaModel>(itemView: View) : Bas
         get() = mediaModel?.mediaDuration ?: 0
 
     override val mediaProgressPosition: Long
-        get() = if (isFinished) {
+        get() = if (isFinished()) {
             mediaDuration
         } else {
             progressLD.value?.progress ?: 0
@@ -100,8 +100,7 @@ abstract class PlaylistItemViewHolder<T : IBaseMediaModel>(itemView: View) : Bas
      */
     override val fixedDuration: TextView? = null
 
-    override val isFinished: Boolean
-        get() = progressLD.value?.finished ?: false
+    override fun isFinished(): Boolean = progressLD.value?.finished ?: false
 
     override fun bind(item: T) {
         bind(item, null)
@@ -112,7 +111,7 @@ abstract class PlaylistItemViewHolder<T : IBaseMediaModel>(itemView: View) : Bas
 
         // observe current progress from db
         if (progressLD.value?.mediaId != item.mediaId) {
-            val activity = mediaHandlingScreen?.mediaBindingActivity as AppCompatActivity
+            val activity = getMediaHandlingScreen()?.getMediaBindingActivity() as AppCompatActivity
             // The cast fails at runtime unless the screen's binding activity is an
             // AppCompatActivity; it also supplies the lifecycle owner for the observer below.
             progressLD.removeObservers(activity)
@@ -168,9 +167,9 @@ abstract class PlaylistItemViewHolder<T : IBaseMediaModel>(itemView: View) : Bas
         // During active playback of the last played media, the duration branch below is used
         // instead.
         if (
-            mediaHandlingScreen?.mediaPlaybackManager?.let {
+            getMediaHandlingScreen()?.mediaPlaybackManager?.let {
                 it.isPlaybackActive && mediaModel?.mediaId == it.lastPlayedMedia?.mediaId
-            } != true && isFinished
+            } != true && isFinished()
         ) {
             // podcast is just finished, display finished episode
             fixedDuration?.text = itemView.context.getString(R.string.finished_episode)
@@ -178,20 +177,20 @@ abstract class PlaylistItemViewHolder<T : IBaseMediaModel>(itemView: View) : Bas
         }
 
         // podcast is finished - display duration, or not started displays duration, or in progress display remaining
-        val progress = if (isFinished) 1L else mediaProgressPosition
+        val progress = if (isFinished()) 1L else mediaProgressPosition
         val string = if (progress < 1 || progress >= mediaDuration) {
             // format normal duration
-            ZpravyDateFormatter.formatDurationPodcast(mediaDuration)
+            with(ZpravyDateFormatter) { mediaDuration.formatDurationPodcast() }
         } else {
             // format remaining or time left
             val remain = mediaDuration - progress
             // Under a minute left shows the fixed end text instead of a time. For example, 40 s
             // left gives the end text, while 5 min left gives the remaining text with the
             // formatted 5:00 value.
-            if (ZpravyDateFormatter.timestampToSeconds(remain) < 60L) {
+            if (with(ZpravyDateFormatter) { remain.timestampToSeconds() } < 60L) {
                 context.getString(R.string.remaining_end)
             } else {
-                context.getString(R.string.remaining, ZpravyDateFormatter.formatDurationPodcast(remain))
+                context.getString(R.string.remaining, with(ZpravyDateFormatter) { remain.formatDurationPodcast() })
             }
         }
 

@@ -22,8 +22,7 @@ class PodcastPlaylistItemViewHolder(itemView: View) :
     private val moveButton: View = itemView.findViewById(R.id.move)
     private val foreground: ViewGroup = itemView.findViewById(R.id.foreground_layout)
 
-    override val layout: Int
-        get() = R.layout.item_playlist_podcast
+    override fun getLayout(): Int = R.layout.item_playlist_podcast
 
     override val selectOverlay: View = itemView.findViewById(R.id.podcast_select_overlay)
     override val playButton: ImageView = itemView.findViewById(R.id.episode_play)

@@ -50,7 +50,7 @@ class MediaPlaylistViewmodel(
     }
 
     fun getData(): MutableList<IBaseMediaModel> {
-        return mediaManager.get()?.userPlaylist ?: mutableListOf()
+        return mediaManager.get()?.getUserPlaylist()?.toMutableList() ?: mutableListOf()
     }
 
     fun getActivePlaybackModel(): IBaseMediaModel? {
@@ -156,7 +156,7 @@ class MediaPlaylistViewmodel(
             // playlist; otherwise it starts playing from the playlist.
             if (isPlayingOrPaused(model.mediaId)) {
                 mediaManager.get()?.let {
-                    it.setQueue(it.userPlaylist, MediaPlaybackContext.PLAYLIST, true)
+                    it.setQueue(it.getUserPlaylist(), MediaPlaybackContext.PLAYLIST, true)
                 }
             } else {
                 play(model, getData(), MediaPlaybackContext.PLAYLIST, true)

@@ -16,8 +16,7 @@ import cz.obrirel.seznamzpravy.media.util.ZpravyMediaUtils
 
 class PlaylistAddButtonViewHolder(view: View) : FontScalableViewHolder<PlaylistAddItem>(view) {
 
-    override val layout: Int
-        get() = R.layout.button_playlist_add
+    override fun getLayout(): Int = R.layout.button_playlist_add
 
     private val button: ViewGroup? = itemView.findViewById(R.id.button)
     private val text: TextView? = itemView.findViewById(R.id.text)

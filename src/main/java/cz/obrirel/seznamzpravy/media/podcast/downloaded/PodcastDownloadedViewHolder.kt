@@ -8,6 +8,5 @@ class PodcastDownloadedViewHolder(itemView: View, selected: Boolean = false) : P
     /**
      * The adapter uses this layout id as the view type, so it must match the factory mapping.
      */
-    override val layout: Int
-        get() = R.layout.item_podcast_downloaded
+    override fun getLayout(): Int = R.layout.item_podcast_downloaded
 }

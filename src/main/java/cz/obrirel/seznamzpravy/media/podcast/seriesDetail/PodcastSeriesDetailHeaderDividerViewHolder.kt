@@ -59,6 +59,5 @@ class PodcastSeriesDetailHeaderDividerViewHolder(
         fun onOrderChanged(ordering: String)
     }
 
-    override val layout: Int
-        get() = R.layout.item_podcast_series_detail_header_divider
+    override fun getLayout(): Int = R.layout.item_podcast_series_detail_header_divider
 }

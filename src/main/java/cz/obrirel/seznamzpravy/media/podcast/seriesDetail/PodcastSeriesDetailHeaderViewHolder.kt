@@ -36,6 +36,5 @@ class PodcastSeriesDetailHeaderViewHolder(
             .into(show_image)
     }
 
-    override val layout: Int
-        get() = R.layout.item_podcast_series_detail_header
+    override fun getLayout(): Int = R.layout.item_podcast_series_detail_header
 }
