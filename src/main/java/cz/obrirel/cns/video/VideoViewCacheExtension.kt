@@ -13,9 +13,9 @@ open class VideoViewCacheExtension(private val adapter: IVideoAdapter<*>): Recyc
 		val data = adapter.data
 		// The view type is matched against the layouts of kept holders, and the holder is looked
 		// up by the data item at this position.
-		val holder = if (adapter.playerHolders.values.map { it.layout }.contains(type)) {
+		val holder = if (adapter.playerHolders.values.map { it.getLayout() }.contains(type)) {
 			adapter.playerHolders[data[position]]
-		} else if (adapter.nonRecyclableHolders.values.map { it.layout }.contains(type)) {
+		} else if (adapter.nonRecyclableHolders.values.map { it.getLayout() }.contains(type)) {
 			adapter.nonRecyclableHolders[data[position]]
 		} else {
 			null

@@ -45,7 +45,7 @@ interface ITtsEnabledAdapter : ITTSCallback {
         // text get marked; every matching item is updated.
         ttsDataset?.let { dataset ->
             dataset.forEachIndexed { index, item ->
-                if (item is IReadableByTTS && initiatorId == item.stringId && item.ttsParts.contains(finishedText)) {
+                if (item is IReadableByTTS && initiatorId == item.getStringId() && item.getTTSParts().contains(finishedText)) {
                     item.onTTSPartFinished(partIndex)
                     if (this is RecyclerView.Adapter<*>) {
                         // Row refresh is posted to the main looper because RecyclerView
@@ -73,7 +73,7 @@ interface ITtsEnabledAdapter : ITTSCallback {
     ) {
         Handler(Looper.getMainLooper()).post {
             ttsDataset?.forEachIndexed { index, item ->
-                if (item is IReadableByTTS && initiatorUid == item.stringId && item.ttsParts.contains(text)) {
+                if (item is IReadableByTTS && initiatorUid == item.getStringId() && item.getTTSParts().contains(text)) {
                     // Scrolls to each matching item in turn; with duplicates the last match wins.
                     ttsScrollListener?.onTTSScroll(index, item, partIndex)
                 }
@@ -135,7 +135,7 @@ interface ITtsEnabledAdapter : ITTSCallback {
             val childAtPosition =
                 (getTTSRecycler()?.layoutManager as? LinearLayoutManager)?.findViewByPosition(position)
             if (childAtPosition != null && !ignoreParts) {
-                item.ttsParts.getOrNull(partIndex)?.let { text ->
+                item.getTTSParts().getOrNull(partIndex)?.let { text ->
                     // find view to highlight
                     childAtPosition.findViewsWithText(
                         foundChildren,

@@ -185,7 +185,7 @@ abstract class BaseMoleculeAdapter<T : BaseViewHolder<*>, U : IMoleculesContaine
         return moleculeContainer.moleculesWithWrappedContents
     }
 
-    override fun getExternalPlayersHolders(): Map<Any, List<IExternalPlayerViewHolder>> = super<IVideoAdapter>.externalPlayersHolders
+    override val externalPlayersHolders: Map<Any, List<IExternalPlayerViewHolder>> get() = super<IVideoAdapter>.externalPlayersHolders
 
     override fun getItemCount(): Int {
         return data.size
@@ -213,10 +213,10 @@ abstract class BaseMoleculeAdapter<T : BaseViewHolder<*>, U : IMoleculesContaine
     fun getMoleculeContentLastDatasetPosition(molecule: BaseContentWrappingMolecule) = data.indexOf(molecule.wrappedContent.lastOrNull() ?: return -1)
     fun getMoleculeDatasetPosition(molecule: BaseMolecule) = data.indexOf(molecule)
 
-    override fun getPlayersHolders(): Map<Any, List<IVideoPlayerViewHolder>> =
+    override val playersHolders: Map<Any, List<IVideoPlayerViewHolder>> get() =
         super<IVideoAdapter>.playersHolders
 
-    override fun getTtsDataset(): List<Any>? {
+    override val ttsDataset: List<Any>? get() {
         val result = mutableListOf<Any>()
 
         // The TTS dataset keeps one entry per adapter position, with wrappers replaced by their

@@ -189,7 +189,7 @@ open class TimelineAdapter(
 
     override fun shimmerLayout(): Int = 0
 
-    override fun getTtsDataset(): List<IReadableByTTS>? {
+    override val ttsDataset: List<IReadableByTTS>? get() {
         // Items without TTS parts are left out, so the reader never gets an entry with nothing to
         // speak.
         return overrideTtsDataset?.filterIsInstance<IReadableByTTS>()?.filter { it.getTTSParts().isNotEmpty() }

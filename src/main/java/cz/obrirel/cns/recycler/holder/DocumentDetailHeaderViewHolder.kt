@@ -90,7 +90,7 @@ abstract class DocumentDetailHeaderViewHolder(itemView: View) : BaseViewHolder<D
         val ttsParts = item.getTTSParts()
         val index = item.lastIndexByTTS
 
-        val read2Length = item.lastFinishedText ?: SpannableString("")
+        val read2Length = item.getLastFinishedText() ?: SpannableString("")
 
         var read2Length2: Int
         // Int.MIN_VALUE + 1 marks the whole text as already read

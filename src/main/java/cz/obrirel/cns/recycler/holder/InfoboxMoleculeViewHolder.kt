@@ -154,7 +154,7 @@ open class InfoboxMoleculeViewHolder(itemView: View, override var bindAsNested: 
 		return adapter?.nonRecyclableHolders?.get(key) as? IExternalPlayerViewHolder
 	}
 
-	override fun getExternalPLayersHolders(): List<IExternalPlayerViewHolder> {
+	override val externalPLayersHolders: List<IExternalPlayerViewHolder> get() {
 		// With no adapter this returns an empty list, never null.
 		return adapter?.playerHolders?.values?.filterIsInstance<IExternalPlayerViewHolder>()?.toMutableList() ?: mutableListOf()
 	}
@@ -163,7 +163,7 @@ open class InfoboxMoleculeViewHolder(itemView: View, override var bindAsNested: 
 		return adapter?.playerHolders?.get(key) as? IVideoPlayerViewHolder
 	}
 
-	override fun getPlayersHolders(): List<IVideoPlayerViewHolder> {
+	override val playersHolders: List<IVideoPlayerViewHolder> get() {
 		return adapter?.playerHolders?.values?.filterIsInstance<IVideoPlayerViewHolder>()?.toMutableList() ?: mutableListOf()
 	}
 }

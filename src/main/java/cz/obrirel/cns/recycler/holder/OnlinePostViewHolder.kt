@@ -93,12 +93,12 @@ abstract class OnlinePostViewHolder(
     /**
      * Empty mutable list when there is no adapter, so callers never get null.
      */
-    override fun getExternalPLayersHolders(): List<IExternalPlayerViewHolder> {
+    override val externalPLayersHolders: List<IExternalPlayerViewHolder> get() {
         return adapter?.playerHolders?.values?.filterIsInstance<IExternalPlayerViewHolder>()?.toMutableList()
             ?: mutableListOf()
     }
 
-    override fun getPlayersHolders(): List<IVideoPlayerViewHolder> {
+    override val playersHolders: List<IVideoPlayerViewHolder> get() {
         return adapter?.playerHolders?.values?.filterIsInstance<IVideoPlayerViewHolder>()?.toMutableList()
             ?: mutableListOf()
     }

@@ -262,7 +262,7 @@ class MediaBrowsingDataLoader(
         // The new Job() detaches this block from the caller's job. Cancelling the search caller
         // therefore does not cancel the provider call.
         return withContext(Dispatchers.IO + Job()) {
-            val result = mediaDataProvider.mediaSearch(query)
+            val result = mediaDataProvider.getSearchResults(query)
 
             // Content style 1 = list item
             val mediaExtras = Bundle().apply {
@@ -572,7 +572,7 @@ class MediaBrowsingDataLoader(
         Log.d(TAG, "getPlayableFromSearch: $query")
 
         return withContext(Dispatchers.IO) {
-            mediaDataProvider.mediaSearch(query).firstOrNull()
+            mediaDataProvider.getSearchResults(query).firstOrNull()
         }
     }
 
@@ -698,14 +698,14 @@ class MediaBrowsingDataLoader(
         // that share an id also share one URI.
         val imageUris: Map<String, Uri?> = coroutineScope {
             val imageNetChecks = mediaModels.associate { model ->
-                model.containerId to async { MediaUtils.getArtUri(context, model.containerImageUrl) }
+                model.getContainerId() to async { MediaUtils.getArtUri(context, model.getContainerImageUrl()) }
             }
             imageNetChecks.mapValues { it.value.await() }
         }
 
         val resultItems: MutableList<MediaBrowserCompat.MediaItem> = mutableListOf()
         for (model in mediaModels) {
-            val imageUri = imageUris[model.containerId]
+            val imageUri = imageUris[model.getContainerId()]
             resultItems.add(buildContainerItem(model, parentId, mediaExtras, imageUri))
         }
         return resultItems
@@ -721,16 +721,16 @@ class MediaBrowsingDataLoader(
         val mediaExtras = extras?.let { Bundle(it) } ?: Bundle()
 
         // If a container has a null entry in the precomputed map, its art is resolved again here.
-        val mediaImageUri = imageUri ?: MediaUtils.getArtUri(context, containerModel.containerImageUrl)
+        val mediaImageUri = imageUri ?: MediaUtils.getArtUri(context, containerModel.getContainerImageUrl())
 
         // The generated id ties a container to the section it was listed in. The same container
         // under two sections gets two ids with different playback contexts.
-        val tag = "${parentId}_${containerModel.containerId}"
+        val tag = "${parentId}_${containerModel.getContainerId()}"
 
-        tagsByParent[tag] = parentId to containerModel.containerId
+        tagsByParent[tag] = parentId to containerModel.getContainerId()
 
         val description = MediaDescriptionCompat.Builder().apply {
-            setTitle(containerModel.containerTitle)
+            setTitle(containerModel.getContainerTitle())
             setMediaId(tag)
             setIconUri(mediaImageUri)
             setExtras(mediaExtras)

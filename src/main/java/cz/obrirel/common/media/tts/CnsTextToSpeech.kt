@@ -280,10 +280,10 @@ class CnsTextToSpeech(ttsManager: TtsPlaybackManager):
                 val bundle = Bundle()
                 bundle.putString("utteranceId", part)
 
-                textsForTts.add(Pair(initiator.stringId, part))
+                textsForTts.add(Pair(initiator.getStringId(), part))
                 // Stores the part's index within its initiator, not within textsForTts; callbacks
                 // get Int.MIN_VALUE when the queue is empty.
-                pendingParts.addLast(Pair(initiator.stringId, index))
+                pendingParts.addLast(Pair(initiator.getStringId(), index))
                 it.speak(part, queueMode, bundle, part)
             }
             if (parts.isNotEmpty()) {

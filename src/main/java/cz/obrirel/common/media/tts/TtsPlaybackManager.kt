@@ -57,19 +57,17 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
 
     private val lock = Any()
 
-    override var percentProgress: Int = 0
-    override var percentBuffered: Int = 0
+    private var percentProgress: Int = 0
+    override fun getPercentProgress() = percentProgress
+    override fun getPercentBuffered(): Int = 0
 
-    override val isPlayingAd: Boolean
-        get() = false
+    override fun isPlayingAd(): Boolean = false
 
     var playbackModel: TtsMediaModel? = null
     private var ttsList: List<IReadableByTTS>? = null
 
-    override val playbackType: IMediaManager.PlaybackType
-        get() = IMediaManager.PlaybackType.TTS
-    override val isCasting: Boolean
-        get() = false
+    override fun getPlaybackType(): IMediaManager.PlaybackType = IMediaManager.PlaybackType.TTS
+    override fun isCasting(): Boolean = false
 
     private var focusPending = false
     private var focusDelayed = false

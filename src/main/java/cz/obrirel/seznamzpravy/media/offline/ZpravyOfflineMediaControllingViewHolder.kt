@@ -21,13 +21,13 @@ constructor(
     override val playingColor: Int = R.color.media_playing_vh
     override var idleColor: Int = R.color.media_idle_vh
 
-    @DrawableRes
-    override fun getPlayIconRes(): Int =
+    @get:DrawableRes
+    override val playIconRes: Int get() =
             if (mediaProgressPosition > 0) R.drawable.ic_podcast_progress_play
             else                           R.drawable.ic_media_play
 
-    @DrawableRes
-    override fun getPauseIconRes(): Int =
+    @get:DrawableRes
+    override val pauseIconRes: Int get() =
             if (mediaProgressPosition > 0) R.drawable.ic_podcast_progress_pause
             else                           R.drawable.ic_podcast_pause
 

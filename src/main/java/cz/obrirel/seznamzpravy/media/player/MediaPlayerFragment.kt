@@ -75,11 +75,11 @@ class MediaPlayerFragment : Fragment(), IMediaControl, IMediaManagerListener {
     override val mediaPlaybackManager: IMediaPlaybackManager?
         get() = (activity as? IMediaServiceHandlingScreen)?.mediaPlaybackManager
 
-    override fun getPauseIconRes(): Int {
+    override val pauseIconRes: Int get() {
         return R.drawable.ic_podcast_pause
     }
 
-    override fun getPlayIconRes(): Int {
+    override val playIconRes: Int get() {
         return R.drawable.ic_media_play
     }
 

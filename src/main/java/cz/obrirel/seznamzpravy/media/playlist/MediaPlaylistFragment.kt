@@ -265,21 +265,21 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
     override val mediaPlaybackManager: IMediaPlaybackManager? get() =
         (activity as? IMediaServiceHandlingScreen)?.mediaPlaybackManager
 
-    override fun getImage(): ImageView? = view?.findViewById(R.id.playing_image)
-    override fun getOriginTitleView(): TextView? = view?.findViewById(R.id.playing_title)
+    override val image: ImageView? get() = view?.findViewById(R.id.playing_image)
+    override val originTitleView: TextView? get() = view?.findViewById(R.id.playing_title)
 
-    override fun getEpisodeTitleView(): TextView? =
+    override val episodeTitleView: TextView? get() =
         view?.findViewById(R.id.playing_episode_title)
 
-    override fun getPlayIconRes() = R.drawable.ic_media_play
-    override fun getPauseIconRes() = R.drawable.ic_podcast_pause
-    override fun getPlayButton(): ImageView? = view?.findViewById(R.id.player_play)
-    override fun getProgress(): ProgressBar? = view?.findViewById(R.id.playlist_current_progress)
-    override fun getLoading(): View? = view?.findViewById(R.id.player_loading)
-    override fun getBwdButton(): ImageView? = view?.findViewById(R.id.player_back_10)
-    override fun getFwdButton(): ImageView? = view?.findViewById(R.id.player_forward_10)
-    override fun getNextButton(): ImageView? = view?.findViewById(R.id.player_next)
-    override fun getPrevButton(): ImageView? = view?.findViewById(R.id.player_prev)
+    override val playIconRes get() = R.drawable.ic_media_play
+    override val pauseIconRes get() = R.drawable.ic_podcast_pause
+    override val playButton: ImageView? get() = view?.findViewById(R.id.player_play)
+    override val progress: ProgressBar? get() = view?.findViewById(R.id.playlist_current_progress)
+    override val loading: View? get() = view?.findViewById(R.id.player_loading)
+    override val bwdButton: ImageView? get() = view?.findViewById(R.id.player_back_10)
+    override val fwdButton: ImageView? get() = view?.findViewById(R.id.player_forward_10)
+    override val nextButton: ImageView? get() = view?.findViewById(R.id.player_next)
+    override val prevButton: ImageView? get() = view?.findViewById(R.id.player_prev)
 
     companion object {
         const val PLAYLIST_TEXT_DRAWABLE_DEFAULT_SIZE = 50

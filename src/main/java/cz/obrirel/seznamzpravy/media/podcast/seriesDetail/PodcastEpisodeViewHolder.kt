@@ -29,7 +29,7 @@ open class PodcastEpisodeViewHolder(itemView: View,val showImage : Boolean = tru
     override val downloadButton: MediaDownloadStateButton? = itemView.findViewById(R.id.episode_download)
 
     override fun getLayout() = R.layout.item_podcast_episode
-    override fun getPlayButton(): ImageView? = itemView.findViewById(R.id.episode_play)
+    override val playButton: ImageView? get() = itemView.findViewById(R.id.episode_play)
 
 
     override fun bind(item: PodcastEpisodeModel, queueProvider: IMediaContextQueueProvider?) {
