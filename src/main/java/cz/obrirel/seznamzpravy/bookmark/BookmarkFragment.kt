@@ -164,11 +164,11 @@ class BookmarkFragment : Fragment(), ISelectableFragment {
             }
 
             //empty state follows the data of both lists
-            bookmarkVM.data_2.observe(viewLifecycleOwner) {
+            bookmarkVM.dataLiveData.observe(viewLifecycleOwner) {
                 updateEmptyState(BookmarkPagerAdapter.BOOKMARK_TAB_POSITION)
             }
 
-            historyVM.data_2.observe(viewLifecycleOwner) {
+            historyVM.dataLiveData.observe(viewLifecycleOwner) {
                 updateEmptyState(BookmarkPagerAdapter.HISTORY_TAB_POSITION)
             }
         }
@@ -351,7 +351,7 @@ class BookmarkFragment : Fragment(), ISelectableFragment {
             BookmarkPagerAdapter.BOOKMARK_TAB_POSITION -> {
                 // Fetches only when nothing is loaded yet. If data is already shown, the page just
                 // becomes visible again.
-                val isNewTimelineLoaded = bookmarkVM.data_2.value.isNullOrEmpty()
+                val isNewTimelineLoaded = bookmarkVM.dataLiveData.value.isNullOrEmpty()
 
                 if (isNewTimelineLoaded) {
                     bookmarkVM.fetch(null, BookmarkPagerAdapter.BOOKMARK_TAB_POSITION)
@@ -359,7 +359,7 @@ class BookmarkFragment : Fragment(), ISelectableFragment {
                 binding!!.bookmarkRecyclerLayout.bookmarkRecycler.visibility = View.VISIBLE
             }
             BookmarkPagerAdapter.HISTORY_TAB_POSITION -> {
-                val isNewTimelineLoaded = historyVM.data_2.value.isNullOrEmpty()
+                val isNewTimelineLoaded = historyVM.dataLiveData.value.isNullOrEmpty()
                 if (isNewTimelineLoaded) {
                     historyVM.fetch(null, BookmarkPagerAdapter.HISTORY_TAB_POSITION)
                 }
@@ -396,13 +396,13 @@ class BookmarkFragment : Fragment(), ISelectableFragment {
                 if (bookmarkVM.lock) {
                     return //wait for unlocked state (data loading is finished)
                 }
-                bookmarkVM.data_2.value?.orEmpty()
+                bookmarkVM.dataLiveData.value?.orEmpty()
             }
             BookmarkPagerAdapter.HISTORY_TAB_POSITION -> {
                 if (historyVM.lock) {
                     return //wait for unlocked state (data loading is finished)
                 }
-                historyVM.data_2.value?.orEmpty()
+                historyVM.dataLiveData.value?.orEmpty()
             }
             else                -> null
         }

@@ -144,7 +144,7 @@ class ZpravyTimelineAdapter(vm: TimelineViewmodel,
     override fun getMediaQueue(item: IBaseMediaModel?): List<IBaseMediaModel>? {
         // The queue comes from data2, not data, and drops every entry that is not a media model;
         // the item argument is ignored.
-        return vm.get()?.data2?.value?.mapNotNull { content ->
+        return vm.get()?.dataLiveData?.value?.mapNotNull { content ->
             content.content as? IBaseMediaModel
         }
     }
