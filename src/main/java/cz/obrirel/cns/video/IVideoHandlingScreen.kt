@@ -46,16 +46,16 @@ interface IVideoHandlingScreen<T : IVideoAdapter<*>> : IVideoHandler, IMediaEnab
      */
     fun maybeMoveActivePlayer() {
         // if we are in fullscreen, do nothing
-        if (playerManager?.fullscreenView?.visible == true) {
+        if (playerManager?.getFullscreenView()?.visible == true) {
             return
         }
 
         // take the player from the mini player if it is shown
-        val miniVideoPlayerInAction = playerManager?.videoMiniPlayer?.isShown ?: false
+        val miniVideoPlayerInAction = playerManager?.getVideoMiniPlayer()?.isShown ?: false
         // While the mini player is shown, the player it took over is the one tracked, since
         // activePlayer may not report it.
         val myActivePlayer = if (miniVideoPlayerInAction) {
-            playerManager?.videoMiniPlayer?.getSource()
+            playerManager?.getVideoMiniPlayer()?.getSource()
         } else {
             activePlayer
         }
@@ -116,7 +116,7 @@ interface IVideoHandlingScreen<T : IVideoAdapter<*>> : IVideoHandler, IMediaEnab
     fun onActivePlayerChanged() {
         // in case that currently active mini player is same player as currently playing, simply
         // move already playing player itself, otherwise remove what is there for now
-        val videoMiniPlayerPlayerMaybe = playerManager?.videoMiniPlayer?.getSource()
+        val videoMiniPlayerPlayerMaybe = playerManager?.getVideoMiniPlayer()?.getSource()
 
         // Both null would compare equal, so the null check keeps an absent mini player from
         // counting as a match.
@@ -135,7 +135,7 @@ interface IVideoHandlingScreen<T : IVideoAdapter<*>> : IVideoHandler, IMediaEnab
     fun onBackPressed(): Boolean {
         // Only consumes the back press while fullscreen is visible; otherwise the caller handles
         // it.
-        return if (playerManager?.fullscreenView?.visible == true) {
+        return if (playerManager?.getFullscreenView()?.visible == true) {
             playerManager?.hideFullScreen()
 
             // hide javascript fullscreen mode of youtube and other
@@ -190,7 +190,7 @@ interface IVideoHandlingScreen<T : IVideoAdapter<*>> : IVideoHandler, IMediaEnab
 
     fun closeActiveMiniPlayer() {
         // kill any mini player if ever it was created
-        playerManager?.videoMiniPlayer?.let { videoMiniPlayer ->
+        playerManager?.getVideoMiniPlayer()?.let { videoMiniPlayer ->
             if (videoMiniPlayer.visible == true) {
                 // Only releases and pauses when the mini player holds the active playback; a
                 // visible but idle mini player is just hidden.

@@ -137,7 +137,7 @@ open class VideoGalleryMoleculeViewHolder<T : VideoGalleryMoleculeViewHolder.Vid
     override fun onMediaClicked(media: cz.obrirel.cns.model.Media) {
         // Fullscreen state is read before anything changes, so it can be restored after the new
         // media is set.
-        val wasFullscreen = playerManager != null && playerManager?.fullscreenView?.visible == true
+        val wasFullscreen = playerManager != null && playerManager?.getFullscreenView()?.visible == true
         val restrictionNecessary = loginRestrictOverlayNeccessity(media)
         // A restricted video cannot play, so fullscreen is left to show the login overlay in the
         // normal layout.
@@ -158,7 +158,7 @@ open class VideoGalleryMoleculeViewHolder<T : VideoGalleryMoleculeViewHolder.Vid
         // necessary to check if player is logged in before restarting playback
         if (!restrictionNecessary) {
             // logged in - play video
-            if (playerManager?.fullscreenView?.exoPlayerView != playerManager?.playback?.playerWidget) {
+            if (playerManager?.getFullscreenView()?.exoPlayerView != playerManager?.playback?.playerWidget) {
                 // not fullscreen -> simply request playback
                 playerManager?.requestPlayback(this.media!!, exoPlayerView)
             } else {

@@ -211,7 +211,7 @@ class ZpravyDocumentHeaderViewHolder(private val binding: ItemDocumentDetailHead
     override fun bindHighlighted(item: DocumentDetailHeader) {
         titleHighlightColor = ContextCompat.getColor(itemView.context, R.color.tts_title_highlight)
         textHighlightColor = ContextCompat.getColor(itemView.context, R.color.tts_highlight)
-        val finishedText = item.lastFinishedText ?: return
+        val finishedText = item.getLastFinishedText() ?: return
 
         // special TTS index: highlight the whole title and perex
         if (item.lastIndexByTTS == Int.MIN_VALUE + 1) {

@@ -19,7 +19,7 @@ class ZpravyPlayerManager(context:Context): PlayerManager(context) {
         super.onFullscreenToggle(isFullscreen)
         // Any other host, or no screen at all, skips the layout changes after the base class has
         // handled the toggle.
-        val detailActivity = videoHandlingScreen?.activity as? DetailActivity ?: return
+        val detailActivity = getVideoHandlingScreen()?.getActivity() as? DetailActivity ?: return
         detailActivity.binding.appbar.visibility = if(isFullscreen) View.GONE else View.VISIBLE // hide appbar
         detailActivity.binding.bottomBar.visibility = if(isFullscreen) View.GONE else View.VISIBLE // hide bottom bar too
         detailActivity.binding.viewPager2.visibility = if(isFullscreen) View.GONE else View.VISIBLE // hide viewpager
@@ -29,14 +29,14 @@ class ZpravyPlayerManager(context:Context): PlayerManager(context) {
      * Returns null when no screen is attached or the layout has no view with this id.
      */
     override fun getFullscreenView(): VideoFullscreenView? {
-        return videoHandlingScreen?.activity?.findViewById(R.id.fullscreen_view)
+        return getVideoHandlingScreen()?.getActivity()?.findViewById(R.id.fullscreen_view)
     }
     override fun getVideoMiniPlayer(): PlayerWidgetFrame? {
-        return videoHandlingScreen?.activity?.findViewById(R.id.video_mini)
+        return getVideoHandlingScreen()?.getActivity()?.findViewById(R.id.video_mini)
     }
     override fun onVideoMiniToggle(isMini: Boolean) {
         // Mini-player changes are forwarded only to a DetailActivity; other hosts ignore them.
-        val detailActivity = videoHandlingScreen?.activity as? DetailActivity ?: return
+        val detailActivity = getVideoHandlingScreen()?.getActivity() as? DetailActivity ?: return
         detailActivity.onMiniPlayerToggle(isMini) //notify
 
     }
