@@ -64,7 +64,7 @@ abstract class PlayerManager(context: Context) : Initializer, PlayerListener, Li
 
     fun getVideoHandlingScreen(): IVideoHandlingScreen<*>? = handlingScreen
 
-    override fun getMediaSessionConstruction(): MediaSessionConstruction? = object : MediaSessionConstruction {
+    override val mediaSessionConstruction: MediaSessionConstruction? get() = object : MediaSessionConstruction {
         override val activityIntent: PendingIntent? get() = contentIntent
         // The session id comes from this manager's identity hash, so each instance gets its own
         // session.
@@ -86,8 +86,8 @@ abstract class PlayerManager(context: Context) : Initializer, PlayerListener, Li
     override fun hasPlayerHandleBecomingNoisy() = true
     override fun hasPlayerHandleAnalytics() = true
 
-    override fun isEventLoggerEnable() = false
-    override fun isPrintIntoLogcat() = false
+    override val isEventLoggerEnable get() = false
+    override val isPrintIntoLogcat get() = false
 
     fun isActivePlayer(player: IVideoPlayer) : Boolean {
         val playbackStates: PlaybackStateHolder = playback.playbackStates
@@ -196,7 +196,7 @@ abstract class PlayerManager(context: Context) : Initializer, PlayerListener, Li
         mini.hide()
         // releasePlayer runs only while the frame has a source, so hiding an empty frame releases
         // nothing.
-        if (mini.source != null) {
+        if (mini.getSource() != null) {
             mini.releasePlayer()
         }
         onVideoMiniToggle(false)
@@ -206,9 +206,9 @@ abstract class PlayerManager(context: Context) : Initializer, PlayerListener, Li
         val fullscreen = getFullscreenView() ?: return
         // Fullscreen is switched off on the linked widget before the frame is hidden and releases
         // the player.
-        fullscreen.source?.widget?.activateFullscreen(false)
+        fullscreen.getSource()?.widget?.activateFullscreen(false)
         fullscreen.hide()
-        if (fullscreen.source != null) {
+        if (fullscreen.getSource() != null) {
             fullscreen.releasePlayer()
         }
         onFullscreenToggle(false)

@@ -114,9 +114,7 @@ class PodcastPlaybackManager(
 		dataSaver = prefs.isDataSaverEnabled
 	}
 
-	override fun getLogTag(): String {
-		return tag
-	}
+	override val logTag: String get() = tag
 
 	override fun play(model: IBaseMediaModel) {
 		play(model, 0L)
@@ -356,7 +354,7 @@ class PodcastPlaybackManager(
 	}
 
 	override fun isCasting(): Boolean {
-		return playbackStates().isCasting
+		return playbackStates().isCasting()
 	}
 
 	fun isPaused(): Boolean {
@@ -369,9 +367,7 @@ class PodcastPlaybackManager(
 		return playbackStates().isPlayingAd
 	}
 
-	override fun isPrintIntoLogcat(): Boolean {
-		return false
-	}
+	override val isPrintIntoLogcat: Boolean get() = false
 
 	override fun onAdClicked(playbackStatesSnapshot: PlaybackStatesSnapshot) {
 		super.onAdClicked(playbackStatesSnapshot)
@@ -550,7 +546,7 @@ class PodcastPlaybackManager(
 			}
 		}
 		// State changes are ignored while casting until playback has started.
-		if (started.get().not() && playbackStatesSnapshot.isCasting) {
+		if (started.get().not() && playbackStatesSnapshot.isCasting()) {
 			return
 		}
 
