@@ -44,7 +44,7 @@ abstract class OnlinePostViewHolder(
     val recycler: RecyclerView? = itemView.findViewById(R.id.online_recycler)
     var currentPost: Post? = null
 
-    override val layout: Int = R.layout.item_online_post
+    override fun getLayout(): Int = R.layout.item_online_post
 
 
     override fun bind(item: OnlinePostContainer) {
@@ -93,12 +93,12 @@ abstract class OnlinePostViewHolder(
     /**
      * Empty mutable list when there is no adapter, so callers never get null.
      */
-    override fun getExternalPLayersHolders(): List<IExternalPlayerViewHolder> {
+    override val externalPLayersHolders: List<IExternalPlayerViewHolder> get() {
         return adapter?.playerHolders?.values?.filterIsInstance<IExternalPlayerViewHolder>()?.toMutableList()
             ?: mutableListOf()
     }
 
-    override fun getPlayersHolders(): List<IVideoPlayerViewHolder> {
+    override val playersHolders: List<IVideoPlayerViewHolder> get() {
         return adapter?.playerHolders?.values?.filterIsInstance<IVideoPlayerViewHolder>()?.toMutableList()
             ?: mutableListOf()
     }

@@ -95,8 +95,7 @@ open class VideoGalleryMoleculeViewHolder<T : VideoGalleryMoleculeViewHolder.Vid
 
     override fun loginSourceComponent(): String = "video_gallery_molecule"
 
-    override val layout: Int
-        get() = R.layout.item_molecule_video_gallery
+    override fun getLayout(): Int = R.layout.item_molecule_video_gallery
 
     open fun getMediaAdapter(data: List<VideoGalleryItem>, docUid: String?): VideoGalleryContentAdapter<T> {
         return VideoGalleryContentAdapter(data, this@VideoGalleryMoleculeViewHolder, docUid, factory)
@@ -138,7 +137,7 @@ open class VideoGalleryMoleculeViewHolder<T : VideoGalleryMoleculeViewHolder.Vid
     override fun onMediaClicked(media: cz.obrirel.cns.model.Media) {
         // Fullscreen state is read before anything changes, so it can be restored after the new
         // media is set.
-        val wasFullscreen = playerManager != null && playerManager?.fullscreenView?.visible == true
+        val wasFullscreen = playerManager != null && playerManager?.getFullscreenView()?.visible == true
         val restrictionNecessary = loginRestrictOverlayNeccessity(media)
         // A restricted video cannot play, so fullscreen is left to show the login overlay in the
         // normal layout.
@@ -159,7 +158,7 @@ open class VideoGalleryMoleculeViewHolder<T : VideoGalleryMoleculeViewHolder.Vid
         // necessary to check if player is logged in before restarting playback
         if (!restrictionNecessary) {
             // logged in - play video
-            if (playerManager?.fullscreenView?.exoPlayerView != playerManager?.playback?.playerWidget) {
+            if (playerManager?.getFullscreenView()?.exoPlayerView != playerManager?.playback?.playerWidget) {
                 // not fullscreen -> simply request playback
                 playerManager?.requestPlayback(this.media!!, exoPlayerView)
             } else {
@@ -263,8 +262,7 @@ open class VideoGalleryMoleculeViewHolder<T : VideoGalleryMoleculeViewHolder.Vid
         val videoImage: ImageView? = itemView.findViewById(R.id.media_image)
         val videoSubtitle: TextView? = itemView.findViewById(R.id.media_source)
 
-        override val layout: Int
-            get() = R.layout.item_molecule_video_gallery_medium
+        override fun getLayout(): Int = R.layout.item_molecule_video_gallery_medium
 
         override fun bind(item: VideoGalleryItem) {
             bindImage(item.medium)

@@ -60,8 +60,7 @@ import java.security.MessageDigest
 @UnstableApi
 class ZpravyDocumentHeaderViewHolder(private val binding: ItemDocumentDetailHeaderBinding) : DocumentDetailHeaderViewHolder(binding.root) {
 
-    override val layout: Int
-        get() = R.layout.item_document_detail_header
+    override fun getLayout(): Int = R.layout.item_document_detail_header
 
     override val ageRestrictedWarningBinding: ViewAgeRestrictedWarningBinding = binding.ageRestrictedWarningContainer
 
@@ -212,7 +211,7 @@ class ZpravyDocumentHeaderViewHolder(private val binding: ItemDocumentDetailHead
     override fun bindHighlighted(item: DocumentDetailHeader) {
         titleHighlightColor = ContextCompat.getColor(itemView.context, R.color.tts_title_highlight)
         textHighlightColor = ContextCompat.getColor(itemView.context, R.color.tts_highlight)
-        val finishedText = item.lastFinishedText ?: return
+        val finishedText = item.getLastFinishedText() ?: return
 
         // special TTS index: highlight the whole title and perex
         if (item.lastIndexByTTS == Int.MIN_VALUE + 1) {
