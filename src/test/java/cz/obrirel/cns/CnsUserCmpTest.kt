@@ -57,6 +57,7 @@ class CnsUserCmpTest {
     fun consentCheckRunsForTheSignedInUser() {
         AuthTestSupport.reset()
         ConsentDatabase.INSTANCE = null
+        Cmp::class.java.getDeclaredField("provider").apply { isAccessible = true }.set(Cmp, null) // an earlier test's check
         val holder = SznUserProvider::class.java.getDeclaredField("instanceHolder").apply { isAccessible = true }.get(null)
         holder.javaClass.getDeclaredField("cachedInstance").apply { isAccessible = true }.set(holder, null) // an earlier app's
         val app = RuntimeEnvironment.getApplication()
