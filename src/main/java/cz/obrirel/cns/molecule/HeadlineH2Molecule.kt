@@ -11,7 +11,7 @@ import org.json.JSONObject
 /**
  * Molecule for a second-level headline, also read aloud by text-to-speech.
  */
-class HeadlineH2Molecule : BaseMolecule, IReadableByTTS {
+open class HeadlineH2Molecule : BaseMolecule, IReadableByTTS {
     var text: String? = null
 
     constructor(obj: JSONObject) : super(obj) {

@@ -3,49 +3,16 @@ package cz.obrirel.cns.molecule
 import android.os.Parcel
 import android.os.Parcelable
 
-import cz.obrirel.cns.util.CnsUtil
-import cz.obrirel.common.tts.IReadableByTTS
-
 import org.json.JSONObject
 
 /**
- * Molecule for a third-level headline, also read aloud by text-to-speech.
+ * Molecule for a third-level headline, also read aloud by text-to-speech: read and parcelled as the
+ * second-level one, told apart by its class (its own layout and view holder).
  */
-class HeadlineH3Molecule : BaseMolecule, IReadableByTTS {
-    var text: String? = null
+class HeadlineH3Molecule : HeadlineH2Molecule {
+    constructor(obj: JSONObject) : super(obj)
 
-    constructor(obj: JSONObject) : super(obj) {
-        parse(obj)
-    }
-
-    constructor(parcel: Parcel) : super(parcel) {
-        text = parcel.readString()
-    }
-
-    /**
-     * Blank text after unescaping leaves text null; otherwise the replacements are applied.
-     */
-    override fun parseProperties(obj: JSONObject) {
-        CnsUtil.unescapeHtml(obj.optString("text")).let { content: String ->
-            if (content.isNotBlank()) {
-                text = applyTextReplacements(content)
-            }
-        }
-    }
-
-    override fun writeToParcel(parcel: Parcel, flags: Int) {
-        super.writeToParcel(parcel, flags)
-        parcel.writeString(text)
-    }
-
-    override fun describeContents(): Int {
-        return 0
-    }
-
-    /**
-     * An empty string is spoken when no headline text was parsed.
-     */
-    override fun getTextForTts() = text ?: ""
+    constructor(parcel: Parcel) : super(parcel)
 
     companion object CREATOR : Parcelable.Creator<HeadlineH3Molecule> {
         override fun createFromParcel(parcel: Parcel): HeadlineH3Molecule {
