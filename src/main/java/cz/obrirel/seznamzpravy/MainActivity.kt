@@ -68,7 +68,7 @@ class MainActivity : ZpravyUserActivity(), SznAccountListener, IAdsActivity,
     private val adapter: MainFragmentAdapter by lazy {
         MainFragmentAdapter(supportFragmentManager, lifecycle)}
 
-    companion object
+    companion object {}
 
     override fun getAdConfig(): AdsManager.AdsManagerConfig =
         AdsManager.AdsManagerConfig("https://www.newsportal.example", 2)

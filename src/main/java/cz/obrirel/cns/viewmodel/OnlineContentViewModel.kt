@@ -61,7 +61,7 @@ abstract class OnlineContentViewModel(
     /** The article whose posts are shown. */
     lateinit var detail: DocumentDetail
 
-    var request: BaseRequest<OnlineTimeline?>? = null
+    var request: BaseRequest<out OnlineTimeline?>? = null
 
     /** Posts asked for per page. */
     var pagingLimit: Int = DEFAULT_PAGING_LIMIT
@@ -94,7 +94,7 @@ abstract class OnlineContentViewModel(
     /** Set while the running fetch is a periodic check. */
     fun isPeriodicRequest(): AtomicBoolean = periodicRequest
 
-    abstract fun createRequest(direction: OnlinePagingDirection): BaseRequest<OnlineTimeline?>?
+    abstract fun createRequest(direction: OnlinePagingDirection): BaseRequest<out OnlineTimeline?>?
 
     /** Points the request at the next page in the direction. */
     open fun updateRequest(direction: OnlinePagingDirection) {

@@ -48,7 +48,7 @@ class ZpravyAdManager private constructor(context: Context) : AdsManager(context
         }
     }
 
-    override fun loadRequest(request: MutableList<AdRequest>, callback: IAdvertsLoader<Ad>) {
+    override fun loadRequest(request: List<AdRequest>, callback: IAdvertsLoader<Ad>) {
         // When the dev tools force outstream, the given requests are ignored and a VAST request is
         // loaded instead.
         if(ZpravyUtil.getDevTools(context).isOutStreamForced){

@@ -14,7 +14,7 @@ class ZpravyDetailNativeAdFactory : NativeAdvertLayoutFactory() {
      * Detail screens use their own holders for simple and combined adverts and share the VAST
      * holder with feeds.
      */
-    override fun <T : NativeBaseModel?, R : BaseAdvertViewHolder<T>?> getNativeAdLayout(adType: NativeType, parent: ViewGroup): R? {
+    override fun <T : NativeBaseModel, R : BaseAdvertViewHolder<T>> getNativeAdLayout(adType: NativeType, parent: ViewGroup): R? {
         return when (adType) {
             NativeType.ADVERT -> ZpravyDetailAdvertViewholder(parent) as R
             NativeType.COMBINED -> ZpravyDetailCombinedAdvertViewholder(parent) as R

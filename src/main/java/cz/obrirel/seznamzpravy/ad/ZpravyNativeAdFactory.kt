@@ -15,7 +15,7 @@ import cz.obrirel.seznamzpravy.ad.holder.ZpravyVastAdvertViewHolder
  * big switches simple and combined adverts to their big holders; VAST ignores it.
  */
 class ZpravyNativeAdFactory(val big: Boolean = false): NativeAdvertLayoutFactory() {
-    override fun <T : NativeBaseModel?, R : BaseAdvertViewHolder<T>?> getNativeAdLayout(adType: NativeType, parent: ViewGroup): R? {
+    override fun <T : NativeBaseModel, R : BaseAdvertViewHolder<T>> getNativeAdLayout(adType: NativeType, parent: ViewGroup): R? {
         return when (adType) {
             NativeType.ADVERT ->  // Simple advert
                 if (big)

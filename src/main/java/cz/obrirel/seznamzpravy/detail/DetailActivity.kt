@@ -666,11 +666,11 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
     }
 
     override fun getMatchingHosts(): List<String> {
-        return clickHandler.matchingHosts
+        return clickHandler.getMatchingHosts()
     }
 
     override fun isDevOrTest(): Boolean {
-        return clickHandler.isDevOrTest
+        return clickHandler.isDevOrTest()
     }
 
     override fun lastInstanceHandleOverride(act: Activity, uri: Uri): Boolean {

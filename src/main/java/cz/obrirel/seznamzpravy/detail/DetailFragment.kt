@@ -225,10 +225,10 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
         // The online view model gets the adapter and layout manager, so the adapter must be
         // created before this point.
         onlineVM = ViewModelProvider(this, ZpravyOnlineContentViewModelFactory(
-            application = requireActivity().application,
-            loaderActivity = getActivity() as AppCompatActivity,
+            app = requireActivity().application,
+            lifecycleOwner = getActivity() as AppCompatActivity,
             errorHandler = getActivity() as IErrorHandler,
-            mAdapter = adapter,
+            adapter = adapter,
             layoutManager = layoutManager
         )).get(OnlineContentViewModel::class.java)
         // The online view model observes the fragment lifecycle, so it follows the same start and

@@ -10,7 +10,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-import unnamed.forEach
+import unnamed.indexIterator as forEach
 
 /**
  * Concrete implementation of [DocumentDetail] for this app.
@@ -27,15 +27,15 @@ class ZpravyDocumentDetail @Throws(JSONException::class) constructor(obj : JSONO
 	/**
 	 * Banners are always fetched in the original trim only.
 	 */
-	override fun getBannerTrims() : List<WrapDownloadableTrim> = mutableListOf(WrapDownloadableTrim(TrimType.ORIGINAL))
+	override val bannerTrims : List<WrapDownloadableTrim> get() = mutableListOf(WrapDownloadableTrim(TrimType.ORIGINAL))
 
-	override fun getFigureImageTrims() : List<WrapDownloadableTrim> = mutableListOf(galleryContainerTrim)
+	override val figureImageTrims : List<WrapDownloadableTrim> get() = mutableListOf(galleryContainerTrim)
 
 	/**
 	 * The result can hold up to four trims; distinct() drops the override when it equals one that
 	 * is already listed.
 	 */
-	override fun getCaptionTrims() : MutableList<WrapDownloadableTrim> {
+	override val captionTrims : MutableList<WrapDownloadableTrim> get() {
 		val list = mutableListOf(
 				WrapDownloadableTrim(TrimType.SQUARE),
 				WrapDownloadableTrim(TrimType.DEFAULT),
@@ -48,11 +48,11 @@ class ZpravyDocumentDetail @Throws(JSONException::class) constructor(obj : JSONO
 		return list.distinct().toMutableList()
 	}
 
-	override fun getLinkTrims() : List<WrapDownloadableTrim> = mutableListOf(WrapDownloadableTrim(TrimType.DEFAULT))
+	override val linkTrims : List<WrapDownloadableTrim> get() = mutableListOf(WrapDownloadableTrim(TrimType.DEFAULT))
 
-	override fun getInfoboxTrims() : List<WrapDownloadableTrim> = mutableListOf(galleryContainerTrim)
+	override val infoboxTrims : List<WrapDownloadableTrim> get() = mutableListOf(galleryContainerTrim)
 
-	override fun getDefaultTrims() : List<WrapDownloadableTrim> = mutableListOf(WrapDownloadableTrim(TrimType.ORIGINAL))
+	override val defaultTrims : List<WrapDownloadableTrim> get() = mutableListOf(WrapDownloadableTrim(TrimType.ORIGINAL))
 
 	/**
 	 * A null or incomplete layout falls back to empty arrays, so both loops are skipped and the

@@ -42,7 +42,7 @@ class RemoteConfig {
             Firebase.remoteConfig.apply {
                 setDefaultsAsync(R.xml.remote_config_defaults)
                 // notify the listener once the fetched values are activated
-                fetchAndActivate().addOnCompleteListener { listener.onRemoteConfigUpdated() }
+                fetchAndActivate().addOnCompleteListener { listener.onInitialized(it.isSuccessful && it.result) }
             }
         }
     }

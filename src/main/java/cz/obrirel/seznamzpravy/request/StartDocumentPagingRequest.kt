@@ -14,14 +14,14 @@ abstract class StartDocumentPagingRequest<T>(context: Context) : BasicPagingRequ
     abstract var lastItemId: Int
     abstract var lastItemDates: String?
 
-    override val pagingParam: String
-        get() = LAST_ITEM_ID_PARAM
+    override fun getPagingParam(): String
+        = LAST_ITEM_ID_PARAM
 
     /**
      * Int.MIN_VALUE marks "no last item", so the first page is sent without the id pair.
      */
-    override val pagingValue: String
-        get() = if (lastItemId != Int.MIN_VALUE){
+    override fun getPagingValue(): String
+        = if (lastItemId != Int.MIN_VALUE){
             "$lastItemId"
         } else {
             ""

@@ -28,7 +28,7 @@ class ZpravyDocumentDetailRequest(
      * Embedded paths use dotted nesting with parenthesised field groups; quiz and infobox paths
      * must be listed separately because content inside an infobox sits one level deeper.
      */
-    override fun getRequestEmbedded(): List<String> = listOf(
+    override val requestEmbedded: List<String> get() = listOf(
         "captionForTimeline",
         "caption.(caption,sources)",
         "authors.media",
@@ -58,7 +58,7 @@ class ZpravyDocumentDetailRequest(
      * Only these top-level fields are returned, so any new field read by ZpravyDocumentDetail must
      * be added here as well.
      */
-    override fun getRequestProjections(): List<String> = listOf(
+    override val requestProjections: List<String> get() = listOf(
         "_cls",
         "_id",
         "authors",

@@ -27,7 +27,7 @@ class ZpravyDocumentDetailUpdatedRequest(context: Context, private val uid: Stri
             .build()
     }
 
-    override fun getRequestProjections(): List<String> = projections
+    override val requestProjections: List<String> get() = projections
 
     override fun handleResponse(response: JSONObject?): Flow<Long> {
         // A missing response or field passes null or an empty string to getTimestamp, and the flow

@@ -37,8 +37,8 @@ class ZpravyOnlineTimelineRequest(
      */
     override var hasNext: Boolean = false
     //excludes are passed directly in request
-    override val pagingParam: String = ""
-    override val pagingValue: String = ""
+    override fun getPagingParam(): String = ""
+    override fun getPagingValue(): String = ""
 
     override fun addPagingUrlParam(builder: StringBuilder): StringBuilder {
         return super.addPagingUrlParam(builder)

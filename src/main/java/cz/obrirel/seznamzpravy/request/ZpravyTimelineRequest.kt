@@ -36,14 +36,6 @@ class ZpravyTimelineRequest(
      */
     private val articleTypeFilter = """"_cls":{"${'$'}in":["ArticlePublished","StoryArticlePublished"]}"""
 
-    override fun getHasNext(): Boolean {
-        return hasNext
-    }
-
-    override fun setHasNext(hasNext: Boolean) {
-        this.hasNext = hasNext
-    }
-
     override fun createRequest(): Request {
         val url = StringBuilder()
         url.append(BaseRequest.backend)
@@ -70,22 +62,6 @@ class ZpravyTimelineRequest(
         // request gets the text "null" as its URL.
         return Request.Builder().url(url.toString().toHttpUrlOrNull()?.newBuilder()?.build().toString())
             .build()
-    }
-
-    override fun getLastItemDates(): String? {
-        return lastItemDates
-    }
-
-    override fun setLastItemDates(lastItemDates: String?) {
-        this.lastItemDates = lastItemDates
-    }
-
-    override fun getLastItemId(): Int {
-        return lastItemId
-    }
-
-    override fun setLastItemId(lastItemId: Int) {
-        this.lastItemId = lastItemId
     }
 
     override fun getAgeRestrictedContentParam(context: Context?): String? {

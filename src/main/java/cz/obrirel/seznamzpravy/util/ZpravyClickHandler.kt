@@ -7,10 +7,10 @@ import cz.obrirel.seznamzpravy.detail.DetailActivity
 
 object ZpravyClickHandler : ILinkClickHandler {
 
-    override val matchingHosts: List<String> =
+    override fun getMatchingHosts(): List<String> =
         listOf("seznamzpravy.cz", "www.seznamzpravy.cz")
 
-    override val isDevOrTest: Boolean = false
+    override fun isDevOrTest(): Boolean = false
 
     /**
      * Matching is a case-insensitive substring test on the host, so "m.seznamzpravy.cz" also
@@ -18,7 +18,7 @@ object ZpravyClickHandler : ILinkClickHandler {
      */
     fun containsMatchingHost(url: String): Boolean =
         Uri.parse(url).let { uri ->
-            matchingHosts.any { uri.host?.contains(it, true) ?: false }
+            getMatchingHosts().any { uri.host?.contains(it, true) ?: false }
         }
 
     override fun onOtherDocumentLinkClick(act: Activity, id: String) {

@@ -51,8 +51,8 @@ class FontScalableView @JvmOverloads constructor(
 
     override val owner: WeakReference<LifecycleOwner>
         get() = WeakReference(activity as AppCompatActivity)
-    override val rootView: View
-        get() = this
+    override fun getRootView(): View
+        = this
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()

@@ -11,7 +11,7 @@ import cz.obrirel.seznamzpravy.R
 
 open class ZpravyAdvertViewholder(parent: ViewGroup) : AdvertViewHolder(parent) {
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.native_ad_layout
     }
 

@@ -11,7 +11,7 @@ import cz.obrirel.seznamzpravy.R
 
 open class ZpravyCombinedAdvertViewholder(parent: ViewGroup) : CombineAdvertViewHolder(parent) {
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.native_ad_combined_layout
     }
 

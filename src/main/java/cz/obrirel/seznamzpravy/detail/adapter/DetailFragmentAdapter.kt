@@ -86,7 +86,7 @@ class DetailFragmentAdapter(activity: FragmentActivity) :
         return fragmentRefs.get(position)?.get()
     }
 
-    fun getFragments(): List<Fragment> {
+    val fragments: List<Fragment> get() {
         val refs = fragmentRefs
         val size = refs.size()
         val result = ArrayList<WeakReference<Fragment>>(size)

@@ -26,7 +26,7 @@ class ZpravyOnlineContentViewModel(app: Application, owner: LifecycleOwner, erro
      */
     private val SCROLL_SPEED = 5f
 
-    override fun createRequest(direction: OnlinePagingDirection): BaseRequest<OnlineTimeline?>? {
+    override fun createRequest(direction: OnlinePagingDirection): BaseRequest<out OnlineTimeline?>? {
         return ZpravyOnlineTimelineRequest(getApplication(), DebugCallLog.concat("story_", detail.uid), null, direction, pagingLimit, null)
     }
 
