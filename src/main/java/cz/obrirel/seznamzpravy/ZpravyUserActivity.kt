@@ -46,6 +46,9 @@ abstract class ZpravyUserActivity : AppBaseActivity(), ICmpActivity {
 
     var dialog : AppCompatDialog? = null
 
+    val prefs: Prefs
+        get() = Prefs.getInstance(this)
+
     /**
      * Action to resume after a successful login; NO_ACTION means nothing is waiting.
      */

@@ -17,7 +17,7 @@ import unnamed.WebViewCommand
 interface IVideoHandlingScreen<T : IVideoAdapter<*>> : IVideoHandler, IMediaEnabledContext {
 
     var playerRecycler: RecyclerView
-    val adapter: T
+    var adapter: T
 
     fun initPlayerHandling() {
         // assign self to adapter
@@ -202,8 +202,6 @@ interface IVideoHandlingScreen<T : IVideoAdapter<*>> : IVideoHandler, IMediaEnab
             }
         }
     }
-
-    fun setAdapter(adapter: T)
 
     /*********************************************************************************************\
      * Stops the playback, clears the player cache and stops media in embedded web views.

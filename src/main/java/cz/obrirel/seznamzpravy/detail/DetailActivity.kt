@@ -136,7 +136,7 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
         isLiked.observe(this) { liked ->
             ZpravyUtil.setLikeIconState(
                 userProvider.userLD.value,
-                binding.detailLikeButton,
+                binding.detailLike,
                 liked
             )
         }
@@ -148,8 +148,8 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
             // is reset before the adapter reconnects and toggles speech.
             if (mediaPlaybackManager?.isPlaying == true) Prefs.getInstance(this)
                 .set(Prefs.TTS_PLAYING, false)
-            getActiveTtsAdapter()?.mediaBrowser?.disconnect()
-            getActiveTtsAdapter()?.onTtsPressed()
+            activeTtsAdapter?.mediaBrowser?.disconnect()
+            activeTtsAdapter?.onTtsPressed()
         }
 
         // Always 0 here, so the first seeded page is the one selected.
@@ -475,7 +475,7 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
         }
     }
 
-    override fun getActiveTtsAdapter(): ITtsEnabledAdapter? {
+    override val activeTtsAdapter: ITtsEnabledAdapter? get() {
         // This can be null before the current page's fragment or its adapter exists, and callers
         // check for that.
         return (adapter.getFragment(binding.viewPager2.currentItem) as? DetailFragment)?.adapterSafe

@@ -213,7 +213,7 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
         }
 
         // Video adverts are wired before the layout manager and adapter are attached to the list.
-        IAdvertVideoAdapter.setUpAdvertVideoAdapter(recyclerView, adapter, lifecycle)
+        with(IAdvertVideoAdapter) { recyclerView.setUpAdvertVideoAdapter(adapter, lifecycle) }
 
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter

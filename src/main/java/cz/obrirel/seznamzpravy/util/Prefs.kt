@@ -3,6 +3,7 @@ package cz.obrirel.seznamzpravy.util
 import android.content.Context
 import cz.obrirel.cns.model.AgeRestrictDocumentState
 import cz.obrirel.cns.prefs.CnsPreferenceDataStore
+import cz.obrirel.common.user.model.SznUserProfile
 import cz.obrirel.common.util.CnsPrefs
 import cz.obrirel.seznamzpravy.R
 import org.json.JSONArray
@@ -57,6 +58,9 @@ class Prefs(context: Context) : CnsPrefs(context, "cz.obrirel.seznamzpravy") {
          * Klíč pro stav předčítání článku ("tts_playing").
          */
         const val TTS_PLAYING = "tts_playing"
+
+        /** Key telling whether a signed-in user has been seen in the app ("first_login_performed"). */
+        const val FIRST_LOGIN_PERFORMED = "first_login_performed"
 
         /**
          * Instance pro správu sdílených preferencí v rámci celé aplikace (singleton).
@@ -120,6 +124,11 @@ class Prefs(context: Context) : CnsPrefs(context, "cz.obrirel.seznamzpravy") {
      * Preference keys come from string resources so they match the keys used by the settings
      * screen.
      */
+    fun isFirstLoginPerformed(): Boolean = get(FIRST_LOGIN_PERFORMED, false)
+
+    /** Marks the first login as performed once the given user is a signed-in one. */
+    fun setFirstLoginPerformed(user: SznUserProfile?) = set(FIRST_LOGIN_PERFORMED, user != null)
+
     inner class DevTools : CnsPreferenceDataStore(this@Prefs) {
 
         val isDevToolsVisibleInProfile
