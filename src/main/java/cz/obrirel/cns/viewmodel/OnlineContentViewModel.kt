@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import cz.obrirel.cns.model.DocumentDetail
+import cz.obrirel.cns.model.Media
 import cz.obrirel.cns.model.OnlineFooter
 import cz.obrirel.cns.model.OnlineHeader
 import cz.obrirel.cns.model.OnlinePostContainer
@@ -60,6 +61,17 @@ abstract class OnlineContentViewModel(
 
     /** The article whose posts are shown. */
     lateinit var detail: DocumentDetail
+
+    /** The article of the posts as the app shows it: its id, title, caption, web address and reader. */
+    val zpravyDoc = OnlineDocument()
+
+    class OnlineDocument {
+        var uid: String = ""
+        var title: String? = null
+        var caption: Media? = null
+        var address: String? = null
+        var reader: String? = null
+    }
 
     var request: BaseRequest<out OnlineTimeline?>? = null
 

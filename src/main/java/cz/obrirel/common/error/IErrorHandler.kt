@@ -1,14 +1,19 @@
 package cz.obrirel.common.error
 
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import cz.obrirel.common.R
 import cz.obrirel.common.error.ErrorModel.Companion.ERROR_SCREEN
 import cz.obrirel.common.error.ErrorModel.Companion.ErrorSeverity
 import cz.obrirel.common.request.BaseRequest
+import cz.obrirel.common.util.CommonUtil
 import java.util.ArrayList
 
 /**
@@ -97,6 +102,33 @@ interface IErrorHandler : LifecycleEventObserver, ErrorManager.IErrorCallbacks {
      * Resolves the errors of the home tab
      */
     fun onDestroyError() {
+        errorManager.resolveError(homeTab)
+    }
+
+    /**
+     * A failed pull-to-refresh: the refresh indicator stops and the error is shown on the current
+     * tab, as a dialog in the top container when [topError], else as an error screen; retrying runs
+     * [retryCallback].
+     */
+    fun handlePtrServerErrors(
+        ctx: Context,
+        throwable: Throwable,
+        ptr: SwipeRefreshLayout,
+        @StringRes errorStringRes: Int,
+        retryCallback: () -> Unit,
+        topError: Boolean
+    ) {
+        ptr.isRefreshing = false
+        val type = if (CommonUtil.isNetworkAvailable(ctx) && throwable !is java.io.IOException) ErrorModel.GENERAL else ErrorModel.NETWORK
+        errorManager.onError(ErrorModel(homeTab, if (topError) ErrorModel.ERROR_DIALOG else ERROR_SCREEN, errorStringRes, type, retryCallback))
+    }
+
+    /**
+     * Hides the error screen and dialog containers and drops the error of the current tab.
+     */
+    fun removeErrorScreen(errorScreenContainer: ViewGroup?, errorDialogContainer: ViewGroup?) {
+        errorScreenContainer?.visibility = View.GONE
+        errorDialogContainer?.visibility = View.GONE
         errorManager.resolveError(homeTab)
     }
 

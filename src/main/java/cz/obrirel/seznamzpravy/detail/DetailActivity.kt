@@ -68,6 +68,7 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
     IAdsActivity, IVideoPlayerManagingScreen, IBasicErrorHandler, IBookmarkable {
 
     private val clickHandler = ZpravyClickHandler
+    private val viewModelProvider = cz.obrirel.seznamzpravy.database.SavedDocuments
 
     var doc: Document? = null
     var docId: String? = null
@@ -332,7 +333,7 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
             // Text and visibility updates are posted so they land after any pending layout. With
             // no vote data the count shows 0 and the like state is cleared.
             binding.detailLikeCount.post {
-                binding.detailLikeCount.text = CommonUtil.formatLikeCount(vote.voteCount)
+                binding.detailLikeCount.text = CommonUtil.formatLikeCount(vote.upvoteCount)
                 binding.detailLikeCount.visible = true
             }
         } else {
@@ -407,7 +408,7 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
                         }
                     }
                     v != null -> v.postDelayed({
-                        requestLogin(user)
+                        onEnterPassword(user)
                     }, 300)
                 }
             }
@@ -681,8 +682,8 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
         super.onMediaManagerReady(mediaManager)
         // The media manager gets the current TTS adapter only when both exist; it is not cleared
         // when no adapter is found.
-        if (getActiveTtsAdapter() != null && mediaManager != null)
-            mediaManager.setActiveTtsAdapter(getActiveTtsAdapter())
+        if (activeTtsAdapter != null && mediaManager != null)
+            mediaManager.setActiveTtsAdapter(activeTtsAdapter)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

@@ -104,6 +104,17 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
         }
     }
 
+    /**
+     * Points the error screens at this page's containers and lays them out again, after the
+     * players at the bottom of the activity changed their margins.
+     */
+    fun setUpErrorScreenContainer() {
+        val binding = _binding ?: return
+        errorScreenContainer = binding.errorScreenContainer
+        errorScreenContainerTop = binding.errorDialogContainer
+        binding.errorScreenContainer.requestLayout()
+    }
+
     fun showOfflineState(docDetail: ZpravyDocumentDetail, isFromCache: Boolean) {
         val ctx = activity ?: return
         binding.offlineIndicator.visibility = if (isFromCache) View.VISIBLE else View.GONE
@@ -323,7 +334,7 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
                     docUid = it.uid.toString(),
                     docAddress = it.address,
                     successCallback = {
-                        adapter.swapData(listOf(), false)
+                        adapter.setData(listOf())
                         detailVM.mDetail = it
                         detailVM.detailLD.setValue(it)
                         binding.detailPtr.isRefreshing = false
@@ -348,7 +359,7 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
                                         docAddress = it.address,
                                         successCallback = {
                                             detailVM.mDetail = it
-                                            adapter.swapData(listOf() , false)
+                                            adapter.setData(listOf())
                                             detailVM.detailLD.setValue(it)
                                             (activity as? IErrorHandler)?.removeErrorScreen(errorScreenContainer, errorScreenContainerTop)
                                         },

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import cz.obrirel.cns.model.DocumentDetail
 import cz.obrirel.cns.model.Trims.TrimType
 import cz.obrirel.cns.model.WrapDownloadableTrim
+import cz.obrirel.seznamzpravy.util.ZpravyUtil
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -20,6 +21,13 @@ class ZpravyDocumentDetail @Throws(JSONException::class) constructor(obj : JSONO
 	var isComplete : MutableLiveData<Boolean> = MutableLiveData(false)
 
 	var layoutContainsPerex = false
+
+	/** Who reads the article aloud, as the document names it ("reader"), or null. */
+	val reader : String? = obj?.optString("reader")?.takeIf { it.isNotEmpty() }
+
+	/** The web address of the article. */
+	val address : String
+		get() = ZpravyUtil.getShareUrl(this)
 
 	// trim override of the main media component
 	var mainMediaTrimOverride : TrimType? = null

@@ -1,22 +1,30 @@
 package cz.obrirel.seznamzpravy.detail.viewmodel
 
 import android.app.Application
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import cz.obrirel.cns.model.Document
 import cz.obrirel.cns.offline.OfflineManager
 import cz.obrirel.common.error.IErrorHandler
+import cz.obrirel.common.like.LikeQueryRequest
 import cz.obrirel.common.viewmodel.BaseViewmodel
 import cz.obrirel.seznamzpravy.R
+import cz.obrirel.seznamzpravy.detail.DetailFragment
 import cz.obrirel.seznamzpravy.model.ZpravyDocumentDetail
 import cz.obrirel.seznamzpravy.request.ZpravyDiscussionCountRequest
 import cz.obrirel.seznamzpravy.request.ZpravyDocumentDetailRequest
 import cz.obrirel.seznamzpravy.request.ZpravyDocumentDetailUpdatedRequest
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import unnamed.DocumentDetailLoader
 import unnamed.OfflineFallbackCallback
 import unnamed.RetryCallback
+import unnamed.onLoadAds
 
 class DetailViewModel(app : Application) : BaseViewmodel(app) {
 
@@ -24,6 +32,32 @@ class DetailViewModel(app : Application) : BaseViewmodel(app) {
     var requestApiOverride : String? = null
     var tabPosition = 0
     var lastRequest : ZpravyDocumentDetailRequest? = null
+    /** The detail the last refresh brought. */
+    var mDetail : ZpravyDocumentDetail? = null
+
+    /** The scope the network calls of this view model run in. */
+    val mNetworkScope : CoroutineScope
+        get() = this
+
+    /** Loads the adverts of the fragment's page, then its document ([onLoadAds]). */
+    suspend fun getDetail(activity: FragmentActivity, fragment: DetailFragment) = onLoadAds(activity, fragment)
+
+    /**
+     * Loads the document again from the server with its likes, looked up by its web address
+     * [docAddress]; the callbacks run on the main thread.
+     */
+    fun getDocDetail(ctx: Context, docUid: String, docAddress: String, successCallback: (ZpravyDocumentDetail) -> Unit,
+                     errorCallback: (Throwable, String?) -> Unit, sectionName: String?) {
+        launch {
+            try {
+                val detail = ZpravyDocumentDetailRequest(ctx, docUid, requestApiOverride).call().toList().first()
+                detail.vote = LikeQueryRequest(ctx, mutableListOf(docAddress)).call().toList().firstOrNull()
+                withContext(Dispatchers.Main) { successCallback(detail) }
+            } catch (e: Exception) {
+                withContext(Dispatchers.Main) { errorCallback(e, sectionName) }
+            }
+        }
+    }
 
     fun fetch(doc: Document, listener: IErrorHandler?, expectedDateOfLastUpdate : String? = null) {
         fetch(doc.uid.toString(), listener, expectedDateOfLastUpdate = expectedDateOfLastUpdate)
