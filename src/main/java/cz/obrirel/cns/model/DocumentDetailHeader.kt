@@ -45,4 +45,7 @@ class DocumentDetailHeader(val documentDetail: DocumentDetail) : IReadableByTTS,
 
 	override val contentAgeRestriction: Int?
 		get() = documentDetail.contentAgeRestriction
+
+	/** The parts of the article the header's buttons scroll to. */
+	enum class Hash { DISCUSSION_HEADER }
 }

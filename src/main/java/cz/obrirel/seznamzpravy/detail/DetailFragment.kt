@@ -20,6 +20,8 @@ import com.google.android.material.appbar.MaterialToolbar
 import cz.obrirel.ads.ui.recycler.AdvertVisibilityScrollListener
 import cz.obrirel.ads.ui.recycler.IAdvertVideoAdapter
 import cz.obrirel.cns.model.Document
+import cz.obrirel.cns.model.DocumentDetailFooter
+import cz.obrirel.cns.model.DocumentDetailHeader
 import cz.obrirel.cns.model.OnlineWrapContent
 import cz.obrirel.cns.molecule.DocumentLinksMolecule
 import cz.obrirel.cns.molecule.InfoboxMolecule
@@ -470,6 +472,17 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
         } else {
             tabPosition = position
         }
+    }
+
+    /**
+     * Scrolls the article to the part [hash] names (the discussion at the end of the article);
+     * [viewId] is the button that asked for it.
+     */
+    fun scrollToHeader(hash: DocumentDetailHeader.Hash, viewId: Int) {
+        val position = when (hash) {
+            DocumentDetailHeader.Hash.DISCUSSION_HEADER -> adapter.data.indexOfFirst { it is DocumentDetailFooter }
+        }
+        if (position >= 0) recyclerView.smoothScrollToPosition(position)
     }
 
     fun updateLinksBookmarks() {

@@ -53,7 +53,7 @@ class DetailAuthorsRecyclerAdapter(private val spanCount: Int) :
 
             // Asks for a square trim 24dp wide; imageUrl is null when the author has no media.
             val imageUrl = author.media?.resizeByWidthDp(
-                im.context, 24f, trimType = author.media?.trims?.get(Trims.TrimType.SQUARE)
+                im.context, 24f, author.media?.trims?.get(Trims.TrimType.SQUARE)
             )
             val builder = Glide.with(im.context).asBitmap().load(imageUrl)
             CnsUtil.decideDiskCacheStrategy(builder, imageUrl)

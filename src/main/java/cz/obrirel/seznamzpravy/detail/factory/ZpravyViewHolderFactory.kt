@@ -161,7 +161,7 @@ class ZpravyViewHolderFactory(var advertVisibilityScrollListener: AdvertVisibili
         }
 
         if (viewHolder is MediaControllingViewHolder<*>) {
-            viewHolder.clickListener = ZpravyMediaUtils.podcastHolderClickListener
+            viewHolder.setClickListener(ZpravyMediaUtils.podcastHolderClickListener)
         }
 
         // The caller's type T is not checked here; a mismatched T fails only where the holder is

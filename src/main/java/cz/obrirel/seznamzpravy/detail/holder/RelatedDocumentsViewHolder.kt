@@ -51,9 +51,9 @@ class RelatedDocumentsViewHolder(itemView: View) :
 
     }
 
-    override fun getClickListener(): IClickableViewholderListener? = clickListenerRef?.get()
+    override var clickListener: IClickableViewholderListener? get() = clickListenerRef?.get()
 
-    override fun setClickListener(listener: IClickableViewholderListener?) {
+        set(listener) {
         // The listener is held weakly, so getClickListener returns null once it has been
         // collected.
         clickListenerRef = WeakReference(listener)

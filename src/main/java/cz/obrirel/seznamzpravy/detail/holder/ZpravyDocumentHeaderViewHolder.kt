@@ -64,8 +64,8 @@ class ZpravyDocumentHeaderViewHolder(private val binding: ItemDocumentDetailHead
 
     override val ageRestrictedWarningBinding: ViewAgeRestrictedWarningBinding = binding.ageRestrictedWarningContainer
 
-    override val loginScopes: String
-        get() = itemView.context.getString(R.string.auth_scope)
+    override fun getLoginScopes(): String
+        = itemView.context.getString(R.string.auth_scope)
 
     override val exoPlayerView: Exo2PlayerView = itemView.findViewById(R.id.player_view)
 
@@ -295,7 +295,7 @@ class ZpravyDocumentHeaderViewHolder(private val binding: ItemDocumentDetailHead
     fun loginAndReload() {
         (getActivity() as? DetailActivity)?.let { activity ->
             activity.pendingAction = ZpravyUtil.PendingLoginAction.RELOAD
-            SznUserProvider.getInstance(context).login(
+            SznUserProvider.getInstance(itemView.context).login(
                 activity,
                 activity.getString(R.string.auth_scope),
                 CnsUtil.getAuthThemeMode(activity),
@@ -331,20 +331,20 @@ class ZpravyDocumentHeaderViewHolder(private val binding: ItemDocumentDetailHead
         }
 
         val activity = getActivity()
-        val detailFragment = (activity as? DetailActivity)?.activeDetailFragment
+        val detailFragment = (activity as? DetailActivity)?.getActiveDetailFragment()
         val detailVM = detailFragment?.detailVM
         val detail = detailVM?.detailLD?.value
         // The caption comes from the active fragment's view model; if any step of that chain is
         // missing, the image stays as it was and is not blurred.
         val caption = detail?.caption ?: return
-        Glide.with(context)
+        Glide.with(itemView.context)
             .asBitmap()
-            .load(caption.resizeDisplayMaxWidth(context, caption.trims?.get(headerTrim)))
+            .load(caption.resizeDisplayMaxWidth(itemView.context, caption.trims?.get(headerTrim)))
             .transform(object : BitmapTransformation() {
                 override fun transform(
                     pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int
                 ): Bitmap {
-                    return IAgeRestrictedBlurViewHolder.blur(context, toTransform)
+                    return IAgeRestrictedBlurViewHolder.blur(itemView.context, toTransform)
                 }
 
                 // The disk cache key is left unchanged by the blur, so Glide's disk cache does not
@@ -380,7 +380,7 @@ class ZpravyDocumentHeaderViewHolder(private val binding: ItemDocumentDetailHead
         // context is a DetailActivity with an active fragment.
         discussionBLayout.setOnClickListener { view: View ->
             (view.context as? DetailActivity)?.let {
-                it.activeDetailFragment?.scrollToHeader(
+                it.getActiveDetailFragment()?.scrollToHeader(
                     DocumentDetailHeader.Hash.DISCUSSION_HEADER, view.id
                 )
             }
@@ -397,6 +397,11 @@ class ZpravyDocumentHeaderViewHolder(private val binding: ItemDocumentDetailHead
         headerEmbedLayout.setVisible(true)
 
         super.bindEmbed(item, captionEmbed)
+    }
+
+    /** Opens the image in the gallery of the article's images. */
+    private fun showFullImage(media: Media, trim: Trims.TrimType) {
+        virtualGalleryListener?.onVirtualGalleryOpen(itemView.context, media, trim)
     }
 
     override fun bindImage(item: DocumentDetailHeader, media: Media) {
