@@ -43,8 +43,10 @@ public final class DeviceInfoCollector {
             physicalMemory, totalSpace, freeSpace, usedSpace, totalSpaceExternal, freeSpaceExternal, usedSpaceExternal, bootTime,
             state, health, orientationName, sizeclass, brightness;
     public static Object sdkInt, simCount, isConnectedViaWiFi, isConnectedViaCellular, canCoonectViaData, processorsNumber,
-            level, voltage, temperature, width, height, density, inches, refreshRate, scale, isAccelerometerAvailable,
+            level, voltage, temperature, height, density, inches, refreshRate, scale, isAccelerometerAvailable,
             isGyroAvailable, isMagnetometerAvailable, baro;
+    /** Display width in px, also the fallback width of article embeds. */
+    public static int width;
 
     public static void collect(Context context) {
         ppackage = context.getPackageName();

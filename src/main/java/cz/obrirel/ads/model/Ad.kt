@@ -27,6 +27,7 @@ class Ad : BaseModel, Completable<String>, IAdTracking {
     var vast: VastTagModel? = null
     private var completed: Boolean = true
     private var trackedVisible: Boolean = false
+    private var trackedServed: Boolean = false
 
     val isVast: Boolean
         get() = type == AdType.VAST || type == AdType.VAST_URL
@@ -68,6 +69,7 @@ class Ad : BaseModel, Completable<String>, IAdTracking {
     }
 
     override fun trackServed(cb: ITrackingCallback?) {
+        trackedServed = true
         tracking?.served?.forEach { AdLoader.loadRequest(TrackRequest(it), cb) }
     }
 
@@ -77,6 +79,9 @@ class Ad : BaseModel, Completable<String>, IAdTracking {
     }
 
     fun isAlreadyTrackVisible(): Boolean = trackedVisible
+
+    val isAlreadyTrackServed: Boolean
+        get() = trackedServed
 
     override fun toString(): String =
         "Ad{id=$id, type=$type, dsp=$dsp, width=$width, height=$height, responsive=$responsive, data=$data, tracking=$tracking}"

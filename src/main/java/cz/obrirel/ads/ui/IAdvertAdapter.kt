@@ -7,13 +7,13 @@ import cz.obrirel.ads.ui.recycler.IAdvertAttachableListener
 public interface IAdvertAdapter {
 
     /**
-     * The returned list is mutable, so callers can change the adapter's dataset through it.
+     * The adapter's dataset, read by position.
      */
-    public fun advertAdapterDataset(): MutableList<Any>
+    public fun advertAdapterDataset(): List<Any>
 
     public fun onAdvertBindViewHolder(holder: RecyclerView.ViewHolder, position: Int)
 
-    public fun getAdvertVisibilityScrollListener(): AdvertVisibilityScrollListener?
+    public val advertVisibilityScrollListener: AdvertVisibilityScrollListener?
 
     public fun onAdvertViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         // Only holders implementing IAdvertAttachableListener receive attach callbacks. Other

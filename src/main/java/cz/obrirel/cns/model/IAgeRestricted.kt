@@ -29,6 +29,9 @@ interface IAgeRestricted {
         return if (userAge < restriction) AgeRestrictDocumentState.USER_AGE_RESTRICTED else AgeRestrictDocumentState.USER_AGE_OK
     }
 
+    /** True when the content is held back from this user (any state but USER_AGE_OK). */
+    fun isAgeRestricted(context: Context): Boolean = getAgeRestrictionState(context) != AgeRestrictDocumentState.USER_AGE_OK
+
     /**
      * The app's switches for age restricted content.
      */

@@ -31,6 +31,9 @@ class Trims : Parcelable {
     /** The trim of the given type, or null when the media has none of that type. */
     operator fun get(type: TrimType?): Trim? = type?.let { trims[it] }
 
+    /** The trim of the type with the given name, or null. */
+    operator fun get(type: String?): Trim? = get(TrimType[type])
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(trims.size)
         trims.values.forEach { parcel.writeParcelable(it, flags) }

@@ -7,6 +7,7 @@ import cz.obrirel.cns.model.IDownloadableMediaContainer
 import cz.obrirel.cns.model.Media
 import cz.obrirel.cns.model.WrapDownloadableTrim
 import cz.obrirel.cns.util.CnsUtil
+import cz.obrirel.common.tts.IReadableByTTS
 
 import org.json.JSONObject
 
@@ -16,7 +17,7 @@ import unnamed.ComposeUpdaters
  * Molecule for a player's match rating: name, optional subtitle and description, the rating and an
  * optional photo.
  */
-class PlayerRatingMolecule : BaseMolecule, IDownloadableMediaContainer {
+class PlayerRatingMolecule : BaseMolecule, IDownloadableMediaContainer, IReadableByTTS {
     var title: String? = null
     var subtitle: String? = null
     var description: String? = null
@@ -54,6 +55,9 @@ class PlayerRatingMolecule : BaseMolecule, IDownloadableMediaContainer {
         parcel.writeInt(rating)
         parcel.writeParcelable(medium, flags)
     }
+
+    /** Read aloud: the name, subtitle and description it shows. */
+    override fun getTextForTts() = listOfNotNull(title, subtitle, description).filter { it.isNotEmpty() }.joinToString(". ")
 
     override fun describeContents(): Int {
         return 0

@@ -8,6 +8,7 @@ import cz.obrirel.cns.media.controls.IMediaContextQueueProvider
 import cz.obrirel.cns.media.controls.MediaControllingViewHolder
 import cz.obrirel.common.media.model.IBaseMediaModel
 import cz.obrirel.common.media.model.IModelWrapper
+import cz.obrirel.common.media.offline.IMediaDownloadState
 import cz.obrirel.common.media.offline.MediaDownloadsManager
 import cz.obrirel.common.media.offline.MediaPlaylistManager
 import cz.obrirel.common.media.offline.model.IDownloadableMediaModel
@@ -59,6 +60,13 @@ abstract class OfflineMediaControllingViewHolder<T : IModelWrapper<IBaseMediaMod
                 refreshDownloadState(download)
             }
         }
+    }
+
+    /** No download record for the bound media: it shows as not downloaded, and a click downloads it. */
+    open fun reset() {
+        downloadButton?.setState(IMediaDownloadState.STATE_ONLINE)
+        val media = mediaModel as? IDownloadableMediaModel ?: return
+        downloadButton?.setOnClickListener { mediaPlaybackManager?.downloadMedia(media) }
     }
 
     open fun refreshDownloadState(download : MediaDownloadWrap) {

@@ -1,16 +1,17 @@
 package cz.obrirel.cns.video
 
+import android.graphics.Bitmap
 import cz.obrirel.cns.model.Media
 import cz.obrirel.cns.model.Trims
 import cz.obrirel.exo2.iface.ImageListener
 
 class DisplayImageLoader(private val holder: IVideoPlayerViewHolder,
-						 private val media: Media): (ImageListener) -> Any? {
+						 private val media: Media): (ImageListener) -> Bitmap? {
 
-	override fun invoke(imageListener: ImageListener): Any? {
+	override fun invoke(imageListener: ImageListener): Bitmap? {
 		// Always loads the default trim sized to the display width; the result goes through
 		// imageListener.
-		holder.handleImageUrl(imageListener, media.resizeDisplayMaxWidth(holder.exoPlayerView.context, media.trims?.get(Trims.TrimType.DEFAULT)))
+		with(holder) { imageListener.handleImageUrl(media.resizeDisplayMaxWidth(holder.exoPlayerView.context, media.trims?.get(Trims.TrimType.DEFAULT))) }
 		return null
 	}
 }

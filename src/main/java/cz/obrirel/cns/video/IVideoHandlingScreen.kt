@@ -21,10 +21,10 @@ interface IVideoHandlingScreen<T : IVideoAdapter<*>> : IVideoHandler, IMediaEnab
 
     fun initPlayerHandling() {
         // assign self to adapter
-        adapter.videoHandlingScreen = this
+        adapter.setVideoHandlingScreen(this)
 
         // provide the adapter with player manager
-        adapter.playerManager = playerManager
+        adapter.setPlayerManager(playerManager)
 
         (adapter as? RecyclerView.Adapter<*>)?.let { recycleAdapter ->
             // set cache extension for the recycler

@@ -96,9 +96,9 @@ interface IVideoPlayerViewHolder : IVideoViewHolder, IVideoPlayer, PlayerWidgetL
                         // Track type 1 replaces the audio format, 2 the video format, 3 the text
                         // format; any other type leaves the parameters unchanged.
                         when (trackTypeFormat.trackType) {
-                            1 -> copy(audioFormat = trackTypeFormat)
-                            2 -> copy(videoFormat = trackTypeFormat)
-                            3 -> copy(textFormat = trackTypeFormat)
+                            1 -> copy(playbackAudioFormat = trackTypeFormat)
+                            2 -> copy(playbackVideoFormat = trackTypeFormat)
+                            3 -> copy(playbackTextFormat = trackTypeFormat)
                             else -> this
                         }
                     }
@@ -117,7 +117,7 @@ interface IVideoPlayerViewHolder : IVideoViewHolder, IVideoPlayer, PlayerWidgetL
             // already cached for this media.
             val playbackParams: DefaultSznExo2PlaybackParameters? =
                     (playerManager?.getCachedPlaybackParamsForMedia(m) as? DefaultSznExo2PlaybackParameters)
-                            ?.copy(speed = speed)
+                            ?.copy(playbackSpeed = speed)
             playerManager?.cachePlaybackParamsForMedia(m, playbackParams)
 
             exoPlayerView.setViewsPlaybackParameters(playbackParams)
@@ -242,14 +242,14 @@ interface IVideoPlayerViewHolder : IVideoViewHolder, IVideoPlayer, PlayerWidgetL
         CnsUtil.decideDiskCacheStrategy(Glide.with(context).asBitmap().load(imageUrl), imageUrl)
                 .listener(object : RequestListener<Bitmap> {
                     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
-                        mainThreadHandler.post { this@handleImageUrl.onImageLoadFailed(e) }
+                        mainThreadHandler.post { this@handleImageUrl.onError(e ?: GlideException("Image load failed: $imageUrl")) }
                         // Returning true marks the result handled, so Glide does not pass it on to
                         // the target; the listener always gets it on the main thread.
                         return true
                     }
 
                     override fun onResourceReady(bitmap: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
-                        mainThreadHandler.post { this@handleImageUrl.onImageLoaded(bitmap) }
+                        mainThreadHandler.post { this@handleImageUrl.onImage(bitmap) }
                         return true
                     }
                 })

@@ -52,7 +52,7 @@ abstract class PlayerWidgetFrame @JvmOverloads constructor(context: Context,
 		// forceInactiveLink asks for it anyway.
 		if (playerManager?.isActivePlayer(source) == true || forceInactiveLink) {
 			if (sourcePlayerWidget != null) {
-				playerManager?.playback?.switchView(from = sourcePlayerWidget, to = exoPlayerView)
+				playerManager?.playback?.switchView(oldView = sourcePlayerWidget, newView = exoPlayerView)
 			} else {
 				playerManager?.playback?.withView(exoPlayerView)
 			}
@@ -65,7 +65,7 @@ abstract class PlayerWidgetFrame @JvmOverloads constructor(context: Context,
 
 	open fun releasePlayer() {
 		// Hands the playback view back to the source's widget; after this playerMedia is null.
-		playerManager?.playback?.switchView(from = exoPlayerView, to = sourcePlayer?.widget)
+		playerManager?.playback?.switchView(oldView = exoPlayerView, newView = sourcePlayer?.widget)
 		sourcePlayer = null
 	}
 

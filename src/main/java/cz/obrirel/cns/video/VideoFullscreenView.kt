@@ -34,7 +34,7 @@ class VideoFullscreenView @JvmOverloads constructor(context: Context,
 					if (!playbackAttached) {
 						playerManager?.requestPlayback(media = media,
 							playerWidget = playerView,
-							startPlayback = true)
+							autoPlay = true)
 					}
 				}
 			}

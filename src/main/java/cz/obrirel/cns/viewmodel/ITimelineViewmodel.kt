@@ -16,5 +16,5 @@ interface ITimelineViewmodel {
      * Merges docs into the current list; oldDocs is the list the adapter diff starts from.
      */
     fun onDocumentResult(docs: List<Document?>, oldDocs: List<WrapContent<*>>?)
-    val lifecycleOwner: LifecycleOwner?
+    fun getLifecycleOwner(): LifecycleOwner?
 }

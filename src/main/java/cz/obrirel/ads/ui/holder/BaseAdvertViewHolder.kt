@@ -19,7 +19,7 @@ public abstract class BaseAdvertViewHolder<T: NativeBaseModel>(parent: ViewGroup
         // Reads the layout during construction, so subclasses must supply it without relying on
         // their own initialized fields.
         @LayoutRes
-        val layout = layout
+        val layout = getLayout()
 
         val inflater = LayoutInflater.from(parent.context)
 

@@ -6,6 +6,6 @@ import androidx.annotation.LayoutRes
  * An advert holder by the layout it inflates; the layout id also serves as its view type.
  */
 interface IBaseAdvertViewHolder {
-    @get:LayoutRes
-    val layout: Int
+    @LayoutRes
+    fun getLayout(): Int
 }

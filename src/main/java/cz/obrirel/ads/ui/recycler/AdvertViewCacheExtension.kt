@@ -12,7 +12,7 @@ open class AdvertViewCacheExtension(private val advertVideoAdapter: IAdvertVideo
     override fun getViewForPositionAndType(recycler: RecyclerView.Recycler, position: Int, type: Int): View? {
         val dataset = advertVideoAdapter.advertAdapterDataset()
         val playerHolders = advertVideoAdapter.advertVideoAdapterProperties?.playerHolders
-        val playerLayouts = playerHolders?.values?.map { (it as? IBaseAdvertViewHolder)?.layout } ?: emptyList()
+        val playerLayouts = playerHolders?.values?.map { (it as? IBaseAdvertViewHolder)?.getLayout() } ?: emptyList()
         // The view type is matched against holder layouts, so a type used by a player holder is
         // looked up only among player holders, never among reusable ones.
         val adData = if (playerLayouts.contains(type)) {
@@ -20,7 +20,7 @@ open class AdvertViewCacheExtension(private val advertVideoAdapter: IAdvertVideo
             advertVideoAdapter.advertVideoAdapterProperties?.playerHolders?.get(dataset[position])
         } else {
             val reusableHolders = advertVideoAdapter.advertVideoAdapterProperties?.reusableHolders
-            val reusableLayouts = reusableHolders?.values?.map { (it as? IBaseAdvertViewHolder)?.layout } ?: emptyList()
+            val reusableLayouts = reusableHolders?.values?.map { (it as? IBaseAdvertViewHolder)?.getLayout() } ?: emptyList()
             if (reusableLayouts.contains(type)) {
                 // Find recyclable holder
                 advertVideoAdapter.advertVideoAdapterProperties?.reusableHolders?.get(dataset[position])

@@ -47,7 +47,7 @@ interface IAdvertVideoAdapter : IAdvertAdapter {
 
             // The scroll listener is registered only when the adapter supplies one; otherwise
             // visibility is not tracked by scrolling.
-            advertAdapter.getAdvertVisibilityScrollListener()?.let { advertVisibilityScrollListener ->
+            advertAdapter.advertVisibilityScrollListener?.let { advertVisibilityScrollListener ->
                 addOnScrollListener(advertVisibilityScrollListener)
             }
 
@@ -85,7 +85,7 @@ interface IAdvertVideoAdapter : IAdvertAdapter {
                 /**
                  * Set up [RecyclerView.RecycledViewPool] so that views of this layout are not pooled
                  */
-                advertVideoAdapterProperties?.recycledViewPool?.setMaxRecycledViews(holder.layout, 0)
+                advertVideoAdapterProperties?.recycledViewPool?.setMaxRecycledViews(holder.getLayout(), 0)
             }
         }
     }

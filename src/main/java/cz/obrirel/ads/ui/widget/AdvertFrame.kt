@@ -1,7 +1,9 @@
 package cz.obrirel.ads.ui.widget
 
 import android.content.Context
+import android.content.Intent
 import android.content.res.Resources
+import android.net.Uri
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
@@ -53,6 +55,18 @@ class AdvertFrame @JvmOverloads constructor(
 
     fun setNativeAdLayoutFactory(nativeFactory: NativeAdvertLayoutFactory) {
         nativeAdLayoutFactory = nativeFactory
+    }
+
+    /**
+     * Shows the ad at most reqWidth dp wide; a click opens the ad's URL in a browser.
+     */
+    fun showAd(ad: Ad, reqWidth: Int) {
+        load(ad, reqWidth, object : IAdClickListener {
+            override fun onClick(url: String?, banner: Boolean) {
+                url ?: return
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            }
+        })
     }
 
     fun load(ad: Ad, reqWidth: Int, clickListener: IAdClickListener) {

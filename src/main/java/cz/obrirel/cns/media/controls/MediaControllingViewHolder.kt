@@ -212,6 +212,11 @@ abstract class MediaControllingViewHolder<T : IModelWrapper<IBaseMediaModel>>(it
 
     open fun onPlayButtonClick() {}
 
+    /** A click on the row hands the media to the click listener, which switches playback to it. */
+    fun switchMedia(item: IBaseMediaModel) {
+        clickListener?.onHolderClick(this, item, repeatMediaQueue)
+    }
+
     override fun isActiveModelPlayingAd(): Boolean {
             val mediaPlaybackManager = this.mediaPlaybackManager ?: return false
             val playback = mediaPlaybackManager.activePlayback
@@ -253,7 +258,7 @@ abstract class MediaControllingViewHolder<T : IModelWrapper<IBaseMediaModel>>(it
     fun resetPlayingState() {
         // Age-restricted content disables the whole play button tree and skips icon and background
         // updates.
-        if (ageRestricted != null && ageRestricted!!.isAgeRestricted(context)) {
+        if (ageRestricted != null && ageRestricted!!.isAgeRestricted(itemView.context)) {
             playButton?.disableChildrenViewTree()
         } else {
             playButton?.isEnabled = true

@@ -205,12 +205,12 @@ abstract class BaseMoleculeAdapter<T : BaseViewHolder<*>, U : IMoleculesContaine
      * Returns -1 both when the molecule wraps nothing and when its first wrapped item is not in
      * data.
      */
-    fun getMoleculeContentFirstDatasetPosition(molecule: BaseContentWrappingMolecule) = data.indexOf(molecule.wrappedContent.firstOrNull() ?: return -1)
+    fun getMoleculeContentFirstDatasetPosition(molecule: BaseContentWrappingMolecule): Int { return data.indexOf(molecule.wrappedContent.firstOrNull() ?: return -1) }
     /**
      * Same -1 rule as above, using the last wrapped item; indexOf still returns its first
      * occurrence if the item appears twice.
      */
-    fun getMoleculeContentLastDatasetPosition(molecule: BaseContentWrappingMolecule) = data.indexOf(molecule.wrappedContent.lastOrNull() ?: return -1)
+    fun getMoleculeContentLastDatasetPosition(molecule: BaseContentWrappingMolecule): Int { return data.indexOf(molecule.wrappedContent.lastOrNull() ?: return -1) }
     fun getMoleculeDatasetPosition(molecule: BaseMolecule) = data.indexOf(molecule)
 
     override val playersHolders: Map<Any, List<IVideoPlayerViewHolder>> get() =
@@ -268,7 +268,7 @@ abstract class BaseMoleculeAdapter<T : BaseViewHolder<*>, U : IMoleculesContaine
         partId: String,
         text: String?,
         index: Int,
-        highlights: MutableList<Pair<String, String>>
+        highlights: List<Pair<String, String>>
     ) {
         super<ITtsEnabledAdapter>.highlightAfterTTS(partId, text, index, highlights)
     }
@@ -333,7 +333,7 @@ abstract class BaseMoleculeAdapter<T : BaseViewHolder<*>, U : IMoleculesContaine
         partId: String,
         text: String?,
         index: Int,
-        highlights: MutableList<Pair<String, String>>
+        highlights: List<Pair<String, String>>
     ) {
         super<ITtsEnabledAdapter>.onTTSPartDone(speech, partId, text, index, highlights)
     }

@@ -141,12 +141,12 @@ class DetailAdapter(
     }
 
     override fun handlePayloads(holder: BaseViewHolder<Any>, position: Int, payload: PayloadModel) {
-        val item = getWrapped(data, position)
+        val item = data.getWrapped(position)
         // Payload type 0 on a header item refreshes only the read-aloud highlight instead of
         // rebinding; every other case goes to the parent.
         if (payload.type == 0) {
             if (holder is DocumentDetailHeaderViewHolder && item is DocumentDetailHeader) {
-                (holder as ITtsViewHolder<*>).updateHighlight(item as IReadableByTTS)
+                (holder as ITtsViewHolder<IReadableByTTS>).updateHighlight(item as IReadableByTTS)
             } else {
                 super.handlePayloads(holder, position, payload)
             }
@@ -168,7 +168,7 @@ class DetailAdapter(
      */
     override fun onNonRecyclableViewReused(holder: BaseViewHolder<*>?, position: Int) {
         when (holder) {
-            is DocumentDetailHeaderViewHolder -> (holder as ITtsViewHolder<*>).updateHighlight(data[position] as DocumentDetailHeader)
+            is DocumentDetailHeaderViewHolder -> (holder as ITtsViewHolder<DocumentDetailHeader>).updateHighlight(data[position] as DocumentDetailHeader)
             is InfoboxMoleculeViewHolder -> if (data[position] is IWrappedContent<*>) {
                 holder.updateHighlight((((data[position] as IWrappedContent<*>).content) as InfoboxMolecule))
             } else {

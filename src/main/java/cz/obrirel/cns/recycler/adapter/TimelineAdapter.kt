@@ -8,6 +8,7 @@ import cz.obrirel.ads.ui.recycler.AdvertVisibilityScrollListener
 import cz.obrirel.ads.ui.recycler.IAdvertVideoAdapter
 import cz.obrirel.cns.R
 import cz.obrirel.cns.model.Document
+import cz.obrirel.cns.offline.db.VisitedDatabase
 import cz.obrirel.cns.recycler.holder.BaseDocumentViewHolder
 import cz.obrirel.cns.recycler.holder.IFontScalableView
 import cz.obrirel.cns.recycler.holder.IFontScalableViewHolder
@@ -22,6 +23,7 @@ import cz.obrirel.common.recycler.holder.IAttachableViewHolder
 import cz.obrirel.common.recycler.holder.IViewHolderFactory
 import cz.obrirel.common.tts.IReadableByTTS
 import cz.obrirel.common.tts.ITtsEnabledAdapter
+import cz.obrirel.common.user.SznUserProvider
 import cz.obrirel.common.viewmodel.WrapContent
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +44,7 @@ open class TimelineAdapter(
 
     override var ttsScrollListener: ITtsEnabledAdapter.ITTSScrollListener? = null
 
-    override var lifecycleOwner: WeakReference<LifecycleOwner?> = WeakReference(vm.lifecycleOwner)
+    override var lifecycleOwner: WeakReference<LifecycleOwner> = WeakReference(vm.getLifecycleOwner())
 
     override var overrideTtsDataset: List<Any>? = listOf()
 
@@ -51,7 +53,7 @@ open class TimelineAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Any> {
         val viewHolder = viewHolderFactory.createViewHolderByType(parent, viewType)
         if(viewHolder is IFontScalableViewHolder){
-            viewHolder.owner = WeakReference(vm.get()?.lifecycleOwner)
+            viewHolder.owner = WeakReference(vm.get()?.getLifecycleOwner())
         }
         @Suppress("UNCHECKED_CAST")
         return viewHolder as BaseViewHolder<Any>
@@ -120,6 +122,7 @@ open class TimelineAdapter(
                     when (payload.payload as? Boolean) {
                         true -> document?.lastIndexByTTS = 0
                         false -> document?.lastIndexByTTS = Int.MIN_VALUE
+                        else -> {}
                     }
                     // Only TtsEnabledDocumentViewHolder can refresh the highlight in place; any
                     // other holder, or a missing document, falls back to a full bind.
@@ -182,7 +185,7 @@ open class TimelineAdapter(
     }
 
     override fun getDataSetForShimmer(): List<*>? {
-        return vm.get()?.liveData?.value
+        return vm.get()?.dataLiveData?.value
     }
 
     override fun shimmerContainer(): Int = R.layout.shimmer_layout_holder
@@ -219,10 +222,10 @@ open class TimelineAdapter(
     open fun selectPosition(holder: BaseViewHolder<Any>, content: Document?) {
         if (markVisitedPos) {
             if (content != null) {
-                // The tracked flag is read in a coroutine on Dispatchers.IO launched from the view
+                // The visited flag is read in a coroutine on Dispatchers.IO launched from the view
                 // model, and the holder's alpha is set inside it.
                 vm.get()?.launch(Dispatchers.IO) {
-                    if (content.tracked) {
+                    if (VisitedDatabase.getInstance(holder.itemView.context).visitedDao().wasVisited(content.uid, SznUserProvider.getInstance(holder.itemView.context).userId)) {
                         markHolderVisited(holder)
                     } else {
                         markHolderUnvisited(holder)

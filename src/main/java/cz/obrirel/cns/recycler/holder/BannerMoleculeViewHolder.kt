@@ -64,11 +64,7 @@ open class BannerMoleculeViewHolder(itemView: View): BaseContentViewHolder<Banne
             GlideDbCachingCallback(image.context,
                 item.docUid,
                 media,
-                trimType, { viewHolder, savedOffline ->
-                    if(savedOffline){
-                        (viewHolder as? BannerMoleculeViewHolder)?.bind(item)
-                    }
-                }, { })
+                trimType, { }, { })
         ).into(image)
         image.setOnClickListener { CnsUtil.clickLink(activity, href) }
         // The text is cleared as well as hidden so a recycled holder never shows the previous

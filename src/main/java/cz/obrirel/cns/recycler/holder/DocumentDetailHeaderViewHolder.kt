@@ -135,7 +135,7 @@ abstract class DocumentDetailHeaderViewHolder(itemView: View) : BaseViewHolder<D
     abstract fun bindImage(item: DocumentDetailHeader, media: cz.obrirel.cns.model.Media)
 
     open fun bindEmbed(item: DocumentDetailHeader, captionEmbed: CaptionEmbed) {
-        val imgMedia = item.documentDetail.preferredTimelineCaption
+        val imgMedia = item.documentDetail.getPreferredTimelineCaption()
 
         // When offline, the fallback image is shown instead of loading the web embed. If there is
         // no timeline caption, nothing is bound.

@@ -36,7 +36,7 @@ open class FacebookMoleculeViewHolder(itemView: View) :
 
             // without connectivity the error is reported on the main thread
             if (!CommonUtil.isNetworkAvailable(context)) {
-                Handler(Looper.getMainLooper()).post { onEmbedReceivedError(embed, null, html = html) }
+                Handler(Looper.getMainLooper()).post { onEmbedReceivedError(embed, null, null, html) }
                 // The tag stays unset here, so a later bind with connectivity tries to load again.
                 return
             }

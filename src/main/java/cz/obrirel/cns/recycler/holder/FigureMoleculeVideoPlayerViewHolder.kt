@@ -24,21 +24,21 @@ open class FigureMoleculeVideoPlayerViewHolder(
     override fun getLayout(): Int = R.layout.item_molecule_figure_video
 
     override var playerManager: PlayerManager? = null
-    override val exoPlayerView: Exo2PlayerView
+    final override val exoPlayerView: Exo2PlayerView
     override var media: Media? = null
 
     /**
      * These views are nullable because findViewById returns null when a layout lacks the id.
      */
-    override val playerContainer: ViewGroup?
+    final override val playerContainer: ViewGroup?
 
-    override val videoDuration: TextView?
+    final override val videoDuration: TextView?
 
-    override val restrictedVideoDuration: TextView?
-    override val restrictedVideoFakeProgress: View?
-    override val restrictedVideoLoginButton: TextView?
-    override val restrictedVideoText: TextView?
-    override val restrictedOverlay: ViewGroup?
+    final override val restrictedVideoDuration: TextView?
+    final override val restrictedVideoFakeProgress: View?
+    final override val restrictedVideoLoginButton: TextView?
+    final override val restrictedVideoText: TextView?
+    final override val restrictedOverlay: ViewGroup?
 
     init {
         exoPlayerView = itemView.findViewById(R.id.player_view)

@@ -129,7 +129,7 @@ interface IEmbedViewHolder : INonRecyclableHolder, LifecycleEventObserver {
          * client never sees it.
          */
         private val fullscreenFrame =
-            (scopeRef.get() as? IExternalPlayerViewHolder)?.playerManager?.fullscreenView
+            (scopeRef.get() as? IExternalPlayerViewHolder)?.playerManager?.getFullscreenView()
         private var customViewCallback: CustomViewCallback? = null
 
         override fun onProgressChanged(view: WebView?, newProgress: Int) {
@@ -193,7 +193,7 @@ interface IEmbedViewHolder : INonRecyclableHolder, LifecycleEventObserver {
         companion object
     }
 
-    class WVClient(
+    open class WVClient(
         scope: IEmbedViewHolder,
         val shouldOverrideUrl: Boolean = true
     ) : CustomCertEnabledWVClient(

@@ -9,7 +9,7 @@ import cz.obrirel.common.recycler.holder.BaseViewHolder
  */
 public interface INestedMoleculesHolder {
     /** Inner nested adapter of molecules */
-    public var adapter: BaseMoleculeAdapter<BaseViewHolder<Any>?, IMoleculesContainer>?
+    public var adapter: BaseMoleculeAdapter<BaseViewHolder<Any>, IMoleculesContainer>?
     /** Control whether models should be propagated
      * to inner nested [IMoleculesContainer] and bound to inner adapter or not
      */
@@ -20,7 +20,7 @@ public interface INestedMoleculesHolder {
      * @param parentAdapter Root parent adapter which all resources should be linked
      */
     public fun linkParentAdapter(
-        parentAdapter: BaseMoleculeAdapter<BaseViewHolder<*>?, IMoleculesContainer>
+        parentAdapter: BaseMoleculeAdapter<BaseViewHolder<*>, IMoleculesContainer>
     ) {
         // Does nothing while the nested adapter is null, so it must be assigned before linking or
         // the shared resources are never passed down.

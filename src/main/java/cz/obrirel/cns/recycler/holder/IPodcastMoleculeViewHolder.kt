@@ -38,7 +38,7 @@ public interface IPodcastMoleculeViewHolder {
      * Bind wrapped molecule if present in passed molecule and hide container if not
      */
     private fun bindWrappedMolecule(molecule: PodcastMolecule) {
-        val isFull = molecule.wrappedModel != null
+        val isFull = molecule.getWrappedModel() != null
         // INVISIBLE keeps the container's space while the loader shows, so the row height does not
         // jump once the wrapped model arrives.
         container.visibility = if (isFull) View.VISIBLE else View.INVISIBLE
@@ -53,10 +53,10 @@ public interface IPodcastMoleculeViewHolder {
      */
     public fun bindPodcastMolecule(item: PodcastMolecule) {
         // molecule is not loaded yet, load it in background
-        if (item.wrappedModel == null) {
+        if (item.getWrappedModel() == null) {
             // Loading needs an AppCompatActivity lifecycle scope; without one the molecule stays
             // unbound and nothing is shown or loaded.
-            val appCompat = (podcastMoleculeViewHolder.activity as? AppCompatActivity) ?: return
+            val appCompat = (podcastMoleculeViewHolder.getActivity() as? AppCompatActivity) ?: return
             // Runs on the IO dispatcher and is cancelled with the activity's lifecycle, so the
             // loader must not outlive or leak the screen.
             appCompat.lifecycleScope.launch(
@@ -75,7 +75,7 @@ public interface IPodcastMoleculeViewHolder {
         item: IBaseMediaModel,
         contextQueueProvider: IMediaContextQueueProvider?
     ) {
-        val ctx = podcastMoleculeViewHolder.context
+        val ctx = podcastMoleculeViewHolder.itemView.context
 
         this.title.text = item.mediaTitle
         this.seriesTitle.text = item.originTitle

@@ -43,7 +43,7 @@ open class InfoboxMoleculeViewHolder(itemView: View, override var bindAsNested: 
 
 	override fun getLayout(): Int = R.layout.item_molecule_infobox
 	override fun bindHighlighted(item: InfoboxMolecule) = updateHighlight(item)
-	override val colorForHighlight: Int get() = ContextCompat.getColor(itemView.context, R.color.tts_highlight)
+	override fun getColorForHighlight(): Int = ContextCompat.getColor(itemView.context, R.color.tts_highlight)
 	override fun bindNonHighlighted(item: InfoboxMolecule) {
 		title.text = item.name
 	}
@@ -56,7 +56,7 @@ open class InfoboxMoleculeViewHolder(itemView: View, override var bindAsNested: 
 		title.text = if (isHighlighted) {
 			item.name?.let { text ->
 				SpannableString(text).apply {
-					setSpan(BoundedForegroundColorSpan(colorForHighlight, 0, length), 0, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+					setSpan(BoundedForegroundColorSpan(getColorForHighlight(), 0, length), 0, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 				}
 			}
 		} else {

@@ -53,9 +53,9 @@ open class PlayerRatingMoleculeViewHolder(itemView: View) :
     }
 
     override fun bindHighlighted(item: PlayerRatingMolecule) {
-        titleView.setTextColor(colorForHighlight)
-        subtitleView.setTextColor(colorForHighlight)
-        description.setTextColor(colorForHighlight)
+        titleView.setTextColor(getColorForHighlight())
+        subtitleView.setTextColor(getColorForHighlight())
+        description.setTextColor(getColorForHighlight())
     }
 
     /**
@@ -91,8 +91,8 @@ open class PlayerRatingMoleculeViewHolder(itemView: View) :
         ).into(image)
     }
 
-    override val colorForHighlight: Int
-        get() = ContextCompat.getColor(itemView.context, R.color.tts_highlight)
+    override fun getColorForHighlight(): Int =
+        ContextCompat.getColor(itemView.context, R.color.tts_highlight)
 
     override fun getLayout(): Int = R.layout.item_molecule_player_rating
 }

@@ -58,7 +58,7 @@ open class PodcastMoleculeViewHolder(itemView: View) :
     /**
      * Always a single progress view from this layout.
      */
-    override val progressViews: List<IProgressView> = listOf(itemView.findViewById(R.id.episode_play_progress))
+    override val progressViews: MutableList<IProgressView> = mutableListOf(itemView.findViewById(R.id.episode_play_progress))
 
     override val podcastMoleculeViewHolder: PodcastMoleculeViewHolder
         get() = this

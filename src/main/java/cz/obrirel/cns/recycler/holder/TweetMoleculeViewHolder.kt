@@ -20,7 +20,7 @@ open class TweetMoleculeViewHolder(itemView: View) : BaseContentViewHolder<Tweet
     override var wvcClient: IEmbedViewHolder.WVCClient? = null
     override var wvClient: IEmbedViewHolder.WVClient? = null
     override var playerManager: PlayerManager? = null
-    override var embed: WebView
+    final override var embed: WebView
     override var progress: ProgressBar? = null
 
     init {

@@ -7,7 +7,7 @@ import cz.obrirel.cns.R
 import cz.obrirel.cns.molecule.content.quiz.QuizContentQuestion
 import cz.obrirel.cns.recycler.holder.BaseContentViewHolder
 
-internal abstract class QuizMoleculeQuestionViewHolder(
+abstract class QuizMoleculeQuestionViewHolder(
         itemView: View
 ) : BaseContentViewHolder<QuizContentQuestion>(itemView){
 
