@@ -11,7 +11,7 @@ class DisplayImageLoader(private val holder: IVideoPlayerViewHolder,
 	override fun invoke(imageListener: ImageListener): Bitmap? {
 		// Always loads the default trim sized to the display width; the result goes through
 		// imageListener.
-		with(holder) { imageListener.handleImageUrl(media.resizeDisplayMaxWidth(holder.exoPlayerView.context, media.trims?.get(Trims.TrimType.DEFAULT))) }
+		with(holder) { imageListener.handleImageUrl(this@DisplayImageLoader.media.resizeDisplayMaxWidth(holder.exoPlayerView.context, this@DisplayImageLoader.media.trims?.get(Trims.TrimType.DEFAULT))) }
 		return null
 	}
 }

@@ -15,9 +15,9 @@ class ResizedImageLoader(private val holder: IVideoPlayerViewHolder,
 		// Above Android S the default trim at display width is used; otherwise the square trim at
 		// 320 px wide.
 		with(holder) { imageListener.handleImageUrl(if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S) {
-			media.resizeDisplayMaxWidth(holder.exoPlayerView.context, media.trims?.get(Trims.TrimType.DEFAULT))
+			this@ResizedImageLoader.media.resizeDisplayMaxWidth(holder.exoPlayerView.context, this@ResizedImageLoader.media.trims?.get(Trims.TrimType.DEFAULT))
 		} else {
-			media.resizeByWidthPx(holder.exoPlayerView.context, 320, media.trims?.get(Trims.TrimType.SQUARE))
+			this@ResizedImageLoader.media.resizeByWidthPx(holder.exoPlayerView.context, 320, this@ResizedImageLoader.media.trims?.get(Trims.TrimType.SQUARE))
 		}) }
 		// The image arrives through imageListener, so nothing is returned.
 		return null

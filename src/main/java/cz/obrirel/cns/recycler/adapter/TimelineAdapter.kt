@@ -51,7 +51,7 @@ open class TimelineAdapter(
     override var ttsIndexOverride: Int? = 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Any> {
-        val viewHolder = viewHolderFactory.createViewHolderByType(parent, viewType)
+        val viewHolder = viewHolderFactory.createViewHolderByType<RecyclerView.ViewHolder>(parent, viewType)
         if(viewHolder is IFontScalableViewHolder){
             viewHolder.owner = WeakReference(vm.get()?.getLifecycleOwner())
         }

@@ -60,7 +60,7 @@ abstract class BaseDetailViewHolderFactory : IViewHolderFactory {
         val view = inflater.inflate(viewType, parent, false)
         // Any layout id with no case here gets an UnknownMoleculeViewHolder wrapped around the
         // inflated view rather than an exception.
-        val holder = when (viewType) {
+        val holder: RecyclerView.ViewHolder = when (viewType) {
             R.layout.item_molecule_document_links -> DocumentLinksMoleculeViewHolder(view)
             R.layout.item_molecule_facebook -> FacebookMoleculeViewHolder(view)
             R.layout.item_molecule_figure -> FigureMoleculeImageViewHolder(view)
@@ -85,7 +85,7 @@ abstract class BaseDetailViewHolderFactory : IViewHolderFactory {
             R.layout.item_molecule_embed -> EmbedMoleculeViewHolder(view)
             R.layout.item_molecule_static_content -> StaticContentMoleculeViewHolder(view)
             R.layout.item_molecule_player_rating -> PlayerRatingMoleculeViewHolder(view)
-            R.layout.item_molecule_video_gallery -> VideoGalleryMoleculeViewHolder(view)
+            R.layout.item_molecule_video_gallery -> VideoGalleryMoleculeViewHolder<VideoGalleryMoleculeViewHolder.VideoGalleryMediaViewHolder>(view)
             R.layout.item_molecule_quiz_answer_image -> QuizMoleculeAnswerImageViewHolder(view)
             R.layout.item_molecule_quiz_answer_video -> QuizMoleculeAnswerVideoViewHolder(view)
             R.layout.item_molecule_quiz_header -> QuizMoleculeHeaderViewHolder(view)
