@@ -63,7 +63,7 @@ abstract class ZpravyBookmarkableDocumentViewHolder(view: View, val bookmark: Bo
 
             // The state is observed and loaded only when the view model provides a lifecycle
             // owner; otherwise the icon keeps its last selection.
-            timelineViewmodel?.getLifecycleOwner()?.let { savedLifecycle ->
+            timelineViewmodel?.lifecycleOwner?.let { savedLifecycle ->
                 isBookmarked().observe(savedLifecycle, {
                     // A null value counts as not bookmarked.
                     save?.isSelected = it == true
