@@ -34,7 +34,7 @@ import cz.obrirel.common.viewmodel.WrapContent
 import java.lang.ref.WeakReference
 
 @UnstableApi
-class DetailAdapter(
+open class DetailAdapter(
     owner: LifecycleOwner,
     viewHolderFactory: IViewHolderFactory,
     advertVisibilityScrollListener: AdvertVisibilityScrollListener? = null,
@@ -109,7 +109,7 @@ class DetailAdapter(
 
 
 
-    override fun getContent(moleculeContainer: DocumentDetail): MutableList<IBaseContent> {
+    override fun getContent(moleculeContainer: DocumentDetail): List<IBaseContent> {
         // The container is remembered so callers can reach the detail behind the current content.
         currentDetail = moleculeContainer
         val content = mutableListOf<IBaseContent>()
@@ -120,7 +120,7 @@ class DetailAdapter(
      * The order is fixed: header first, then the molecules with their wrapped contents, then the
      * footer. The list passed in is filled and returned, not copied.
      */
-    fun getDocumentDetailContent(documentDetail: DocumentDetail, list: MutableList<IBaseContent>): MutableList<IBaseContent> {
+    open fun getDocumentDetailContent(documentDetail: DocumentDetail, list: MutableList<IBaseContent>): List<IBaseContent> {
         with(list) {
             add(DocumentDetailHeader(documentDetail))
             addAll(documentDetail.moleculesWithWrappedContents)
