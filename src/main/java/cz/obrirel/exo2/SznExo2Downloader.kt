@@ -359,6 +359,13 @@ class SznExo2Downloader : Downloader {
             context, DWN_CLAZZ, videoId, STOP_REASON_PAUSE, false)
     }
 
+    override fun resumeMedia(context: Context, media: Media?) {
+        // Clears the stop reason pauseMedia set, under the same id.
+        val videoId = media?.analytics?.videoId ?: media?.mediaLink ?: return
+        DownloadService.sendSetStopReason(
+            context, DWN_CLAZZ, videoId, Download.STOP_REASON_NONE, false)
+    }
+
     override fun pauseMedias(context: Context) {
         DownloadService.sendPauseDownloads(context, DWN_CLAZZ, false)
     }

@@ -115,6 +115,20 @@ interface ITtsEnabledAdapter : ITTSCallback {
         var lastRecyclerTouchTime: Long
 
         /**
+         * A finger is down on the recycler: no scroll to the read item until [enableScrollToRead].
+         */
+        fun disableScrollToRead() {
+            lastRecyclerTouchTime = Long.MAX_VALUE
+        }
+
+        /**
+         * The touch ended: scrolling to the read item goes on [MOVE_THRESHOLD] ms from now.
+         */
+        fun enableScrollToRead() {
+            lastRecyclerTouchTime = System.currentTimeMillis()
+        }
+
+        /**
          * Scroll TTS recycler to the [position] of the [item] and optionally move the offset
          * according to the highlighted part of the [item]'s text.
          *

@@ -14,6 +14,7 @@ interface Downloader {
     fun downloadMedia(context: Context, media: Media?, wifiOnly: Boolean, vararg trackTypes: TrackTypeFormat)
     fun downloadMedia(context: Context, media: Media?, vararg trackTypes: TrackTypeFormat)
     fun pauseMedia(context: Context, media: Media?)
+    fun resumeMedia(context: Context, media: Media?)
     fun resumeMedias(context: Context)
     fun pauseMedias(context: Context)
     fun removeMedia(context: Context, media: Media?)

@@ -262,7 +262,7 @@ class MediaBrowsingDataLoader(
         // The new Job() detaches this block from the caller's job. Cancelling the search caller
         // therefore does not cancel the provider call.
         return withContext(Dispatchers.IO + Job()) {
-            val result = mediaDataProvider.getSearchResults(query)
+            val result = mediaDataProvider.getSearchResults(query).flatMap { it.getBrowsableItems() + it.getPlayableItems() }
 
             // Content style 1 = list item
             val mediaExtras = Bundle().apply {
@@ -277,7 +277,7 @@ class MediaBrowsingDataLoader(
                     // SEARCH playback context.
                     returnedItems.add(buildContainerItem(playable, MEDIA_SEARCH_RESULTS_ID, mediaExtras, null))
                 } else {
-                    returnedItems.add(buildMediaItem(playable, MEDIA_SEARCH_RESULTS_ID, mediaExtras, null))
+                    returnedItems.add(buildMediaItem(playable as IBaseMediaModel, MEDIA_SEARCH_RESULTS_ID, mediaExtras, null))
                 }
             }
             returnedItems
@@ -572,7 +572,7 @@ class MediaBrowsingDataLoader(
         Log.d(TAG, "getPlayableFromSearch: $query")
 
         return withContext(Dispatchers.IO) {
-            mediaDataProvider.getSearchResults(query).firstOrNull()
+            mediaDataProvider.getSearchResults(query).flatMap { it.getPlayableItems() }.firstOrNull()
         }
     }
 

@@ -116,4 +116,9 @@ interface IMediaManagerCallback {
      */
     fun onFinished(manager: IMediaManager, model: IBaseMediaModel)
 
+    /**
+     * Called when playback waits for the player (e.g. the TTS engine is busy).
+     */
+    fun onPlaybackWaiting(manager: IMediaManager, model: IBaseMediaModel)
+
 }

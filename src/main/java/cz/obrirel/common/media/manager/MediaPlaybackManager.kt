@@ -731,6 +731,11 @@ class MediaPlaybackManager(private val initializer: IMediaPlaybackManagerInitial
         if (res != 0) mediaHandlingScreen?.onMediaPlaybackError(res)
     }
 
+    override fun onPlaybackWaiting(manager: IMediaManager, model: IBaseMediaModel) {
+        state = PlaybackStateCompat.STATE_BUFFERING
+        updatePlaybackState()
+    }
+
     override fun onFinished(manager: IMediaManager, model: IBaseMediaModel) {
         progressManager.setCurrentProgress(model, model.mediaDuration, true)
         if (prefs.isPlaylistAutoRemove && isInUserPlaylist(model)) removeFromPlaylist(model)

@@ -24,8 +24,10 @@ import cz.obrirel.common.media.model.IBaseMediaModel
 import cz.obrirel.common.media.model.IMediaAdModel
 import cz.obrirel.common.media.offline.IMediaDownloadCallback
 import cz.obrirel.common.media.offline.IMediaDownloadManager
+import cz.obrirel.common.media.offline.MediaDownloadsManager
 import cz.obrirel.common.media.offline.model.IDownloadableMediaModel
 import cz.obrirel.common.media.podcast.model.PodcastAdModel
+import cz.obrirel.common.media.podcast.model.PodcastAdModel.Companion.toPodcastAdModel
 import cz.obrirel.common.media.podcast.model.PodcastEpisodeModel
 import cz.obrirel.common.media.podcast.model.PodcastPlaybackData
 import cz.obrirel.common.stat.StatUtil
@@ -34,6 +36,7 @@ import cz.obrirel.common.util.MediaPrefs
 import cz.obrirel.exo2.SznExo2
 import cz.obrirel.exo2.iface.AdHolder
 import cz.obrirel.exo2.iface.DownloadObserver
+import cz.obrirel.exo2.iface.Downloader
 import cz.obrirel.exo2.iface.Hit
 import cz.obrirel.exo2.iface.Media
 import cz.obrirel.exo2.iface.PlaybackStatesSnapshot
@@ -145,7 +148,7 @@ class PodcastPlaybackManager(
 				val startPlayback: (PodcastPlaybackData) -> Unit = { playbackData ->
 					val media = generateMediaModel(model, playbackData)
 					mainHandler.post {
-						playback.setMediaItem(media)
+						playback.setMedia(media)
 						playback.prepare()
 						playback.seekTo(startPosition)
 						playback.play()
@@ -158,7 +161,7 @@ class PodcastPlaybackManager(
 					episodeModel,
 					siteId,
 					adsEnabled,
-					EmptyPlaybackDataErrorListener(episodeModel.mediaUrl, startPlayback),
+					EmptyPlaybackDataErrorListener(episodeModel.link.orEmpty(), startPlayback),
 					startPlayback
 				)
 			}
@@ -247,6 +250,65 @@ class PodcastPlaybackManager(
 		}
 	}
 
+	private val downloads get() = MediaDownloadsManager.getInstance(context)
+
+	/**
+	 * The downloader keys an episode's download by the SPL URL it was queued with; the download list
+	 * keeps that id with the episode, so a download can be found again from the episode.
+	 */
+	private suspend fun downloadedMedia(model: IDownloadableMediaModel): Media? =
+		downloads.getDownloadIdentifierForMedia(model.mediaId)?.let { DefaultSznExo2Media.Builder(it).build() }
+
+	private suspend fun Downloader.deleteAll() {
+		removeMedias(context)
+		downloads.getDownloaded()?.forEach { downloads.deleteDownloadedMedia(it.media) }
+	}
+
+	private fun Downloader.stopDeletedMedia(model: IDownloadableMediaModel) {
+		mainHandler.post { stop() }
+	}
+
+	private suspend fun Downloader.deleteMedia(model: IDownloadableMediaModel) {
+		downloadedMedia(model)?.let { removeMedia(context, it) }
+		downloads.deleteDownloadedMedia(model)
+	}
+
+	private suspend fun Downloader.downloadMediaItem(model: IDownloadableMediaModel) {
+		val episodeModel = model as? PodcastEpisodeModel ?: return
+		val siteId = initializer.getAdsSiteParam() ?: MediaConstants.PODCAST_DEFAULT_AD_SITE
+		val download: (PodcastPlaybackData) -> Unit = { playbackData ->
+			downloads.addDownloadedMedia(model, playbackData.splURL)
+			downloadMedia(context, generateMediaModel(model, playbackData))
+		}
+		PodcastBookmarkService.fetchPlaybackData(context, episodeModel, siteId, adsEnabled,
+			EmptyPlaybackDataErrorListener(episodeModel.link.orEmpty(), download), download)
+	}
+
+	/**
+	 * Stores the state of the download with the given downloader id and tells the download
+	 * listeners; downloads that are not in the download list are left alone.
+	 */
+	private suspend fun Downloader.handleDownloadState(percentDownloaded: Float, state: Int, id: String) {
+		val mediaId = downloads.getMediaIdFromDownloadId(id) ?: return
+		val percent = percentDownloaded.toInt()
+		downloads.updateDownloadingMediaState(mediaId, state, percent)
+		mainHandler.post {
+			downloadCallbacks.keys.filterNotNull().forEach { it.onUpdateDownloadState(mediaId, state, percent) }
+		}
+	}
+
+	private fun Downloader.pauseAll() = pauseMedias(context)
+
+	private suspend fun Downloader.pauseDownloadItem(model: IDownloadableMediaModel) {
+		downloadedMedia(model)?.let { pauseMedia(context, it) }
+	}
+
+	private fun Downloader.resumeAll() = resumeMedias(context)
+
+	private suspend fun Downloader.resumeDownloadItem(model: IDownloadableMediaModel) {
+		downloadedMedia(model)?.let { resumeMedia(context, it) }
+	}
+
 	override fun downloadMedia(model: IDownloadableMediaModel) {
 		scope.launch(Dispatchers.IO + Job()) {
 			downloader.downloadMediaItem(model)
@@ -266,7 +328,7 @@ class PodcastPlaybackManager(
 		return playbackStates().adGroups.mapNotNull { adGroup ->
 			adGroup.ads
 		}.flatten().map { holder ->
-			PodcastAdModel.toPodcastAdModel(holder, playbackStates(), -1)
+			holder.toPodcastAdModel(playbackStates(), -1)
 		}
 	}
 
@@ -386,7 +448,7 @@ class PodcastPlaybackManager(
 	override fun onAdPlaying(adType: Int, playbackStatesSnapshot: PlaybackStatesSnapshot) {
 		super.onAdPlaying(adType, playbackStatesSnapshot)
 		playbackStatesSnapshot.currentAdHolder?.let { adHolder ->
-			val adModel = PodcastAdModel.toPodcastAdModel(adHolder, playbackStatesSnapshot, adType)
+			val adModel = adHolder.toPodcastAdModel(playbackStatesSnapshot, adType)
 			this.adModel = adModel
 			adModel?.let {
 				listenerSnapshot().forEach { listener ->
@@ -406,7 +468,7 @@ class PodcastPlaybackManager(
 	override fun onAdsLoaded(ads: Collection<AdHolder>, playbackStatesSnapshot: PlaybackStatesSnapshot) {
 		super.onAdsLoaded(ads, playbackStatesSnapshot)
 		val adModels = ads.map { holder ->
-			PodcastAdModel.toPodcastAdModel(holder, playbackStatesSnapshot, -1)
+			holder.toPodcastAdModel(playbackStatesSnapshot, -1)
 		}
 		listenerSnapshot().forEach { listener ->
 			episode?.let { episode ->
@@ -724,9 +786,9 @@ class PodcastPlaybackManager(
 		// The format is picked from the tracks currently available. dataSaver is only updated when
 		// a matching format exists, so the saved mode stays tied to what was applied.
 		val format = if (isEnabled) {
-			pickLowQualityFormat(playback.playbackParameters.playbackAudioFormats)
+			pickLowQualityFormat(playback.playbackParameters.getPlaybackAudioFormats())
 		} else {
-			pickHighQualityFormat(playback.playbackParameters.playbackAudioFormats)
+			pickHighQualityFormat(playback.playbackParameters.getPlaybackAudioFormats())
 		}
 		if (format != null) {
 			playback.setTrackTypeFormat(format)

@@ -280,10 +280,10 @@ class CnsTextToSpeech(ttsManager: TtsPlaybackManager):
                 val bundle = Bundle()
                 bundle.putString("utteranceId", part)
 
-                textsForTts.add(Pair(initiator.getStringId(), part))
+                textsForTts.add(Pair(initiator.getStringId().orEmpty(), part))
                 // Stores the part's index within its initiator, not within textsForTts; callbacks
                 // get Int.MIN_VALUE when the queue is empty.
-                pendingParts.addLast(Pair(initiator.getStringId(), index))
+                pendingParts.addLast(Pair(initiator.getStringId().orEmpty(), index))
                 it.speak(part, queueMode, bundle, part)
             }
             if (parts.isNotEmpty()) {
@@ -379,7 +379,7 @@ class CnsTextToSpeech(ttsManager: TtsPlaybackManager):
         internal fun initTTSInfo(context: Context) {
             // The holder lets the listener reach the engine, which is only assigned after the
             // constructor returns.
-            val ttsRef = Ref.ObjectRef<TextToSpeech>()
+            val ttsRef = Ref.ObjectRef<TextToSpeech?>()
             val initListener = TtsInitListener(ttsRef)
             ttsRef.element = TextToSpeech(
                 context,

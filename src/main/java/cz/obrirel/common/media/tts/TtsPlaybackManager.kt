@@ -60,6 +60,10 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
     private var percentProgress: Int = 0
     override fun getPercentProgress() = percentProgress
     override fun getPercentBuffered(): Int = 0
+    override fun setPercentProgress(percent: Int) {
+        percentProgress = percent
+    }
+    override fun setPercentBuffered(percent: Int) {}
 
     override fun isPlayingAd(): Boolean = false
 
@@ -172,7 +176,7 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
         Log.e(tag, "onTTSFailed() called with statusCode=$statusCode")
         adapterRef.get()?.onTTSFailed(statusCode)
         runOnMainThread {
-            listenerRef.get()?.handleOnPlaybackError(statusCode)
+            playbackModel?.let { listenerRef.get()?.onError(this, it, statusCode) }
         }
     }
 
@@ -190,7 +194,7 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
         // Part 0 is the first part of an item, so only it reports playback start.
         if (part == 0) {
             runOnMainThread {
-                listenerRef.get()?.onPlaybackStarted()
+                playbackModel?.let { listenerRef.get()?.onStarted(this, it) }
             }
         }
     }
@@ -210,7 +214,7 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
         percentProgress = (mTTS.ttsPercentage * 100).toInt()
 
         runOnMainThread {
-            listenerRef.get()?.onPlaybackResumed()
+            playbackModel?.let { listenerRef.get()?.onResumed(this, it) }
         }
         // Incremented after the adapter callback, so the adapter sees the position of the part
         // that just finished.
@@ -227,7 +231,7 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
         tts.lastReadPartPos = 0
 
         runOnMainThread {
-            listenerRef.get()?.onPlaybackStopped()
+            playbackModel?.let { listenerRef.get()?.onStopped(this, it) }
         }
     }
 
@@ -271,7 +275,7 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
                 }
             } else {
                 runOnMainThread {
-                    listenerRef.get()?.onAllBookReadingFinished(tts, initiator)
+                    playbackModel?.let { listenerRef.get()?.onFinished(this, it) }
                 }
             }
         }
@@ -281,7 +285,7 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
         Log.d(tag, "onTTSBusy() called")
         adapterRef.get()?.onTTSBusy()
         runOnMainThread {
-            listenerRef.get()?.onPlaybackWaiting()
+            playbackModel?.let { listenerRef.get()?.onPlaybackWaiting(this, it) }
         }
 
         // Busy ends the session completely. The dataset, model and adapter are all dropped.
@@ -292,7 +296,7 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
         super.onTTSPaused()
         Log.d(tag, "onTTSPaused() called")
         runOnMainThread {
-            listenerRef.get()?.onPlaybackPaused()
+            playbackModel?.let { listenerRef.get()?.onPaused(this, it) }
         }
     }
 
@@ -301,7 +305,7 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
         Log.d(tag, "onTTSResumed() called")
 
         runOnMainThread {
-            listenerRef.get()?.onPlaybackResumed()
+            playbackModel?.let { listenerRef.get()?.onResumed(this, it) }
         }
     }
 
@@ -381,7 +385,7 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
     override fun setPlaybackSpeed(speed: Float) {
         val speedSet = mTTS.changeSpeed(speed)
         runOnMainThread {
-            listenerRef.get()?.onSpeedSet(speedSet)
+            playbackModel?.let { listenerRef.get()?.onPlaybackSpeedChange(this, it, speed) }
         }
     }
 
