@@ -60,7 +60,7 @@ class AppMediaBrowsingDataProvider(handler: IMediaBrowsingHandler) :
     init {
         // Playlist changes re-run the custom actions, so the add or remove button follows the
         // current user's playlist while this provider's lifecycle owner is active.
-        MediaPlaylistManager.getInstance(context).currentUserPlaylistObservable.observe(lifecycleOwner) {
+        MediaPlaylistManager.getInstance(context).getCurrentUserPlaylistObservable().observe(lifecycleOwner) {
             this.handler.refreshCustomPlaybackActions()
         }
         // Every construction of this provider turns the wifi-only download preference off,
@@ -68,7 +68,7 @@ class AppMediaBrowsingDataProvider(handler: IMediaBrowsingHandler) :
         MediaPrefs.getInstance(context).saveWifiOnlyDownload(false)
     }
 
-    override fun getBrowsingStructure(): MediaBrowsingStructure {
+    override val browsingStructure: MediaBrowsingStructure get() {
         return MediaBrowsingStructure.Builder()
             // Root
             .addRootItem("cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_ROOT_ITEM_PODCAST_CHANNELS")
@@ -116,7 +116,7 @@ class AppMediaBrowsingDataProvider(handler: IMediaBrowsingHandler) :
         return false
     }
 
-    override fun getAdsEnabled(): Boolean {
+    override val adsEnabled: Boolean get() {
         return false
     }
 
@@ -149,7 +149,7 @@ class AppMediaBrowsingDataProvider(handler: IMediaBrowsingHandler) :
         // The square trim is resized with the same spec used by the recommended and search lists.
         // A document without a timeline caption passes a null image.
         return timeline.documents.map { doc ->
-            val square = doc.preferredTimelineCaption?.let { caption ->
+            val square = doc.getPreferredTimelineCaption()?.let { caption ->
                 caption.resizeToSpecific(
                     "res,640,,1",
                     caption.trims?.get(Trims.TrimType.SQUARE)
@@ -226,11 +226,11 @@ class AppMediaBrowsingDataProvider(handler: IMediaBrowsingHandler) :
                 async {
                     // firstOrNull yields null when the detail flow emits nothing. filterNotNull
                     // then drops that document instead of failing.
-                    ZpravyDocumentDetailRequest(context, distribution.stringId)
+                    ZpravyDocumentDetailRequest(context, distribution.getStringId())
                         .call()
                         .firstOrNull()
                         ?.let { doc ->
-                            val square = doc.preferredTimelineCaption?.let { caption ->
+                            val square = doc.getPreferredTimelineCaption()?.let { caption ->
                                 caption.resizeToSpecific(
                                     "res,640,,1",
                                     caption.trims?.get(Trims.TrimType.SQUARE)
@@ -276,11 +276,11 @@ class AppMediaBrowsingDataProvider(handler: IMediaBrowsingHandler) :
                     // Unlike the recommended list, first() throws on an empty detail flow. Through
                     // awaitAll that failure ends the whole search, including the podcast results
                     // already gathered.
-                    ZpravyDocumentDetailRequest(context, document.stringId)
+                    ZpravyDocumentDetailRequest(context, document.getStringId())
                         .call()
                         .first()
                         .let { doc ->
-                            val square = doc.preferredTimelineCaption?.let { caption ->
+                            val square = doc.getPreferredTimelineCaption()?.let { caption ->
                                 caption.resizeToSpecific(
                                     "res,640,,1",
                                     caption.trims?.get(Trims.TrimType.SQUARE)

@@ -299,14 +299,14 @@ class MediaActivity : ZpravyUserActivity(), MediaActionModeCallback.IMediaAction
             // for the current item does not restart it.
             if (!isPlayingOrPaused(playModel?.mediaId) && playModel != null) {
                 playMediaQueue?.let {
-                    play(playModel!!, it, playbackContext, playMediaQueueOnRepeat)
+                    play(playModel!!, it, this@MediaActivity.playbackContext, playMediaQueueOnRepeat)
                 } ?: run{
                     play(playModel!!)
                 }
             } else {
                 if (isPlayingOrPaused(playModel?.mediaId)) {
                     playMediaQueue?.let {
-                        setQueue(it, playbackContext, playMediaQueueOnRepeat)
+                        setQueue(it, this@MediaActivity.playbackContext, playMediaQueueOnRepeat)
                     }
                 }
             }

@@ -35,7 +35,7 @@ constructor(
 
     open fun bind(item: T, queueProvider: IMediaContextQueueProvider?, enabled: Boolean) {
         wrappedModel = item
-        item.wrappedModel?.also { bindMedia(it, queueProvider) }
+        item.getWrappedModel()?.also { bindMedia(it, queueProvider) }
         // Applied after the model is bound, so the hooks see the new item.
         this.state = enabled
     }
@@ -52,13 +52,13 @@ constructor(
         setOnClickListener {
             // The disabled branch calls the no-argument class hook, not a per-view lambda; use
             // setOnClickStatesListeners when the disabled case needs the clicked view.
-            if (isEnabled()) onClickEnabled(it) else onClickDisabled()
+            if (this@MediaControllingStateViewHolder.isEnabled()) onClickEnabled(it) else onClickDisabled()
         }
     }
 
     fun View.setOnClickStatesListeners(onClickEnabled: (View) -> Unit, onClickDisabled: (View) -> Unit) {
         setOnClickListener {
-            if (isEnabled()) onClickEnabled(it) else onClickDisabled(it)
+            if (this@MediaControllingStateViewHolder.isEnabled()) onClickEnabled(it) else onClickDisabled(it)
         }
     }
 

@@ -21,7 +21,7 @@ import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 
-class MediaPlaybackSpeedDialog: DialogFragment() {
+class MediaPlaybackSpeedDialog(): DialogFragment() {
 
     private var dialogView: View? = null
     /**

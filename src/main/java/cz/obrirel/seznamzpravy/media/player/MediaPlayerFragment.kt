@@ -126,7 +126,7 @@ class MediaPlayerFragment : Fragment(), IMediaControl, IMediaManagerListener {
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 seekBar ?: return
                 // Seek bar progress is a percentage of the duration
-                mediaPlaybackManager?.seekTo((seekBar.progress / 100.0 * playbackDuration).toLong())
+                mediaPlaybackManager?.seekTo((seekBar.progress / 100.0 * getPlaybackDuration()).toLong())
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) = Unit
@@ -159,7 +159,7 @@ class MediaPlayerFragment : Fragment(), IMediaControl, IMediaManagerListener {
             mediaPlaybackManager?.lastPlayedMedia?.let { linkActivePlayback(it) }
             loading?.visibility = getInvisibilityFlagForView()
             playButton?.isEnabled = true
-            playButton?.setImageResource(getPlayIconRes())
+            playButton?.setImageResource(playIconRes)
             playButton?.setOnClickListener { onPlayLastClick(this, it) }
         }
     }
@@ -236,14 +236,14 @@ class MediaPlayerFragment : Fragment(), IMediaControl, IMediaManagerListener {
             // Reports how far through the current item playback had reached, e.g. 30000 of 120000
             // gives 0.25; with a duration of zero the float division yields NaN or infinity rather
             // than throwing.
-            ZpravyStatUtil.hitMediaNext(playbackPosition / playbackDuration.toFloat())
+            ZpravyStatUtil.hitMediaNext(getPlaybackPosition() / getPlaybackDuration().toFloat())
             it.skipToNext(model)
         }
     }
 
     private val prevClick = ModelClickListener { model ->
         mediaPlaybackManager?.let {
-            ZpravyStatUtil.hitMediaPrev(playbackPosition / playbackDuration.toFloat())
+            ZpravyStatUtil.hitMediaPrev(getPlaybackPosition() / getPlaybackDuration().toFloat())
             it.skipToPrevious(model)
         }
     }

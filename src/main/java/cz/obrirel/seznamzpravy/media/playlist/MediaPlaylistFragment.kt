@@ -219,7 +219,7 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
         // Login observers and the button are wired only when logged out at setup time; a later
         // logout while this view is alive is not picked up here.
         SznUserProvider.getInstance(act).apply {
-            if (!isLoggedIn()) {
+            if (!isLoggedIn) {
                 userLD.observe(viewLifecycleOwner) {
                     onLoginStateChanged(this@MediaPlaylistFragment, it)
                 }
@@ -235,7 +235,7 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
         }
 
 
-        (MediaPlaylistManager.getInstance(requireContext()).currentUserPlaylistObservable)
+        (MediaPlaylistManager.getInstance(requireContext()).getCurrentUserPlaylistObservable())
             .observe(viewLifecycleOwner) {
                 // The empty screen shows for a null or empty playlist.
                 binding.emptyScreen.root.visibility = if ((it?.size ?: 0) < 1)
@@ -305,7 +305,7 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
         private fun onNextTrackClick(fragment: MediaPlaylistFragment, vm: MediaPlaylistViewmodel, view: View) {
             // Reports the share of the track played, e.g. 30000 / 120000 = 0.25. A zero duration
             // makes this Infinity or NaN, not an exception, because the division is in floats.
-            ZpravyStatUtil.hitMediaNext(fragment.playbackPosition.toFloat() / fragment.duration)
+            ZpravyStatUtil.hitMediaNext(fragment.getPlaybackPosition().toFloat() / fragment.getPlaybackDuration())
             fragment.mediaPlaybackManager?.let { manager: IMediaPlaybackManager ->
                 manager.setQueue(manager.getUserPlaylist(), fragment.playlistContext, true)
             }
@@ -313,7 +313,7 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
         }
 
         private fun onPrevTrackClick(fragment: MediaPlaylistFragment, vm: MediaPlaylistViewmodel, view: View) {
-            ZpravyStatUtil.hitMediaPrev(fragment.playbackPosition.toFloat() / fragment.duration)
+            ZpravyStatUtil.hitMediaPrev(fragment.getPlaybackPosition().toFloat() / fragment.getPlaybackDuration())
             fragment.mediaPlaybackManager?.let { manager: IMediaPlaybackManager ->
                 manager.setQueue(manager.getUserPlaylist(), fragment.playlistContext, true)
             }
@@ -321,7 +321,7 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
         }
 
         private fun onLinkedNextClick(fragment: MediaPlaylistFragment, model: IBaseMediaModel, view: View) {
-            ZpravyStatUtil.hitMediaNext(fragment.playbackPosition.toFloat() / fragment.duration)
+            ZpravyStatUtil.hitMediaNext(fragment.getPlaybackPosition().toFloat() / fragment.getPlaybackDuration())
             fragment.mediaPlaybackManager?.let { manager: IMediaPlaybackManager ->
                 manager.setQueue(manager.getUserPlaylist(), fragment.playlistContext, true)
             }
@@ -331,7 +331,7 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
         }
 
         private fun onLinkedPrevClick(fragment: MediaPlaylistFragment, model: IBaseMediaModel, view: View) {
-            ZpravyStatUtil.hitMediaPrev(fragment.playbackPosition.toFloat() / fragment.duration)
+            ZpravyStatUtil.hitMediaPrev(fragment.getPlaybackPosition().toFloat() / fragment.getPlaybackDuration())
             fragment.mediaPlaybackManager?.let { manager: IMediaPlaybackManager ->
                 manager.setQueue(manager.getUserPlaylist(), fragment.playlistContext, true)
             }
@@ -348,7 +348,7 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
 
         fun onActionModeButtonClick(vm: MediaPlaylistViewmodel, act: MediaActivity, fragment: MediaPlaylistFragment, view: View?) {
             // Action mode does not open for an empty playlist.
-            if (vm.data.isNotEmpty()) {
+            if (vm.getData().isNotEmpty()) {
                 vm.actionMode = act.startSupportActionMode(PlaylistActionModeCallback(act, vm))
                 fragment.actionModeShow()
             }
@@ -392,7 +392,7 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
             }
         }
 
-        private fun onPlaylistItemsChanged(vm: MediaPlaylistViewmodel, fragment: MediaPlaylistFragment, act: MediaActivity, selectedItems: List<Int>) {
+        private fun onPlaylistItemsChanged(vm: MediaPlaylistViewmodel, fragment: MediaPlaylistFragment, act: MediaActivity, selectedItems: List<IBaseMediaModel>) {
             // When every row is selected, the top bar switches to deselect-all and its click
             // clears the selection; otherwise it selects all.
             if (selectedItems.size == vm.playlistAdapter.itemCount) {

@@ -19,7 +19,7 @@ class PodcastSelectAllViewHolder(view : View) : FontScalableViewHolder<ItemSelec
     val button: ViewGroup? = itemView.findViewById(R.id.button)
     val icon: ImageView? = itemView.findViewById(R.id.icon)
     val text: TextView? = itemView.findViewById(R.id.text)
-    var selectionObs: Observer<List<PodcastEpisodeModel>> = Observer { }
+    var selectionObs: Observer<MutableList<PodcastEpisodeModel>?> = Observer { }
 
     /**
      * Binding needs the view model, an AppCompatActivity and a PodcastSelectionAdapter; if any is
@@ -36,8 +36,8 @@ class PodcastSelectAllViewHolder(view : View) : FontScalableViewHolder<ItemSelec
 
         // The observer stores itself in selectionObs on its first change, so the next bind can
         // remove it.
-        model.selection.observe(activity, object : Observer<List<PodcastEpisodeModel>> {
-            override fun onChanged(t: List<PodcastEpisodeModel>) {
+        model.selection.observe(activity, object : Observer<MutableList<PodcastEpisodeModel>?> {
+            override fun onChanged(t: MutableList<PodcastEpisodeModel>?) {
                 selectionObs = this
                 // The button toggles: with a partial or empty selection it selects everything,
                 // with everything selected it clears the selection.

@@ -42,7 +42,7 @@ class MediaPlaylistAdapter(vm: MediaPlaylistViewmodel) :
     ) {
         // An item missing at this position leaves the holder with its previous content and
         // selection state.
-        vm.get()?.data?.get(position)?.let { item ->
+        vm.get()?.getData()?.get(position)?.let { item ->
             holder.bind(item, vm.get())
             holder.toggleSelected(selectedPositions.get(position, false))
         }
@@ -86,7 +86,7 @@ class MediaPlaylistAdapter(vm: MediaPlaylistViewmodel) :
      */
     private fun getSelectedItems(): MutableList<IBaseMediaModel> {
         val result = mutableListOf<IBaseMediaModel>()
-        vm.get()?.data?.let { data ->
+        vm.get()?.getData()?.let { data ->
             for (i in 0 until selectedPositions.size()) {
                 if (selectedPositions.valueAt(i)) {
                     result.add(data[selectedPositions.keyAt(i)])
@@ -110,11 +110,11 @@ class MediaPlaylistAdapter(vm: MediaPlaylistViewmodel) :
     }
 
     override fun getItemCount(): Int {
-        return vm.get()?.data?.size ?: 0
+        return vm.get()?.getData()?.size ?: 0
     }
 
     override fun getItemViewType(position: Int): Int {
-        return factory.getItemViewtype(vm.get()?.data?.getOrNull(position), position)
+        return factory.getItemViewtype(vm.get()?.getData()?.getOrNull(position), position)
     }
 
     /**

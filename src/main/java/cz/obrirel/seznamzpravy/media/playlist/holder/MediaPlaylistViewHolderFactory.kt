@@ -17,7 +17,7 @@ class MediaPlaylistViewHolderFactory(vm: MediaPlaylistViewmodel) : IViewHolderFa
         PlaylistClickableViewHolderListener(vm)
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : RecyclerView.ViewHolder?> createViewHolderByType(
+    override fun <T : RecyclerView.ViewHolder> createViewHolderByType(
         parent: ViewGroup,
         viewType: Int,
     ): T {

@@ -90,7 +90,7 @@ class PodcastAllAdapter(vm : PodcastAllViewmodel) : MediaControllingAdapter<Recy
                 val item = vm.get()?.items?.value?.getOrNull(position)
                 val content = item?.content as? PodcastEpisodeModel?
                 if (content != null) {
-                    (item as? WrapContentWithColor)?.let { holder.setIdleColor(it.color) }
+                    (item as? WrapContentWithColor)?.let { holder.idleColor = it.color }
                     // The adapter itself is passed so the episode can ask it for its media queue.
                     holder.bind(content, this)
                 }

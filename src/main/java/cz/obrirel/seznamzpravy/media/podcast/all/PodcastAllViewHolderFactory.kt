@@ -26,7 +26,7 @@ class PodcastAllViewHolderFactory : BaseTimelineViewHolderFactory() {
      * The view type is the layout resource id itself, so each branch inflates exactly the layout
      * it matches on; any id not listed throws.
      */
-    override fun <T : RecyclerView.ViewHolder?> createViewHolderByType(
+    override fun <T : RecyclerView.ViewHolder> createViewHolderByType(
         parent: ViewGroup,
         viewType: Int,
     ): T {
@@ -64,7 +64,7 @@ class PodcastAllViewHolderFactory : BaseTimelineViewHolderFactory() {
         // Only holders that drive media playback get the shared podcast click listener; the rest
         // keep their own handlers.
         if (vh is MediaControllingViewHolder) {
-            vh.clickListener = ZpravyMediaUtils.podcastHolderClickListener
+            vh.setClickListener(ZpravyMediaUtils.podcastHolderClickListener)
         }
 
         // Unchecked cast: the caller's requested holder type must match what the layout id maps

@@ -58,7 +58,7 @@ class PodcastAllViewmodel constructor(
         }
     }
 
-    override fun onResult(value: MutableList<PodcastChannelModel>) {
+    override fun onResult(value: List<PodcastChannelModel>) {
 
         // The shimmer is hidden before the empty check, so an empty page still clears the loading
         // placeholder.

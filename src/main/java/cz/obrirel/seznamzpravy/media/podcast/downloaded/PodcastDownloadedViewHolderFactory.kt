@@ -23,7 +23,7 @@ class PodcastDownloadedViewHolderFactory : BaseTimelineViewHolderFactory() {
         }
         // Media holders all share one static click listener.
         if (holder is MediaControllingViewHolder) {
-            holder.clickListener = ZpravyMediaUtils.podcastHolderClickListener
+            holder.setClickListener(ZpravyMediaUtils.podcastHolderClickListener)
         }
         return holder as T
     }

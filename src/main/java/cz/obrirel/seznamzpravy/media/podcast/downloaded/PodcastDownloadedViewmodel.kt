@@ -21,8 +21,8 @@ import kotlin.properties.Delegates
 
 class PodcastDownloadedViewmodel(app: Application, owner: LifecycleOwner?) : BaseViewmodel(app),IPodcastSelectionPagingViewModel{
     
-    override var data : MutableLiveData<List<WrapContent<*>>> = MutableLiveData(arrayListOf())
-    override var selection: MutableLiveData<List<PodcastEpisodeModel>> = MutableLiveData(arrayListOf())
+    override var data : MutableLiveData<MutableList<WrapContent<*>>> = MutableLiveData(arrayListOf())
+    override var selection: MutableLiveData<MutableList<PodcastEpisodeModel>?> = MutableLiveData(arrayListOf())
 
 
     private var downloadsLD : LiveData<List<MediaDownloadWrap>> = MutableLiveData()
@@ -41,7 +41,7 @@ class PodcastDownloadedViewmodel(app: Application, owner: LifecycleOwner?) : Bas
         lifecycleOwner = WeakReference(owner)
     }
 
-    private fun transformDataset(models: List<IDownloadableMediaModel>): List<WrapContent<*>> {
+    private fun transformDataset(models: List<IDownloadableMediaModel>): MutableList<WrapContent<*>> {
         val list = arrayListOf<WrapContent<*>>()
         if(models.size > 0) {
             // The select-all header is added only when there is at least one model, so an empty
@@ -51,7 +51,7 @@ class PodcastDownloadedViewmodel(app: Application, owner: LifecycleOwner?) : Bas
         }
         return list
     }
-    override fun getSelectionAdapter(): PodcastSelectionAdapter<*> = podcastDownloadedAdapter
+    override val selectionAdapter: PodcastSelectionAdapter<*> get() = podcastDownloadedAdapter
 
     fun startObserver() {
         // Does nothing once the owner has been collected, since only a weak reference is held.

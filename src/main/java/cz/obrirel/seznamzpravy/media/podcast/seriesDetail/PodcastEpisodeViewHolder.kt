@@ -24,7 +24,7 @@ open class PodcastEpisodeViewHolder(itemView: View,val showImage : Boolean = tru
 
     override val playlistButton: View? = itemView.findViewById(R.id.episode_playlist_add)
     override val fixedDuration: TextView = itemView.findViewById(R.id.episode_duration)
-    override val progressViews: List<IProgressView> = listOf(itemView.findViewById(R.id.episode_play_progress))
+    override val progressViews: MutableList<IProgressView> = mutableListOf(itemView.findViewById(R.id.episode_play_progress))
 
     override val downloadButton: MediaDownloadStateButton? = itemView.findViewById(R.id.episode_download)
 

@@ -186,14 +186,14 @@ class PodcastSeriesDetailFragment : Fragment(), IGraphQLErrorHandler {
     fun initAll() {
         val activity = activity as? PodcastSeriesDetailActivity ?: return
 
-        val requestedSeries = activity.requestedSeries
+        val requestedSeries = activity.getRequestedSeries()
         // A full series object from the activity is preferred; only when it is absent is the view
         // model built from the requested id.
         podcastDetailVM = ViewModelProvider(activity, if (requestedSeries == null) {
                 PodcastSeriesDetailViewmodelFactory(
                     activity.application,
                     activity,
-                    activity.requestedId,
+                    activity.getRequestedId(),
                 )
             } else {
                 PodcastSeriesDetailViewmodelFactory(

@@ -42,9 +42,9 @@ class PodcastUnfinishedViewmodel(app: Application, own: LifecycleOwner?) : Pagin
         }
     private var progressLD: LiveData<List<MediaProgressEntity>> = MutableLiveData()
     override var data: MutableLiveData<MutableList<WrapContent<*>>> = MutableLiveData(mutableListOf())
-    override var selection: MutableLiveData<MutableList<PodcastEpisodeModel>> = MutableLiveData(mutableListOf())
+    override var selection: MutableLiveData<MutableList<PodcastEpisodeModel>?> = MutableLiveData(mutableListOf())
     val podcastUnfinishedAdapter: PodcastUnfinishedAdapter by lazy { PodcastUnfinishedAdapter(this) }
-    private var requestUnfinished = ZpravyPodcastUnfinishedRequest(app)
+    private var requestUnfinished = ZpravyPodcastUnfinishedRequest(getApplication<Application>())
 
     init {
         lifecycleOwner = WeakReference(own)
@@ -73,14 +73,14 @@ class PodcastUnfinishedViewmodel(app: Application, own: LifecycleOwner?) : Pagin
         }
     }
 
-    override fun getSelectionAdapter(): PodcastSelectionAdapter<*> {
+    override val selectionAdapter: PodcastSelectionAdapter<*> get() {
         return podcastUnfinishedAdapter
     }
 
     fun initObservers() {
         lifecycleOwner.get()?.let { owner ->
             progressLD.removeObservers(owner)
-            progressLD = MediaProgressManager.getInstance(application).unfinishedAllLD
+            progressLD = MediaProgressManager.getInstance(getApplication<Application>()).getUnfinishedAllLD()
             // Each emission replaces the whole list, and with it the select-all row and the paged
             // items, using indexes starting at 0.
             progressLD.observe(owner, {
@@ -121,7 +121,7 @@ class PodcastUnfinishedViewmodel(app: Application, own: LifecycleOwner?) : Pagin
         data.value?.clear()
         podcastUnfinishedAdapter.notifyDataSetChanged()
         // A fresh request drops any stored total and paging state from the previous load.
-        requestUnfinished = ZpravyPodcastUnfinishedRequest(app)
+        requestUnfinished = ZpravyPodcastUnfinishedRequest(getApplication<Application>())
         didLoadNext = false
     }
 }

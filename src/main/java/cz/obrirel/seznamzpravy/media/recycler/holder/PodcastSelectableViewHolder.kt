@@ -46,7 +46,7 @@ abstract class PodcastSelectableViewHolder : MediaControllingStateViewHolder<Pod
     val episodePublished: TextView
 
     /** Button for adding episodes to the playlist.  */
-    override val playlistButton: ImageButton?
+    final override val playlistButton: ImageButton?
 
     /** Background overlay for select.  */
     val selectOverlay: View
@@ -61,19 +61,19 @@ abstract class PodcastSelectableViewHolder : MediaControllingStateViewHolder<Pod
     val downloadOverlay: View
 
     /** Button for playing episodes.  */
-    override val playButton: ImageView?
+    final override val playButton: ImageView?
 
     /** Button for downloading episodes.  */
-    override val downloadButton: MediaDownloadStateButton?
+    final override val downloadButton: MediaDownloadStateButton?
 
     /** View showing the episode's play progress.  */
     private val playButtonProgress: ProgressImageView?
 
     /** Display of the fixed episode's duration.  */
-    override val fixedDuration: TextView
+    final override val fixedDuration: TextView
 
     /** List of all progress views of this holder.  */
-    override val progressViews: List<IProgressView>
+    final override val progressViews: MutableList<IProgressView>
     var selected: Boolean
     var selectListener: IItemSelectListener? = null
 
@@ -98,7 +98,7 @@ abstract class PodcastSelectableViewHolder : MediaControllingStateViewHolder<Pod
         downloadButton = itemView.findViewById<View>(R.id.episode_download) as MediaDownloadStateButton?
         playButtonProgress = itemView.findViewById<View>(R.id.episode_play_progress) as ProgressImageView?
         fixedDuration = itemView.findViewById<View>(R.id.episode_duration) as TextView
-        progressViews = listOf<IProgressView>(itemView.findViewById<View>(R.id.episode_play_progress) as IProgressView)
+        progressViews = mutableListOf<IProgressView>(itemView.findViewById<View>(R.id.episode_play_progress) as IProgressView)
         this.selected = selected
     }
 
@@ -107,7 +107,7 @@ abstract class PodcastSelectableViewHolder : MediaControllingStateViewHolder<Pod
         super.bind(item, queueProvider, enabled)
         val ctx = itemView.context
         val mediaImageUrl: String?
-        mediaImageUrl = if (queueProvider?.mediaPlaybackContext === MediaPlaybackContext.DOWNLOADS) {
+        mediaImageUrl = if (queueProvider?.getMediaPlaybackContext() === MediaPlaybackContext.DOWNLOADS) {
             val imageUrl_ = item.mediaImageUrl
             val imageUrlOrigin_ = item.originImageUrl
             imageUrl_ ?: imageUrlOrigin_
@@ -124,9 +124,9 @@ abstract class PodcastSelectableViewHolder : MediaControllingStateViewHolder<Pod
         episodePublished.text = ZpravyDateFormatter.getFormattedDateTime(ctx, item.publicationDate)
         // Empty handlers only make the overlays consume taps, so a tap on a disabled button area
         // does not reach the buttons below it.
-        setOnClickEnabledListener(playButtonOverlay) {}
-        setOnClickEnabledListener(episodeAddOverlay) {}
-        setOnClickEnabledListener(downloadOverlay) {}
+        playButtonOverlay.setOnClickEnabledListener {}
+        episodeAddOverlay.setOnClickEnabledListener {}
+        downloadOverlay.setOnClickEnabledListener {}
         // Both listeners are set on every bind because the holder itself handles clicks and long
         // clicks.
         itemView.setOnLongClickListener(this)

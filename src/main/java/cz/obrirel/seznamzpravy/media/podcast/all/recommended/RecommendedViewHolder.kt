@@ -151,7 +151,7 @@ class RecommendedViewHolder(itemView: View) : BaseViewHolder<List<PodcastEpisode
                 // The owner is held weakly so the holder does not keep the activity alive. It is
                 // null when the view's context is not an AppCompatActivity.
                 it.owner = WeakReference(view.getActivity() as? AppCompatActivity)
-                it.clickListener = ZpravyMediaUtils.podcastHolderClickListener
+                it.setClickListener(ZpravyMediaUtils.podcastHolderClickListener)
             }
 
         }
@@ -185,7 +185,7 @@ class RecommendedViewHolder(itemView: View) : BaseViewHolder<List<PodcastEpisode
         override val downloadButton = itemView.findViewById<MediaDownloadStateButton>(R.id.episode_download)
         override val fixedDuration = itemView.findViewById<TextView>(R.id.episode_duration)
 
-        override val progressViews = listOf<IProgressView>(
+        override val progressViews = mutableListOf<IProgressView>(
                 itemView.findViewById(R.id.episode_play_progress))
 
         /**
@@ -209,23 +209,18 @@ class RecommendedViewHolder(itemView: View) : BaseViewHolder<List<PodcastEpisode
             card.setOnClickListener { onEpisodeCardClick(item) }
         }
 
-        override fun getPlaylistButton() = playlistButton
-
-        override fun getDownloadButton() = downloadButton
-
-        override fun getFixedDuration() = fixedDuration
-
-        override fun getIdleColor() = R.color.background_light
+        /**
+         * Setting does nothing, so idleColor always returns the fixed background_light resource.
+         */
+        override var idleColor: Int
+            get() = R.color.background_light
+            set(value) {}
 
         override fun getLayout() = R.layout.item_podcast_recommended_episode
 
-        override fun getLimitMaximumTextScale() = limitMaximumTextScale
+        override val playButton: ImageView? get() = itemView.findViewById(R.id.episode_play)
 
-        override fun getPlayButton() = itemView.findViewById<ImageView>(R.id.episode_play)
-
-        override fun getPlayingColor() = R.color.accent_light
-
-        override fun getProgressViews() = progressViews
+        override val playingColor: Int get() = R.color.accent_light
 
         override fun onPlayButtonClick() {
             super.onPlayButtonClick()
@@ -238,20 +233,11 @@ class RecommendedViewHolder(itemView: View) : BaseViewHolder<List<PodcastEpisode
             // root makes this cast throw.
             if (isPlaying) {
                 (itemView as CardView).setCardBackgroundColor(
-                        ContextCompat.getColor(itemView.context, getPlayingColor()))
+                        ContextCompat.getColor(itemView.context, playingColor))
             } else {
                 (itemView as CardView).setCardBackgroundColor(
-                        ContextCompat.getColor(itemView.context, getIdleColor()))
+                        ContextCompat.getColor(itemView.context, idleColor))
             }
-        }
-
-        /**
-         * This does nothing, so getIdleColor always returns the fixed background_light resource.
-         */
-        override fun setIdleColor(value: Int) {}
-
-        override fun setLimitMaximumTextScale(limitMaximumTextScale: Float) {
-            this.limitMaximumTextScale = limitMaximumTextScale
         }
 
         /**
