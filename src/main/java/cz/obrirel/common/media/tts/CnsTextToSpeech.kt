@@ -370,7 +370,7 @@ class CnsTextToSpeech(ttsManager: TtsPlaybackManager):
         /**
          * Null until the availability check has reported a result.
          */
-        var canUseCsTTS: Boolean? = null
+        var canUseCsTts: Boolean? = null
             internal set
 
         /**

@@ -48,9 +48,9 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
     private val initializerRef = WeakReference(mediaInitializer)
 
     private var screenRef = WeakReference<IMediaServiceHandlingScreen?>(null)
-    private var adapterRef = WeakReference<ITtsEnabledAdapter?>(null)
+    @JvmField internal var adapterRef = WeakReference<ITtsEnabledAdapter?>(null)
 
-    private var listenerRef = WeakReference<IMediaManagerCallback?>(null)
+    @JvmField internal var listenerRef = WeakReference<IMediaManagerCallback?>(null)
 
     val activity: Activity?
         get() = screenRef.get()?.getMediaBindingActivity()

@@ -290,7 +290,7 @@ class PodcastFragment : Fragment(), IGraphQLErrorHandler, ISelectableFragment,
             // a change between "nothing selected" and "something selected". Each such change
             // starts at most one action mode.
             val wasSelectionMode = podcastDownloadedVM.selectionMode
-            val alreadyHadSelection = it.isNotEmpty()
+            val alreadyHadSelection = it!!.isNotEmpty()
             podcastDownloadedVM.selectionMode = alreadyHadSelection
 
             // One action mode is shared by both lists, so a mode that is already running is reused
@@ -343,7 +343,7 @@ class PodcastFragment : Fragment(), IGraphQLErrorHandler, ISelectableFragment,
             // Same selection rule as the downloaded list. This observer is bound to the activity,
             // not to the view lifecycle.
             val wasSelectionMode = podcastUnfinishedVM.selectionMode
-            val alreadyHadSelection = it.isNotEmpty()
+            val alreadyHadSelection = it!!.isNotEmpty()
             podcastUnfinishedVM.selectionMode = alreadyHadSelection
 
             if (actionMode == null && wasSelectionMode != alreadyHadSelection) {

@@ -44,7 +44,7 @@ class PodcastAllAdapter(vm : PodcastAllViewmodel) : MediaControllingAdapter<Recy
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val holder = factory.createViewHolderByType(parent, viewType)
+        val holder = factory.createViewHolderByType<RecyclerView.ViewHolder>(parent, viewType)
         // Every holder from the factory is assumed to be a BaseViewHolder; anything else throws
         // ClassCastException.
         val baseHolder = holder as BaseViewHolder<*>
