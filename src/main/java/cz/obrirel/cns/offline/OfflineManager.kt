@@ -43,6 +43,15 @@ class OfflineManager private constructor(context: Context) : BaseOfflineManager(
 
         val Context.offlineManager: OfflineManager
             get() = getInstance(this)
+
+        /** Listeners told on the main thread whenever a bookmark transaction has finished. */
+        private val transactionStatusListeners = java.util.concurrent.CopyOnWriteArrayList<TransactionStatusListener>()
+
+        fun addTransactionStatusListener(listener: TransactionStatusListener) {
+            transactionStatusListeners.add(listener)
+        }
+
+        internal fun notifyTransactionFinished() = transactionStatusListeners.forEach { it.onTransactionFinished() }
     }
 
     /**

@@ -21,6 +21,9 @@ internal class UpdateBookmarkBlock(
         val db = ArticlesDatabase.getInstance(manager.context)
         db.userDao().insert(userId)
         db.userBookmarkDao().updateBookmark(docUid, userId, bookmarked, userBookmarkTime)
-        withContext(Dispatchers.Main) { listener?.onTransactionFinished() }
+        withContext(Dispatchers.Main) {
+            listener?.onTransactionFinished()
+            OfflineManager.notifyTransactionFinished()
+        }
     }
 }

@@ -11,10 +11,10 @@ interface ITimelineViewmodel {
     val data: List<WrapContent<*>>
     val documents: List<WrapContent<Document>>?
     fun getDocumentPosition(uid: Int): Int
-    fun onDocumentResult(docs: List<Document?>)
+    fun onDocumentResult(docs: List<Document>)
     /**
      * Merges docs into the current list; oldDocs is the list the adapter diff starts from.
      */
-    fun onDocumentResult(docs: List<Document?>, oldDocs: List<WrapContent<*>>?)
-    val lifecycleOwner: LifecycleOwner?
+    fun onDocumentResult(docs: List<Document>, oldDocs: List<WrapContent<*>>?)
+    fun getLifecycleOwner(): LifecycleOwner?
 }

@@ -33,14 +33,14 @@ abstract class TimelineViewmodel(
     var tmpNewData: MutableList<WrapContent<*>> = ArrayList()
     val adapter: TimelineAdapter by lazy { getTimelineAdapter() }
     abstract fun getTimelineAdapter(): TimelineAdapter
-    override fun onDocumentResult(docs: List<Document?>) {
+    override fun onDocumentResult(docs: List<Document>) {
         onDocumentResult(docs, dataLiveData.value)
     }
 
     override val data: List<WrapContent<*>>
         get() = dataLiveData.value?.toList() ?: emptyList()
 
-    override fun onDocumentResult(docs: List<Document?>, oldDocs: List<WrapContent<*>>?) {
+    override fun onDocumentResult(docs: List<Document>, oldDocs: List<WrapContent<*>>?) {
         // New entries are appended; on a normal page the existing list is then prepended, so old
         // items keep their positions.
         tmpNewData.addAll(onDocument(docs))
@@ -63,7 +63,7 @@ abstract class TimelineViewmodel(
     }
 
     abstract fun getDiffUtilCallback(oldList: List<WrapContent<*>>?, newList: List<WrapContent<*>>?): DiffUtil.Callback
-    abstract fun onDocument(docs: List<Document?>): List<WrapContent<*>>
+    abstract fun onDocument(docs: List<Document>): List<WrapContent<*>>
     abstract fun getVHFactoryForAdapter(): IViewHolderFactory
 
     /**

@@ -19,6 +19,7 @@ import kotlinx.coroutines.cancel
  * Every coroutine launched from this view model is bound to one Job and cancelled together.
  */
 abstract class BaseViewmodel(app: Application) : AndroidViewModel(app), LifecycleObserver, CoroutineScope {
+    @get:JvmName("getLifecycleOwnerRef")
     var lifecycleOwner = WeakReference<LifecycleOwner>(null)
     private var job: Job = Job()
 

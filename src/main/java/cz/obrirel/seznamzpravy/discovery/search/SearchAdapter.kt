@@ -58,8 +58,8 @@ class SearchAdapter constructor(vm: SearchViewmodel,
             if (isDoc) {
                 // Document holders also receive the viewmodel as the timeline context. Any other
                 // holder gets a plain bind.
-                if(holder is BaseDocumentViewHolder<*>) {
-                    (holder as BaseDocumentViewHolder<Any>).bind(it,
+                if(holder is BaseDocumentViewHolder) {
+                    (holder as BaseDocumentViewHolder).bind(it,
                         (viewmodelRef.get() as ITimelineViewmodel?))
                 } else {
                     (holder as BaseViewHolder<Any>).bind(it)

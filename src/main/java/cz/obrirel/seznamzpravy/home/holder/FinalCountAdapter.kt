@@ -38,9 +38,9 @@ class FinalCountAdapter<V,T : BaseViewHolder<V>>(
     @Suppress("UNCHECKED_CAST")
     override fun onBindViewHolder(holder : T, position : Int) {
         // Document holders also get the timeline viewmodel
-        if(holder is BaseDocumentViewHolder<*>){
+        if(holder is BaseDocumentViewHolder){
 
-            (holder as BaseDocumentViewHolder<Document>).bind(items[position].content as Document, vm.get())
+            (holder as BaseDocumentViewHolder).bind(items[position].content as Document, vm.get())
         }else{
             holder.bind(items[position].content as V)
         }

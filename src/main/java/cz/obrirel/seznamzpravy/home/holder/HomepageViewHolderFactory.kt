@@ -51,7 +51,7 @@ class HomepageViewHolderFactory(lf: LifecycleOwner?,  val advertListener: Advert
 
                     // Section title and timeline id are taken only from document holders; for any
                     // other holder both are null.
-                    DetailActivity.startActivity(this, item, (holder as? BaseDocumentViewHolder<*>)?.sectionTitle, (holder as? BaseDocumentViewHolder<*>)?.timelineViewmodel?.id)
+                    DetailActivity.startActivity(this, item, (holder as? BaseDocumentViewHolder)?.sectionTitle, (holder as? BaseDocumentViewHolder)?.timelineViewmodel?.id)
                 }
             }
         }
@@ -126,7 +126,7 @@ class HomepageViewHolderFactory(lf: LifecycleOwner?,  val advertListener: Advert
 
     // Only WrapContent items are accepted, and their layout is the view type that
     // createViewHolderByType switches on; position is unused.
-    override fun <T> getItemViewtype(item: T, position: Int): Int = when(item){
+    override fun <T> getItemViewtype(item: T?, position: Int): Int = when(item){
         is WrapContent<*> -> item.layout
         else -> throw IllegalArgumentException("Wrong argument!!!")
     }

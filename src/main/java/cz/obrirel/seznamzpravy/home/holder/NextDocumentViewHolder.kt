@@ -22,7 +22,7 @@ class NextDocumentViewHolder(view : View) : FontScalableViewHolder<IOrganism>(vi
 
         val nextDocumentsCaption = itemView.context.getString(R.string.next_documents)
         // The fixed caption is upper-cased in the device locale before it is underlined.
-        val summary = nextDocumentsCaption.toUpperCase(Locale.getDefault())
+        val summary = nextDocumentsCaption.uppercase(Locale.getDefault())
         ZpravyUtil.underlineText(titleView, summary)
     }
 

@@ -23,7 +23,7 @@ class NextViewHolder(view : View) : FontScalableViewHolder<IOrganism>(view) {
 
         // The "next" caption is joined with the item's title, then upper-cased in the device
         // locale before it is underlined.
-        val text = concatStrings(itemView.context.getString(R.string.next), item.title).toUpperCase(Locale.getDefault())
+        val text = concatStrings(itemView.context.getString(R.string.next), item.title).uppercase(Locale.getDefault())
         ZpravyUtil.underlineText(titleView, text)
     }
 

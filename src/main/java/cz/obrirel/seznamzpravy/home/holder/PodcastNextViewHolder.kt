@@ -7,6 +7,7 @@ import cz.obrirel.cns.recycler.holder.FontScalableViewHolder
 import cz.obrirel.seznamzpravy.R
 import cz.obrirel.seznamzpravy.util.ZpravyUtil
 import java.util.Locale
+import unnamed.SwitchClickListener
 
 /**
  * ViewHolder showing an underlined link to the next podcast
@@ -24,20 +25,8 @@ class PodcastNextViewHolder(view: View) :
     }
 
     override fun bind(item: IOrganism) {
-        itemView.setOnClickListener {
-            // The click does nothing unless the organism has both a URL and a next id; the URL
-            // itself is not used here.
-            item.url?.let { url ->
-                item.getNextId()?.let {
-                    navigateToDocument(item, showNext = true).onEach { doc ->
-                        val sdim = StringBuilder(doc.getSdimsLog()!!).append("|${item.STRIP_NAME}:next-${item.order}").toString()
-                        doc.setSdimsLog(sdim)
-                    }.collectWithActivity { (document) ->
-                        openDocumentActivity(document)
-                    }
-                }
-            }
-        }
+        // The click records the stat and opens the podcast tab (SwitchClickListener case 22).
+        itemView.setOnClickListener(SwitchClickListener(this@PodcastNextViewHolder, item, 22))
 
         // The localized pattern receives the title as its format argument, and the whole result is
         // uppercased in the device locale.

@@ -4,6 +4,7 @@ import android.view.View
 import cz.obrirel.common.recycler.holder.BaseViewHolder
 import cz.obrirel.seznamzpravy.R
 import cz.obrirel.seznamzpravy.home.model.ShowNextDocumentModel
+import unnamed.SwitchClickListener
 
 /**
  * ViewHolder with a clickable layout that shows the next document
@@ -20,8 +21,7 @@ class ShowNextDocumentViewHolder(view: View) : BaseViewHolder<ShowNextDocumentMo
     }
 
     override fun bind(item: ShowNextDocumentModel) {
-        // The click only forwards to the model's callback, so what "next" means is decided by
-        // whoever builds the model.
-        showNextLayout.setOnClickListener { item.callback() }
+        // The click replaces this row with the model's hidden documents (SwitchClickListener case 23).
+        showNextLayout.setOnClickListener(SwitchClickListener(this@ShowNextDocumentViewHolder, item, 23))
     }
 }

@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cz.obrirel.cns.model.Document
 import cz.obrirel.cns.offline.OfflineManager
+import cz.obrirel.cns.offline.db.ArticlesDatabase
+import cz.obrirel.common.user.SznUserProvider
 import cz.obrirel.cns.recycler.holder.BaseDocumentViewHolder
 import cz.obrirel.cns.viewmodel.ITimelineViewmodel
 import cz.obrirel.seznamzpravy.R
@@ -15,6 +17,7 @@ import cz.obrirel.seznamzpravy.bookmark.IRecyclerItemTouchHelperListener
 import cz.obrirel.seznamzpravy.bookmark.holder.IBookmarkable
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import unnamed.HolderPostRunnable
 
 /**
  * Abstract zpravy document holder, holds data to show document item in view
@@ -63,7 +66,7 @@ abstract class ZpravyBookmarkableDocumentViewHolder(view: View, val bookmark: Bo
 
             // The state is observed and loaded only when the view model provides a lifecycle
             // owner; otherwise the icon keeps its last selection.
-            timelineViewmodel?.lifecycleOwner?.let { savedLifecycle ->
+            timelineViewmodel?.getLifecycleOwner()?.let { savedLifecycle ->
                 isBookmarked().observe(savedLifecycle, {
                     // A null value counts as not bookmarked.
                     save?.isSelected = it == true
@@ -74,7 +77,8 @@ abstract class ZpravyBookmarkableDocumentViewHolder(view: View, val bookmark: Bo
                 // The saved check runs off the main thread, so the result is posted rather than
                 // set.
                 GlobalScope.launch {
-                    isBookmarked().postValue(OfflineManager.isSaved(item))
+                    isBookmarked().postValue(ArticlesDatabase.getInstance(itemView.context).userBookmarkDao()
+                        .isBookmarked(item.uid.toString(), SznUserProvider.getInstance(itemView.context).userId))
 
                     // Waits for the bookmark transaction to finish and then updates the UI
                     OfflineManager.addTransactionStatusListener(object : OfflineManager.TransactionStatusListener {
@@ -112,5 +116,16 @@ abstract class ZpravyBookmarkableDocumentViewHolder(view: View, val bookmark: Bo
 
     override fun getBookmarkButton(): View? {
         return save
+    }
+
+    /**
+     * Delete button of the bookmark list: the bookmark of the document is removed and the card is
+     * taken out of the list, with undo offered (HolderPostRunnable's default case).
+     */
+    private fun doBookmarkItem(item: Document) {
+        SznUserProvider.getInstance(itemView.context).userId?.let { userId ->
+            OfflineManager.getInstance(itemView.context).updateBookmarkState(item.uid.toString(), false, userId)
+        }
+        itemView.post(HolderPostRunnable(this, -1))
     }
 }

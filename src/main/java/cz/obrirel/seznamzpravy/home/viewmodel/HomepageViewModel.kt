@@ -36,6 +36,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import unnamed.loadHomepageLayout
 
 /**
  * ViewModel of the homepage. Combines timeline, top story and sections.
@@ -84,7 +85,7 @@ class HomepageViewModel(
      */
     val mediaPlaybackManager: WeakReference<IMediaPlaybackManager?> = WeakReference(mediaPlaybackManager)
 
-    val req: HPLayoutRequest by lazy { HPLayoutRequest(ID) }
+    val req: HPLayoutRequest by lazy { HPLayoutRequest(app, ID) }
 
     private val adScrollListener = AdvertVisibilityScrollListener()
 
@@ -122,8 +123,8 @@ class HomepageViewModel(
     }
 
     override fun getDiffUtilCallback(
-        oldList: List<WrapContent<*>?>?,
-        newList: List<WrapContent<*>?>?
+        oldList: List<WrapContent<*>>?,
+        newList: List<WrapContent<*>>?
     ): ZpravyTimelineDiffUtilCallback = ZpravyTimelineDiffUtilCallback(oldList, newList)
 
     /**
@@ -153,9 +154,9 @@ class HomepageViewModel(
             req,
             2,
             R.string.error_warning_default,
-            { _, _ -> fetch(errorListener, ad, forceOffline) },
-            { _, _ -> fetch(errorListener, ad, true) },
-            observer = showError
+            { _ -> fetch(errorListener, ad, forceOffline) },
+            { fetch(errorListener, ad, true) },
+            showErrorObservable = showError
         )
 
         // Empties the list before the shimmer is shown, so organisms from the new layout are
@@ -168,12 +169,7 @@ class HomepageViewModel(
         launch {
             try {
                 // the layout request returns the organisms of the page in their order
-                req.fetchOrganisms(forceOffline)?.forEach { organism ->
-                    showShimmer(organism)
-                    // Only promo and podcast organisms add rows here. Any other organism type
-                    // leaves the list unchanged in this step.
-                    setStaticContent(organism)
-                }
+                loadHomepageLayout(forceOffline, this@HomepageViewModel, ad)
             } finally {
                 fetching.set(false)
             }
@@ -187,7 +183,7 @@ class HomepageViewModel(
      * @param timeline Timeline data to add
      * @param ads      List of ads for the timeline
      */
-    fun launchTimeline(organism: IOrganism, timeline: Timeline, ads: List<AdModel>?): Job =
+    fun launchSetTimeline(organism: IOrganism, timeline: Timeline, ads: List<AdModel>?): Job =
         launch(Dispatchers.Main + Job()) {
             // EBOX and TIMELINE have their own layouts. Every other type is shown as a horizontal
             // row.
@@ -586,13 +582,13 @@ class HomepageViewModel(
         adapter.notifyItemRemoved(position)
     }
 
-    override fun getTitle() = getApplication<Application>().getString(R.string.main_section)
+    override val title: String? get() = getApplication<Application>().getString(R.string.main_section)
 
-    override fun getId(): String? = timelineId
+    override val id: String? get() = timelineId
 
     override fun getLifecycleOwner(): LifecycleOwner? = lifecycleOwner.get()
 
-    override fun getSectionId(): String? {
+    override val sectionId: String? get() {
         // Always throws when called.
         throw NotImplementedError("An operation is not implemented: Not yet implemented")
     }
