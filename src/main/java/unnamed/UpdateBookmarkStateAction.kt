@@ -5,14 +5,14 @@ import cz.obrirel.cns.offline.db.ArticlesDatabase
 import cz.obrirel.common.recycler.holder.BaseViewHolder
 import cz.obrirel.common.user.SznUserProvider
 
-import kotlinx.coroutines.CoroutineScope
+import cz.obrirel.seznamzpravy.bookmark.holder.IBookmarkable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
  * A null document gives a null id, which is still passed to the lookup.
  */
-internal class UpdateBookmarkStateAction(private val holder: BaseViewHolder, private val document: Document?) {
+internal class UpdateBookmarkStateAction(private val holder: BaseViewHolder<*>, private val document: Document?) {
     suspend fun run() {
         val dao = ArticlesDatabase.getInstance(holder.itemView.context).userBookmarkDao()
         val id = document?.uid?.toString()
@@ -20,10 +20,7 @@ internal class UpdateBookmarkStateAction(private val holder: BaseViewHolder, pri
         // The lookup runs on the caller's dispatcher, and only showing the state moves to Main.
         val isBookmarked = dao.isBookmarked(id, userId)
 
-        // ShowBookmarkStateLambda is a suspend lambda class and serves as the block on the main thread
-        withContext(
-            Dispatchers.Main,
-            ShowBookmarkStateLambda(holder, null, isBookmarked) as suspend CoroutineScope.() -> Unit
-        )
+        // The bookmarkable holder shows the state on the main thread
+        withContext(Dispatchers.Main) { (holder as? IBookmarkable)?.isBookmarked()?.value = isBookmarked }
     }
 }

@@ -17,6 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 
+import androidx.core.view.children
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -452,6 +453,19 @@ class MainActivity : ZpravyUserActivity(), SznAccountListener, IAdsActivity,
     fun showPodcastTab() {
         // Index 1 is the podcast tab, matching the tab order in the mediator above.
         binding.tabLayout.getTabAt(1)?.select()
+    }
+
+    /**
+     * Sizes the labels of the given tabs by the app's font scale (from the 14sp tab text), bold
+     * when asked.
+     */
+    fun styleTabLabels(tabLayout: TabLayout, scale: cz.obrirel.cns.util.FontManager.FontScale, bold: Boolean) {
+        for (i in 0 until tabLayout.tabCount) {
+            tabLayout.getTabAt(i)?.view?.children?.filterIsInstance<android.widget.TextView>()?.forEach { label ->
+                label.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 14f * scale.scale)
+                label.setTypeface(label.typeface, if (bold) android.graphics.Typeface.BOLD else android.graphics.Typeface.NORMAL)
+            }
+        }
     }
 
     override fun getMiniPlayerControl(): MediaMiniPlayer? {

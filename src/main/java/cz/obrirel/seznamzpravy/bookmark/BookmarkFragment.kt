@@ -136,7 +136,7 @@ class BookmarkFragment : Fragment(), ISelectableFragment {
 
                 val historyItemDecorator = TimelineItemDivider(
                     ResourcesCompat.getDrawable(resources, R.drawable.timeline_divider, null),
-                    withFirst = false, withLast = true)
+                    showLast = true, skipFirst = true)
 
                 binding!!.historyRecyclerLayout.historyRecycler.removeItemDecoration(historyItemDecorator)
                 binding!!.historyRecyclerLayout.historyRecycler.addItemDecoration(historyItemDecorator)

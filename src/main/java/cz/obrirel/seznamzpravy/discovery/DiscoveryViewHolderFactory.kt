@@ -12,7 +12,7 @@ import cz.obrirel.seznamzpravy.discovery.topics.TopicsViewHolder
 
 class DiscoveryViewHolderFactory: BaseTimelineViewHolderFactory() {
 
-    override fun <T : RecyclerView.ViewHolder?> createViewHolderByType(
+    override fun <T : RecyclerView.ViewHolder> createViewHolderByType(
         parent: ViewGroup,
         viewType: Int
     ): T {

@@ -30,7 +30,6 @@ class DrawerManager(act: MainActivity) : IBasicErrorHandler, DefaultLifecycleObs
     lateinit var drawerVM: DrawerViewmodel
     var drawer: NavigationView? = null
 
-    override fun getErrors() = errors
     override val homeTab: Int get() = 0
     override fun getErrorScreenContainer(position: Int): ViewGroup?
     {

@@ -13,13 +13,15 @@ import cz.obrirel.common.viewmodel.WrapContent
 import cz.obrirel.seznamzpravy.discovery.model.ZpravySection
 
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
+import unnamed.CacheSectionsLambda
 
 class DrawerViewmodel(app: Application, own: LifecycleOwner?) :
     PagingViewModel<WrapContent<ZpravySection>>(app, -1) {
 
     var items = MutableLiveData<MutableList<WrapContent<ZpravySection>>>(mutableListOf())
     private val adapterHolder = lazy {
-        DrawerAdapter()
+        DrawerAdapter(this)
     }
     val adapter: DrawerAdapter
         get() = adapterHolder.value
@@ -66,13 +68,12 @@ class DrawerViewmodel(app: Application, own: LifecycleOwner?) :
                 adapter.notifyItemRangeChanged(size, value.size)
             }
 
-            // Only fresh results with a network connection reach the adapter update, and only the
-            // first batch sets it.
+            // Only fresh results with a network connection are stored for offline use; the first
+            // batch replaces the stored sections.
             if (!fromCache && CommonUtil.isNetworkAvailable(getApplication<Application>())) {
                 launch {
-                    if (shouldCache)
-                        adapter.items =
-                            value.toMutableList()
+                    CacheSectionsLambda(this@DrawerViewmodel, Ref.BooleanRef().also { it.element = shouldCache },
+                        value.toMutableList()).invoke()
                 }
             }
         }

@@ -20,7 +20,7 @@ class DrawerViewmodelFactory(app: Application, own: LifecycleOwner) :
 
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Accepts DrawerViewmodel or any supertype of it; any other class throws.
         if (modelClass.isAssignableFrom(DrawerViewmodel::class.java)) {
             return DrawerViewmodel(application, ownerRef.get()) as T

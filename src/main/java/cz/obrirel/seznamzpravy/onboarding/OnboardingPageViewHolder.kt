@@ -14,7 +14,7 @@ import cz.obrirel.seznamzpravy.onboarding.OnboardingPagerAdapter.Companion.TTS_P
 /**
  * Binds the title and subtitle for one pager page, chosen by its adapter position.
  */
-class OnboardingPageViewHolder(view: View) : BaseViewHolder(view) {
+class OnboardingPageViewHolder(view: View) : BaseViewHolder<Any?>(view) {
 
     private val titleView: TextView = itemView.findViewById(R.id.title)
     private val subtitleView: TextView = itemView.findViewById(R.id.subtitle)

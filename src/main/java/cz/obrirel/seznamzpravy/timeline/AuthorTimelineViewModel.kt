@@ -16,6 +16,6 @@ class AuthorTimelineViewModel(
      */
     override fun createRequest(): BaseRequest<ITimeline>? {
         // author timelines are requested under the "author_" prefixed id
-        return ZpravyTimelineRequest(getApplication(), "author_$timelineId")
+        return ZpravyTimelineRequest(getApplication(), "author_$timelineId") as BaseRequest<ITimeline>
     }
 }

@@ -93,7 +93,7 @@ class TimelineDetailFragment : Fragment() {
         // Pull to refresh fetches again only when hosted by TimelineDetailActivity.
         binding!!.timelinePtr.setOnRefreshListener {
             (this.activity as? TimelineDetailActivity)?.let { timelineDetailActivity ->
-                timelineVM.fetch(timelineDetailActivity, section = false)
+                timelineVM.fetch(timelineDetailActivity, forceOffline = false)
             }
         }
         binding!!.timelinePtr.setColorSchemeColors(
@@ -145,9 +145,9 @@ class TimelineDetailFragment : Fragment() {
             // attached.
             with(IAdvertVideoAdapter) {
                 setUpAdvertVideoAdapter(
-                    adapter = adapter,
-                    lifecycle = lifecycle,
-                    cacheExtension = AdvertViewCacheExtension(adapter)
+                    advertAdapter = adapter,
+                    advertPlayerManagerLifecycle = lifecycle,
+                    viewCacheExtension = AdvertViewCacheExtension(adapter)
                 )
             }
             this.adapter = adapter
@@ -180,7 +180,7 @@ class TimelineDetailFragment : Fragment() {
 
 
         (activity as? TimelineDetailActivity)?.let { timelineDetailActivity ->
-            timelineVM.fetch(timelineDetailActivity, section = false)
+            timelineVM.fetch(timelineDetailActivity, forceOffline = false)
         }
     }
 

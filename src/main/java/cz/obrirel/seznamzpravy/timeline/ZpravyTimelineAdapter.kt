@@ -29,7 +29,7 @@ import cz.obrirel.seznamzpravy.home.holder.ZpravyDocumentViewHolder
 import cz.obrirel.seznamzpravy.media.offline.ZpravyOfflineMediaControllingViewHolder
 import cz.obrirel.seznamzpravy.timeline.holder.OnlineDocumentViewHolder
 import kotlinx.coroutines.launch
-import unnamed.updateHolderAsync
+import unnamed.UpdateBookmarkStateAction
 
 class ZpravyTimelineAdapter(vm: TimelineViewmodel,
                             viewHolderFactory: IViewHolderFactory,
@@ -130,7 +130,7 @@ class ZpravyTimelineAdapter(vm: TimelineViewmodel,
             // Payload type 2 updates asynchronously only when the host is a ZpravyUserActivity; in
             // any other host nothing happens.
             2 -> zpravyUserActivity?.lifecycleScope?.launch {
-                holder.updateHolderAsync(document, zpravyUserActivity)
+                UpdateBookmarkStateAction(holder, document).run()
             }
             // Payload type 3 only ever sets the divider, whatever the Boolean's value, and only on
             // ZpravyDocumentViewHolder.

@@ -53,14 +53,14 @@ open class ZpravyTimelineViewModel(app: Application, timelineId: String, positio
     }
 
     override fun getTimelineAdapter(): ZpravyTimelineAdapter {
-        return ZpravyTimelineAdapter(this, vHFactoryForAdapter,
-            advertVisibilityScrollListener, shimmerSpanSize = R.layout.shimmer_item_document)
+        return ZpravyTimelineAdapter(this, getVHFactoryForAdapter(),
+            advertVisibilityScrollListener, shimmerLayout = R.layout.shimmer_item_document)
     }
-    override fun getSectionId(): String? {
+    override val sectionId: String? get() {
         return (timeline.value as ITimeline?)?.sectionId
     }
 
-    override fun getTitle(): String? {
+    override val title: String? get() {
         return (timeline.value as ITimeline?)?.title
     }
 
@@ -68,7 +68,7 @@ open class ZpravyTimelineViewModel(app: Application, timelineId: String, positio
         return ZpravyTimelineViewHolderFactory(advertVisibilityScrollListener)
     }
 
-    override fun getId(): String? = timelineId
+    override val id: String? get() = timelineId
 
     override fun getLifecycleOwner(): LifecycleOwner? = lifecycleOwner.get()
 
@@ -100,11 +100,11 @@ open class ZpravyTimelineViewModel(app: Application, timelineId: String, positio
                     // No ad request is made when no slot needs an ad.
                     if (adsCount > 0) {
                         val allAds = ArrayList<AdModel>()
-                        val ads = this.adsManager.getAd(
+                        val ads = this.getAdsManager().getAd(
                             this.generateAdRequest(
                                 ZpravyAdManager.nativeAdZoneId, w,
-                                maxAds = adsCount,
-                                referrer = "https://www.news-portal.example"
+                                adsCount,
+                                "https://www.news-portal.example"
                             )
                         ).toList()
                         allAds.addAll(ads.map { ad -> AdModel(w).apply { this.ad = ad } })
@@ -116,6 +116,23 @@ open class ZpravyTimelineViewModel(app: Application, timelineId: String, positio
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Queues the loaded ads and puts them into the ad slots of the rows shown so far that have no
+     * ad yet (the slots onDocument uses); ads left over wait in the queue for the next page.
+     */
+    private fun notifyAdsInserted(ads: List<AdModel>) {
+        queue.addAll(ads)
+        val rows = dataLiveData.value ?: return
+        var position = AD_FIRST_INDEX + if (description.isNullOrEmpty()) -1 else 0
+        while (position <= rows.size && queue.isNotEmpty()) {
+            if (rows.getOrNull(position)?.content !is AdModel) {
+                rows.add(position, WrapContent(queue.poll(), R.layout.item_ad_layout, position))
+                adapter.notifyItemInserted(position)
+            }
+            position += AD_NEXT_COUNT
         }
     }
 

@@ -45,8 +45,7 @@ class BookmarkTimelineViewHolderFactory(vm: BookmarkTimelineViewmodel) : BaseTim
             // Document cards keep swiping enabled so bookmarks can be removed by swipe.
             R.layout.item_document -> ZpravyDocumentViewHolder(
                 LayoutInflater.from(parent.context).inflate(viewType, parent, false),
-                isSwipeDisabled = false,
-                isGlideTransDisabled = true
+                bookmark = true
             )
             R.layout.item_document_online ->
                 OnlineDocumentViewHolder(LayoutInflater.from(parent.context).inflate(viewType, parent, false), true)
@@ -91,7 +90,7 @@ class BookmarkTimelineViewHolderFactory(vm: BookmarkTimelineViewmodel) : BaseTim
             // Captured before removal, since the position changes once the item is gone.
             val oldAdapterPos = docHolder.absoluteAdapterPosition
             // filled after the removal below, read by the undo action
-            val deletedWrap = Ref.ObjectRef<WrapContent<*>?>()
+            val deletedWrap = Ref.ObjectRef<WrapContent<*>>()
 
             // Without a snackbar layout in the activity no undo is offered, but the item is still
             // removed.

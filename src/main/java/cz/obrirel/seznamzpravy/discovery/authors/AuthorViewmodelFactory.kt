@@ -20,7 +20,7 @@ class AuthorViewmodelFactory(
     private val ownerRef = WeakReference(own)
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Only AuthorsViewmodel or one of its supertypes can be created; any other requested class
         // throws.
         if (modelClass.isAssignableFrom(AuthorsViewmodel::class.java)) {

@@ -33,7 +33,7 @@ class SearchAdapter constructor(vm: SearchViewmodel,
     var selectedPosition = -1
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Any> {
-        val viewHolder = viewHolderFactory.createViewHolderByType(parent, viewType)
+        val viewHolder = viewHolderFactory.createViewHolderByType<BaseViewHolder<Any>>(parent, viewType)
         (viewHolder as? IFontScalableViewHolder)?.owner = WeakReference(viewmodelRef.get()?.lifecycleOwner?.get())
         return viewHolder as BaseViewHolder<Any>
     }
@@ -104,7 +104,7 @@ class SearchAdapter constructor(vm: SearchViewmodel,
                         // payload differs from the document now at this position.
                         if(model.payload != bookmarkModel) {
                             GlobalScope.launch {
-                                UpdateBookmarkStateAction(holder, bookmarkModel)
+                                UpdateBookmarkStateAction(holder, bookmarkModel).run()
                             }
                         }
                     }

@@ -18,8 +18,10 @@ import cz.obrirel.seznamzpravy.request.ZpravySearchRequest
 
 import java.lang.ref.WeakReference
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * ViewModel for search section. Holds list of [WrapContent] items and handles fetching of new items.
@@ -42,7 +44,7 @@ class SearchViewmodel(app: Application, own: LifecycleOwner?, q: String?) : Pagi
     var query: String? = null
 
     val adapter by lazy {
-        SearchAdapter()
+        SearchAdapter(this)
     }
 
     init {
@@ -86,7 +88,7 @@ class SearchViewmodel(app: Application, own: LifecycleOwner?, q: String?) : Pagi
     }
 
     override fun fetch(listener: IErrorHandler?, forceOffline: Boolean) {
-        listener = WeakReference(listener)
+        this.listener = WeakReference(listener)
 
         // The lock stops a second fetch from starting while one is running. fetchNewQuery releases
         // it after cancelling the running job.
@@ -101,6 +103,17 @@ class SearchViewmodel(app: Application, own: LifecycleOwner?, q: String?) : Pagi
             this.lock = true
             this.fetchJob = launch { prepareFetching() }
         }
+    }
+
+    /**
+     * Collects the results of the current request and shows them on the main thread, then
+     * releases the lock so the next page can be fetched.
+     */
+    private suspend fun prepareFetching() {
+        val result = mutableListOf<WrapContent<*>>()
+        withContext(Dispatchers.IO) { callRequest() }?.let { collectResult(it, result) }
+        withContext(Dispatchers.Main) { onResult(result) }
+        onFetchUnlock()
     }
 
     /**
@@ -121,7 +134,7 @@ class SearchViewmodel(app: Application, own: LifecycleOwner?, q: String?) : Pagi
     /**
      * Get current list of docs.
      */
-    override fun getData(): List<WrapContent<*>> = docs.value?.toList() ?: emptyList()
+    override val data: List<WrapContent<*>> get() = docs.value?.toList() ?: emptyList()
 
     /**
      * Returns position of the document with given uid, or -1 when it is not in the list.
@@ -137,7 +150,7 @@ class SearchViewmodel(app: Application, own: LifecycleOwner?, q: String?) : Pagi
      * Items that are not documents, such as shimmers, are skipped. The result is never null, only
      * empty.
      */
-    override fun getDocuments(): List<WrapContent<Document>>? {
+    override val documents: List<WrapContent<Document>>? get() {
         val docs = mutableListOf<WrapContent<Document>>()
         this.docs.value?.forEach { item ->
             @Suppress("UNCHECKED_CAST")
@@ -146,15 +159,18 @@ class SearchViewmodel(app: Application, own: LifecycleOwner?, q: String?) : Pagi
         return docs
     }
 
-    override fun getId(): String? = getApplication<Application>().getString(R.string.search_timeline_id)
+    override val id: String? get() = getApplication<Application>().getString(R.string.search_timeline_id)
 
     override fun getLifecycleOwner(): LifecycleOwner? = lifecycleOwner.get()
 
-    override fun getObservableLD(): MutableLiveData<*> = docs
+    override var observableLD: MutableLiveData<*>
+        get() = docs
+        set(t) {
+        }
 
-    override fun getSectionId(): String? = null
+    override val sectionId: String? get() = null
 
-    override fun getTitle(): String? = getApplication<Application>().getString(R.string.search_section)
+    override val title: String? get() = getApplication<Application>().getString(R.string.search_section)
 
     override fun onResult(value: List<WrapContent<*>>) {
         adapter.hideShimmer()
@@ -174,13 +190,10 @@ class SearchViewmodel(app: Application, own: LifecycleOwner?, q: String?) : Pagi
         }
     }
 
-    override fun setObservableLD(t: MutableLiveData<*>) {
-    }
-
     override fun updateRequest(request: BaseRequest<WrapContent<*>>) {
         // Without a query the current request is kept. Otherwise it is replaced with one for the
         // same query and limit.
         query ?: return
-        request = ZpravySearchRequest(getApplication(), query!!, limit)
+        this.request = ZpravySearchRequest(getApplication(), query!!, limit)
     }
 }

@@ -34,9 +34,4 @@ class SectionViewmodel(app: Application,
         }
         return request
     }
-
-    /**
-     * Returns the private value above to the base class.
-     */
-    override fun getPAGING_SHIMMER_COUNT() = PAGING_SHIMMER_COUNT
 }

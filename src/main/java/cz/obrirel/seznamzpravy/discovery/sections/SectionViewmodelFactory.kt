@@ -22,7 +22,7 @@ class SectionViewmodelFactory(private val app: Application,
      */
     private val ownerRef = WeakReference(own)
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Any class SectionViewmodel can be assigned to is accepted; other classes fail below.
         if (modelClass.isAssignableFrom(SectionViewmodel::class.java)) {
             @Suppress("UNCHECKED_CAST")

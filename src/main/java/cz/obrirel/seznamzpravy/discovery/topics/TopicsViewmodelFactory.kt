@@ -21,7 +21,7 @@ class TopicsViewmodelFactory(private val app: Application,
      */
     private val ownerRef = WeakReference(own)
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(TopicsViewmodel::class.java)) {
             @Suppress("UNCHECKED_CAST")
             val viewmodel = TopicsViewmodel(app, ownerRef.get()) as DiscoveryViewmodel<ZpravySection>

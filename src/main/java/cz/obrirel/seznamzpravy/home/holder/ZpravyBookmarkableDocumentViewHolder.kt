@@ -14,10 +14,10 @@ import cz.obrirel.cns.recycler.holder.BaseDocumentViewHolder
 import cz.obrirel.cns.viewmodel.ITimelineViewmodel
 import cz.obrirel.seznamzpravy.R
 import cz.obrirel.seznamzpravy.bookmark.IRecyclerItemTouchHelperListener
+import cz.obrirel.seznamzpravy.bookmark.holder.BookmarkTimelineViewHolderFactory
 import cz.obrirel.seznamzpravy.bookmark.holder.IBookmarkable
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import unnamed.HolderPostRunnable
 
 /**
  * Abstract zpravy document holder, holds data to show document item in view
@@ -120,12 +120,12 @@ abstract class ZpravyBookmarkableDocumentViewHolder(view: View, val bookmark: Bo
 
     /**
      * Delete button of the bookmark list: the bookmark of the document is removed and the card is
-     * taken out of the list, with undo offered (HolderPostRunnable's default case).
+     * taken out of the list by the bookmark list's click listener, which offers undo.
      */
     private fun doBookmarkItem(item: Document) {
         SznUserProvider.getInstance(itemView.context).userId?.let { userId ->
             OfflineManager.getInstance(itemView.context).updateBookmarkState(item.uid.toString(), false, userId)
         }
-        itemView.post(HolderPostRunnable(this, -1))
+        itemView.post { (clickListener as? BookmarkTimelineViewHolderFactory.BookmarkClickableViewHolderListener)?.onDelete(this) }
     }
 }

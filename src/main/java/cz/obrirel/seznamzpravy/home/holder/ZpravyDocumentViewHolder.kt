@@ -79,7 +79,7 @@ class ZpravyDocumentViewHolder(view: View,
         infoView?.text = sps
         authorView?.text = ZpravyUtil.getAuthorFromDoc(item)
 
-        setDownloadableDoc(item)
+        downloadableDoc = item
 
         // The online indicator is only updated for promo documents; other layouts leave it as it
         // is.
@@ -117,9 +117,6 @@ class ZpravyDocumentViewHolder(view: View,
         return R.layout.item_document
     }
 
-    override fun getDownloadableDoc(): IDownloadable? {
-        return downloadableDoc
-    }
 
     override fun getUserActivity(): ZpravyUserActivity? {
         return (itemView.getActivity() as? ZpravyUserActivity)
@@ -129,9 +126,5 @@ class ZpravyDocumentViewHolder(view: View,
         return bookmarkedState
     }
 
-    override fun setDownloadableDoc(downloadableDoc: IDownloadable?) {
-        this.downloadableDoc = downloadableDoc
-
-    }
 
 }

@@ -29,7 +29,7 @@ class ZpravyPromoDoubleViewHolder(view: View) : BaseViewHolder<PromoDoubleStatic
         item.leftButtonUrl?.let { url ->
             binding.leftButton.setOnClickListener {
                 // Each button opens its own URL, parsed only when it is clicked.
-                openUrl(Uri.parse(url))
+                CnsUtil.showWebPage(itemView.context, url)
             }
         }
 
@@ -37,7 +37,7 @@ class ZpravyPromoDoubleViewHolder(view: View) : BaseViewHolder<PromoDoubleStatic
         binding.rightButton.text = item.rightButtonContent
         item.rightButtonUrl?.let { url ->
             binding.rightButton.setOnClickListener {
-                openUrl(Uri.parse(url))
+                CnsUtil.showWebPage(itemView.context, url)
             }
         }
     }

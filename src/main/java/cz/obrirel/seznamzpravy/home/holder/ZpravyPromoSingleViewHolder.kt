@@ -8,6 +8,7 @@ import cz.obrirel.common.recycler.holder.BaseViewHolder
 import cz.obrirel.common.util.CommonUtil
 import cz.obrirel.seznamzpravy.R
 import cz.obrirel.seznamzpravy.databinding.ItemOrganismPromoSingleBinding
+import unnamed.SwitchClickListener
 
 class ZpravyPromoSingleViewHolder(view: View) : BaseViewHolder<PromoSingleStaticContent>(view) {
 
@@ -22,11 +23,7 @@ class ZpravyPromoSingleViewHolder(view: View) : BaseViewHolder<PromoSingleStatic
         binding.promoTitle.text = item.title
         binding.promoButton.text = item.buttonContent
         // The listener is always set, but a null deep link makes the click do nothing.
-        binding.promoButton.setOnClickListener {
-            item.buttonUrl?.let { deepLink ->
-                openUrl(deepLink)
-            }
-        }
+        binding.promoButton.setOnClickListener(SwitchClickListener(item, this, 25))
     }
 
     override fun getLayout(): Int {

@@ -85,7 +85,7 @@ class OnlineDocumentViewHolder(view: View, handleClick: Boolean = false) :
         spannableString.setSpan(CustomTypeFaceSpan(null, regular), 0, dateLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         spannableString.setSpan(CustomTypeFaceSpan(null, boldItalic), dateLength, spannableString.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         docInfo?.text = spannableString
-        setDownloadableDoc(item)
+        downloadableDoc = item
 
         // Number of posts not yet shown; it goes negative when the document already carries more
         // posts than postsCount reports.
@@ -158,11 +158,7 @@ class OnlineDocumentViewHolder(view: View, handleClick: Boolean = false) :
         }
     }
 
-    override fun getDownloadableDoc(): IDownloadable? = downloadableDoc
 
-    override fun setDownloadableDoc(u: IDownloadable?) {
-        downloadableDoc = u
-    }
 
     override fun getFormattedDate(item: Document): CharSequence {
         val date = if (item.dateOfLastUpdate.isNullOrEmpty()) item.dateOfPublication else item.dateOfLastUpdate

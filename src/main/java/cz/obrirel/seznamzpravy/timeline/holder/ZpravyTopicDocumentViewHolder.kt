@@ -46,7 +46,7 @@ class ZpravyTopicDocumentViewHolder(
         super.bind(item, vm)
 
         // A missing caption, video or duration counts as zero, which hides all video extras.
-        val duration = item.caption?.video?.duration ?: 0L
+        val duration = item.caption?.video?.duration?.toLong() ?: 0L
         if (duration == 0L) {
             // Both branches set every view explicitly so a recycled holder does not keep the play
             // icon or duration of an earlier item.
@@ -60,14 +60,10 @@ class ZpravyTopicDocumentViewHolder(
             docDuration?.text = CommonUtil.formatMediaLengthToString(duration)
         }
         // Set after super.bind, so the base class sees the previous document during its own bind.
-        setDownloadableDoc(item)
+        downloadableDoc = item
     }
 
-    override fun getDownloadableDoc(): IDownloadable? = downloadableDoc
 
-    override fun setDownloadableDoc(u: IDownloadable?) {
-        downloadableDoc = u
-    }
 
     override fun resizeCropImgUrl(media: Media?): String? {
         return media?.resizeByWidthPx(
