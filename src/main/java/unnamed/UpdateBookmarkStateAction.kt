@@ -16,7 +16,7 @@ internal class UpdateBookmarkStateAction(private val holder: BaseViewHolder<*>, 
     suspend fun run() {
         val dao = ArticlesDatabase.getInstance(holder.itemView.context).userBookmarkDao()
         val id = document?.uid?.toString()
-        val userId = SznUserProvider.getInstance(holder.itemView.context).getUserId()
+        val userId = SznUserProvider.getInstance(holder.itemView.context).userId
         // The lookup runs on the caller's dispatcher, and only showing the state moves to Main.
         val isBookmarked = dao.isBookmarked(id, userId)
 
