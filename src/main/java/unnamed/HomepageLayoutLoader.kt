@@ -50,14 +50,14 @@ suspend fun CoroutineScope.loadHomepageLayout(
 			// trigger on UI thread
 			launch(Dispatchers.Main + Job()) {
 				// Runs in its own Job, so this launch is not a child of the calling scope's job.
-				HomepageErrorAction(homepageViewModel)
+				HomepageErrorAction(homepageViewModel).run()
 			}
 		}
 
 		else {
 			launch(Dispatchers.Main + Job()) {
 				// Gets the whole cached layout string, not just the content array.
-				OfflineIndicatorUpdate(cachedLayout, adsActivity)
+				OfflineIndicatorUpdate(cachedLayout, adsActivity).update()
 			}
 
 			// generate organisms from cached layout
@@ -157,7 +157,7 @@ suspend fun CoroutineScope.loadHomepageLayout(
 							)
 
 							// load ads from adsManager
-							val ad = adsActivity.adsManager.getAd(adRequests).toList().map { ad ->
+							val ad = adsActivity.getAdsManager().getAd(adRequests).toList().map { ad ->
 								AdModel(width).apply {
 									// Each loaded ad is wrapped with the current screen width;
 									// only the first wrapper is used.
@@ -168,7 +168,7 @@ suspend fun CoroutineScope.loadHomepageLayout(
 							// Stays null unless the ad manager returned at least one ad, so
 							// launchSetTimeline gets null rather than an empty list when no ad
 							// loaded.
-							var timelineDoc: List<AdModel?>? = null
+							var timelineDoc: List<AdModel>? = null
 
 							// add one ad
 							ad.firstOrNull()?.let { adModel ->

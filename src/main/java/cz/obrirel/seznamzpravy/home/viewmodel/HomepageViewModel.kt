@@ -210,7 +210,7 @@ class HomepageViewModel(
     /**
      * Shows the shimmer fitting the type of the organism.
      */
-    private fun showShimmer(organism: IOrganism) {
+    fun showShimmer(organism: IOrganism) {
         when (organism.type) {
             BaseOrganism.ComponentType.TIMELINE.type ->
                 adapter.showShimmer(R.layout.shimmer_homepage_articletimeline, 1)
