@@ -26,13 +26,13 @@ class BookmarkClickListener(
     override fun onClick(v: View?) {
         // Does nothing when the wrapped content is not set.
         val item = content.element ?: return
-        (factory.vmRef.get() as BookmarkTimelineViewmodel?)?.addItem(index, item)
+        (factory.vm.get() as BookmarkTimelineViewmodel?)?.addItem(index, item)
         // The cast throws unless the item view belongs to a ZpravyUserActivity.
         val act = holder.itemView.activity as ZpravyUserActivity
         // Fire-and-forget update, not bound to the view's lifecycle
         GlobalScope.launch {
             BookmarkStateUpdater(act, item, documentHolder)
-                .invoke()
+                .update()
         }
     }
 }

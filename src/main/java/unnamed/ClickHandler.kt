@@ -6,6 +6,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog as AppCompatAlertDialog
+import cz.obrirel.cns.model.Answer
 import cz.obrirel.cns.model.Document
 import cz.obrirel.cns.model.DocumentDetail
 import cz.obrirel.cns.model.DocumentDetailFooter
@@ -22,6 +23,9 @@ import cz.obrirel.cns.util.CnsUtil
 import cz.obrirel.cns.util.FontManager
 import cz.obrirel.common.media.manager.IMediaPlaybackManager
 import cz.obrirel.common.media.model.IBaseMediaModel
+import cz.obrirel.common.media.offline.model.IDownloadableMediaModel
+import cz.obrirel.common.media.podcast.model.PodcastEpisodeModel
+import cz.obrirel.common.media.util.MediaPlaybackSpeed
 import cz.obrirel.common.user.SznUserProvider
 import cz.obrirel.common.util.kexts.getActivity
 import cz.obrirel.seznamzpravy.DiscussionActivity
@@ -75,10 +79,10 @@ class ClickHandler(
                 val holder = first as ILoginRestrictedVideoHolder
                 val sznUserProvider = second as SznUserProvider
                 val context = third as Context
-                val loginResultActivity = holder.loginResultActivity
+                val loginResultActivity = holder.getLoginResultActivity()
                 if (loginResultActivity != null) {
                     sznUserProvider.login(loginResultActivity.userActivity,
-                        holder.loginScopes, CnsUtil.getAuthThemeMode(context), holder.loginSourceComponent())
+                        holder.getLoginScopes(), CnsUtil.getAuthThemeMode(context), holder.loginSourceComponent())
                 }
             }
             // The pending action and poll answer are stored on the activity before login so the
@@ -87,7 +91,7 @@ class ClickHandler(
                 val activity = first as Activity
                 val zpravyUserActivity = activity as ZpravyUserActivity
                 zpravyUserActivity.pendingAction = ZpravyUtil.PendingLoginAction.POLL_VOTE_ACTION
-                zpravyUserActivity.pendingPollAnswer = Pair((second as PollMolecule).uid, third)
+                zpravyUserActivity.pendingPollAnswer = Pair((second as PollMolecule).uid, third as Answer)
                 val sznUserProvider2 = SznUserProvider.getInstance(activity)
                 val string = zpravyUserActivity.resources.getString(R.string.auth_scope)
                 val context2 = view.context
@@ -137,20 +141,17 @@ class ClickHandler(
                     clickListener2.onHolderClick(holder5, molecule2, link2)
                 }
             }
-            // Kinds 7 to 14 hand the clicked view on to a static helper together with their three
+            // Kinds 9 to 13 hand the clicked view on to a static helper together with their three
             // arguments.
-            7 -> MediaControllingStateViewHolder.dispatchStatesClick(
-                first as MediaControllingStateViewHolder<*>,
-                second as (Any) -> Unit,
-                third as (Any) -> Unit,
-                view
-            )
-            8 -> MediaPlaybackSpeedDialog.onApplySpeedClick(
-                first as CustomSeekBar,
-                second as AlertDialog,
-                third as MediaPlaybackSpeedDialog,
-                view
-            )
+            7 -> if ((first as MediaControllingStateViewHolder<*>).isEnabled()) (second as (View) -> Unit)(view)
+                else (third as (View) -> Unit)(view)
+            8 -> {
+                val mediaManagerRef = (third as MediaPlaybackSpeedDialog).mediaManagerRef
+                val selectedSpeed = mediaManagerRef?.get()?.availablePlaybackSpeeds
+                    ?.let { it[(first as CustomSeekBar).progress] } ?: MediaPlaybackSpeed.getDefaultPlaybackSpeed()
+                mediaManagerRef?.get()?.setPlaybackSpeed(selectedSpeed)
+                (second as AlertDialog).dismiss()
+            }
             9 -> MediaPlaylistFragment.onActionModeButtonClick(
                 first as MediaPlaylistViewmodel,
                 second as MediaActivity,
@@ -171,22 +172,20 @@ class ClickHandler(
             )
             12 -> PodcastFragmentActionModeCallback.loginForPlaylistAdd(
                 first as ZpravyUserActivity,
-                second as List<*>,
+                second as MutableList<PodcastEpisodeModel>,
                 third as AppCompatAlertDialog,
                 view
             )
             13 -> PodcastFragmentActionModeCallback.confirmDeleteDownloaded(
-                first as List<*>,
+                first as MutableList<PodcastEpisodeModel>,
                 second as AppCompatAlertDialog,
                 third as IMediaPlaybackManager,
                 view
             )
-            14 -> ZpravyMediaUtils.MediaClickableViewHolderListener.deleteAndDismiss(
-                first as IMediaPlaybackManager,
-                second as IBaseMediaModel,
-                third as AppCompatAlertDialog,
-                view
-            )
+            14 -> {
+                (first as IMediaPlaybackManager).deleteDownloadedMedia(second as IDownloadableMediaModel)
+                (third as AppCompatAlertDialog).dismiss()
+            }
             // The seek bar's progress is used as an index into FontScaleEnum, so its range must
             // stay within 0 to the enum's size minus one, or values() throws.
             15 -> {

@@ -35,7 +35,7 @@ suspend fun CoroutineScope.onLoadAds(activity: FragmentActivity, fragment: Detai
         if (RemoteConfig.detailBannerAdvertsEnabled() || ZpravyUtil.getDevTools(fragment)?.isAllAdvertsForced == true) {
             val adapter = fragment.adapter
             val dfpAd = AdModel(displayWidth).also {
-                it.ad = activity.adsManager.getAd(
+                it.ad = activity.getAdsManager().getAd(
                     activity.generateAdRequest(
                         ZpravyAdManager.getZoneId(activity),
                         displayWidth,
@@ -50,7 +50,7 @@ suspend fun CoroutineScope.onLoadAds(activity: FragmentActivity, fragment: Detai
         if (RemoteConfig.sklikAdvertsEnabled() || ZpravyUtil.getDevTools(fragment)?.isAllAdvertsForced == true) {
             val adapter = fragment.adapter
             val sklikAd = AdModel(displayWidth).also {
-                it.ad = activity.adsManager.getAd(
+                it.ad = activity.getAdsManager().getAd(
                     activity.generateAdRequest(
                         ZpravyAdManager.getSklikZoneId(activity),
                         displayWidth,
@@ -65,7 +65,7 @@ suspend fun CoroutineScope.onLoadAds(activity: FragmentActivity, fragment: Detai
         if (RemoteConfig.detailNativeAdvertsEnabled() || ZpravyUtil.getDevTools(fragment)?.isAllAdvertsForced == true) {
             val adapter = fragment.adapter
             val nativeAd = NativeAdDetailModel(displayWidth).also {
-                it.ad = activity.adsManager.getAd(
+                it.ad = activity.getAdsManager().getAd(
                     activity.generateAdRequest(
                         ZpravyAdManager.detailNativeAdZoneId,
                         displayWidth,
@@ -90,6 +90,6 @@ suspend fun CoroutineScope.onLoadAds(activity: FragmentActivity, fragment: Detai
     if (fragment.doc != null) {
         fragment.detailVM.fetch(fragment.doc!!, detailActivity, fragment.doc!!.dateOfLastUpdate)
     } else if (fragment.documentId != null) {
-        fragment.detailVM.fetch(fragment.documentId!!, detailActivity, dateOfLastUpdate = detailActivity.originDateOfLastUpdate)
+        fragment.detailVM.fetch(fragment.documentId!!, detailActivity, expectedDateOfLastUpdate = detailActivity.originDateOfLastUpdate)
     }
 }

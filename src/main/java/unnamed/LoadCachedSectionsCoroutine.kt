@@ -24,12 +24,12 @@ class LoadCachedSectionsCoroutine (
 			// Cached sections are marked as from cache, with their index as position; only an
 			// empty cache falls through to fetch.
 			OfflineManager.getInstance(it).getSectionsRaw().mapIndexed { index, item ->
-				WrapContent(ZpravySection(item as JSONObject).also { section -> section.setFromCache(true) }, 0, index)
+				WrapContent(ZpravySection(item as JSONObject).also { section -> section.fromCache = true }, 0, index)
 			}.takeIf { it.isNotEmpty() }?.apply {
 				// The fresh Job detaches this launch, so cancelling scope does not cancel the
 				// display.
 				scope.launch(Dispatchers.Main + Job()) {
-					viewmodel.displayItems(this@apply)
+					viewmodel.onResult(this@apply)
 				}
 			} ?: viewmodel.fetch(errorHandler, position, forceRefresh)
 		}

@@ -125,9 +125,7 @@ internal class MediaSessionCallback(
 
         // The search runs in the service scope so the callback returns without waiting for
         // results.
-        mediaService.scope.launch {
-            SearchPlaybackCoroutine(mediaService, query)
-        }
+        mediaService.scope.launch(block = SearchPlaybackCoroutine(mediaService, query))
     }
 
     override fun onRewind() {

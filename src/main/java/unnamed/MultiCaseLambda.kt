@@ -7,7 +7,6 @@ import android.view.View
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.role
-import androidx.navigation.NavDeepLink
 
 
 import cz.obrirel.ads.request.CommonRequest
@@ -47,8 +46,9 @@ import kotlinx.coroutines.launch
 
 /**
  * Callback shared by several call sites; [caseIndex] picks the behaviour applied to [target]. (The
- * Compose, Compose tooling, DataStore and Coil cases 0-2, 4-8, 10 and 11 of the libraries' own
- * lambdas, built on their non-public members, are left out.)
+ * Compose, Compose tooling, DataStore, Coil and Navigation cases 0-2, 4-11 of the libraries' own
+ * lambdas, built on their non-public members, are left out; so is case 23, which hands a profile
+ * to a UserProfileTask that nothing in the tree declares.)
  */
 class MultiCaseLambda(
     val target: Any?,
@@ -64,10 +64,8 @@ class MultiCaseLambda(
                 (p as SemanticsPropertyReceiver).role = target as Role
                 Unit
             }
-            // Keeps only names that are not declared arguments of the deep link.
-            9 -> !(target as NavDeepLink).argumentsNames.contains(p as String)
             12 -> {
-                (target as CommonRequest).initHttpRequestBuilder(p as HttpRequestBuilder)
+                (target as CommonRequest<*, *>).initHttpRequestBuilder(p as HttpRequestBuilder)
                 Unit
             }
             13 -> {
@@ -76,7 +74,7 @@ class MultiCaseLambda(
                 // Falls back to the default extras; if that is also null this throws
                 // IllegalArgumentException.
                 receiver.getLoginActivityExtras(interior)
-                    ?: (receiver.defaultLoginExtras.value
+                    ?: (receiver.loginExtrasState.value
                         ?: throw IllegalArgumentException("Required value was null.")) as LoginActivityExtras
             }
             14 -> {
@@ -113,16 +111,12 @@ class MultiCaseLambda(
                 collapseOnError()
                 Unit
             }
-            23 -> {
-                invoke(p as SznUserProfile?)
-                Unit
-            }
             24 -> {
                 invoke(p as Throwable?)
                 Unit
             }
             25 -> matchesReference(p as WeakReference<*>)
-            26 -> (target as MediaPlaylistManager).playlistMediaDao.getUserPlaylistObservable(p as String)
+            26 -> (target as MediaPlaylistManager).getUserPlaylistObservable(p as String)
             27 -> {
                 invoke(p as SznUserProfile?)
                 Unit
@@ -143,15 +137,6 @@ class MultiCaseLambda(
     @Suppress("UNCHECKED_CAST")
     operator fun invoke(p: SznUserProfile?) {
         when (caseIndex) {
-            23 -> {
-                if (p != null) {
-                    // A fresh scope with its own Job is created per profile and never cancelled
-                    // here, so the task outlives the caller.
-                    CoroutineScope(Dispatchers.IO + Job()).launch(
-                        block = UserProfileTask(p, target as Context, null) as suspend CoroutineScope.() -> Unit
-                    )
-                }
-            }
             27 -> {
                 val manager = target as SearchManager
                 // Refreshes every item with a payload of 2 so holders can rebind partially instead
@@ -179,7 +164,7 @@ class MultiCaseLambda(
         when (caseIndex) {
             24 -> {
                 val manager = target as MediaPlaybackManager
-                manager.mainThreadHandler.post(PlaybackRunnable(manager, 2))
+                manager.mainThreadHandler.post { manager.updatePlaybackState() }
             }
             else -> {
                 // The engine is cancelled only on failure; normal completion leaves it running.

@@ -34,6 +34,7 @@ import cz.obrirel.seznamzpravy.request.HPLayoutRequest
 import cz.obrirel.seznamzpravy.settings.SettingsActivity
 import io.ktor.client.engine.okhttp.OkHttpEngine
 import io.ktor.client.utils.clientDispatcher
+import io.ktor.utils.io.InternalAPI
 import java.io.File
 import java.util.ArrayList
 import javax.net.ssl.TrustManagerFactory
@@ -51,6 +52,7 @@ class MultiTargetLambda(
     val kind: Int,
 ) : Function0<Any?> {
 
+    @OptIn(InternalAPI::class)
     override fun invoke(): Any? = when (kind) {
         5 -> (target as AsyncImagePainter).request
         7 -> target as File
@@ -59,7 +61,7 @@ class MultiTargetLambda(
             // A missing launch intent fails fast here rather than passing null into the extras
             // reader.
             val intent = act.intent ?: throw IllegalArgumentException("Required value was null.")
-            obtainLoginActivityExtras(intent)
+            intent.obtainLoginActivityExtras()
         }
         12 -> {
             val frag = target as SznAccountDialogFragment
@@ -75,7 +77,7 @@ class MultiTargetLambda(
         }
         14 -> (target as Animatable<Float, AnimationVector1D>).value
         15 -> (target as BaseContentWrappingMolecule).createMoleculeWrappedContent()
-        16 -> (target as TimelineViewmodel).timelineAdapter
+        16 -> (target as TimelineViewmodel).getTimelineAdapter()
         17 -> MediaServiceConnection(target as MediaServiceHandlingScreen)
         // Branches run only for their side effect and return Unit.
         18 -> Unit.also { (target as MediaDownloadStateButton).invalidate() }

@@ -100,13 +100,13 @@ class MultiTaskRunnable(private val any: Any, private val second: Any, private v
                 val playbackManager = any as TtsPlaybackManager
                 val ttsInstance = second as CnsTextToSpeech
                 val utteranceId = third as String?
-                val ttsCallback: ITTSCallback? = playbackManager.ttsAdapterRef.get()
+                val ttsCallback: ITTSCallback? = playbackManager.adapterRef.get()
                 ttsCallback?.onTTSFinished(ttsInstance, utteranceId)
                 val playbackModel: IBaseMediaModel? = playbackManager.playbackModel
                 // The media callback is told only when a model is playing; the TTS callback is
                 // told in every case.
                 if (playbackModel != null) {
-                    val mediaCallback: IMediaManagerCallback? = playbackManager.mediaCallbackRef.get()
+                    val mediaCallback: IMediaManagerCallback? = playbackManager.listenerRef.get()
                     mediaCallback?.onFinished(playbackManager, playbackModel)
                 }
             }
@@ -114,7 +114,7 @@ class MultiTaskRunnable(private val any: Any, private val second: Any, private v
                 val url = any as URL
                 val handler = second as Handler
                 val listener = third as ImageListener
-                SznExo2.Images.downloadImage(url, handler, listener)
+                SznExo2.Images.fetchImage(url, handler, listener)
             }
             9 -> {
                 val activity = any as Activity

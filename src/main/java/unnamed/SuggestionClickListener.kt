@@ -18,13 +18,13 @@ internal class SuggestionClickListener(
             0 -> {
                 // The listener is held weakly; once it has been collected the click is dropped
                 // silently.
-                listener = this.adapter.listenerReference.get()
+                listener = this.adapter.listenerRef.get()
                 if (listener != null) {
                     listener.onSuggestionClick(this.position)
                 }
             }
             else -> {
-                listener = this.adapter.listenerReference.get()
+                listener = this.adapter.listenerRef.get()
                 if (listener != null) {
                     listener.onSuggestionClick(this.position)
                 }

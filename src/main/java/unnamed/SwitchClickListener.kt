@@ -62,7 +62,7 @@ import cz.obrirel.seznamzpravy.home.holder.ZpravyPromoSingleViewHolder
 import cz.obrirel.seznamzpravy.home.model.ShowNextDocumentModel
 import cz.obrirel.seznamzpravy.media.controls.MediaControllingStateViewHolder
 import cz.obrirel.seznamzpravy.media.playlist.holder.PodcastPlaylistItemViewHolder
-import cz.obrirel.seznamzpravy.media.podcast.all.SerieViewHolder
+import cz.obrirel.seznamzpravy.media.podcast.seriesDetail.PodcastSeriesDetailActivity
 import cz.obrirel.seznamzpravy.media.podcast.all.SeriesHorizontalViewHolder
 import cz.obrirel.seznamzpravy.model.ZpravyDocumentDetail
 import cz.obrirel.seznamzpravy.stat.ZpravyStatUtil
@@ -137,7 +137,7 @@ class SwitchClickListener(
             7 -> {
                 val holder = owner as FigureMoleculeImageViewHolder
                 val media = argument as Media
-                holder.virtualGalleryListener?.onVirtualGalleryOpen(holder.imageView.context, media, holder.galleryTrim)
+                holder.virtualGalleryListener?.onVirtualGalleryOpen(holder.image.context, media, holder.galleryTrim)
             }
             8 -> {
                 val holder = owner as IPodcastMoleculeViewHolder
@@ -153,7 +153,7 @@ class SwitchClickListener(
             10 -> {
                 val activity = owner as IUserActivity
                 val dialog = argument as AlertDialog
-                SznAccountDialog(activity.userActivity, activity, theme = activity.userAccountDialogThemeResource).showDialog()
+                SznAccountDialog(activity.userActivity, activity, dialogTheme = activity.userAccountDialogThemeResource).showDialog()
                 // The shared IUserActivity.dialog reference is cleared before the dialog itself is
                 // dismissed, so the static slot never keeps pointing at a dialog that is being
                 // closed.
@@ -212,11 +212,11 @@ class SwitchClickListener(
                 // can be carried out.
                 activity.pendingAction = ZpravyUtil.PendingLoginAction.LIKE_ACTION
                 activity.userProvider.relogin(
-                    context = activity,
-                    authScope = activity.userAuthScope,
+                    resultActivity = activity,
+                    scopes = activity.userAuthScope,
                     user = listener.user,
-                    authThemeMode = CnsUtil.getAuthThemeMode(view.context),
-                    componentName = activity.sourceComponent
+                    themeMode = CnsUtil.getAuthThemeMode(view.context),
+                    sourceComponent = activity.sourceComponent
                 )
             }
             14 -> {
@@ -265,10 +265,10 @@ class SwitchClickListener(
                 // The "section_" prefix is put before the id only here and in the topics branch.
                 // The homepage and next branches pass ids through as they are.
                 SectionTimelineActivity.startActivity(
-                    activity = activity,
+                    context = activity,
                     id = "section_${item.id}",
-                    title = item.name,
-                    excerpt = item.description,
+                    name = item.name,
+                    description = item.description,
                     imageUrl = item.tileMedia?.resizeDisplayMaxWidth(
                         activity, item.tileMedia?.trims?.get(Trims.TrimType.WIDE)
                     )
@@ -279,14 +279,14 @@ class SwitchClickListener(
                 val item = argument as ZpravySection
                 val activity = holder.itemView.getActivity() ?: return
                 SectionTimelineActivity.startActivity(
-                    activity = activity,
+                    context = activity,
                     id = "section_${item.id}",
-                    title = item.name,
-                    excerpt = item.description,
+                    name = item.name,
+                    description = item.description,
                     imageUrl = item.mainMedia?.resizeDisplayMaxWidth(
                         activity, item.mainMedia?.trims?.get(Trims.TrimType.WIDE)
                     ),
-                    layoutId = R.layout.item_document_topic
+                    documentLayout = R.layout.item_document_topic
                 )
             }
             19 -> {
@@ -363,25 +363,26 @@ class SwitchClickListener(
                 @Suppress("UNCHECKED_CAST")
                 val block = argument as (Any?) -> Unit
 
-                holder.dispatchEnabledClick(block, view)
+                if (holder.isEnabled()) block(view) else holder.onClickDisabled()
             }
             27 -> {
                 val holder = owner as PodcastPlaylistItemViewHolder
                 val item = argument as PodcastEpisodeModel
 
-                holder.onItemClick(item, view)
+                holder.clickListener?.onHolderClick(holder, item)
             }
             28 -> {
                 val context = owner as Context
                 val item = argument as PodcastChannelModel
 
-                SerieViewHolder.onSeriesClick(context, item, view)
+                PodcastSeriesDetailActivity.startPodcastSeriesDetailActivity(context, item)
             }
             else -> {
                 val holder = owner as SeriesHorizontalViewHolder.PodcastSingleSerieViewHolder
                 val item = argument as PodcastChannelModel
 
-                holder.onImageWrapClick(item, view)
+                PodcastSeriesDetailActivity.startPodcastSeriesDetailActivity(holder.itemView.context, item)
+                ZpravyStatUtil.hitPodcastSeriesClickHorizontal(item.id, item.title)
             }
         }
     }

@@ -796,7 +796,7 @@ object SznExo2 {
          * the listener runs on the single image worker thread. Otherwise the call is posted to
          * that handler's looper.
          */
-        private fun fetchImage(url: URL, handler: Handler?, listener: ImageListener) {
+        internal fun fetchImage(url: URL, handler: Handler?, listener: ImageListener) {
             val connection = Http.getHttpURLConnection(url)
             if (connection != null) {
                 try {

@@ -277,6 +277,6 @@ interface IUserActivity : ISznAccountDialogListener, LifecycleEventObserver {
          * Held in the companion, so one dialog is shared by every activity using this interface;
          * once set it is never cleared here, so later calls to showReLoginDialog do nothing.
          */
-        private var dialog: AlertDialog? = null
+        internal var dialog: AlertDialog? = null
     }
 }

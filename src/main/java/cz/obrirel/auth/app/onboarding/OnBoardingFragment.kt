@@ -23,7 +23,7 @@ import cz.obrirel.auth.app.onboarding.model.OnBoardingScreenConfig
 import kotlinx.parcelize.Parcelize
 
 open class OnBoardingFragment : Fragment() {
-    private val loginExtrasState: MutableState<LoginActivityExtras?> = mutableStateOf(null)
+    internal val loginExtrasState: MutableState<LoginActivityExtras?> = mutableStateOf(null)
 
     companion object {
         fun newInstance(loginActivityExtras: LoginActivityExtras?, requestKey: String? = null): OnBoardingFragment {

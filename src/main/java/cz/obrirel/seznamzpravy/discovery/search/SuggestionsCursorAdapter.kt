@@ -28,7 +28,7 @@ class SuggestionsCursorAdapter(mContext: Context, cursor: Cursor, listener: ISug
     }
 
     private val inflater = LayoutInflater.from(mContext)
-    private val listenerRef = WeakReference(listener)
+    internal val listenerRef = WeakReference(listener)
 
     override fun areAllItemsEnabled(): Boolean = false
 

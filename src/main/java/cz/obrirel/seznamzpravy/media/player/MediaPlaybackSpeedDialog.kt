@@ -29,7 +29,7 @@ class MediaPlaybackSpeedDialog: DialogFragment() {
      * "1.5" and 1.0 as "1".
      */
     private val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
-    private var mediaManagerRef: WeakReference<IMediaPlaybackManager>? = null
+    internal var mediaManagerRef: WeakReference<IMediaPlaybackManager>? = null
 
     /**
      * This argument is lost when the fragment is recreated by the framework through the no-arg

@@ -157,7 +157,7 @@ interface IAgeRestrictedBlurViewHolder {
         /**
          * Used only as the log tag for blur failures.
          */
-        private val TAG = "IAgeRestrictedBlurViewHolder"
+        internal val TAG = "IAgeRestrictedBlurViewHolder"
 
         /** Blur [toTransform] repeatedly with RenderScript for SDK Android < 12. */
         @Deprecated(
