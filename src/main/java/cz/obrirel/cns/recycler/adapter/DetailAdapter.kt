@@ -34,7 +34,7 @@ import cz.obrirel.common.viewmodel.WrapContent
 import java.lang.ref.WeakReference
 
 @UnstableApi
-class DetailAdapter(
+open class DetailAdapter(
     owner: LifecycleOwner,
     viewHolderFactory: IViewHolderFactory,
     advertVisibilityScrollListener: AdvertVisibilityScrollListener? = null,
@@ -109,7 +109,7 @@ class DetailAdapter(
 
 
 
-    override fun getContent(moleculeContainer: DocumentDetail): MutableList<IBaseContent> {
+    override fun getContent(moleculeContainer: DocumentDetail): List<IBaseContent> {
         // The container is remembered so callers can reach the detail behind the current content.
         currentDetail = moleculeContainer
         val content = mutableListOf<IBaseContent>()
@@ -120,7 +120,7 @@ class DetailAdapter(
      * The order is fixed: header first, then the molecules with their wrapped contents, then the
      * footer. The list passed in is filled and returned, not copied.
      */
-    fun getDocumentDetailContent(documentDetail: DocumentDetail, list: MutableList<IBaseContent>): MutableList<IBaseContent> {
+    open fun getDocumentDetailContent(documentDetail: DocumentDetail, list: MutableList<IBaseContent>): List<IBaseContent> {
         with(list) {
             add(DocumentDetailHeader(documentDetail))
             addAll(documentDetail.moleculesWithWrappedContents)
@@ -141,12 +141,12 @@ class DetailAdapter(
     }
 
     override fun handlePayloads(holder: BaseViewHolder<Any>, position: Int, payload: PayloadModel) {
-        val item = getWrapped(data, position)
+        val item = data.getWrapped(position)
         // Payload type 0 on a header item refreshes only the read-aloud highlight instead of
         // rebinding; every other case goes to the parent.
         if (payload.type == 0) {
             if (holder is DocumentDetailHeaderViewHolder && item is DocumentDetailHeader) {
-                (holder as ITtsViewHolder<*>).updateHighlight(item as IReadableByTTS)
+                (holder as ITtsViewHolder<IReadableByTTS>).updateHighlight(item as IReadableByTTS)
             } else {
                 super.handlePayloads(holder, position, payload)
             }
@@ -168,7 +168,7 @@ class DetailAdapter(
      */
     override fun onNonRecyclableViewReused(holder: BaseViewHolder<*>?, position: Int) {
         when (holder) {
-            is DocumentDetailHeaderViewHolder -> (holder as ITtsViewHolder<*>).updateHighlight(data[position] as DocumentDetailHeader)
+            is DocumentDetailHeaderViewHolder -> (holder as ITtsViewHolder<DocumentDetailHeader>).updateHighlight(data[position] as DocumentDetailHeader)
             is InfoboxMoleculeViewHolder -> if (data[position] is IWrappedContent<*>) {
                 holder.updateHighlight((((data[position] as IWrappedContent<*>).content) as InfoboxMolecule))
             } else {
