@@ -17,8 +17,8 @@ import cz.obrirel.seznamzpravy.detail.DetailActivity
 class ZpravyQuizMoleculeFooterViewHolder(binding: ItemMoleculeQuizFooterBinding) :
     QuizMoleculeFooterViewHolder(binding.root) {
 
-    override val document: DocumentDetail?
-        get() = (itemView.activity as? DetailActivity)?.activeDetailFragment?.doc as? DocumentDetail
+    override fun getDocument(): DocumentDetail?
+        = (itemView.activity as? DetailActivity)?.getActiveDetailFragment()?.doc as? DocumentDetail
 
     override fun evaluate() {
         super.evaluate()
@@ -27,10 +27,10 @@ class ZpravyQuizMoleculeFooterViewHolder(binding: ItemMoleculeQuizFooterBinding)
         // data is not there.
         val footer = footer ?: return
         val activity = itemView.activity as? DetailActivity ?: return
-        val detailFragment = activity.activeDetailFragment ?: return
-        val recyclerView = detailFragment.getRecyclerView() ?: return
-        val adapter = bindingAdapter as? BaseMoleculeAdapter ?: return
-        val data = adapter.data ?: return
+        val detailFragment = activity.getActiveDetailFragment() ?: return
+        val recyclerView = detailFragment.recyclerView
+        val adapter = bindingAdapter as? BaseMoleculeAdapter<*, *> ?: return
+        val data = adapter.data
 
         // First adapter item that is a QuizContentHeader belonging to this footer.
         val index = data.indexOfFirst { (it as? QuizContentHeader)?.isPartOfQuiz(footer) == true }
