@@ -61,7 +61,8 @@ class ZpravyDetailAdapter(
     override fun onBindViewHolder(holder: BaseViewHolder<Any>, position: Int) {
         // Wrapper and online types bind through onBindVideo and their own bind calls; only other
         // content goes through the base bind.
-        when (val content = data[position] as IBaseContent) {
+        val content = data[position] as IBaseContent
+        when (content) {
             is WrapContent<*> -> {
                 super.onBindVideo(holder, position)
                 when (content.content) {
@@ -74,7 +75,7 @@ class ZpravyDetailAdapter(
             }
             is OnlineWrapContent<*> -> {
                 super.onBindVideo(holder, position)
-                (holder as BaseContentViewHolder).bindWrapper(content as OnlineWrapContent<IBaseContent>)
+                (holder as BaseContentViewHolder<IBaseContent>).bindWrapper(content as OnlineWrapContent<IBaseContent>)
             }
             is IOnlineController -> {
                 super.onBindVideo(holder, position)

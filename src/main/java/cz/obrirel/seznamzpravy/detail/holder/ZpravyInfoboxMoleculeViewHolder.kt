@@ -18,14 +18,14 @@ import java.lang.ref.WeakReference
 class ZpravyInfoboxMoleculeViewHolder(itemView: View, bindAsNested: Boolean) : InfoboxMoleculeViewHolder(itemView, bindAsNested), IBookmarkableViewHolder {
 
     override val bookmarkableLinks: MutableList<BookmarkableLink> = mutableListOf()
-    override var lifecycleOwner: WeakReference<LifecycleOwner?> = WeakReference(null)
+    override var lifecycleOwner: WeakReference<LifecycleOwner> = WeakReference(null)
 
     override fun linkParentAdapter(parentAdapter: BaseMoleculeAdapter<BaseViewHolder<*>, IMoleculesContainer>) {
         // Only the first link creates the adapter, and later calls keep the existing one. It is
         // assigned before the super call, so the base class already holds the bookmark-aware
         // adapter.
         if (adapter == null) {
-            adapter = ZpravyInfoboxAdapter(parentAdapter)
+            adapter = ZpravyInfoboxAdapter(parentAdapter) as BaseMoleculeAdapter<BaseViewHolder<Any>, IMoleculesContainer>
         }
         super.linkParentAdapter(parentAdapter)
     }

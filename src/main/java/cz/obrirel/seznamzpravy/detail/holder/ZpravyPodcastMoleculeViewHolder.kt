@@ -50,7 +50,7 @@ class ZpravyPodcastMoleculeViewHolder(private val binding: ItemMoleculePodcastBi
     /**
      * One progress view only, the one around the play button.
      */
-    override val progressViews: List<IProgressView> = listOf(itemView.findViewById(R.id.episode_play_progress))
+    override val progressViews: MutableList<IProgressView> = mutableListOf(itemView.findViewById(R.id.episode_play_progress))
 
     override fun bind(item: PodcastMolecule) {
         bindPodcastMolecule(item)

@@ -24,7 +24,7 @@ import cz.obrirel.seznamzpravy.databinding.ItemMoleculeVideoGalleryBinding
 @OptIn(UnstableApi::class)
 class ZpravyVideoGalleryMoleculeViewHolder(
     val binding: ItemMoleculeVideoGalleryBinding
-) : VideoGalleryMoleculeViewHolder<ZpravyVideoGalleryMediaViewHolder>(binding.root) {
+) : VideoGalleryMoleculeViewHolder<ZpravyVideoGalleryMoleculeViewHolder.ZpravyVideoGalleryMediaViewHolder>(binding.root) {
 
     override fun bind(item: VideoGalleryMolecule) {
         super.bind(item)
@@ -60,7 +60,7 @@ class ZpravyVideoGalleryMoleculeViewHolder(
     }
 
     override fun getMediaAdapter(
-        data: MutableList<VideoGalleryItem>,
+        data: List<VideoGalleryItem>,
         docUid: String?
     ): VideoGalleryContentAdapter<ZpravyVideoGalleryMediaViewHolder> {
         val videoGalleryContentAdapter =
@@ -142,7 +142,7 @@ class ZpravyVideoGalleryMoleculeViewHolder(
     }
 
     class ZpravyVideoGalleryContentAdapter(
-        data: MutableList<VideoGalleryItem>,
+        data: List<VideoGalleryItem>,
         clickListener: IMediaClick,
         docUid: String?,
         factory: ZpravyVideoGalleryMediaViewHolderFactory

@@ -44,8 +44,4 @@ class ZpravyVideoMiniPlayer @JvmOverloads constructor(
         icClosePlayer?.setOnClickListener(MiniPlayerClickListener(this, 1))
     }
 
-    override fun getExoPlayerView(): Exo2PlayerView? {
-        return exoPlayerView
-    }
-
 }
