@@ -1,9 +1,13 @@
 package cz.obrirel.common.tts
 
+import android.content.ComponentName
 import android.os.Handler
 import android.os.Looper
 import android.text.Spanned
 import android.view.View
+import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import android.widget.TextView
 
 import androidx.lifecycle.LifecycleOwner
@@ -11,7 +15,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import cz.obrirel.common.media.tts.CnsTextToSpeech
+import cz.obrirel.common.media.service.IMediaServiceHandlingScreen
+import cz.obrirel.common.media.service.MediaService
 import cz.obrirel.common.media.tts.ITTSCallback
+import cz.obrirel.common.media.tts.model.TtsMediaModel
 import cz.obrirel.common.util.BoundedForegroundColorSpan
 
 import java.lang.ref.WeakReference
@@ -34,6 +41,32 @@ interface ITtsEnabledAdapter : ITTSCallback {
      * This listener is used to scroll tts recycler to the [ITTSScrollListener.onTTSScroll] position.
      */
     var ttsScrollListener: ITTSScrollListener?
+
+    /** The connection to the app's media service that [onTtsPressed] opened; null before. */
+    var mediaBrowser: MediaBrowserCompat?
+
+    /**
+     * Reads the adapter's items aloud: connects to the app's media service and, once connected,
+     * pauses the reading if the service is playing, else plays the readable items as one
+     * text-to-speech item through the screen's playback manager.
+     */
+    fun onTtsPressed() {
+        val context = ttsScrollListener?.getTTSRecycler()?.context ?: return
+        val readable = ttsDataset?.filterIsInstance<IReadableByTTS>()?.takeIf { it.isNotEmpty() } ?: return
+        val browser = MediaBrowserCompat(context, ComponentName(context, MediaService::class.java), object : MediaBrowserCompat.ConnectionCallback() {
+            override fun onConnected() {
+                val controller = MediaControllerCompat(context, mediaBrowser?.sessionToken ?: return)
+                if (controller.playbackState?.state == PlaybackStateCompat.STATE_PLAYING) {
+                    controller.transportControls.pause()
+                } else {
+                    val id = readable.first().getStringId() ?: return
+                    (context as? IMediaServiceHandlingScreen)?.mediaPlaybackManager?.play(TtsMediaModel(id, null, null, null, null, readable))
+                }
+            }
+        }, null)
+        mediaBrowser = browser
+        browser.connect()
+    }
 
     /*
     * Marks the finished part on the item that started reading and refreshes its row

@@ -44,6 +44,7 @@ abstract class BaseMoleculeAdapter<T : BaseViewHolder<*>, U : IMoleculesContaine
 
     override var advertVideoAdapterProperties: IAdvertVideoAdapter.AdvertVideoAdapterConfig? = null
     override var ttsScrollListener: ITtsEnabledAdapter.ITTSScrollListener? = null
+    override var mediaBrowser: android.support.v4.media.MediaBrowserCompat? = null
     override var overrideTtsDataset: List<Any>? = null
     override var ttsIndexOverride: Int? = null
     override var playerManager: WeakReference<PlayerManager>? = null

@@ -43,6 +43,7 @@ open class TimelineAdapter(
     override var advertVideoAdapterProperties: IAdvertVideoAdapter.AdvertVideoAdapterConfig? = null
 
     override var ttsScrollListener: ITtsEnabledAdapter.ITTSScrollListener? = null
+    override var mediaBrowser: android.support.v4.media.MediaBrowserCompat? = null
 
     override var lifecycleOwner: WeakReference<LifecycleOwner> = WeakReference(vm.getLifecycleOwner())
 
