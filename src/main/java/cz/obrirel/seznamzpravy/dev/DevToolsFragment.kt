@@ -1,13 +1,16 @@
 package cz.obrirel.seznamzpravy.dev
 
+import android.content.ContextWrapper
 import android.os.Bundle
 import android.text.InputType
+import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreferenceCompat
 import cz.obrirel.cns.prefs.IntEditTextPreference
 import cz.obrirel.seznamzpravy.R
+import cz.obrirel.seznamzpravy.detail.DetailActivity
 import cz.obrirel.seznamzpravy.util.ZpravyUtil
 
 class DevToolsFragment : PreferenceFragmentCompat() {
@@ -90,6 +93,9 @@ class DevToolsFragment : PreferenceFragmentCompat() {
 			// Returning true keeps the new value.
 			preference.setOnPreferenceChangeListener { changedPreference, newValue ->
 				changedPreference.summary = "$apiUrl/$newValue"
+				// Opens the entered document against this API (from the activity behind the preference's themed context).
+				DetailActivity.startActivityFromDevTools(generateSequence(changedPreference.context) { (it as? ContextWrapper)?.baseContext }
+					.firstOrNull { it is AppCompatActivity } ?: changedPreference.context, "$newValue", apiUrl)
 				true
 			}
 		}
