@@ -51,10 +51,11 @@ import cz.obrirel.seznamzpravy.util.ZpravyUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import unnamed.MultiTargetLambda
 
 class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, ITtsEnabledAdapter.ITTSScrollListener {
 
-    val detailVM: DetailViewModel by lazy { ViewModelProvider(this).get(DetailViewModel::class.java) }
+    val detailVM: DetailViewModel by lazy { MultiTargetLambda(this, 23)() as DetailViewModel }
     private var _binding: FragmentDetailBinding? = null
     val binding: FragmentDetailBinding
         get() = _binding!!
