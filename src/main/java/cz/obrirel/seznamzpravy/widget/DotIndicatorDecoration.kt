@@ -125,12 +125,14 @@ class DotIndicatorDecoration : RecyclerView.ItemDecoration() {
         }
     }
 
+    @JvmName("setActiveColorValue")
     fun setActiveColor(activeColor: Int) {
         this.activeColor = activeColor
     }
 
     fun setInactiveColor(inactiveColor: Int) {}
 
+    @JvmName("setInactiveBorderColorValue")
     fun setInactiveBorderColor(dividerColor: Int) {
         this.inactiveBorderColor = dividerColor
     }
