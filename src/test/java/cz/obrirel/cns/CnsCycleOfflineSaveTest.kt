@@ -1,5 +1,6 @@
 package cz.obrirel.cns
 
+import android.os.Looper
 import cz.obrirel.cns.model.Document
 import cz.obrirel.cns.model.IDownloadable
 import cz.obrirel.cns.model.Media
@@ -12,16 +13,18 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
  * Job 6: saving an article offline as a bookmark, as ZpravyUtil does: OfflineManager.downloadDocument
- * fetches the detail from the content API stand-in and stores it for the user.
+ * fetches the detail from the content API stand-in and stores it for the user; deleteDocument removes it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -42,8 +45,18 @@ class CnsCycleOfflineSaveTest {
         val listener = Listener()
         OfflineManager.getInstance(context).downloadDocument(
             Document(JSONObject().put("uid", uid)), true, ZpravyDocumentDetailRequest(context, uid.toString()), "u1", listener)
-        assertTrue(listener.done.await(20, TimeUnit.SECONDS))
+        listener.done.awaitOnMain()
         return listener
+    }
+
+    /** Errors and deletions are reported on the main thread, which the test thread runs. */
+    private fun CountDownLatch.awaitOnMain() {
+        val end = System.currentTimeMillis() + 20_000
+        while (count > 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            await(20, TimeUnit.MILLISECONDS)
+        }
+        assertEquals(0L, count)
     }
 
     @Test
@@ -52,6 +65,12 @@ class CnsCycleOfflineSaveTest {
         val db = ArticlesDatabase.getInstance(context)
         assertTrue(db.userBookmarkDao().isBookmarked("4001", "u1"))
         assertEquals("Volby a rozpočet: co slibují strany", JSONObject(db.userBookmarkDao().getBookmarksForUser("u1").single().json!!).getString("title"))
+        val deleted = CountDownLatch(1)
+        OfflineManager.getInstance(context).deleteDocument("4001", object : DocumentDownloader.IDocDeleteListener {
+            override fun onDocumentDeleted(docId: String) = deleted.countDown()
+        })
+        deleted.awaitOnMain()
+        assertFalse(db.userBookmarkDao().isBookmarked("4001", "u1"))
     }
 
     @Test
