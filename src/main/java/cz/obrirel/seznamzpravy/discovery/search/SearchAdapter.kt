@@ -33,7 +33,7 @@ class SearchAdapter constructor(vm: SearchViewmodel,
     var selectedPosition = -1
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Any> {
-        val viewHolder = viewHolderFactory.createViewHolderByType(parent, viewType)
+        val viewHolder = viewHolderFactory.createViewHolderByType<BaseViewHolder<Any>>(parent, viewType)
         (viewHolder as? IFontScalableViewHolder)?.owner = WeakReference(viewmodelRef.get()?.lifecycleOwner?.get())
         return viewHolder as BaseViewHolder<Any>
     }
@@ -58,8 +58,8 @@ class SearchAdapter constructor(vm: SearchViewmodel,
             if (isDoc) {
                 // Document holders also receive the viewmodel as the timeline context. Any other
                 // holder gets a plain bind.
-                if(holder is BaseDocumentViewHolder<*>) {
-                    (holder as BaseDocumentViewHolder<Any>).bind(it,
+                if(holder is BaseDocumentViewHolder) {
+                    (holder as BaseDocumentViewHolder).bind(it,
                         (viewmodelRef.get() as ITimelineViewmodel?))
                 } else {
                     (holder as BaseViewHolder<Any>).bind(it)
@@ -104,7 +104,7 @@ class SearchAdapter constructor(vm: SearchViewmodel,
                         // payload differs from the document now at this position.
                         if(model.payload != bookmarkModel) {
                             GlobalScope.launch {
-                                UpdateBookmarkStateAction(holder, bookmarkModel)
+                                UpdateBookmarkStateAction(holder, bookmarkModel).run()
                             }
                         }
                     }
