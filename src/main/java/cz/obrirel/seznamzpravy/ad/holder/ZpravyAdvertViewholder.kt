@@ -11,7 +11,7 @@ import cz.obrirel.seznamzpravy.R
 
 open class ZpravyAdvertViewholder(parent: ViewGroup) : AdvertViewHolder(parent) {
 
-    override val layout: Int get() {
+    override fun getLayout(): Int {
         return R.layout.native_ad_layout
     }
 

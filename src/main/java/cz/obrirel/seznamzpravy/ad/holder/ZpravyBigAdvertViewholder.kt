@@ -14,7 +14,7 @@ class ZpravyBigAdvertViewholder(parent: ViewGroup) : ZpravyAdvertViewholder(pare
     /**
      * Keeps the parent's bind, so the image URL suffix and headline fallback still apply.
      */
-    override val layout: Int get() {
+    override fun getLayout(): Int {
         return R.layout.native_ad_big_layout
     }
 

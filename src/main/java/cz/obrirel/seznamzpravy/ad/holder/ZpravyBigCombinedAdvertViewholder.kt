@@ -9,7 +9,7 @@ class ZpravyBigCombinedAdvertViewholder(parent: ViewGroup) : ZpravyCombinedAdver
     /**
      * Only the layout differs; init and bind come from the parent.
      */
-    override val layout: Int get() {
+    override fun getLayout(): Int {
         return R.layout.native_ad_big_combined_layout
     }
 

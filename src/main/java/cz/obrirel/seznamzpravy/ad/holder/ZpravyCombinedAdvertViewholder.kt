@@ -11,7 +11,7 @@ import cz.obrirel.seznamzpravy.R
 
 open class ZpravyCombinedAdvertViewholder(parent: ViewGroup) : CombineAdvertViewHolder(parent) {
 
-    override val layout: Int get() {
+    override fun getLayout(): Int {
         return R.layout.native_ad_combined_layout
     }
 

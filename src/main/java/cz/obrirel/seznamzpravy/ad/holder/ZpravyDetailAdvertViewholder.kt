@@ -11,7 +11,7 @@ import cz.obrirel.seznamzpravy.R
  */
 class ZpravyDetailAdvertViewholder(parent: ViewGroup) : AdvertViewHolder(parent) {
 
-    override val layout: Int get() {
+    override fun getLayout(): Int {
         return R.layout.native_detail_ad_layout
     }
 

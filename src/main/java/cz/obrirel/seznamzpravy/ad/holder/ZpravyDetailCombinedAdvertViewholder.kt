@@ -9,7 +9,7 @@ class ZpravyDetailCombinedAdvertViewholder(parent: ViewGroup) : ZpravyCombinedAd
     /**
      * Layout must provide image, title and adTag ids.
      */
-    override val layout: Int get() {
+    override fun getLayout(): Int {
         return R.layout.native_detail_ad_combined_layout
     }
 }

@@ -9,7 +9,7 @@ import cz.obrirel.seznamzpravy.databinding.NativeVastAdLayoutBinding
 
 class ZpravyVastAdvertViewHolder (parent: ViewGroup) : VastAdvertViewHolder(parent) {
 
-    override val layout: Int get() {
+    override fun getLayout(): Int {
         return R.layout.native_vast_ad_layout
     }
 
