@@ -20,6 +20,8 @@ import com.google.android.material.appbar.MaterialToolbar
 import cz.obrirel.ads.ui.recycler.AdvertVisibilityScrollListener
 import cz.obrirel.ads.ui.recycler.IAdvertVideoAdapter
 import cz.obrirel.cns.model.Document
+import cz.obrirel.cns.model.DocumentDetailFooter
+import cz.obrirel.cns.model.DocumentDetailHeader
 import cz.obrirel.cns.model.OnlineWrapContent
 import cz.obrirel.cns.molecule.DocumentLinksMolecule
 import cz.obrirel.cns.molecule.InfoboxMolecule
@@ -49,10 +51,11 @@ import cz.obrirel.seznamzpravy.util.ZpravyUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import unnamed.MultiTargetLambda
 
 class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, ITtsEnabledAdapter.ITTSScrollListener {
 
-    val detailVM: DetailViewModel by lazy { ViewModelProvider(this).get(DetailViewModel::class.java) }
+    val detailVM: DetailViewModel by lazy { MultiTargetLambda(this, 23)() as DetailViewModel }
     private var _binding: FragmentDetailBinding? = null
     val binding: FragmentDetailBinding
         get() = _binding!!
@@ -102,6 +105,17 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
                 detailVM.getDetail(act, this@DetailFragment)
             }
         }
+    }
+
+    /**
+     * Points the error screens at this page's containers and lays them out again, after the
+     * players at the bottom of the activity changed their margins.
+     */
+    fun setUpErrorScreenContainer() {
+        val binding = _binding ?: return
+        errorScreenContainer = binding.errorScreenContainer
+        errorScreenContainerTop = binding.errorDialogContainer
+        binding.errorScreenContainer.requestLayout()
     }
 
     fun showOfflineState(docDetail: ZpravyDocumentDetail, isFromCache: Boolean) {
@@ -323,7 +337,7 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
                     docUid = it.uid.toString(),
                     docAddress = it.address,
                     successCallback = {
-                        adapter.swapData(listOf(), false)
+                        adapter.setData(listOf())
                         detailVM.mDetail = it
                         detailVM.detailLD.setValue(it)
                         binding.detailPtr.isRefreshing = false
@@ -348,7 +362,7 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
                                         docAddress = it.address,
                                         successCallback = {
                                             detailVM.mDetail = it
-                                            adapter.swapData(listOf() , false)
+                                            adapter.setData(listOf())
                                             detailVM.detailLD.setValue(it)
                                             (activity as? IErrorHandler)?.removeErrorScreen(errorScreenContainer, errorScreenContainerTop)
                                         },
@@ -459,6 +473,17 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
         } else {
             tabPosition = position
         }
+    }
+
+    /**
+     * Scrolls the article to the part [hash] names (the discussion at the end of the article);
+     * [viewId] is the button that asked for it.
+     */
+    fun scrollToHeader(hash: DocumentDetailHeader.Hash, viewId: Int) {
+        val position = when (hash) {
+            DocumentDetailHeader.Hash.DISCUSSION_HEADER -> adapter.data.indexOfFirst { it is DocumentDetailFooter }
+        }
+        if (position >= 0) recyclerView.smoothScrollToPosition(position)
     }
 
     fun updateLinksBookmarks() {
