@@ -31,9 +31,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Jobs 2, 3, 6, 7, 19, 22, 23: the app's screens against the content stand-in (stubs/server/data/news.json). */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h2000dp")   // a tall window, so the lists lay out more rows
 class AppHomeJobTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -64,7 +66,8 @@ class AppHomeJobTest {
             .filterIsInstance<Document>().map { it.title }
         until { "Summit v Bruselu skončil dohodou" in titles() }   // the last timeline organism but one (Ze světa)
         assertEquals("Volby a rozpočet: co slibují strany", titles().first())   // the top story
-        assertTrue(titles().containsAll(listOf("Zima ve městě: první sníh zkomplikoval dopravu", "Ceny energií v zimě klesají")))
+        assertTrue(titles().containsAll(listOf("Online: Volební noc", "Ceny energií v zimě klesají")))   // Domácí, Ekonomika
+        assertTrue("Zima ve městě: první sníh zkomplikoval dopravu" !in titles())   // the agency's alone, left out
         assertTrue("Volby a rozpočet: co slibují strany" in shown(main))
     }
 
