@@ -17,14 +17,14 @@ import unnamed.WebViewCommand
 interface IVideoHandlingScreen<T : IVideoAdapter<*>> : IVideoHandler, IMediaEnabledContext {
 
     var playerRecycler: RecyclerView
-    val adapter: T
+    var adapter: T
 
     fun initPlayerHandling() {
         // assign self to adapter
-        adapter.videoHandlingScreen = this
+        adapter.setVideoHandlingScreen(this)
 
         // provide the adapter with player manager
-        adapter.playerManager = playerManager
+        adapter.setPlayerManager(playerManager)
 
         (adapter as? RecyclerView.Adapter<*>)?.let { recycleAdapter ->
             // set cache extension for the recycler
@@ -202,8 +202,6 @@ interface IVideoHandlingScreen<T : IVideoAdapter<*>> : IVideoHandler, IMediaEnab
             }
         }
     }
-
-    fun setAdapter(adapter: T)
 
     /*********************************************************************************************\
      * Stops the playback, clears the player cache and stops media in embedded web views.
