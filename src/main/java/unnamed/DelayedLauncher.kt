@@ -25,23 +25,20 @@ class DelayedLauncher(
         when (instance) {
             // Search runs on a later main-looper pass, not synchronously within this call.
             0 -> Handler(Looper.getMainLooper()).post(
-                SearchRunnable(
+                SearchRetryAction(
                     owner as SearchManager,
                     dependency as Activity,
                     argument as String,
-                    flag,
-                    3
+                    flag
                 )
             )
+            // The homepage load is repeated with the same error handler and ads activity.
             else -> (owner as HomepageViewModel).launch(
                 context = Dispatchers.Main + Job(),
                 start = CoroutineStart.DEFAULT,
-                block = HomepageAdsLoader(
-                    argument as IAdsActivity,
-                    dependency as IErrorHandler,
-                    owner as HomepageViewModel,
-                    flag
-                )
+                block = {
+                    (owner as HomepageViewModel).fetch(dependency as IErrorHandler, argument as IAdsActivity, flag)
+                }
             )
         }
     }

@@ -34,7 +34,7 @@ import cz.obrirel.seznamzpravy.request.HPLayoutRequest
 import cz.obrirel.seznamzpravy.settings.SettingsActivity
 import io.ktor.client.engine.okhttp.OkHttpEngine
 import io.ktor.client.utils.clientDispatcher
-import io.ktor.utils.io.InternalAPI
+import io.ktor.util.InternalAPI
 import java.io.File
 import java.util.ArrayList
 import javax.net.ssl.TrustManagerFactory

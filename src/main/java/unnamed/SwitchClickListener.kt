@@ -348,7 +348,7 @@ class SwitchClickListener(
 
                 // The bookmark toggle runs in GlobalScope, so it is not cancelled when the view or
                 // screen goes away.
-                GlobalScope.launch { holder.toggleBookmark(item) }
+                GlobalScope.launch { ZpravyUtil.onBookmarkPressed(holder) }
             }
             25 -> {
                 val item = owner as PromoSingleStaticContent

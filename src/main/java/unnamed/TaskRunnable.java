@@ -110,7 +110,7 @@ public final class TaskRunnable implements Runnable {
                 TimelineAdapter timelineAdapter = (TimelineAdapter) argument;
                 baseViewHolder.itemView.setSelected(false);
                 // Minus one marks that no row is selected.
-                timelineAdapter.selectedPosition = -1;
+                timelineAdapter.setSelectedPosition(-1);
                 return;
             case 12:
                 FacebookMoleculeViewHolder facebookMoleculeViewHolder = (FacebookMoleculeViewHolder) receiver;
@@ -184,7 +184,7 @@ public final class TaskRunnable implements Runnable {
             case 17:
                 MediaPlaybackManager mediaPlaybackManager = (MediaPlaybackManager) receiver;
                 IOnlineMediaModel iOnlineMediaModel = (IOnlineMediaModel) argument;
-                for (IMediaPlaybackListener playbackListener : mediaPlaybackManager.getListeners()) {
+                for (IMediaPlaybackListener playbackListener : mediaPlaybackManager.listeners.keySet()) {
                     playbackListener.onOnlineHandlerLoaded(iOnlineMediaModel);
                 }
                 return;
@@ -235,10 +235,10 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 22:
-                SznExo2.Images.deliverError((ImageListener) receiver, (RuntimeException) argument);
+                ((ImageListener) receiver).onError((RuntimeException) argument);
                 return;
             case 23:
-                SznExo2.Images.postError((ImageListener) receiver, (Exception) argument);
+                ((ImageListener) receiver).onError((Exception) argument);
                 return;
             case 24:
                 DetailActivity detailActivity = (DetailActivity) receiver;
@@ -247,7 +247,7 @@ public final class TaskRunnable implements Runnable {
             case 25:
                 DetailActivity pagerActivity = (DetailActivity) receiver;
                 Ref.IntRef startPosition = (Ref.IntRef) argument;
-                pagerActivity.getBinding().viewPager2.setAdapter(pagerActivity.adapter);
+                pagerActivity.getBinding().viewPager2.setAdapter(pagerActivity.getAdapter());
                 // Saving is off, so the pager state is not restored by the system; position comes
                 // only from the start position set below.
                 pagerActivity.getBinding().viewPager2.setSaveEnabled(false);
@@ -262,15 +262,15 @@ public final class TaskRunnable implements Runnable {
                 if (recyclerView != null) {
                     recyclerView.setOverScrollMode(2);
                 }
-                Document document = pagerActivity.doc;
+                Document document = pagerActivity.getDoc();
                 pagerActivity.checkLike(document instanceof DocumentDetail ? (DocumentDetail) document : null);
-                Document shownDocument = pagerActivity.doc;
+                Document shownDocument = pagerActivity.getDoc();
                 if (shownDocument != null) {
                     View detailTextToSpeech = pagerActivity.getBinding().detailTextToSpeech;
                     // Text-to-speech is collapsed to zero height and hidden for online documents
                     // or when the engine is known to be unusable; an unknown (null) availability
                     // still shows it.
-                    if (shownDocument.isOnline() || Boolean.FALSE.equals(CnsTextToSpeech.Companion.getCanUseCsTTS())) {
+                    if (shownDocument.isOnline() || Boolean.FALSE.equals(CnsTextToSpeech.Companion.getCanUseCsTts())) {
                         KotlinExtensionsKt.setLpheight(detailTextToSpeech, 0);
                         detailTextToSpeech.setVisibility(8);
                     } else {
@@ -278,15 +278,15 @@ public final class TaskRunnable implements Runnable {
                         detailTextToSpeech.setVisibility(0);
                     }
                 }
-                pagerActivity.getBinding().bottomBar.post(new PostedActionTask(pagerActivity, 6));
+                pagerActivity.getBinding().bottomBar.post(() -> pagerActivity.getBinding().bottomBar.setVisibility(View.VISIBLE));
                 // Swiping between pages is turned off; drag sensitivity is reduced as well.
                 pagerActivity.getBinding().viewPager2.setUserInputEnabled(false);
                 ViewPager2 viewPager2 = pagerActivity.getBinding().viewPager2;
-                CommonUtil.INSTANCE.reduceDragSensitivity(viewPager2);
+                CommonUtil.INSTANCE.reduceDragSensitivity(viewPager2, 4);
                 pagerActivity.getBinding().viewPager2.registerOnPageChangeCallback(pagerActivity.pageChangeCallback);
-                Document offlineDocument = pagerActivity.doc;
+                Document offlineDocument = pagerActivity.getDoc();
                 // Falls back to the id field when no document is loaded yet.
-                pagerActivity.invalidateOfflineState(offlineDocument != null ? String.valueOf(offlineDocument.getUid()) : pagerActivity.docId);
+                pagerActivity.invalidateOfflineState(offlineDocument != null ? String.valueOf(offlineDocument.getUid()) : pagerActivity.getDocId());
                 return;
             case 26:
                 DetailActivity reloginActivity = (DetailActivity) receiver;
@@ -306,7 +306,7 @@ public final class TaskRunnable implements Runnable {
                 BaseViewHolder searchHolder = (BaseViewHolder) receiver;
                 SearchAdapter searchAdapter = (SearchAdapter) argument;
                 searchHolder.itemView.setSelected(false);
-                searchAdapter.selectedPosition = -1;
+                searchAdapter.setSelectedPosition(-1);
                 return;
             case 28:
                 MediaPlaylistFragment.removeFailedItem((MediaPlaylistFragment) receiver, (IBaseMediaModel) argument);

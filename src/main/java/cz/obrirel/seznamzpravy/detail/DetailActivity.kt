@@ -458,7 +458,7 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
     }
 
 
-    private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+    @JvmField internal val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             activePage = position
             onTabChange(position)

@@ -9,7 +9,7 @@ internal class AdvertJavaScriptInterface(listener: IAdvertWebViewListener) {
     /**
      * The listener is held weakly so the WebView's JavaScript bridge does not keep it alive.
      */
-    private val listenerRef : WeakReference<IAdvertWebViewListener> = run {
+    @JvmField internal val listenerRef : WeakReference<IAdvertWebViewListener> = run {
         WeakReference(listener)
     }
 

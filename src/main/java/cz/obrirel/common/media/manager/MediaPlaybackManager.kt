@@ -85,7 +85,7 @@ class MediaPlaybackManager(private val initializer: IMediaPlaybackManagerInitial
     private var activeManager: IMediaManager? = null
 
     /** Weak keys, so a registered view or screen is never kept alive by the manager. */
-    private val listeners = WeakHashMap<IMediaPlaybackListener, Any?>()
+    @JvmField internal val listeners = WeakHashMap<IMediaPlaybackListener, Any?>()
 
     private var mediaHandlingScreenRef = WeakReference<IMediaServiceHandlingScreen?>(null)
     private var videoHandlerRef = WeakReference<IVideoHandler?>(null)

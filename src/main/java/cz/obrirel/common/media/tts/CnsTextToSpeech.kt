@@ -32,7 +32,7 @@ class CnsTextToSpeech(ttsManager: TtsPlaybackManager):
     /**
      * Instance of TTS itself, in which everything important happens.
      */
-    private var tts: TextToSpeech? = null
+    @JvmField internal var tts: TextToSpeech? = null
 
     /**
      * Weak reference to the playback manager which receives the TTS callbacks.

@@ -436,7 +436,7 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
             }
         }
 
-        private fun removeFailedItem(fragment: MediaPlaylistFragment, model: IBaseMediaModel) {
+        @JvmStatic fun removeFailedItem(fragment: MediaPlaylistFragment, model: IBaseMediaModel) {
             fragment.playlistVM?.removeFromPlaylist(model)
         }
     }
