@@ -49,6 +49,7 @@ import cz.obrirel.seznamzpravy.util.ZpravyUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import unnamed.onLoadAds
 
 class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, ITtsEnabledAdapter.ITTSScrollListener {
 
@@ -99,7 +100,7 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
     fun fetchDetail() {
         activity?.let { act ->
             act.lifecycleScope.launch(Dispatchers.Main + Job()) {
-                detailVM.getDetail(act, this@DetailFragment)
+                onLoadAds(act, this@DetailFragment)
             }
         }
     }
