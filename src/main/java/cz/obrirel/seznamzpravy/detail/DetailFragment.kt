@@ -52,6 +52,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.MultiTargetLambda
+import unnamed.onLoadAds
 
 class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, ITtsEnabledAdapter.ITTSScrollListener {
 
@@ -102,7 +103,7 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
     fun fetchDetail() {
         activity?.let { act ->
             act.lifecycleScope.launch(Dispatchers.Main + Job()) {
-                detailVM.getDetail(act, this@DetailFragment)
+                onLoadAds(act, this@DetailFragment)
             }
         }
     }
