@@ -52,7 +52,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.MultiTargetLambda
-import unnamed.onLoadAds
 
 class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, ITtsEnabledAdapter.ITTSScrollListener {
 
@@ -103,7 +102,7 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
     fun fetchDetail() {
         activity?.let { act ->
             act.lifecycleScope.launch(Dispatchers.Main + Job()) {
-                onLoadAds(act, this@DetailFragment)
+                detailVM.getDetail(act, this@DetailFragment)
             }
         }
     }
