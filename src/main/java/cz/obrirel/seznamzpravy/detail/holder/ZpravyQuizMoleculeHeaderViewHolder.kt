@@ -4,6 +4,7 @@ import cz.obrirel.cns.molecule.content.quiz.QuizContentHeader
 import cz.obrirel.cns.recycler.holder.quiz.QuizMoleculeHeaderViewHolder
 import cz.obrirel.common.util.kexts.activity
 import cz.obrirel.seznamzpravy.detail.DetailActivity
+import cz.obrirel.seznamzpravy.R
 import cz.obrirel.seznamzpravy.databinding.ItemMoleculeQuizHeaderBinding
 import cz.obrirel.seznamzpravy.util.ZpravyUtil
 
@@ -24,12 +25,15 @@ class ZpravyQuizMoleculeHeaderViewHolder(private val binding: ItemMoleculeQuizHe
     }
 
     /**
-     * Shares the article with the result this header shows (evaluation title and answer count)
-     * through the detail's share chooser; [item] is the quiz of the header.
+     * Shares the quiz result of the current document (the app case of the lambda group
+     * unnamed/MultiLambda kind 9, which stays out of the build): the counts and the share URL in
+     * R.string.quiz_share, through the detail's share chooser.
      */
     private fun share(item: QuizContentHeader) {
         val activity = itemView.activity as? DetailActivity ?: return
         val doc = activity.getActiveDetailFragment()?.detailVM?.detailLD?.value ?: return
-        activity.shareCurrentDoc(shareText = "${quizEvaluationTitle.text} (${quizEvaluationAnswersCount.text}) ${ZpravyUtil.getShareUrl(doc)}")
+        val message = itemView.resources.getString(R.string.quiz_share,
+            item.getCorrectQuestionCount().toString(), item.getAllQuestionsCount().toString(), ZpravyUtil.getShareUrl(doc))
+        activity.shareCurrentDoc(doc.title, message, doc.title)
     }
 }
