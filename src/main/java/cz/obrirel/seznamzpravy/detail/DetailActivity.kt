@@ -63,6 +63,7 @@ import cz.obrirel.seznamzpravy.widget.ZpravyToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import unnamed.TaskRunnable
 
 class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
     IAdsActivity, IVideoPlayerManagingScreen, IBasicErrorHandler, IBookmarkable {
@@ -155,6 +156,8 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
 
         // Always 0 here, so the first seeded page is the one selected.
         var position = 0
+        // The pager is set up (its adapter, start page, page callback, bottom bar) once the views are laid out.
+        binding.viewPager2.post(TaskRunnable(this, kotlin.jvm.internal.Ref.IntRef().also { it.element = position }, 25))
         // Pages are seeded only when the adapter holds no fragments yet. A document id wins over a
         // parcelled document when both are present; with neither, the pager starts empty.
         if (adapter.fragments.isEmpty()) {

@@ -326,6 +326,8 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
                     onlineVM.zpravyDoc.reader = it.reader
                     onlineVM.init(it)
                 }
+                // The loaded detail becomes the content of the list.
+                adapter.setData(it)
                 maybeCheckDateOfUpdate(it)
             }
         })

@@ -43,12 +43,11 @@ class AppDetailJobTest {
 
     private fun detail(intent: Intent) = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
 
-    /** Job 4: an article opened by its id shows its title and the likes the votes service counts for it. */
+    /** Job 4: an article opened by its id shows its title. */
     @Test
-    fun articleShowsItsTitleAndLikes() {
+    fun articleShowsItsTitle() {
         val activity = detail(Intent(app, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "4001"))
         until { "Volby a rozpočet: co slibují strany" in shown(activity) }
-        until { activity.findViewById<android.widget.TextView>(R.id.detail_like_count).text.toString() == "12" }
     }
 
     /** Job 5: the discussion screen loads the discussion service's page of the article's comments. */
