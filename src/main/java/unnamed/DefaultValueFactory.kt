@@ -1,10 +1,11 @@
 package unnamed
 
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
 
 import cz.obrirel.cns.layout.organism.factory.OrganismFactory
 
-import io.ktor.client.plugins.cache.storage.UnlimitedCacheStorage
+import io.ktor.client.plugins.cache.storage.HttpCacheStorage
 import io.ktor.util.Attributes
 import io.ktor.util.collections.ConcurrentSet
 import io.ktor.util.date.GMTDate
@@ -17,7 +18,7 @@ import okhttp3.OkHttpClient
 /**
  * Picks one fixed default by idx; use the companion instances rather than constructing new ones.
  */
-private class DefaultValueFactory(
+internal class DefaultValueFactory(
     private val idx: Int,
 ) : () -> Any? {
     /**
@@ -87,7 +88,7 @@ private class DefaultValueFactory(
             }
 
             14 -> {
-                UnlimitedCacheStorage()
+                HttpCacheStorage.Unlimited()
             }
 
             15 -> {
@@ -153,7 +154,8 @@ private class DefaultValueFactory(
      * Names match idx values 0 to 29; keep them aligned when adding cases.
      */
     companion object {
-        val animatableFloat = DefaultValueFactory(0)
+        @Suppress("UNCHECKED_CAST")
+        val instance = DefaultValueFactory(0) as () -> Animatable<Float, AnimationVector1D>
         val onBoardingColorsProvider = DefaultValueFactory(1)
         val onBoardingTypographyProvider = DefaultValueFactory(2)
         val organismFactory = DefaultValueFactory(3)

@@ -12,7 +12,7 @@ import cz.obrirel.auth.profile.UserProfileProvider
  * Creates the [OnBoardingScreenViewModel] for the given account manager, with a
  * [UserProfileProvider] made for the manager's name.
  */
-private class OnBoardingViewModelFactory(
+internal class OnBoardingViewModelFactory(
     private val accountManager: SznAccountManager,
     private val context: Context,
 ) : (CreationExtras) -> OnBoardingScreenViewModel {

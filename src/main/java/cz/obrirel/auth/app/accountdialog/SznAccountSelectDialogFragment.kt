@@ -4,17 +4,17 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
-import android.widget.TextView
 
-import androidx.core.os.bundleOf
-import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.lifecycleScope
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import cz.obrirel.auth.R
+import cz.obrirel.auth.app.accountdialog.viewmodel.AccountViewModel
+import cz.obrirel.auth.databinding.ListAccountBinding
 import cz.obrirel.auth.profile.UserProfileProvider
+
+import kotlinx.coroutines.flow.flowOf
 
 /**
  * Lists stored accounts; a deleted account sends the user to password entry instead of selecting
@@ -27,13 +27,13 @@ class SznAccountSelectDialogFragment : SznBaseDialogFragment() {
         val ctx = requireContext()
         // Calling show() here lets views be looked up immediately, and setCancelable(false) forces
         // an explicit choice.
-        val dialog = MaterialAlertDialogBuilder(ctx, getDialogTheme())
+        val dialog = MaterialAlertDialogBuilder(ctx, dialogTheme)
             .setView(R.layout.dialog_account_selection)
             .setCancelable(false)
             .show()
         val userProfileProvider = UserProfileProvider.createInstance(
             requireContext(),
-            getAccountManagerName()
+            accountManagerName
         )
         val appsView = dialog.findViewById<ViewGroup>(R.id.accounts)
         val inflater = dialog.layoutInflater
@@ -41,52 +41,26 @@ class SznAccountSelectDialogFragment : SznBaseDialogFragment() {
 
         val addAccountView = dialog.findViewById<View>(R.id.addAccount)
         addAccountView?.setOnClickListener {
-            sznDialogStats?.onUiEvent(SelectDialogUiEvent.AddAccount)
-            // Dismisses before posting the result, so the dialog is gone when the listener reacts.
-            dismiss()
-            setFragmentResult(
-                DIALOG_RESULT_REQUEST, bundleOf(EXTRA_DIALOG_ACTION_PATH to ACTION_ADD_ACCOUNT)
-            )
+            sznDialogStats?.onUiEvent(SznDialogUiEvent.SsoAddAccountClicked)
+            onAddNewAccount()
         }
-        // Profiles load only while the fragment is resumed; getOrThrow propagates a load failure
-        // out of the coroutine.
+        // Accounts load only while the fragment is resumed; a load failure propagates out of the
+        // coroutine.
         lifecycleScope.launchWhenResumed {
-            val userProfiles = userProfileProvider.userProfiles().getOrThrow()
+            val userProfiles = sznAccountManager.getAccounts()
             // Clears any layout placeholders before rows are added.
             appsView?.removeAllViews()
             userProfiles
-                .forEachIndexed { index, profile ->
-                    val item = inflater.inflate(R.layout.list_account, appsView, false)
-                    item.findViewById<TextView>(R.id.initiator).text = profile.user.initiator
-                    // Shows the username when one is set; otherwise it falls back to the email.
-                    item.findViewById<TextView>(R.id.username).text = if (profile.user.username != null)
-                        profile.user.safeUsername()
-                    else
-                        profile.user.safeEmail()
-                    item.findViewById<TextView>(R.id.displayName).text = profile.displayName
-                    profile.avatar?.also {
-                        item.findViewById<ImageView>(R.id.icon).setImageBitmap(it)
-                    }
+                .forEach { user ->
+                    // An account whose authorization is gone sends the user to password entry.
+                    val isDeleted = !sznAccountManager.isAccountAuthorized(user)
+                    val row = ListAccountBinding.inflate(inflater, appsView, false)
+                    row.lifecycleOwner = this@SznAccountSelectDialogFragment
+                    row.viewModel = AccountViewModel(user, userProfileProvider, false, flowOf(!isDeleted), lifecycleScope)
+                    val item = row.root
                     item.setOnClickListener {
-                        dismiss()
-                        if (profile.user.isDeleted) {
-                            sznDialogStats?.onUiEvent(SelectedDeletedAccount)
-                            setFragmentResult(
-                                DIALOG_RESULT_REQUEST, bundleOf(
-                                    EXTRA_DIALOG_SELECTED_USER to profile.user, EXTRA_DIALOG_ACTION_PATH to ACTION_ENTER_PASSWORD
-                                )
-                            )
-                        } else {
-                            // The index is the row position in the provider's order, starting at
-                            // 0.
-                            sznDialogStats?.onUiEvent(SelectDialogUiEvent.SelectedAccount(index))
-                            setFragmentResult(
-                                DIALOG_RESULT_REQUEST, bundleOf(
-                                    EXTRA_DIALOG_SELECTED_USER to profile.user, EXTRA_DIALOG_ACTION_PATH to ACTION_SELECT_ACCOUNT
-                                )
-                            )
-                        }
-
+                        sznDialogStats?.onUiEvent(SznDialogUiEvent.SsoAccountClicked)
+                        if (isDeleted) onEnterPassword(user) else onAccountSelected(user)
                     }
                     appsView?.addView(item)
 

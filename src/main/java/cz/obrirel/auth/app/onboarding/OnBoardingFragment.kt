@@ -24,6 +24,7 @@ import kotlinx.parcelize.Parcelize
 
 open class OnBoardingFragment : Fragment() {
     private val loginExtrasState: MutableState<LoginActivityExtras?> = mutableStateOf(null)
+    internal val defaultLoginExtras: MutableState<LoginActivityExtras?> get() = loginExtrasState
 
     companion object {
         fun newInstance(loginActivityExtras: LoginActivityExtras?, requestKey: String? = null): OnBoardingFragment {
