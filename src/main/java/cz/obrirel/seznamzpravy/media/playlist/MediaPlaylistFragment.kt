@@ -69,7 +69,7 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
             // Refreshes just the row at the current playback position so it drops its selected
             // look.
             playlistAdapter.notifyItemChanged(
-                getCurrentPlaybackPosition(),
+                currentPlaybackPosition,
                 PlaylistPayload(PlaylistPayload.PlaylistPayloadType.PLAYLIST_SELECTED_POSITION, null)
             )
         }

@@ -57,10 +57,6 @@ class MediaPlaylistViewmodel(
         return mediaManager.get()?.activePlayback
     }
 
-    fun getCurrentPlaybackPosition(): Int {
-        return currentPlaybackPosition
-    }
-
 
     fun removeFromPlaylist(position: Int) {
         // Out-of-range positions are ignored here, unlike the model overload below.
