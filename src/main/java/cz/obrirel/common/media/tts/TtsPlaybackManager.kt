@@ -67,7 +67,7 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
 
     override fun isPlayingAd(): Boolean = false
 
-    var playbackModel: TtsMediaModel? = null
+    internal var playbackModel: TtsMediaModel? = null
     private var ttsList: List<IReadableByTTS>? = null
 
     override fun getPlaybackType(): IMediaManager.PlaybackType = IMediaManager.PlaybackType.TTS
