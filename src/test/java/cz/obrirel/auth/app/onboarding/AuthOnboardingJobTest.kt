@@ -121,10 +121,10 @@ class AuthOnboardingJobTest {
         }
 
         SznAccountSelectDialog(host, listener).showDialogIfNeeded()
-        val rows = { (host.supportFragmentManager.findFragmentByTag("SznAccountSelectDialog") as androidx.fragment.app.DialogFragment)
-            .dialog!!.findViewById<ViewGroup>(R.id.accounts) }
-        runUntil { rows().childCount == 2 && texts(rows()).containsAll(listOf("Jana Dvořáková", "Petr Svoboda")) }
-        val petrRow = (0 until 2).map { rows().getChildAt(it) }.single { "Petr Svoboda" in texts(it) }
+        val rows = { (host.supportFragmentManager.findFragmentByTag("SznAccountSelectDialog") as androidx.fragment.app.DialogFragment?)
+            ?.dialog?.findViewById<ViewGroup>(R.id.accounts) }
+        runUntil { rows()?.childCount == 2 && texts(rows()!!).containsAll(listOf("Jana Dvořáková", "Petr Svoboda")) }
+        val petrRow = (0 until 2).map { rows()!!.getChildAt(it) }.single { "Petr Svoboda" in texts(it) }
         petrRow.performClick()
         runUntil { chosen.isNotEmpty() && runBlocking { manager.getDefaultAccount() } == petr }
 
