@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import cz.obrirel.cns.model.DocumentDetail
+import cz.obrirel.cns.model.Media
 import cz.obrirel.cns.model.OnlineFooter
 import cz.obrirel.cns.model.OnlineHeader
 import cz.obrirel.cns.model.OnlinePostContainer
@@ -61,7 +62,18 @@ abstract class OnlineContentViewModel(
     /** The article whose posts are shown. */
     lateinit var detail: DocumentDetail
 
-    var request: BaseRequest<OnlineTimeline?>? = null
+    /** The article of the posts as the app shows it: its id, title, caption, web address and reader. */
+    val zpravyDoc = OnlineDocument()
+
+    class OnlineDocument {
+        var uid: String = ""
+        var title: String? = null
+        var caption: Media? = null
+        var address: String? = null
+        var reader: String? = null
+    }
+
+    var request: BaseRequest<out OnlineTimeline?>? = null
 
     /** Posts asked for per page. */
     var pagingLimit: Int = DEFAULT_PAGING_LIMIT
@@ -94,7 +106,7 @@ abstract class OnlineContentViewModel(
     /** Set while the running fetch is a periodic check. */
     fun isPeriodicRequest(): AtomicBoolean = periodicRequest
 
-    abstract fun createRequest(direction: OnlinePagingDirection): BaseRequest<OnlineTimeline?>?
+    abstract fun createRequest(direction: OnlinePagingDirection): BaseRequest<out OnlineTimeline?>?
 
     /** Points the request at the next page in the direction. */
     open fun updateRequest(direction: OnlinePagingDirection) {

@@ -68,6 +68,7 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
     IAdsActivity, IVideoPlayerManagingScreen, IBasicErrorHandler, IBookmarkable {
 
     private val clickHandler = ZpravyClickHandler
+    private val viewModelProvider = cz.obrirel.seznamzpravy.database.SavedDocuments
 
     var doc: Document? = null
     var docId: String? = null
@@ -136,7 +137,7 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
         isLiked.observe(this) { liked ->
             ZpravyUtil.setLikeIconState(
                 userProvider.userLD.value,
-                binding.detailLikeButton,
+                binding.detailLike,
                 liked
             )
         }
@@ -148,8 +149,8 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
             // is reset before the adapter reconnects and toggles speech.
             if (mediaPlaybackManager?.isPlaying == true) Prefs.getInstance(this)
                 .set(Prefs.TTS_PLAYING, false)
-            getActiveTtsAdapter()?.mediaBrowser?.disconnect()
-            getActiveTtsAdapter()?.onTtsPressed()
+            activeTtsAdapter?.mediaBrowser?.disconnect()
+            activeTtsAdapter?.onTtsPressed()
         }
 
         // Always 0 here, so the first seeded page is the one selected.
@@ -332,7 +333,7 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
             // Text and visibility updates are posted so they land after any pending layout. With
             // no vote data the count shows 0 and the like state is cleared.
             binding.detailLikeCount.post {
-                binding.detailLikeCount.text = CommonUtil.formatLikeCount(vote.voteCount)
+                binding.detailLikeCount.text = CommonUtil.formatLikeCount(vote.upvoteCount)
                 binding.detailLikeCount.visible = true
             }
         } else {
@@ -407,7 +408,7 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
                         }
                     }
                     v != null -> v.postDelayed({
-                        requestLogin(user)
+                        onEnterPassword(user)
                     }, 300)
                 }
             }
@@ -458,7 +459,7 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
     }
 
 
-    private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+    @JvmField internal val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             activePage = position
             onTabChange(position)
@@ -475,7 +476,7 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
         }
     }
 
-    override fun getActiveTtsAdapter(): ITtsEnabledAdapter? {
+    override val activeTtsAdapter: ITtsEnabledAdapter? get() {
         // This can be null before the current page's fragment or its adapter exists, and callers
         // check for that.
         return (adapter.getFragment(binding.viewPager2.currentItem) as? DetailFragment)?.adapterSafe
@@ -666,11 +667,11 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
     }
 
     override fun getMatchingHosts(): List<String> {
-        return clickHandler.matchingHosts
+        return clickHandler.getMatchingHosts()
     }
 
     override fun isDevOrTest(): Boolean {
-        return clickHandler.isDevOrTest
+        return clickHandler.isDevOrTest()
     }
 
     override fun lastInstanceHandleOverride(act: Activity, uri: Uri): Boolean {
@@ -681,8 +682,8 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
         super.onMediaManagerReady(mediaManager)
         // The media manager gets the current TTS adapter only when both exist; it is not cleared
         // when no adapter is found.
-        if (getActiveTtsAdapter() != null && mediaManager != null)
-            mediaManager.setActiveTtsAdapter(getActiveTtsAdapter())
+        if (activeTtsAdapter != null && mediaManager != null)
+            mediaManager.setActiveTtsAdapter(activeTtsAdapter)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

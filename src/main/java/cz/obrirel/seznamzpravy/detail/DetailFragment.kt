@@ -20,6 +20,8 @@ import com.google.android.material.appbar.MaterialToolbar
 import cz.obrirel.ads.ui.recycler.AdvertVisibilityScrollListener
 import cz.obrirel.ads.ui.recycler.IAdvertVideoAdapter
 import cz.obrirel.cns.model.Document
+import cz.obrirel.cns.model.DocumentDetailFooter
+import cz.obrirel.cns.model.DocumentDetailHeader
 import cz.obrirel.cns.model.OnlineWrapContent
 import cz.obrirel.cns.molecule.DocumentLinksMolecule
 import cz.obrirel.cns.molecule.InfoboxMolecule
@@ -49,10 +51,12 @@ import cz.obrirel.seznamzpravy.util.ZpravyUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import unnamed.MultiTargetLambda
+import unnamed.onLoadAds
 
 class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, ITtsEnabledAdapter.ITTSScrollListener {
 
-    val detailVM: DetailViewModel by lazy { ViewModelProvider(this).get(DetailViewModel::class.java) }
+    val detailVM: DetailViewModel by lazy { MultiTargetLambda(this, 23)() as DetailViewModel }
     private var _binding: FragmentDetailBinding? = null
     val binding: FragmentDetailBinding
         get() = _binding!!
@@ -99,9 +103,20 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
     fun fetchDetail() {
         activity?.let { act ->
             act.lifecycleScope.launch(Dispatchers.Main + Job()) {
-                detailVM.getDetail(act, this@DetailFragment)
+                onLoadAds(act, this@DetailFragment)
             }
         }
+    }
+
+    /**
+     * Points the error screens at this page's containers and lays them out again, after the
+     * players at the bottom of the activity changed their margins.
+     */
+    fun setUpErrorScreenContainer() {
+        val binding = _binding ?: return
+        errorScreenContainer = binding.errorScreenContainer
+        errorScreenContainerTop = binding.errorDialogContainer
+        binding.errorScreenContainer.requestLayout()
     }
 
     fun showOfflineState(docDetail: ZpravyDocumentDetail, isFromCache: Boolean) {
@@ -213,7 +228,7 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
         }
 
         // Video adverts are wired before the layout manager and adapter are attached to the list.
-        IAdvertVideoAdapter.setUpAdvertVideoAdapter(recyclerView, adapter, lifecycle)
+        with(IAdvertVideoAdapter) { recyclerView.setUpAdvertVideoAdapter(adapter, lifecycle) }
 
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
@@ -225,10 +240,10 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
         // The online view model gets the adapter and layout manager, so the adapter must be
         // created before this point.
         onlineVM = ViewModelProvider(this, ZpravyOnlineContentViewModelFactory(
-            application = requireActivity().application,
-            loaderActivity = getActivity() as AppCompatActivity,
+            app = requireActivity().application,
+            lifecycleOwner = getActivity() as AppCompatActivity,
             errorHandler = getActivity() as IErrorHandler,
-            mAdapter = adapter,
+            adapter = adapter,
             layoutManager = layoutManager
         )).get(OnlineContentViewModel::class.java)
         // The online view model observes the fragment lifecycle, so it follows the same start and
@@ -323,7 +338,7 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
                     docUid = it.uid.toString(),
                     docAddress = it.address,
                     successCallback = {
-                        adapter.swapData(listOf(), false)
+                        adapter.setData(listOf())
                         detailVM.mDetail = it
                         detailVM.detailLD.setValue(it)
                         binding.detailPtr.isRefreshing = false
@@ -348,7 +363,7 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
                                         docAddress = it.address,
                                         successCallback = {
                                             detailVM.mDetail = it
-                                            adapter.swapData(listOf() , false)
+                                            adapter.setData(listOf())
                                             detailVM.detailLD.setValue(it)
                                             (activity as? IErrorHandler)?.removeErrorScreen(errorScreenContainer, errorScreenContainerTop)
                                         },
@@ -459,6 +474,17 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
         } else {
             tabPosition = position
         }
+    }
+
+    /**
+     * Scrolls the article to the part [hash] names (the discussion at the end of the article);
+     * [viewId] is the button that asked for it.
+     */
+    fun scrollToHeader(hash: DocumentDetailHeader.Hash, viewId: Int) {
+        val position = when (hash) {
+            DocumentDetailHeader.Hash.DISCUSSION_HEADER -> adapter.data.indexOfFirst { it is DocumentDetailFooter }
+        }
+        if (position >= 0) recyclerView.smoothScrollToPosition(position)
     }
 
     fun updateLinksBookmarks() {
