@@ -24,9 +24,9 @@ interface ISznAccountDialogListener {
 
     /**
      * SznAccountManager.showAccountSelectionIfNeeded found that an account must be chosen: shows
-     * the account dialog over [activity], reporting to this listener.
+     * the account selection dialog over [activity], reporting to this listener.
      */
     fun onAccountSelectionRequired(activity: FragmentActivity) {
-        SznAccountDialog(activity, this).showDialog()
+        SznAccountSelectDialog(activity, this).showDialogIfNeeded()
     }
 }
