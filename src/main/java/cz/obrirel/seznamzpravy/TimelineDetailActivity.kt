@@ -44,7 +44,7 @@ import java.util.Locale
 
 abstract class TimelineDetailActivity : ZpravyUserActivity(), IBasicErrorHandler, IAdsActivity {
 
-    private val adsManager: AdsManager by lazy {
+    private val adsManager: ZpravyAdManager by lazy {
         ZpravyAdManager.build(this)
     }
 

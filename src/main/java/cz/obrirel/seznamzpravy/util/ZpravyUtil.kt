@@ -149,6 +149,7 @@ object ZpravyUtil {
 
     /** The same as setTextWithAnimation(textView, text), called on the text view. */
     @JvmStatic
+    @JvmName("setTextWithAnimationOn")
     fun TextView.setTextWithAnimation(text: String) = setTextWithAnimation(this, text)
 
     /** The image fades out, changes and fades in; with no image the view ends hidden. */
