@@ -75,7 +75,7 @@ class TrustCaManager(context: Context, rawcerts: IntArray): X509TrustManager {
 
     }
 
-    private fun readKeyStore(): KeyStore {
+    internal fun readKeyStore(): KeyStore {
         // Returns the cached store once init has set it, so the lazy factory and init share one
         // KeyStore instance.
         val localKeyStore = keyStore
