@@ -1,12 +1,14 @@
 package cz.obrirel.seznamzpravy.detail
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.webkit.WebView
 import cz.obrirel.cns.model.Document
 import cz.obrirel.cns.prefs.IntEditTextPreference
+import cz.obrirel.common.media.service.MediaService
 import cz.obrirel.common.request.BaseRequest
 import cz.obrirel.seznamzpravy.DiscussionActivity
 import cz.obrirel.seznamzpravy.R
@@ -17,6 +19,7 @@ import java.time.Duration
 import okhttp3.Request
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +30,14 @@ import org.robolectric.Shadows.shadowOf
 /** Jobs 4, 5, 26: an article, its discussion and the dev tools' document, against the content stand-in (news.json). */
 @RunWith(RobolectricTestRunner::class)
 class AppDetailJobTest {
+    /** The system's part: screens bind the media service (Robolectric binds none by itself). */
+    @Before
+    fun bindMediaService() {
+        val service = Robolectric.buildService(MediaService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaService::class.java),
+            service.onBind(Intent(app, MediaService::class.java)))
+    }
+
 
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -58,8 +69,9 @@ class AppDetailJobTest {
         val doc = Document(JSONObject(json))
         val activity = Robolectric.buildActivity(DiscussionActivity::class.java,
             Intent(app, DiscussionActivity::class.java).putExtra(DiscussionActivity.DOC, doc)).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val url = Uri.parse(shadowOf(activity.findViewById<WebView>(R.id.discussionWebview)).lastLoadedUrl)
+        val webView = shadowOf(activity.findViewById<WebView>(R.id.discussionWebview))
+        until { webView.lastLoadedUrl != null }
+        val url = Uri.parse(webView.lastLoadedUrl)
         assertEquals("comments.example", url.host)
         assertEquals("https://www.newsportal.example/clanek/4001", url.getQueryParameter("canonical"))
         assertEquals("Volby a rozpočet: co slibují strany", url.getQueryParameter("title"))
