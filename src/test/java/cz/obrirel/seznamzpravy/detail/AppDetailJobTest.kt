@@ -30,6 +30,8 @@ import org.robolectric.Shadows.shadowOf
 /** Jobs 4, 5, 26: an article, its discussion and the dev tools' document, against the content stand-in (news.json). */
 @RunWith(RobolectricTestRunner::class)
 class AppDetailJobTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
     /** The system's part: screens bind the media service (Robolectric binds none by itself). */
     @Before
     fun bindMediaService() {
@@ -37,9 +39,6 @@ class AppDetailJobTest {
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaService::class.java),
             service.onBind(Intent(app, MediaService::class.java)))
     }
-
-
-    private val app get() = RuntimeEnvironment.getApplication()
 
     private fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 25_000
