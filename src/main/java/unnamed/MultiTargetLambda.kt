@@ -85,7 +85,7 @@ class MultiTargetLambda(
             val tcm = target as TrustCaManager
             // The factory is initialised from the manager's own key store before being returned.
             TrustManagerFactory.getInstance("X509")
-                .also { it.init(tcm.readKeyStore(tcm)) }
+                .also { it.init(tcm.readKeyStore()) }
         }
         20 -> Unit.also { (target as DiscussionActivity).loadDiscussion() }
         21 -> MainFragmentAdapter(target as MainActivity)
