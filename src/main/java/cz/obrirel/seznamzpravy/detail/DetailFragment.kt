@@ -34,6 +34,7 @@ import cz.obrirel.common.recycler.PayloadModel
 import cz.obrirel.common.recycler.PreCachingLayoutManager
 import cz.obrirel.common.tts.ITtsEnabledAdapter
 import cz.obrirel.common.user.SznUserProvider
+import cz.obrirel.common.user.model.SznUserProfile
 import cz.obrirel.common.util.CommonUtil
 import cz.obrirel.common.util.kexts.visible
 import cz.obrirel.seznamzpravy.R
@@ -385,8 +386,8 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
         binding.detailPtr.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(binding.root.context, R.color.main_tabbar_bg))
 
 
-        SznUserProvider.getInstance(requireContext()).userLD.observe(viewLifecycleOwner, {
-        })
+        SznUserProvider.getInstance(requireContext()).userLD.observe(viewLifecycleOwner, object : Observer<SznUserProfile?> {
+            override fun onChanged(value: SznUserProfile?) {} })
 
         // Only the page that is currently selected loads its detail on creation. The other pages
         // load when they are selected.
