@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.StartupTask
 
-class SeznamZpravyApplication : Application() {
+open class SeznamZpravyApplication : Application() {
   override fun onCreate() {
     // The advert module, theme, providers and request backends are configured before
     // super.onCreate, so they are in place before anything that runs from it.
