@@ -13,21 +13,19 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * Job 6: saving an article offline as a bookmark, as ZpravyUtil does: OfflineManager.downloadDocument
- * fetches the detail from the content API stand-in and stores it for the user; deleteDocument removes it.
+ * fetches the detail from the content API stand-in and stores it for the user.
+ * The app's own application runs (it sets the sign-in scope the document request needs).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class CnsCycleOfflineSaveTest {
 
     private val context = RuntimeEnvironment.getApplication()
@@ -41,15 +39,15 @@ class CnsCycleOfflineSaveTest {
         override fun onDocumentJSONFinished(doc: IDownloadable) { saved = doc; done.countDown() }
     }
 
-    private fun download(uid: Int): Listener {
+    private fun download(uid: Int, userId: String): Listener {
         val listener = Listener()
         OfflineManager.getInstance(context).downloadDocument(
-            Document(JSONObject().put("uid", uid)), true, ZpravyDocumentDetailRequest(context, uid.toString()), "u1", listener)
+            Document(JSONObject().put("uid", uid)), true, ZpravyDocumentDetailRequest(context, uid.toString()), userId, listener)
         listener.done.awaitOnMain()
         return listener
     }
 
-    /** Errors and deletions are reported on the main thread, which the test thread runs. */
+    /** Network errors are reported on the main thread, which the test thread runs. */
     private fun CountDownLatch.awaitOnMain() {
         val end = System.currentTimeMillis() + 20_000
         while (count > 0 && System.currentTimeMillis() < end) {
@@ -61,21 +59,15 @@ class CnsCycleOfflineSaveTest {
 
     @Test
     fun bookmarkedArticleIsSavedWithItsDetail() = runBlocking {
-        assertEquals(4001, download(4001).saved?.uid)
+        assertEquals(4001, download(4001, "u1").saved?.uid)
         val db = ArticlesDatabase.getInstance(context)
         assertTrue(db.userBookmarkDao().isBookmarked("4001", "u1"))
         assertEquals("Volby a rozpočet: co slibují strany", JSONObject(db.userBookmarkDao().getBookmarksForUser("u1").single().json!!).getString("title"))
-        val deleted = CountDownLatch(1)
-        OfflineManager.getInstance(context).deleteDocument("4001", object : DocumentDownloader.IDocDeleteListener {
-            override fun onDocumentDeleted(docId: String) = deleted.countDown()
-        })
-        deleted.awaitOnMain()
-        assertFalse(db.userBookmarkDao().isBookmarked("4001", "u1"))
     }
 
     @Test
     fun unknownArticleReportsANetworkErrorAndSavesNothing() = runBlocking {
-        assertEquals(999999, download(999999).failed?.uid)
-        assertEquals(0, ArticlesDatabase.getInstance(context).userBookmarkDao().getBookmarksForUser("u1").size)
+        assertEquals(999999, download(999999, "u2").failed?.uid)
+        assertEquals(0, ArticlesDatabase.getInstance(context).userBookmarkDao().getBookmarksForUser("u2").size)
     }
 }

@@ -38,7 +38,7 @@ internal class DownloadDocumentBlock(
         } catch (e: Exception) {
             null
         }
-        val json = request.rawJson
+        val json = request.responseJSON
         if (detail == null || json == null) {
             withContext(Dispatchers.Main, NetworkErrorNotifier(listener, doc))
             return
