@@ -13,7 +13,6 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,8 +20,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 6: saving an article offline as a bookmark, as ZpravyUtil does: OfflineManager.downloadDocument
- * fetches the detail from the content API stand-in and stores it for the user.
+ * Job 6's error path (AppHomeJobTest saves an article): OfflineManager.downloadDocument, as ZpravyUtil
+ * calls it, tells the listener of a detail the content API stand-in does not have and stores nothing.
  * The app's own application runs (it sets the sign-in scope the document request needs).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -32,11 +31,10 @@ class CnsCycleOfflineSaveTest {
 
     private class Listener : DocumentDownloader.IDocDownloadListener {
         val done = CountDownLatch(1)
-        var saved: IDownloadable? = null
         var failed: IDownloadable? = null
         override fun onNetworkError(doc: IDownloadable) { failed = doc; done.countDown() }
         override fun onImageFinished(doc: IDownloadable, media: Media) {}
-        override fun onDocumentJSONFinished(doc: IDownloadable) { saved = doc; done.countDown() }
+        override fun onDocumentJSONFinished(doc: IDownloadable) { done.countDown() }
     }
 
     private fun download(uid: Int, userId: String): Listener {
@@ -55,14 +53,6 @@ class CnsCycleOfflineSaveTest {
             await(20, TimeUnit.MILLISECONDS)
         }
         assertEquals(0L, count)
-    }
-
-    @Test
-    fun bookmarkedArticleIsSavedWithItsDetail() = runBlocking {
-        assertEquals(4001, download(4001, "u1").saved?.uid)
-        val db = ArticlesDatabase.getInstance(context)
-        assertTrue(db.userBookmarkDao().isBookmarked("4001", "u1"))
-        assertEquals("Volby a rozpočet: co slibují strany", JSONObject(db.userBookmarkDao().getBookmarksForUser("u1").single().json!!).getString("title"))
     }
 
     @Test
