@@ -27,6 +27,7 @@ import cz.obrirel.cns.util.CnsUtil;
 import cz.obrirel.common.like.model.Vote;
 import cz.obrirel.common.media.controls.IMediaPlaybackListener;
 import cz.obrirel.common.media.controls.MediaMiniPlayer;
+import cz.obrirel.common.media.manager.IMediaManager;
 import cz.obrirel.common.media.manager.IMediaManagerCallback;
 import cz.obrirel.common.media.manager.MediaPlaybackManager;
 import cz.obrirel.common.media.model.IBaseMediaModel;
@@ -209,7 +210,7 @@ public final class TaskRunnable implements Runnable {
             case 20:
                 TtsPlaybackManager ttsPlaybackManager = (TtsPlaybackManager) receiver;
                 IBaseMediaModel failedModel = (IBaseMediaModel) argument;
-                IBaseMediaModel playbackModel = ttsPlaybackManager.getPlaybackModel();
+                IBaseMediaModel playbackModel = ((IMediaManager) ttsPlaybackManager).getPlaybackModel();
                 // The manager's current model takes precedence over the passed one; if both are
                 // null no error is reported, but playback is still stopped.
                 if (playbackModel != null) {
