@@ -24,14 +24,9 @@ class DelayedLauncher(
         // types don't match that branch.
         when (instance) {
             // Search runs on a later main-looper pass, not synchronously within this call.
-            0 -> Handler(Looper.getMainLooper()).post(
-                SearchRetryAction(
-                    owner as SearchManager,
-                    dependency as Activity,
-                    argument as String,
-                    flag
-                )
-            )
+            0 -> Handler(Looper.getMainLooper()).post {
+                (owner as SearchManager).performSearch(dependency as Activity, argument as String, flag)
+            }
             // The homepage load is repeated with the same error handler and ads activity.
             else -> (owner as HomepageViewModel).launch(
                 context = Dispatchers.Main + Job(),

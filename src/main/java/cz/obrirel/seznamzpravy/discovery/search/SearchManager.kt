@@ -46,7 +46,7 @@ import unnamed.ErrorRetryListener
 import unnamed.MultiCaseLambda
 import unnamed.ObserverWrapper
 import unnamed.SearchFocusListener
-import unnamed.SearchRetryAction
+import unnamed.DelayedLauncher
 import unnamed.WrapObserver
 
 @SuppressLint("RestrictedApi")
@@ -316,7 +316,7 @@ class SearchManager(val discoveryFragment: DiscoveryFragment) : SuggestionsCurso
         }
         searchVM.request?.run forking@{
             fragment.observeForError(this, 2, R.string.error_warning_default, ErrorRetryListener(
-                    searchLayout.searchesProgress, searchVM, observer), SearchRetryAction(this@SearchManager, activity, query, submit), 23)
+                    searchLayout.searchesProgress, searchVM, observer), DelayedLauncher(this@SearchManager, activity, query, submit, 0), 23)
         }
 
         // Observing starts before the fetch so the first emission of the new query is not missed.
