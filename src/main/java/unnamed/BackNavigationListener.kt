@@ -21,9 +21,6 @@ import cz.obrirel.cns.viewmodel.OnlineContentViewModel
 import cz.obrirel.common.media.controls.IMediaControl
 import cz.obrirel.common.media.model.IMediaPlaybackContext
 import cz.obrirel.common.media.model.MediaPlaybackContext
-import cz.obrirel.common.media.podcast.model.PodcastEpisodeModel
-import cz.obrirel.common.media.tts.model.TtsMediaModel
-import cz.obrirel.common.stat.CommonStatUtil
 import cz.obrirel.common.user.SznUserProvider
 import cz.obrirel.common.util.kexts.fadeIn
 import cz.obrirel.common.util.kexts.fadeOut
@@ -38,7 +35,6 @@ import cz.obrirel.seznamzpravy.detail.holder.ZpravyDocumentHeaderViewHolder
 import cz.obrirel.seznamzpravy.detail.holder.ZpravyFigureMoleculeImageViewHolder
 import cz.obrirel.seznamzpravy.dev.DevToolsActivity
 import cz.obrirel.seznamzpravy.discovery.model.ZpravySection
-import cz.obrirel.seznamzpravy.media.MediaActivity
 import cz.obrirel.seznamzpravy.media.widget.ZpravyMediaMiniplayer
 import cz.obrirel.seznamzpravy.timeline.SectionTimelineActivity
 import java.util.Locale
@@ -180,18 +176,8 @@ class BackNavigationListener(
                     context, sectionKey, name, description, imageUrl, R.layout.item_document
                 )
             }
-            28 -> {
-                val miniplayer = target as ZpravyMediaMiniplayer
-                val previousPlaybackModel = miniplayer.mediaPlaybackManager?.activePlayback
-                miniplayer.mediaPlaybackManager?.stop()
-                miniplayer.visibility = View.GONE
-                CommonStatUtil.hitMiniPlayerAction("exit", when (previousPlaybackModel) {
-                    is PodcastEpisodeModel -> "podcast"
-                    is TtsMediaModel -> "tts"
-                    else -> null
-                })
-            }
-            else -> MediaActivity.startActivity(target as Context, MediaActivity.StartingPoint.PLAYER)
+            28 -> ZpravyMediaMiniplayer.onCloseClick(target as ZpravyMediaMiniplayer, view)
+            else -> ZpravyMediaMiniplayer.onGroupClick(target as Context, view)
         }
     }
 }

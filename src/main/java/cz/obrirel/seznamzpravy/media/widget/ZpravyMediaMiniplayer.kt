@@ -109,15 +109,22 @@ class ZpravyMediaMiniplayer @JvmOverloads constructor(context : Context, attrs :
 		}
 
 		// Close button
-		findViewById<View>(R.id.media_miniplayer_close).setOnClickListener {
+		findViewById<View>(R.id.media_miniplayer_close).setOnClickListener { onCloseClick(this, it) }
+
+		// Open Full Play Activity
+		findViewById<View>(R.id.media_miniplayer_group).setOnClickListener { onGroupClick(context, it) }
+	}
+
+	companion object {
+		fun onCloseClick(miniplayer: ZpravyMediaMiniplayer, view: View) {
 			// Stop playback
-			val previousPlaybackModel = mediaPlaybackManager?.activePlayback
+			val previousPlaybackModel = miniplayer.mediaPlaybackManager?.activePlayback
 			// The active model is captured before stop() so the stat call can still tell podcast
 			// from TTS after playback is cleared.
-			mediaPlaybackManager?.stop()
+			miniplayer.mediaPlaybackManager?.stop()
 
 			// Hides the whole miniplayer after it is dismissed.
-			visibility = View.GONE
+			miniplayer.visibility = View.GONE
 
 			// Stat log
 			CommonStatUtil.hitMiniPlayerAction("exit", when (previousPlaybackModel) {
@@ -127,8 +134,7 @@ class ZpravyMediaMiniplayer @JvmOverloads constructor(context : Context, attrs :
 			})
 		}
 
-		// Open Full Play Activity
-		findViewById<View>(R.id.media_miniplayer_group).setOnClickListener {
+		fun onGroupClick(context: Context, view: View) {
 			MediaActivity.startActivity(context, MediaActivity.StartingPoint.PLAYER)
 		}
 	}
