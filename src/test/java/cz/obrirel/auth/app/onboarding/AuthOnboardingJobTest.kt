@@ -30,9 +30,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Job 17's account step: the onboarding screen and the account-select dialog list the accounts and hand on the chosen one. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class AuthOnboardingJobTest {
     private val app = RuntimeEnvironment.getApplication()
     private val manager get() = SznAccountManager.getInstance(app, VersionCompatibilityCheck.currentCheck)
