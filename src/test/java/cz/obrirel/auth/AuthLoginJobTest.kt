@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Job 15: log in through the login screen, then pick, switch (also in the account dialog) and remove accounts. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(application = android.app.Application::class)
 class AuthLoginJobTest {
     private val app = RuntimeEnvironment.getApplication()
     private val manager get() = SznAccountManager.getInstance(app, VersionCompatibilityCheck.currentCheck)

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 
 /** The rules the login and account jobs rest on: token refresh and retry, scope narrowing, login results. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(application = android.app.Application::class)
 class AuthRulesTest {
     private val app = RuntimeEnvironment.getApplication()
     private val manager get() = SznAccountManager.getInstance(app, VersionCompatibilityCheck.currentCheck)

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 
 /** Job 16: sibling apps read the signed-in accounts through SznAccountContentProvider and SznAuthenticationService. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(application = android.app.Application::class)
 class AuthSiblingAppsJobTest {
     private val app = RuntimeEnvironment.getApplication()
     private val authority = "content://cz.obrirel.seznamzpravy.sznaccounts"
