@@ -3,22 +3,36 @@ package cz.obrirel.seznamzpravy.media
 import android.os.Process
 import android.support.v4.media.MediaBrowserCompat.MediaItem
 import androidx.media.AppMediaBrowseResult
+import cz.obrirel.common.media.podcast.request.BasePodcastRequest
 import cz.obrirel.common.media.service.MediaService
+import cz.obrirel.common.request.BaseAuthRequest
+import cz.obrirel.common.request.BaseRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /** Job 11: a media browser (Android Auto) browses MediaService: root menu, home podcast channels, a channel's episodes. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class AppMediaBrowseJobTest {
 
     private fun MediaService.children(parentId: String): List<MediaItem> =
         AppMediaBrowseResult<List<MediaItem>>().also { onLoadChildren(parentId, it) }.await()!!
+
+    // what SeznamZpravyApplication.onCreate sets (the app's start does not run under Robolectric yet: Firebase)
+    @Before
+    fun backends() {
+        BaseRequest.backend = "https://api.news.example/v1"
+        BasePodcastRequest.podcastBackend = "https://api.podcasts.example/graphql"
+        BaseAuthRequest.scope = "identity"
+    }
 
     @Test
     fun browserWalksFromTheRootToAChannelsEpisodes() {
@@ -28,7 +42,8 @@ class AppMediaBrowseJobTest {
 
         assertEquals(listOf("HOME", "RECENT", "LIBRARY").map { "${root.rootId}.$it" }, service.children(root.rootId).map { it.mediaId })
         // AppMediaBrowsingDataProvider: podcast channels, the one with most episodes first
-        val channels = service.children("${root.rootId}.HOME").filter { it.isBrowsable }
+        val channels = service.children("${root.rootId}.HOME")
+            .filter { it.mediaId!!.startsWith("cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_ROOT_ITEM_PODCAST_CHANNELS_") }
         assertEquals(listOf("Výtah", "Ekonomika týdne"), channels.map { it.description.title.toString() })
         val episodes = service.children(channels[0].mediaId!!)
         assertEquals(listOf("Zima ve městě", "Volby a rozpočet", "Ranní přehled"), episodes.map { it.description.title.toString() })

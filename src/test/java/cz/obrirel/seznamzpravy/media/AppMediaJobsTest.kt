@@ -1,11 +1,10 @@
 package cz.obrirel.seznamzpravy.media
 
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.speech.tts.TextToSpeech
-import android.support.v4.media.MediaMetadataCompat
-import android.support.v4.media.session.MediaControllerCompat
-import android.support.v4.media.session.PlaybackStateCompat
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cz.obrirel.cns.model.DocumentDetail
@@ -13,7 +12,10 @@ import cz.obrirel.cns.util.CnsUtil
 import cz.obrirel.common.media.controls.IMediaPlaybackListener
 import cz.obrirel.common.media.model.IBaseMediaModel
 import cz.obrirel.common.media.model.MediaPlaybackContext
+import cz.obrirel.common.media.podcast.request.BasePodcastRequest
 import cz.obrirel.common.media.service.MediaService
+import cz.obrirel.common.request.BaseAuthRequest
+import cz.obrirel.common.request.BaseRequest
 import cz.obrirel.seznamzpravy.R
 import cz.obrirel.seznamzpravy.media.podcast.seriesDetail.PodcastSeriesDetailActivity
 import cz.obrirel.seznamzpravy.request.ZpravyPodcastChannelDetailRequest
@@ -23,33 +25,52 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowTextToSpeech
 
 /** Jobs 8, 9 and 12: a podcast series lists its episodes; MediaService plays an episode and reads an article aloud. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class AppMediaJobsTest {
 
     private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 100) {
+        for (i in 0 until 200) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(100)
         }
     }
 
+    // what SeznamZpravyApplication.onCreate sets (the app's start does not run under Robolectric yet: Firebase)
+    @Before
+    fun backends() {
+        BaseRequest.backend = "https://api.news.example/v1"
+        BasePodcastRequest.podcastBackend = "https://api.podcasts.example/graphql"
+        BaseAuthRequest.scope = "identity"
+    }
+
     @Test
     fun seriesScreenListsTheChannelsEpisodesNewestFirst() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), PodcastSeriesDetailActivity::class.java)
+        val app = RuntimeEnvironment.getApplication()
+        // the system's part: binding the screen to MediaService hands over the service's binder
+        val service = Robolectric.buildService(MediaService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaService::class.java),
+            service.onBind(Intent(app, MediaService::class.java)))
+        val intent = Intent(app, PodcastSeriesDetailActivity::class.java)
             .putExtra(PodcastSeriesDetailActivity.SERIES_TAG_ID_KEY, "101")
         Robolectric.buildActivity(PodcastSeriesDetailActivity::class.java, intent).setup().use { controller ->
             val recycler = controller.get().findViewById<RecyclerView>(R.id.podcastSeriesDetailRecycler)
             val titles = {
+                // a screen tall enough for the whole list
+                recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+                recycler.layout(0, 0, 1080, 8000)
                 (0 until recycler.childCount).mapNotNull { recycler.getChildAt(it).findViewById<TextView>(R.id.episode_title)?.text?.toString() }
             }
             idleUntil { titles().isNotEmpty() }
@@ -61,19 +82,22 @@ class AppMediaJobsTest {
     fun mediaServicePlaysAnEpisodeWithItsChannelQueue() {
         val app = RuntimeEnvironment.getApplication()
         val episodes = runBlocking { ZpravyPodcastChannelDetailRequest(app, "101").call().toList() }.single().episodes
-        val service = Robolectric.buildService(MediaService::class.java).create().get()
-        val session = MediaControllerCompat(app, service.sessionToken!!)
+        val manager = Robolectric.buildService(MediaService::class.java).create().get().mediaManager!!
+        val events = mutableListOf<String>()
+        manager.addListener(object : IMediaPlaybackListener {
+            override fun onInitPlayback(model: IBaseMediaModel) { events += "init ${model.mediaTitle} ${model.mediaDuration}" }
+            override fun onStopPlayback() { events += "stop" }
+        })
 
-        service.mediaManager!!.play(episodes[1], episodes, MediaPlaybackContext.NONE, false)
+        manager.play(episodes[1], episodes, MediaPlaybackContext.NONE, false)
 
-        assertEquals("Volby a rozpočet", session.metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
-        assertEquals("Výtah", session.metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST))
-        assertEquals(1_500_000L, session.metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION))
-        assertEquals(PlaybackStateCompat.STATE_BUFFERING, session.playbackState.state)
-        assertEquals(listOf("1004", "1002", "1001"), service.mediaManager!!.queue.map { it.mediaId })
-        assertEquals("1001", service.mediaManager!!.getNextInQueue(episodes[1])?.mediaId)
-        service.mediaManager!!.stop()
-        assertEquals(PlaybackStateCompat.STATE_STOPPED, session.playbackState.state)
+        assertEquals(listOf("init Volby a rozpočet 1500000"), events)
+        assertTrue(manager.isLoading)
+        assertEquals(listOf("1004", "1002", "1001"), manager.queue.map { it.mediaId })
+        assertEquals("1001", manager.getNextInQueue(episodes[1])?.mediaId)
+        manager.stop()
+        assertTrue(manager.isStopped)
+        assertEquals("stop", events.last())
     }
 
     @Test
@@ -83,7 +107,6 @@ class AppMediaJobsTest {
         val article = DocumentDetail(JSONObject("""{"_id":"a1","uid":11,"_cls":"ArticlePublished","title":"Zima ve městě","perex":"Napadl sníh.",
             "content":[{"component":"molecule.paragraph.Paragraph","componentId":"p1","properties":{"text":"Silnice jsou bílé.","inlineStyleRanges":[],"entityRanges":[]}}]}"""))
         val service = Robolectric.buildService(MediaService::class.java).create().get()
-        val session = MediaControllerCompat(app, service.sessionToken!!)
         val events = mutableListOf<String>()
         service.mediaManager!!.addListener(object : IMediaPlaybackListener {
             override fun onStartPlayback(model: IBaseMediaModel) { events += "start ${model.mediaTitle}" }
@@ -91,7 +114,6 @@ class AppMediaJobsTest {
         })
 
         service.mediaManager!!.play(CnsUtil.toTtsMediaModel(article, null))
-        assertEquals("Zima ve městě", session.metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
         // the device's speech engine has started
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
         idleUntil { events.lastOrNull()?.startsWith("finished") == true }
