@@ -12,6 +12,7 @@ import cz.obrirel.cns.model.Document
 import cz.obrirel.cns.offline.db.ArticlesDatabase
 import cz.obrirel.common.viewmodel.WrapContent
 import cz.obrirel.common.user.SznUserProvider
+import cz.obrirel.common.media.service.MediaService
 import cz.obrirel.seznamzpravy.MainActivity
 import cz.obrirel.seznamzpravy.R
 import cz.obrirel.seznamzpravy.detail.DetailActivity
@@ -25,6 +26,7 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,6 +41,13 @@ import org.robolectric.annotation.Config
 class AppHomeJobTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Every screen binds the media service; the test plays the system's part in handing over its binder. */
+    @Before
+    fun bindMediaService() {
+        val intent = Intent(app, MediaService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.component, Robolectric.setupService(MediaService::class.java).onBind(intent))
+    }
 
     /** Runs the main looper (its clock too) while requests answer, until [done] holds. */
     private fun until(done: () -> Boolean) {
@@ -89,11 +98,10 @@ class AppHomeJobTest {
         val holder = SznUserProvider::class.java.getDeclaredField("instanceHolder").apply { isAccessible = true }.get(null)
         holder.javaClass.getDeclaredField("cachedInstance").apply { isAccessible = true }.set(holder, null)
         AuthTestSupport.logIn(app, "jana@portal.example", "heslo-jana")
-        until { SznUserProvider.getInstance(app).userId != null }
 
         val detail = Robolectric.buildActivity(DetailActivity::class.java,
             Intent(app, DetailActivity::class.java).putExtra("document_Id", "4003")).setup().get()
-        until { "Pro hlasovalo 105 poslanců." in shown(detail) }
+        until { "Pro hlasovalo 105 poslanců." in shown(detail) && SznUserProvider.getInstance(app).userId == "1001" }
         detail.findViewById<android.view.View>(R.id.detail_download).performClick()
         val bookmarks = ArticlesDatabase.getInstance(app).userBookmarkDao()
         until { runBlocking { bookmarks.isBookmarked("4003", "1001") } }

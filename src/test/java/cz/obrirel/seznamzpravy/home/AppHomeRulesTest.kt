@@ -1,6 +1,7 @@
 package cz.obrirel.seznamzpravy.home
 
 import android.app.NotificationManager
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.google.android.material.tabs.TabLayout
@@ -9,6 +10,7 @@ import cz.obrirel.cns.layout.organism.factory.OrganismFactory
 import cz.obrirel.cns.model.AdModel
 import cz.obrirel.cns.model.Document
 import cz.obrirel.cns.model.Title
+import cz.obrirel.common.media.service.MediaService
 import cz.obrirel.seznamzpravy.MainActivity
 import cz.obrirel.seznamzpravy.R
 import cz.obrirel.seznamzpravy.discovery.DiscoveryFragment
@@ -23,6 +25,7 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,6 +38,13 @@ import org.robolectric.Shadows.shadowOf
 class AppHomeRulesTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Every screen binds the media service; the test plays the system's part in handing over its binder. */
+    @Before
+    fun bindMediaService() {
+        val intent = Intent(app, MediaService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.component, Robolectric.setupService(MediaService::class.java).onBind(intent))
+    }
 
     private fun rows(data: List<*>) = data.map {
         when (val c = (it as cz.obrirel.common.viewmodel.WrapContent<*>).content) {
