@@ -29,10 +29,10 @@ class CnsViewsDiscussionCountTest {
     fun articleCommentCountAndState() {
         BaseRequest.backend = "https://api.news.example/v1"
         BaseAuthRequest.scope = "identity"
-        val open = count("https://www.newsportal.example/clanek/volby-a-rozpocet-4001").single()
+        val open = count("https://www.newsportal.example/clanek/4001").single()
         assertEquals(3, open.count)
         assertEquals(Discussion.DISCUSSION_STATUS.OPEN, open.status)
-        assertEquals(Discussion.DISCUSSION_STATUS.CLOSED, count("https://www.newsportal.example/clanek/zima-ve-meste-4002").single().status)
+        assertEquals(Discussion.DISCUSSION_STATUS.CLOSED, count("https://www.newsportal.example/clanek/4002").single().status)
         assertTrue(count("https://www.newsportal.example/clanek/bez-diskuse-4003").isEmpty())
     }
 }
