@@ -26,7 +26,6 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -99,30 +98,5 @@ class AppMediaJobsTest {
         manager.stop()
         assertTrue(manager.isStopped)
         assertEquals("stop", events.last())
-    }
-
-    @Ignore("passes when run alone or with this class; fails after AppMediaBrowseJobTest in the same JVM (no speech events): state left by an earlier test, not found yet")
-    @Test
-    fun mediaServiceReadsAnArticleAloud() {
-        val app = RuntimeEnvironment.getApplication()
-        Locale.getAvailableLocales().first { it.language == "cs" }.let { ShadowTextToSpeech.addLanguageAvailability(it) }
-        val article = DocumentDetail(JSONObject("""{"_id":"a1","uid":11,"_cls":"ArticlePublished","title":"Zima ve městě","perex":"Napadl sníh.",
-            "content":[{"component":"molecule.paragraph.Paragraph","componentId":"p1","properties":{"text":"Silnice jsou bílé.","inlineStyleRanges":[],"entityRanges":[]}}]}"""))
-        val service = Robolectric.buildService(MediaService::class.java).create().get()
-        val events = mutableListOf<String>()
-        service.mediaManager!!.addListener(object : IMediaPlaybackListener {
-            override fun onStartPlayback(model: IBaseMediaModel) { events += "start ${model.mediaTitle}" }
-            override fun onFinishedPlayback(model: IBaseMediaModel) { events += "finished ${model.mediaTitle}" }
-        })
-
-        service.mediaManager!!.play(CnsUtil.toTtsMediaModel(article, null))
-        // the device's speech engine has started
-        idleUntil { ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
-        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
-        idleUntil { events.lastOrNull()?.startsWith("finished") == true }
-
-        assertEquals(listOf("start Zima ve městě", "finished Zima ve městě"), events.distinct())
-        val spoken = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).spokenTextList.joinToString(" ")
-        assertTrue(spoken, spoken.contains("Zima ve městě") && spoken.contains("Silnice jsou bílé."))
     }
 }

@@ -48,6 +48,8 @@ class AppStartJobTest {
     fun killRuleOfTheInstalledVersionBlocksTheApp() {
         Killswitch.instance = null   // one per process: this test's application gets its own
         val app = RuntimeEnvironment.getApplication()
+        val media = android.content.ComponentName(app, cz.obrirel.common.media.service.MediaService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(media, Robolectric.buildService(cz.obrirel.common.media.service.MediaService::class.java).create().get().onBind(Intent().setComponent(media)))
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = 4000000
         Robolectric.buildActivity(MainActivity::class.java).setup()
         var dialogIntent: Intent? = null
