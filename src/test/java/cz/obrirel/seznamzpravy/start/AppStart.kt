@@ -53,6 +53,10 @@ class AppStart {
                 else -> intent.putExtra(key, value)
             }
         }
+        // the system binds the screens to MediaService; Robolectric leaves that to the caller
+        val media = android.content.ComponentName(app, cz.obrirel.common.media.service.MediaService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(media, Robolectric.buildService(
+            cz.obrirel.common.media.service.MediaService::class.java).create().get().onBind(Intent().setComponent(media)))
         val activity = Robolectric.buildActivity(cls, intent).setup().get()
         settle(activity, System.getProperty("start.wait", "30").toLong())
 
