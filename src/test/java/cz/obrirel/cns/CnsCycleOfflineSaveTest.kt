@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
  * The app's own application runs (it sets the sign-in scope the document request needs).
  */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(application = cz.obrirel.seznamzpravy.start.AppStartHostApplication::class)
 class CnsCycleOfflineSaveTest {
 
     private val context = RuntimeEnvironment.getApplication()

@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Jobs 4, 5, 26: an article, its discussion and the dev tools' document, against the content stand-in (news.json). */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(application = cz.obrirel.seznamzpravy.start.AppStartHostApplication::class)
 class AppDetailJobTest {
     private val app get() = RuntimeEnvironment.getApplication()
 

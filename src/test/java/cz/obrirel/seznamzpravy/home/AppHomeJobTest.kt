@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config
 
 /** Jobs 2, 3, 6, 7, 19, 22, 23: the app's screens against the content stand-in (stubs/server/data/news.json). */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h2000dp")   // a tall window, so the lists lay out more rows
+@Config(application = cz.obrirel.seznamzpravy.start.AppStartHostApplication::class, qualifiers = "w360dp-h2000dp")   // a tall window, so the lists lay out more rows
 class AppHomeJobTest {
 
     private val app get() = RuntimeEnvironment.getApplication()

@@ -35,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The rules the homepage, section timelines, search and push rest on. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(application = cz.obrirel.seznamzpravy.start.AppStartHostApplication::class)
 class AppHomeRulesTest {
 
     private val app get() = RuntimeEnvironment.getApplication()

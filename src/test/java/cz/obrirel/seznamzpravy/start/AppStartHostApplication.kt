@@ -9,7 +9,7 @@ import org.robolectric.shadows.ShadowContentResolver
  * The app's Application as the Android host starts it. On a device the system makes the manifest's content providers
  * (highest initOrder first) before Application.onCreate; Robolectric leaves that step out, so this does it first.
  * FirebaseInitProvider starts Firebase there, which the app's statistics (Firebase Analytics) need in onCreate.
- * src/test/resources/robolectric.properties names it as the tests' application.
+ * The start and the app's tests name it in @Config; the library tests run under a plain Application.
  */
 class AppStartHostApplication : SeznamZpravyApplication() {
     override fun onCreate() {

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(application = cz.obrirel.seznamzpravy.start.AppStartHostApplication::class)
 class AppStartJobTest {
 
     /** Job 1: the process start sets the backends, the molecule factory, statistics (manifest meta-data), the push channel. */
