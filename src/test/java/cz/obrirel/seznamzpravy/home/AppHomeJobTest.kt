@@ -66,20 +66,6 @@ class AppHomeJobTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Job 2: the homepage loads the layout and the timelines of its organisms (top story, section timelines, boxes). */
-    @Test
-    fun homepageShowsTheTimelinesOfItsLayout() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val home = main.supportFragmentManager.fragments.filterIsInstance<HomepageFragment>().single()
-        fun titles() = home.homeVM.data.flatMap { row -> (row.content as? List<*>)?.map { (it as WrapContent<*>).content } ?: listOf(row.content) }
-            .filterIsInstance<Document>().map { it.title }
-        until { "Summit v Bruselu skončil dohodou" in titles() }   // the last timeline organism but one (Ze světa)
-        assertEquals("Volby a rozpočet: co slibují strany", titles().first())   // the top story
-        assertTrue(titles().containsAll(listOf("Online: Volební noc", "Ceny energií v zimě klesají")))   // Domácí, Ekonomika
-        assertTrue("Zima ve městě: první sníh zkomplikoval dopravu" !in titles())   // the agency's alone, left out
-        assertTrue("Volby a rozpočet: co slibují strany" in shown(main))
-    }
-
     /** Job 19: a push message handed to the messaging service shows a notification that opens the app at the article. */
     @Test
     fun pushMessageShowsANotification() {

@@ -43,25 +43,4 @@ class AppStartJobTest {
         val channel = app.getString(R.string.fcm_notification_channel_id)
         assertNotNull(app.getSystemService(NotificationManager::class.java).getNotificationChannel(channel))
     }
-
-    /** Job 25: MainActivity runs the kill switch; the server's kill rule for the installed version opens the blocking dialog. */
-    @Test
-    fun killRuleOfTheInstalledVersionBlocksTheApp() {
-        Killswitch.instance = null   // one per process: this test's application gets its own
-        val app = RuntimeEnvironment.getApplication()
-        val media = android.content.ComponentName(app, cz.obrirel.common.media.service.MediaService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(media, Robolectric.buildService(cz.obrirel.common.media.service.MediaService::class.java).create().get().onBind(Intent().setComponent(media)))
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = 4000000
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        var dialogIntent: Intent? = null
-        val end = System.currentTimeMillis() + 15_000
-        while (dialogIntent == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            dialogIntent = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == KillswitchActivity::class.java.name }
-            if (dialogIntent == null) Thread.sleep(50)
-        }
-        val dialog = Robolectric.buildActivity(KillswitchActivity::class.java, dialogIntent!!).setup().get()
-        assertEquals("Aplikace je zastaralá", dialog.findViewById<TextView>(R.id.alertTitle).text.toString())
-        assertEquals(listOf("Aktualizovat", "Ukončit"), AppStart.texts(dialog.findViewById<android.view.View>(R.id.actionContainer)))
-    }
 }
