@@ -84,10 +84,12 @@ class AppMediaJobsTest {
         val episodes = runBlocking { ZpravyPodcastChannelDetailRequest(app, "101").call().toList() }.single().episodes
         val manager = Robolectric.buildService(MediaService::class.java).create().get().mediaManager!!
         val events = mutableListOf<String>()
-        manager.addListener(object : IMediaPlaybackListener {
+        // the manager holds its listeners weakly: the test keeps this one reachable to the end
+        val listener = object : IMediaPlaybackListener {
             override fun onInitPlayback(model: IBaseMediaModel) { events += "init ${model.mediaTitle} ${model.mediaDuration}" }
             override fun onStopPlayback() { events += "stop" }
-        })
+        }
+        manager.addListener(listener)
 
         manager.play(episodes[1], episodes, MediaPlaybackContext.NONE, false)
 
@@ -98,5 +100,6 @@ class AppMediaJobsTest {
         manager.stop()
         assertTrue(manager.isStopped)
         assertEquals("stop", events.last())
+        java.lang.ref.Reference.reachabilityFence(listener)
     }
 }

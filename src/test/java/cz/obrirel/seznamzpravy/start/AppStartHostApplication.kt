@@ -1,8 +1,13 @@
 package cz.obrirel.seznamzpravy.start
 
+import android.app.Service
+import android.content.ComponentName
 import android.content.ContentProvider
+import android.content.Intent
 import android.content.pm.PackageManager
 import cz.obrirel.seznamzpravy.SeznamZpravyApplication
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
 
 /**
@@ -13,6 +18,13 @@ import org.robolectric.shadows.ShadowContentResolver
  */
 class AppStartHostApplication : SeznamZpravyApplication() {
     override fun onCreate() {
+        // the host logs an uncaught exception before the process ends (Robolectric has no handler, and Crashlytics
+        // then ends the JVM with exit code 1 and no word of why)
+        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+            System.err.println("FATAL EXCEPTION: ${thread.name}")
+            e.printStackTrace()
+            Runtime.getRuntime().halt(10)
+        }
         packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
             .sortedByDescending { it.initOrder }
             .forEach {
@@ -20,6 +32,11 @@ class AppStartHostApplication : SeznamZpravyApplication() {
                 provider.attachInfo(this, it)
                 it.authority.split(';').forEach { authority -> ShadowContentResolver.registerProviderInternal(authority, provider) }
             }
+        // the host hands a bound service's binder to its client; Robolectric hands null unless told, and Firebase
+        // Sessions (started above) binds its SessionLifecycleService and sends to it
+        val sessions = ComponentName(this, "com.google.firebase.sessions.SessionLifecycleService")
+        val service = Robolectric.buildService(Class.forName(sessions.className).asSubclass(Service::class.java)).create().get()
+        shadowOf(this).setComponentNameAndServiceForBindService(sessions, service.onBind(Intent().setComponent(sessions)))
         super.onCreate()
     }
 }

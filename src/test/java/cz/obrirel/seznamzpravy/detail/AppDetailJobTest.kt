@@ -1,0 +1,91 @@
+package cz.obrirel.seznamzpravy.detail
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.webkit.WebView
+import cz.obrirel.cns.model.Document
+import cz.obrirel.cns.prefs.IntEditTextPreference
+import cz.obrirel.common.media.service.MediaService
+import cz.obrirel.common.request.BaseRequest
+import cz.obrirel.seznamzpravy.DiscussionActivity
+import cz.obrirel.seznamzpravy.R
+import cz.obrirel.seznamzpravy.dev.DevToolsActivity
+import cz.obrirel.seznamzpravy.dev.DevToolsFragment
+import cz.obrirel.seznamzpravy.start.AppStart
+import java.time.Duration
+import okhttp3.Request
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 4, 5, 26: an article, its discussion and the dev tools' document, against the content stand-in (news.json). */
+@RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(application = cz.obrirel.seznamzpravy.start.AppStartHostApplication::class)
+class AppDetailJobTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The system's part: screens bind the media service (Robolectric binds none by itself). */
+    @Before
+    fun bindMediaService() {
+        val service = Robolectric.buildService(MediaService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaService::class.java),
+            service.onBind(Intent(app, MediaService::class.java)))
+    }
+
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 25_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+    }
+
+    private fun shown(activity: Activity) = AppStart.texts(activity.window.decorView)
+
+    private fun detail(intent: Intent) = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+
+    /** Job 4: an article opened by its id shows its title. */
+    @Test
+    fun articleShowsItsTitle() {
+        val activity = detail(Intent(app, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "4001"))
+        until { "Volby a rozpočet: co slibují strany" in shown(activity) }
+    }
+
+    /** Job 5: the discussion screen loads the discussion service's page of the article's comments. */
+    @Test
+    fun discussionLoadsTheCommentsPageOfTheArticle() {
+        val json = BaseRequest.getDefaultClient().newCall(Request.Builder()
+            .url("https://api.news.example/v1/documents/articles/4001?&projection=uid,title,slug").build()).execute().body!!.string()
+        val doc = Document(JSONObject(json))
+        val activity = Robolectric.buildActivity(DiscussionActivity::class.java,
+            Intent(app, DiscussionActivity::class.java).putExtra(DiscussionActivity.DOC, doc)).setup().get()
+        val webView = shadowOf(activity.findViewById<WebView>(R.id.discussionWebview))
+        until { webView.lastLoadedUrl != null }
+        val url = Uri.parse(webView.lastLoadedUrl)
+        assertEquals("comments.example", url.host)
+        assertEquals("https://www.newsportal.example/clanek/4001", url.getQueryParameter("canonical"))
+        assertEquals("Volby a rozpočet: co slibují strany", url.getQueryParameter("title"))
+    }
+
+    /** Job 26: a document id entered in the dev tools opens that document from the chosen API. */
+    @Test
+    fun devToolsOpenTheEnteredDocument() {
+        val tools = Robolectric.buildActivity(DevToolsActivity::class.java).setup().get()
+        val fragment = tools.supportFragmentManager.fragments.filterIsInstance<DevToolsFragment>().single()
+        fragment.findPreference<IntEditTextPreference>(app.getString(R.string.prefs_open_document_staging))!!.callChangeListener("4002")
+        val opened = shadowOf(tools).nextStartedActivity
+        assertEquals("https://api-web.staging.news.example/v1", opened.getStringExtra(DetailActivity.REQUEST_API))
+        val activity = detail(opened)
+        until { "Zima ve městě: první sníh zkomplikoval dopravu" in shown(activity) }
+    }
+}

@@ -1,0 +1,88 @@
+package cz.obrirel.seznamzpravy.home
+
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.google.android.material.tabs.TabLayout
+import com.google.firebase.messaging.RemoteMessage
+import cz.obrirel.cns.layout.organism.factory.OrganismFactory
+import cz.obrirel.cns.model.AdModel
+import cz.obrirel.cns.model.Document
+import cz.obrirel.cns.model.Title
+import cz.obrirel.common.media.service.MediaService
+import cz.obrirel.seznamzpravy.MainActivity
+import cz.obrirel.seznamzpravy.R
+import cz.obrirel.seznamzpravy.discovery.DiscoveryFragment
+import cz.obrirel.seznamzpravy.fcm.ZpravyMessagingService
+import cz.obrirel.seznamzpravy.home.model.ShowNextDocumentModel
+import cz.obrirel.seznamzpravy.home.viewmodel.HomepageViewModel
+import cz.obrirel.seznamzpravy.request.ZpravyTimelineRequest
+import cz.obrirel.seznamzpravy.timeline.ZpravyTimelineViewModel
+import java.time.Duration
+import kotlinx.coroutines.flow.single
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The rules the homepage, section timelines, search and push rest on. */
+@RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(application = cz.obrirel.seznamzpravy.start.AppStartHostApplication::class)
+class AppHomeRulesTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Every screen binds the media service; the test plays the system's part in handing over its binder. */
+    @Before
+    fun bindMediaService() {
+        val intent = Intent(app, MediaService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.component, Robolectric.setupService(MediaService::class.java).onBind(intent))
+    }
+
+    private fun rows(data: List<*>) = data.map {
+        when (val c = (it as cz.obrirel.common.viewmodel.WrapContent<*>).content) {
+            is Document -> c.uid.toString(); is Title -> "title " + c.title; is AdModel -> "ad"
+            is ShowNextDocumentModel -> "next " + c.list.map { (it.content as Document).uid }; else -> c.toString()
+        }
+    }
+
+    /** Homepage timeline: an article of the agency alone is left out, the ad takes the third place (its article follows), the rest can hide behind "show next". */
+    @Test
+    fun homepageTimelineRows() {
+        val domestic = runBlocking { ZpravyTimelineRequest(app, "section_domaci", 4).call().single() }   // 4001, 4005, 4002 (ČTK), 4003
+        val organism = OrganismFactory.getInstance().build(JSONObject("""{"component": "organism.timeline.Timeline",
+            "settings": {"title": "Domácí"}, "properties": {"timelineType": "section", "section": "domaci"}}"""))!!
+        fun rowsOf(ads: List<AdModel>?, collapsedCount: Int = 3, showNext: Boolean = false) =
+            rows(HomepageViewModel(app, null, null).apply { setTimeline(domestic, organism, ads, collapsedCount, showNext) }.data)
+        assertEquals(listOf("title Domácí", "4001", "4005", "4003"), rowsOf(null))
+        assertEquals(listOf("title Domácí", "4001", "4005", "ad", "4002", "4003"), rowsOf(listOf(AdModel(360))))
+        assertEquals(listOf("title Domácí", "4001", "4005", "next [4002, 4003]"), rowsOf(null, 1, true))
+    }
+
+    /** Section timeline: an ad from the queue before the third article and then every sixth row; none when the queue is empty. */
+    @Test
+    fun sectionTimelineAdSlots() {
+        val docs = runBlocking { ZpravyTimelineRequest(app, "section_domaci", 8).call().single() }.documents
+        val vm = ZpravyTimelineViewModel(app, "section_domaci", 0)
+        assertTrue(rows(vm.onDocument(docs)).none { it == "ad" })
+        vm.queue.addAll(listOf(AdModel(360), AdModel(360)))
+        val uids = docs.map { it.uid.toString() }
+        assertEquals(uids.take(2) + "ad" + uids.drop(2), rows(vm.onDocument(docs)))
+    }
+
+    /** Push: a message without a text shows no notification. */
+    @Test
+    fun pushWithoutTextShowsNothing() {
+        Robolectric.setupService(ZpravyMessagingService::class.java)
+            .onMessageReceived(RemoteMessage.Builder("zpravy@fcm").addData("title", "Zprávy").addData("doc_uid", "4003").build())
+        assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
+    }
+}
