@@ -16,6 +16,7 @@ import cz.obrirel.seznamzpravy.R
 import cz.obrirel.seznamzpravy.SeznamZpravyApplication
 import cz.obrirel.seznamzpravy.model.ZpravyMoleculeFactory
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -48,11 +49,33 @@ class AppStartJobTest {
     /** Job 25: MainActivity runs the kill switch; the server's kill rule for the installed version opens the blocking dialog. */
     @Test
     fun killRuleOfTheInstalledVersionBlocksTheApp() {
+        val dialog = killswitchDialog(4000000)
+        assertEquals("Aplikace je zastaralá", dialog.findViewById<TextView>(R.id.alertTitle).text.toString())
+        assertEquals(listOf("Aktualizovat", "Ukončit"), AppStart.texts(dialog.findViewById<android.view.View>(R.id.actionContainer)))
+    }
+
+    /** Job 25, the dialog's buttons (SwitchClickListener kind 12): a link opens its page and keeps the dialog, cancel closes it. */
+    @Test
+    fun infoDialogLinkOpensThePageAndCancelCloses() {
+        val dialog = killswitchDialog(4500000)
+        assertEquals("Nová verze", dialog.findViewById<TextView>(R.id.alertTitle).text.toString())
+        val buttons = dialog.findViewById<android.view.ViewGroup>(R.id.actionContainer)
+        buttons.getChildAt(0).performClick()
+        val page = shadowOf(dialog).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertEquals("https://play.google.com/store/apps/details?id=cz.obrirel.seznamzpravy", page.dataString)
+        assertFalse(dialog.isFinishing)
+        buttons.getChildAt(1).performClick()
+        assertTrue(dialog.isFinishing)
+    }
+
+    /** Starts MainActivity with the installed version [versionCode] and opens the dialog the kill switch starts. */
+    private fun killswitchDialog(versionCode: Int): KillswitchActivity {
         Killswitch.instance = null   // one per process: this test's application gets its own
         val app = RuntimeEnvironment.getApplication()
         val media = android.content.ComponentName(app, cz.obrirel.common.media.service.MediaService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(media, Robolectric.buildService(cz.obrirel.common.media.service.MediaService::class.java).create().get().onBind(Intent().setComponent(media)))
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = 4000000
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = versionCode
         Robolectric.buildActivity(MainActivity::class.java).setup()
         var dialogIntent: Intent? = null
         val end = System.currentTimeMillis() + 15_000
@@ -61,8 +84,6 @@ class AppStartJobTest {
             dialogIntent = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == KillswitchActivity::class.java.name }
             if (dialogIntent == null) Thread.sleep(50)
         }
-        val dialog = Robolectric.buildActivity(KillswitchActivity::class.java, dialogIntent!!).setup().get()
-        assertEquals("Aplikace je zastaralá", dialog.findViewById<TextView>(R.id.alertTitle).text.toString())
-        assertEquals(listOf("Aktualizovat", "Ukončit"), AppStart.texts(dialog.findViewById<android.view.View>(R.id.actionContainer)))
+        return Robolectric.buildActivity(KillswitchActivity::class.java, dialogIntent!!).setup().get()
     }
 }
