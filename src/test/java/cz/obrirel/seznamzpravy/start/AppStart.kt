@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode
  * -Dstart: main, detail, section, author, media, series, settings, devtools, grid, or an activity's class name.
  * -Dstart.extras: key=value pairs split by ","; a value "int:5", "long:5" or "bool:true" is put with that type.
  * -Dstart.wait: the longest time (seconds, default 30) to wait for the screen to settle.
+ * -Dstart.firstRun=true: a first run (MainActivity shows its onboarding); by default the user has seen it.
  * Its name does not end in "Test", so `mvn test` alone does not run it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +54,8 @@ class AppStart {
                 else -> intent.putExtra(key, value)
             }
         }
+        // a returning user (the onboarding seen), unless -Dstart.firstRun=true: then the onboarding covers the homepage
+        if (!java.lang.Boolean.getBoolean("start.firstRun")) cz.obrirel.seznamzpravy.util.Prefs.getInstance(app).put("onboarding", false)
         // the system binds the screens to MediaService; Robolectric leaves that to the caller
         val media = android.content.ComponentName(app, cz.obrirel.common.media.service.MediaService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(media, Robolectric.buildService(
