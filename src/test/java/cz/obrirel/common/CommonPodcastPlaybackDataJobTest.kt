@@ -48,5 +48,6 @@ class CommonPodcastPlaybackDataJobTest {
         request.setUniversalErrorHandler(listener)
         assertTrue(request.call().toList().isEmpty())
         assertEquals("Episode not found", notFound)
+        java.lang.ref.Reference.reachabilityFence(listener) // held weakly by the request
     }
 }

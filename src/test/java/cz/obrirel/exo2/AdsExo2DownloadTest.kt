@@ -52,5 +52,6 @@ class AdsExo2DownloadTest {
             Thread.sleep(100)
         }
         assertTrue(states.toString(), Download.STATE_COMPLETED in states)
+        java.lang.ref.Reference.reachabilityFence(observer) // held weakly by the downloader
     }
 }

@@ -67,5 +67,6 @@ class AdsExo2PlaybackTest {
         assertEquals("https://stream.example/media/ad.mp4", loaded!!.single().uri.toString())
         assertEquals(5_000L, loaded!!.single().durationMs)
         assertEquals(true, AdsExo2StandIn.awaitHit("/hit/imp-preroll"))
+        java.lang.ref.Reference.reachabilityFence(listener) // held weakly by the playback
     }
 }

@@ -102,4 +102,29 @@ class AppMediaJobsTest {
         assertEquals("stop", events.last())
         java.lang.ref.Reference.reachabilityFence(listener)
     }
+
+    @Test
+    fun mediaServiceReadsAnArticleAloud() {
+        Locale.getAvailableLocales().first { it.language == "cs" }.let { ShadowTextToSpeech.addLanguageAvailability(it) }
+        val article = DocumentDetail(JSONObject("""{"_id":"a1","uid":11,"_cls":"ArticlePublished","title":"Zima ve městě","perex":"Napadl sníh.",
+            "content":[{"component":"molecule.paragraph.Paragraph","componentId":"p1","properties":{"text":"Silnice jsou bílé.","inlineStyleRanges":[],"entityRanges":[]}}]}"""))
+        val service = Robolectric.buildService(MediaService::class.java).create().get()
+        val events = mutableListOf<String>()
+        val listener = object : IMediaPlaybackListener {
+            override fun onStartPlayback(model: IBaseMediaModel) { events += "start ${model.mediaTitle}" }
+            override fun onFinishedPlayback(model: IBaseMediaModel) { events += "finished ${model.mediaTitle}" }
+        }
+        service.mediaManager!!.addListener(listener)
+
+        service.mediaManager!!.play(CnsUtil.toTtsMediaModel(article, null))
+        // the device's speech engine has started
+        idleUntil { ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
+        idleUntil { events.lastOrNull()?.startsWith("finished") == true }
+
+        assertEquals(listOf("start Zima ve městě", "finished Zima ve městě"), events.distinct())
+        val spoken = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).spokenTextList.joinToString(" ")
+        assertTrue(spoken, spoken.contains("Zima ve městě") && spoken.contains("Silnice jsou bílé."))
+        java.lang.ref.Reference.reachabilityFence(listener)
+    }
 }
