@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
-import com.google.android.material.tabs.TabLayout
 import com.google.firebase.messaging.RemoteMessage
 import cz.obrirel.about.AboutActivity
 import cz.obrirel.auth.AuthTestSupport
@@ -63,7 +62,7 @@ class AppHomeJobTest {
     private fun shown(activity: Activity) = AppStart.texts(activity.window.decorView)
 
     private fun tab(main: MainActivity, position: Int) {
-        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(position)!!.select()
+        main.binding.tabLayout.getTabAt(position)!!.select()   // the binding's: the tab fragments hold TabLayouts of the same id
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -79,6 +78,26 @@ class AppHomeJobTest {
         assertTrue(titles().containsAll(listOf("Online: Volební noc", "Ceny energií v zimě klesají")))   // Domácí, Ekonomika
         assertTrue("Zima ve městě: první sníh zkomplikoval dopravu" !in titles())   // the agency's alone, left out
         assertTrue("Volby a rozpočet: co slibují strany" in shown(main))
+    }
+
+    /** Job 6: the signed-in user saves an article in its detail; the bookmarks tab lists it. */
+    @Test
+    fun bookmarkedArticleIsListedInTheBookmarksTab() {
+        AuthTestSupport.reset()
+        val holder = SznUserProvider::class.java.getDeclaredField("instanceHolder").apply { isAccessible = true }.get(null)
+        holder.javaClass.getDeclaredField("cachedInstance").apply { isAccessible = true }.set(holder, null)
+        AuthTestSupport.logIn(app, "jana@portal.example", "heslo-jana")
+
+        val detail = Robolectric.buildActivity(DetailActivity::class.java,
+            Intent(app, DetailActivity::class.java).putExtra("document_Id", "4003")).setup().get()
+        until { "Pro hlasovalo 105 poslanců." in shown(detail) && SznUserProvider.getInstance(app).userId == "1001" }
+        detail.findViewById<android.view.View>(R.id.detail_download).performClick()
+        val bookmarks = ArticlesDatabase.getInstance(app).userBookmarkDao()
+        until { runBlocking { bookmarks.isBookmarked("4003", "1001") } }
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tab(main, 3)
+        until { "Sněmovna schválila rozpočet na příští rok" in AppStart.texts(main.findViewById(R.id.bookmarkRecycler)) }
     }
 
     /** Job 19: a push message handed to the messaging service shows a notification that opens the app at the article. */
