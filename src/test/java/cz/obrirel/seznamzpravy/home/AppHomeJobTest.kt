@@ -91,6 +91,7 @@ class AppHomeJobTest {
         val detail = Robolectric.buildActivity(DetailActivity::class.java,
             Intent(app, DetailActivity::class.java).putExtra("document_Id", "4003")).setup().get()
         until { "Pro hlasovalo 105 poslanců." in shown(detail) && SznUserProvider.getInstance(app).userId == "1001" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))   // the button's listener (new on each user change) waits 500 ms for a click
         detail.findViewById<android.view.View>(R.id.detail_download).performClick()
         val bookmarks = ArticlesDatabase.getInstance(app).userBookmarkDao()
         until { runBlocking { bookmarks.isBookmarked("4003", "1001") } }
