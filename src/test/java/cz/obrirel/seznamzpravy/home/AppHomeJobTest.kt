@@ -91,8 +91,12 @@ class AppHomeJobTest {
         val detail = Robolectric.buildActivity(DetailActivity::class.java,
             Intent(app, DetailActivity::class.java).putExtra("document_Id", "4003")).setup().get()
         until { "Pro hlasovalo 105 poslanců." in shown(detail) && SznUserProvider.getInstance(app).userId == "1001" }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))   // the button's listener (new on each user change) waits 500 ms for a click
-        detail.findViewById<android.view.View>(R.id.detail_download).performClick()
+        // the button's listener is made on each user change for the user known then, and takes a click 500 ms (real
+        // time) after it is made: wait until the signed-in user's listener has lasted that long
+        val button = detail.findViewById<android.view.View>(R.id.detail_download)
+        until { val l = shadowOf(button).onClickListener; Thread.sleep(600); shadowOf(Looper.getMainLooper()).idle()
+            l is DetailActivity.DownloadClickButtonListener && l === shadowOf(button).onClickListener }
+        button.performClick()
         val bookmarks = ArticlesDatabase.getInstance(app).userBookmarkDao()
         until { runBlocking { bookmarks.isBookmarked("4003", "1001") } }
 
