@@ -81,6 +81,28 @@ class AppHomeJobTest {
         assertTrue("Volby a rozpočet: co slibují strany" in shown(main))
     }
 
+    /** Job 3: a section's timeline lists its articles, newest first. */
+    @Test
+    fun sectionTimelineListsTheSectionsArticles() {
+        val intent = Intent(app, SectionTimelineActivity::class.java)
+            .putExtra("section_Id", "section_domaci").putExtra("section_name", "Domácí").putExtra("rq_code", 10101)
+        val section = Robolectric.buildActivity(SectionTimelineActivity::class.java, intent).setup().get()
+        until { "Sněmovna schválila rozpočet na příští rok" in shown(section) }
+        val texts = shown(section)
+        assertTrue(texts.indexOf("Zima ve městě: první sníh zkomplikoval dopravu") < texts.indexOf("Sněmovna schválila rozpočet na příští rok"))
+    }
+
+    /** Job 7: a submitted query lists the articles the search finds. */
+    @Test
+    fun searchListsTheFoundArticles() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tab(main, 2)
+        val search = main.supportFragmentManager.fragments.filterIsInstance<DiscoveryFragment>().single().searchManager!!
+        search.searchView.setQuery("rozpočet", true)
+        until { "Sněmovna schválila rozpočet na příští rok" in shown(main) }
+        assertTrue("Volby a rozpočet: co slibují strany" in shown(main))
+    }
+
     /** Job 19: a push message handed to the messaging service shows a notification that opens the app at the article. */
     @Test
     fun pushMessageShowsANotification() {

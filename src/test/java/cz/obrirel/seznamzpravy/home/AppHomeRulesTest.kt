@@ -78,6 +78,22 @@ class AppHomeRulesTest {
         assertEquals(uids.take(2) + "ad" + uids.drop(2), rows(vm.onDocument(docs)))
     }
 
+    /** Search: a query that finds nothing shows the empty-result text. */
+    @Test
+    fun searchWithoutResultsSaysSo() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        val search = main.supportFragmentManager.fragments.filterIsInstance<DiscoveryFragment>().single().searchManager!!
+        search.searchView.setQuery("xyzzy", true)
+        val end = System.currentTimeMillis() + 20_000
+        while (search.searchLayout.emptySearch.visibility != View.VISIBLE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+        assertEquals(View.VISIBLE, search.searchLayout.emptySearch.visibility)
+    }
+
     /** Push: a message without a text shows no notification. */
     @Test
     fun pushWithoutTextShowsNothing() {
