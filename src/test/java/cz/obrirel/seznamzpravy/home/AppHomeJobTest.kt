@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
-import com.google.android.material.tabs.TabLayout
 import com.google.firebase.messaging.RemoteMessage
 import cz.obrirel.about.AboutActivity
 import cz.obrirel.auth.AuthTestSupport
@@ -63,7 +62,7 @@ class AppHomeJobTest {
     private fun shown(activity: Activity) = AppStart.texts(activity.window.decorView)
 
     private fun tab(main: MainActivity, position: Int) {
-        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(position)!!.select()
+        main.binding.tabLayout.getTabAt(position)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -4,7 +4,6 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import com.google.android.material.tabs.TabLayout
 import com.google.firebase.messaging.RemoteMessage
 import cz.obrirel.cns.layout.organism.factory.OrganismFactory
 import cz.obrirel.cns.model.AdModel
@@ -82,7 +81,7 @@ class AppHomeRulesTest {
     @Test
     fun searchWithoutResultsSaysSo() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        main.binding.tabLayout.getTabAt(2)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
         val search = main.supportFragmentManager.fragments.filterIsInstance<DiscoveryFragment>().single().searchManager!!
         search.searchView.setQuery("xyzzy", true)
