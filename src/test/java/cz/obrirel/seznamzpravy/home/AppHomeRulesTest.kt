@@ -34,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The rules the homepage, section timelines, search and push rest on. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // MainActivity draws its rows (legacy graphics gives TextPaint no typeface)
 @org.robolectric.annotation.Config(application = cz.obrirel.seznamzpravy.start.AppStartHostApplication::class)
 class AppHomeRulesTest {
 
