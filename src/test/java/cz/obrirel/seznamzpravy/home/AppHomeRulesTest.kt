@@ -4,7 +4,6 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import com.google.android.material.tabs.TabLayout
 import com.google.firebase.messaging.RemoteMessage
 import cz.obrirel.cns.layout.organism.factory.OrganismFactory
 import cz.obrirel.cns.model.AdModel
@@ -35,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The rules the homepage, section timelines, search and push rest on. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // MainActivity draws its rows (legacy graphics gives TextPaint no typeface)
 @org.robolectric.annotation.Config(application = cz.obrirel.seznamzpravy.start.AppStartHostApplication::class)
 class AppHomeRulesTest {
 
@@ -76,6 +76,22 @@ class AppHomeRulesTest {
         vm.queue.addAll(listOf(AdModel(360), AdModel(360)))
         val uids = docs.map { it.uid.toString() }
         assertEquals(uids.take(2) + "ad" + uids.drop(2), rows(vm.onDocument(docs)))
+    }
+
+    /** Search: a query that finds nothing shows the empty-result text. */
+    @Test
+    fun searchWithoutResultsSaysSo() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.binding.tabLayout.getTabAt(2)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        val search = main.supportFragmentManager.fragments.filterIsInstance<DiscoveryFragment>().single().searchManager!!
+        search.searchView.setQuery("xyzzy", true)
+        val end = System.currentTimeMillis() + 20_000
+        while (search.searchLayout.emptySearch.visibility != View.VISIBLE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+        assertEquals(View.VISIBLE, search.searchLayout.emptySearch.visibility)
     }
 
     /** Push: a message without a text shows no notification. */
