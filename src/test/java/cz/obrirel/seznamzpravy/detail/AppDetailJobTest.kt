@@ -1,14 +1,12 @@
 package cz.obrirel.seznamzpravy.detail
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.webkit.WebView
 import cz.obrirel.cns.model.Document
 import cz.obrirel.cns.prefs.IntEditTextPreference
-import cz.obrirel.common.media.service.MediaService
 import cz.obrirel.common.request.BaseRequest
 import cz.obrirel.seznamzpravy.DiscussionActivity
 import cz.obrirel.seznamzpravy.R
@@ -19,7 +17,6 @@ import java.time.Duration
 import okhttp3.Request
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,14 +29,6 @@ import org.robolectric.Shadows.shadowOf
 @org.robolectric.annotation.Config(application = cz.obrirel.seznamzpravy.start.AppStartHostApplication::class)
 class AppDetailJobTest {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    /** The system's part: screens bind the media service (Robolectric binds none by itself). */
-    @Before
-    fun bindMediaService() {
-        val service = Robolectric.buildService(MediaService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaService::class.java),
-            service.onBind(Intent(app, MediaService::class.java)))
-    }
 
     private fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 25_000

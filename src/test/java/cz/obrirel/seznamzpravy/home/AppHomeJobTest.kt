@@ -11,7 +11,6 @@ import cz.obrirel.cns.model.Document
 import cz.obrirel.cns.offline.db.ArticlesDatabase
 import cz.obrirel.common.viewmodel.WrapContent
 import cz.obrirel.common.user.SznUserProvider
-import cz.obrirel.common.media.service.MediaService
 import cz.obrirel.seznamzpravy.MainActivity
 import cz.obrirel.seznamzpravy.R
 import cz.obrirel.seznamzpravy.detail.DetailActivity
@@ -25,7 +24,6 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,13 +39,6 @@ import org.robolectric.annotation.Config
 class AppHomeJobTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-
-    /** Every screen binds the media service; the test plays the system's part in handing over its binder. */
-    @Before
-    fun bindMediaService() {
-        val intent = Intent(app, MediaService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(intent.component, Robolectric.setupService(MediaService::class.java).onBind(intent))
-    }
 
     /** Runs the main looper (its clock too) while requests answer, until [done] holds. */
     private fun until(done: () -> Boolean) {

@@ -9,7 +9,6 @@ import cz.obrirel.cns.layout.organism.factory.OrganismFactory
 import cz.obrirel.cns.model.AdModel
 import cz.obrirel.cns.model.Document
 import cz.obrirel.cns.model.Title
-import cz.obrirel.common.media.service.MediaService
 import cz.obrirel.seznamzpravy.MainActivity
 import cz.obrirel.seznamzpravy.R
 import cz.obrirel.seznamzpravy.discovery.DiscoveryFragment
@@ -24,7 +23,6 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,13 +37,6 @@ import org.robolectric.Shadows.shadowOf
 class AppHomeRulesTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-
-    /** Every screen binds the media service; the test plays the system's part in handing over its binder. */
-    @Before
-    fun bindMediaService() {
-        val intent = Intent(app, MediaService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(intent.component, Robolectric.setupService(MediaService::class.java).onBind(intent))
-    }
 
     private fun rows(data: List<*>) = data.map {
         when (val c = (it as cz.obrirel.common.viewmodel.WrapContent<*>).content) {

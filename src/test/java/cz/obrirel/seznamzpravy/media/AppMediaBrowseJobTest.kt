@@ -3,14 +3,10 @@ package cz.obrirel.seznamzpravy.media
 import android.os.Process
 import android.support.v4.media.MediaBrowserCompat.MediaItem
 import androidx.media.AppMediaBrowseResult
-import cz.obrirel.common.media.podcast.request.BasePodcastRequest
 import cz.obrirel.common.media.service.MediaService
-import cz.obrirel.common.request.BaseAuthRequest
-import cz.obrirel.common.request.BaseRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,19 +16,11 @@ import org.robolectric.annotation.Config
 
 /** Job 11: a media browser (Android Auto) browses MediaService: root menu, home podcast channels, a channel's episodes. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = cz.obrirel.seznamzpravy.start.AppStartHostApplication::class)
 class AppMediaBrowseJobTest {
 
     private fun MediaService.children(parentId: String): List<MediaItem> =
         AppMediaBrowseResult<List<MediaItem>>().also { onLoadChildren(parentId, it) }.await()!!
-
-    // what SeznamZpravyApplication.onCreate sets (the app's start does not run under Robolectric yet: Firebase)
-    @Before
-    fun backends() {
-        BaseRequest.backend = "https://api.news.example/v1"
-        BasePodcastRequest.podcastBackend = "https://api.podcasts.example/graphql"
-        BaseAuthRequest.scope = "identity"
-    }
 
     @Test
     fun browserWalksFromTheRootToAChannelsEpisodes() {

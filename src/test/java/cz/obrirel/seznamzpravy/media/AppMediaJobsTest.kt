@@ -1,6 +1,5 @@
 package cz.obrirel.seznamzpravy.media
 
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.speech.tts.TextToSpeech
@@ -12,10 +11,7 @@ import cz.obrirel.cns.util.CnsUtil
 import cz.obrirel.common.media.controls.IMediaPlaybackListener
 import cz.obrirel.common.media.model.IBaseMediaModel
 import cz.obrirel.common.media.model.MediaPlaybackContext
-import cz.obrirel.common.media.podcast.request.BasePodcastRequest
 import cz.obrirel.common.media.service.MediaService
-import cz.obrirel.common.request.BaseAuthRequest
-import cz.obrirel.common.request.BaseRequest
 import cz.obrirel.seznamzpravy.R
 import cz.obrirel.seznamzpravy.media.podcast.seriesDetail.PodcastSeriesDetailActivity
 import cz.obrirel.seznamzpravy.request.ZpravyPodcastChannelDetailRequest
@@ -25,7 +21,6 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,7 +32,7 @@ import org.robolectric.shadows.ShadowTextToSpeech
 
 /** Jobs 8, 9 and 12: a podcast series lists its episodes; MediaService plays an episode and reads an article aloud. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = cz.obrirel.seznamzpravy.start.AppStartHostApplication::class)
 class AppMediaJobsTest {
 
     private fun idleUntil(done: () -> Boolean) {
@@ -48,21 +43,9 @@ class AppMediaJobsTest {
         }
     }
 
-    // what SeznamZpravyApplication.onCreate sets (the app's start does not run under Robolectric yet: Firebase)
-    @Before
-    fun backends() {
-        BaseRequest.backend = "https://api.news.example/v1"
-        BasePodcastRequest.podcastBackend = "https://api.podcasts.example/graphql"
-        BaseAuthRequest.scope = "identity"
-    }
-
     @Test
     fun seriesScreenListsTheChannelsEpisodesNewestFirst() {
         val app = RuntimeEnvironment.getApplication()
-        // the system's part: binding the screen to MediaService hands over the service's binder
-        val service = Robolectric.buildService(MediaService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaService::class.java),
-            service.onBind(Intent(app, MediaService::class.java)))
         val intent = Intent(app, PodcastSeriesDetailActivity::class.java)
             .putExtra(PodcastSeriesDetailActivity.SERIES_TAG_ID_KEY, "101")
         Robolectric.buildActivity(PodcastSeriesDetailActivity::class.java, intent).setup().use { controller ->

@@ -56,10 +56,6 @@ class AppStart {
         }
         // a returning user (the onboarding seen), unless -Dstart.firstRun=true: then the onboarding covers the homepage
         if (!java.lang.Boolean.getBoolean("start.firstRun")) cz.obrirel.seznamzpravy.util.Prefs.getInstance(app).put("onboarding", false)
-        // the system binds the screens to MediaService; Robolectric leaves that to the caller
-        val media = android.content.ComponentName(app, cz.obrirel.common.media.service.MediaService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(media, Robolectric.buildService(
-            cz.obrirel.common.media.service.MediaService::class.java).create().get().onBind(Intent().setComponent(media)))
         val activity = Robolectric.buildActivity(cls, intent).setup().get()
         settle(activity, System.getProperty("start.wait", "30").toLong())
 

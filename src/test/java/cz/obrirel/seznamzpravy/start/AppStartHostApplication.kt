@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
+import cz.obrirel.common.media.service.MediaService
 import cz.obrirel.seznamzpravy.SeznamZpravyApplication
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -14,7 +15,8 @@ import org.robolectric.shadows.ShadowContentResolver
  * The app's Application as the Android host starts it. On a device the system makes the manifest's content providers
  * (highest initOrder first) before Application.onCreate; Robolectric leaves that step out, so this does it first.
  * FirebaseInitProvider starts Firebase there, which the app's statistics (Firebase Analytics) need in onCreate.
- * The start and the app's tests name it in @Config; the library tests run under a plain Application.
+ * It also hands the binders of the services the app binds. The start and the app's tests name it in @Config; the
+ * library tests run under a plain Application.
  */
 class AppStartHostApplication : SeznamZpravyApplication() {
     override fun onCreate() {
@@ -32,11 +34,17 @@ class AppStartHostApplication : SeznamZpravyApplication() {
                 provider.attachInfo(this, it)
                 it.authority.split(';').forEach { authority -> ShadowContentResolver.registerProviderInternal(authority, provider) }
             }
-        // the host hands a bound service's binder to its client; Robolectric hands null unless told, and Firebase
-        // Sessions (started above) binds its SessionLifecycleService and sends to it
-        val sessions = ComponentName(this, "com.google.firebase.sessions.SessionLifecycleService")
-        val service = Robolectric.buildService(Class.forName(sessions.className).asSubclass(Service::class.java)).create().get()
-        shadowOf(this).setComponentNameAndServiceForBindService(sessions, service.onBind(Intent().setComponent(sessions)))
+        // Firebase Sessions (started above) binds its SessionLifecycleService and sends to it
+        handBinder("com.google.firebase.sessions.SessionLifecycleService")
         super.onCreate()
+        // the app's screens bind MediaService
+        handBinder(MediaService::class.java.name)
+    }
+
+    /** The host hands a bound service's binder to its client; Robolectric hands null unless told. */
+    private fun handBinder(className: String) {
+        val component = ComponentName(this, className)
+        val service = Robolectric.buildService(Class.forName(className).asSubclass(Service::class.java)).create().get()
+        shadowOf(this).setComponentNameAndServiceForBindService(component, service.onBind(Intent().setComponent(component)))
     }
 }

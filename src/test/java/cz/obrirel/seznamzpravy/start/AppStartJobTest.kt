@@ -73,8 +73,6 @@ class AppStartJobTest {
     private fun killswitchDialog(versionCode: Int): KillswitchActivity {
         Killswitch.instance = null   // one per process: this test's application gets its own
         val app = RuntimeEnvironment.getApplication()
-        val media = android.content.ComponentName(app, cz.obrirel.common.media.service.MediaService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(media, Robolectric.buildService(cz.obrirel.common.media.service.MediaService::class.java).create().get().onBind(Intent().setComponent(media)))
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = versionCode
         Robolectric.buildActivity(MainActivity::class.java).setup()
         var dialogIntent: Intent? = null
