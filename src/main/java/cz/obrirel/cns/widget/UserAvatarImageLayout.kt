@@ -28,6 +28,7 @@ import cz.obrirel.common.util.kexts.getActivity
 import kotlinx.coroutines.launch
 
 import java.util.Locale
+import unnamed.UserLiveDataObserver
 
 /**
  * Used for drawing user information - avatar, crown.
@@ -217,7 +218,7 @@ class UserAvatarImageLayout @JvmOverloads constructor(context: Context, attrs: A
         super.onResume(owner)
         loadUserProfile()
         // Observers are added on every resume without removing the old ones first.
-        provider.userLD.observe(owner) { user -> setUser(user) }
-        provider.userProfileLD.observe(owner) { profile -> setUser(profile?.userInfo) }
+        provider.userLD.observe(owner, UserLiveDataObserver(this, 0))
+        provider.userProfileLD.observe(owner, UserLiveDataObserver(this, 1))
     }
 }

@@ -10,10 +10,11 @@ import cz.obrirel.common.user.model.SznUserProfile
 import cz.obrirel.common.user.SznUserProvider
 import cz.obrirel.common.util.CommonUtil
 import unnamed.ClickHandler
+import unnamed.RestrictedOverlayLayoutListener
 
 /**
  * Shows the login overlay over a video that needs a signed-in user while nobody is signed in, and the
- * player otherwise; the overlay's button starts the login.
+ * player otherwise; the overlay's button starts the login. The overlay's height follows the player's.
  */
 class LoginOverlayUserObserver(
         private val model: ILoginRestrictedModel?,
@@ -23,6 +24,10 @@ class LoginOverlayUserObserver(
         private val userProvider: SznUserProvider,
         private val context: Context
 ) : Observer<SznUserProfile> {
+
+    init {
+        playerContainer?.viewTreeObserver?.addOnGlobalLayoutListener(RestrictedOverlayLayoutListener(holder, playerContainer))
+    }
 
     override fun onChanged(value: SznUserProfile) {
         val restricted = holder.loginRestrictOverlayNeccessity(model)
