@@ -16,6 +16,6 @@ internal suspend fun loadContainerArt(
     browsingDataLoader: MediaBrowsingDataLoader,
 ): Pair<String, Uri?> =
     Pair(
-        model.containerId,
-        MediaUtils.getArtUri(browsingDataLoader.context, model.containerImageUrl),
+        model.getContainerId(),
+        MediaUtils.getArtUri(browsingDataLoader.context, model.getContainerImageUrl()),
     )

@@ -10,7 +10,7 @@ class DeleteMediaProgressJob(
         // The current user id is read on every run, so deletion always targets whoever is signed
         // in at that moment.
         val userId = manager.getCurrentUserId()
-        manager.getMediaProgressDao().deleteUserMediaProgress(
+        manager.mediaProgressDao.deleteUserMediaProgress(
             userId = userId,
             mediaId = mediaId,
         )

@@ -17,7 +17,7 @@ class OnBoardingFunctionReference(
     referencedMethodName(kind),
     referencedMethodName(kind) + "()V",
     0
-), () -> Unit {
+), () -> Any? {
     /**
      * Dispatch maps any kind above 2 to onCloseClick, while the name table maps only 3 there and
      * falls back to onLoginClick.

@@ -9,7 +9,7 @@ internal suspend fun MediaProgressManager.syncMediaProgress(mediaList: List<Medi
     val currentUserId = getCurrentUserId()
     // "-1" identifies the local user, whose progress is not synced
     if (currentUserId == "-1") {
-        DebugCallLog.log("syncProgressForMediaList() skipped for local user: currentUserId = ", currentUserId, TAG)
+        logDebug("syncProgressForMediaList() skipped for local user: currentUserId = ", currentUserId, TAG)
         return
     }
 

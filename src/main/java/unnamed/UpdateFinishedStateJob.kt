@@ -13,17 +13,17 @@ class UpdateFinishedStateJob(
         val entity = this.manager.getByMediaId(this.userId, this.mediaId)
         // Progress is kept unless the entry exists at zero progress, is finished by duration, and
         // isFinished is false; only then is it deleted.
-        if (entity == null || entity.getProgress() != 0L || !entity.isFinishedByDuration()
+        if (entity == null || entity.progress != 0L || !entity.isFinishedByDuration()
             || this.isFinished
         ) {
-            this.manager.getMediaProgressDao().updateFinishedState(
+            this.manager.mediaProgressDao.updateFinishedState(
                 userId = this.userId,
                 mediaId = this.mediaId,
-                isFinished = this.isFinished,
+                finished = this.isFinished,
             )
         } else {
             // Clearing the finished flag on such an entry removes it entirely instead.
-            this.manager.getMediaProgressDao().deleteUserMediaProgress(
+            this.manager.mediaProgressDao.deleteUserMediaProgress(
                 userId = this.userId,
                 mediaId = this.mediaId,
             )

@@ -201,7 +201,7 @@ fun applyUrlAndBlock(builder: HttpRequestBuilder, baseUrl: Url, block: (HttpRequ
     block(target)
 }
 
-fun logDebug(message: String, value: Int, tag: String) {
+fun logDebug(message: String, value: Any?, tag: String) {
     Log.d(tag, "$message$value")
 }
 

@@ -1,7 +1,7 @@
 package cz.obrirel.auth
 
 import kotlinx.coroutines.channels.ProducerScope
-import unnamed.DebugCallLog
+import unnamed.logDebug
 
 /**
  * Handles [IAccountManagerCallbacks] for [isAuthorizationValidFlow]
@@ -17,7 +17,7 @@ internal class AuthorizationValidCallbacks(
 	 */
 	override fun onAccountAuthorized(user: SznUser) {
 		if (this.user.userId == user.userId) {
-			DebugCallLog.log("User is authorized: ", user.accountName, TAG)
+			logDebug("User is authorized: ", user.accountName, TAG)
 			// trySend does not suspend; if the buffer were full the value would be dropped, though
 			// the conflated flow keeps only the latest anyway.
 			scope.trySend(true)
@@ -26,7 +26,7 @@ internal class AuthorizationValidCallbacks(
 	
 	override fun onAccountUnauthorized(user: SznUser) {
 		if (this.user.userId == user.userId) {
-			DebugCallLog.log("User is not authorized: ", user.accountName, TAG)
+			logDebug("User is not authorized: ", user.accountName, TAG)
 			scope.trySend(false)
 		}
 	}
@@ -37,7 +37,7 @@ internal class AuthorizationValidCallbacks(
 	 */
 	override fun onAccountRemoved(user: SznUser) {
 		if (this.user.userId == user.userId) {
-			DebugCallLog.log("User is removed - not authorized: ", user.accountName, TAG)
+			logDebug("User is removed - not authorized: ", user.accountName, TAG)
 			scope.trySend(false)
 		}
 	}

@@ -25,6 +25,7 @@ import cz.obrirel.common.util.SingletonHolder
 import cz.obrirel.exo2.iface.SznUserParameters
 import cz.obrirel.exo2.model.DefaultSznExo2UserParameters
 import cz.obrirel.stats.SznStats
+import unnamed.SznUserProviderFactory
 
 /**
  * Common user management
@@ -36,7 +37,7 @@ import cz.obrirel.stats.SznStats
  * The live data can be observed for updating the UI on user changes.
  */
 
-class SznUserProvider private constructor(private val context: Context) {
+class SznUserProvider internal constructor(private val context: Context) {
 
     companion object {
         /**
@@ -57,7 +58,7 @@ class SznUserProvider private constructor(private val context: Context) {
         /**
          * The application context is passed so the singleton never holds an Activity.
          */
-        private val instanceHolder = SingletonHolder(::SznUserProvider)
+        private val instanceHolder = SingletonHolder(SznUserProviderFactory)
 
         /**
          * Get the singleton instance

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 private class ViewsPlaybackParametersReference(
     view: Exo2PlayerView
-) : FunctionReferenceImpl(0, view, Exo2PlayerView::class.java, "getViewsPlaybackParameters", "getViewsPlaybackParameters()Lcz/obrirel/exo2/iface/SznPlaybackParameters;", 0), Function0<SznPlaybackParameters?> {
+) : FunctionReferenceImpl(0, view, Exo2PlayerView::class.java, "getViewsPlaybackParameters", "getViewsPlaybackParameters()Lcz/obrirel/exo2/iface/SznPlaybackParameters;", 0), Function0<Any?> {
 
     /**
      * The suppression keeps invoke compiling whether or not a supertype declares it.

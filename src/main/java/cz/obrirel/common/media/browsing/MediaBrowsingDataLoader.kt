@@ -22,9 +22,11 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
+import unnamed.loadContainerArt
 
 /**
  * Builds the browse tree for a MediaBrowserServiceCompat. Built items are cached per parent id,
@@ -697,10 +699,7 @@ class MediaBrowsingDataLoader(
         // Art URIs are resolved in parallel, and the results are keyed by container id. Containers
         // that share an id also share one URI.
         val imageUris: Map<String, Uri?> = coroutineScope {
-            val imageNetChecks = mediaModels.associate { model ->
-                model.getContainerId() to async { MediaUtils.getArtUri(context, model.getContainerImageUrl()) }
-            }
-            imageNetChecks.mapValues { it.value.await() }
+            mediaModels.map { model -> async { loadContainerArt(model, this@MediaBrowsingDataLoader) } }.awaitAll().toMap()
         }
 
         val resultItems: MutableList<MediaBrowserCompat.MediaItem> = mutableListOf()

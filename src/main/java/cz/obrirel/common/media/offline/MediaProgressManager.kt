@@ -13,6 +13,9 @@ import cz.obrirel.common.util.SingletonHolder
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.DeleteMediaProgressJob
+import unnamed.DeleteMediaProgressLambda
+import unnamed.UpdateFinishedStateJob
 
 @Suppress("TooManyFunctions")
 public class MediaProgressManager private constructor(
@@ -115,13 +118,13 @@ public class MediaProgressManager private constructor(
 
     public fun deleteCurrentUserMediaProgress(mediaId: String) {
         coroutineScope.launch {
-            mediaProgressDao.deleteUserMediaProgress(currentUserId.value ?: "-1", mediaId)
+            DeleteMediaProgressJob(this@MediaProgressManager, mediaId).run()
         }
     }
 
     public fun deleteUserMediaProgress(userId: String, mediaId: String) {
         coroutineScope.launch {
-            mediaProgressDao.deleteUserMediaProgress(userId, mediaId)
+            DeleteMediaProgressLambda(this@MediaProgressManager, userId, mediaId).delete()
         }
     }
 
@@ -151,7 +154,7 @@ public class MediaProgressManager private constructor(
         getByMediaId(currentUserId.value ?: "-1", mediaId)
     }
 
-    private suspend fun getByMediaId(userId: String, mediaId: String): MediaProgressEntity? =
+    internal suspend fun getByMediaId(userId: String, mediaId: String): MediaProgressEntity? =
         withContext(coroutineContext) {
             mediaProgressDao.getUserProgressByMediaId(userId, mediaId)
         }
@@ -320,14 +323,12 @@ public class MediaProgressManager private constructor(
     // ------------------------------------------------------------------------------
 
     internal fun updateCurrentUserFinishedState(mediaId: String, isFinished: Boolean) {
-        coroutineScope.launch {
-            mediaProgressDao.updateFinishedState(currentUserId.value ?: "-1", mediaId, isFinished)
-        }
+        updateFinishedState(currentUserId.value ?: "-1", mediaId, isFinished)
     }
 
     internal fun updateFinishedState(userId: String, mediaId: String, isFinished: Boolean) {
         coroutineScope.launch {
-            mediaProgressDao.updateFinishedState(userId, mediaId, isFinished)
+            UpdateFinishedStateJob(this@MediaProgressManager, userId, mediaId, isFinished).run()
         }
     }
 

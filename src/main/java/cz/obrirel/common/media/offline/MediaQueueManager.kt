@@ -11,6 +11,7 @@ import cz.obrirel.common.util.SingletonHolder
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.UpdateQueuePositionsTask
 
 import kotlin.jvm.JvmStatic
 
@@ -77,7 +78,7 @@ class MediaQueueManager private constructor(
 
     internal fun updateQueuePositions(queue: List<IBaseMediaModel>) {
         coroutineScope.launch {
-            queueMediaDao.updateQueuePositions(queue)
+            UpdateQueuePositionsTask(this@MediaQueueManager, queue).run()
         }
     }
 

@@ -12,7 +12,7 @@ import cz.obrirel.seznamzpravy.detail.DetailFragment
 
 import java.lang.ref.WeakReference
 
-import unnamed.HashCombiner
+import unnamed.concatValue
 
 /**
  * Pages are the documents in mDocs, or a single page once docId is set.
@@ -37,7 +37,7 @@ class DetailFragmentAdapter(activity: FragmentActivity) :
         // FragmentStateAdapter tags its fragments "f" plus the item id, so this finds an already
         // created page and rebinds its document.
         val f = activityRef.get()?.supportFragmentManager
-            ?.findFragmentByTag(HashCombiner.concat("f", holder.itemId)) as? DetailFragment
+            ?.findFragmentByTag(concatValue("f", holder.itemId)) as? DetailFragment
 
         if (f != null) {
             mDocs.getOrNull(position)?.let {

@@ -13,7 +13,7 @@ import cz.obrirel.cns.viewmodel.OnlineContentViewModel
 import cz.obrirel.common.error.IErrorHandler
 import cz.obrirel.common.request.BaseRequest
 import cz.obrirel.seznamzpravy.request.ZpravyOnlineTimelineRequest
-import unnamed.DebugCallLog
+import unnamed.concatValue
 
 /**
  * Resend right parameters to the request to keep working get posts and parts posibility.
@@ -27,7 +27,7 @@ class ZpravyOnlineContentViewModel(app: Application, owner: LifecycleOwner, erro
     private val SCROLL_SPEED = 5f
 
     override fun createRequest(direction: OnlinePagingDirection): BaseRequest<out OnlineTimeline?>? {
-        return ZpravyOnlineTimelineRequest(getApplication(), DebugCallLog.concat("story_", detail.uid), null, direction, pagingLimit, null)
+        return ZpravyOnlineTimelineRequest(getApplication(), concatValue("story_", detail.uid), null, direction, pagingLimit, null)
     }
 
     /**
@@ -58,7 +58,7 @@ class ZpravyOnlineContentViewModel(app: Application, owner: LifecycleOwner, erro
             request.excludes = posts.map{ "${it.uid}"}
         } else {
             this.request =
-                ZpravyOnlineTimelineRequest(getApplication(),DebugCallLog.concat("story_", detail.uid), uidS, direction, pagingLimit, posts.map{ "${it.uid}"})
+                ZpravyOnlineTimelineRequest(getApplication(),concatValue("story_", detail.uid), uidS, direction, pagingLimit, posts.map{ "${it.uid}"})
         }
     }
 
