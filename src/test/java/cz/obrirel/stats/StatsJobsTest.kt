@@ -47,6 +47,16 @@ class StatsJobsTest {
     }
 
     @Test
+    fun storesInstallReferrerOfPlayBroadcast() {
+        SznStats.withClients(app)
+
+        app.sendBroadcast(Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=store"))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("utm_source=store", SznStats.installReferrer)
+    }
+
+    @Test
     fun sendsEventHitToStatsServer() {
         val client = WAStatsClient(app, WAConfig("zpravy-test"))
         SznStats.withClients(app, client)
