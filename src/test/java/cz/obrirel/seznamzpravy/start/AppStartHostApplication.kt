@@ -27,6 +27,10 @@ class AppStartHostApplication : SeznamZpravyApplication() {
             e.printStackTrace()
             Runtime.getRuntime().halt(10)
         }
+        // Firebase Sessions (started by FirebaseInitProvider below) binds its SessionLifecycleService from a background
+        // thread and sends to it: its binder is handed before the providers start Firebase (Robolectric looks the
+        // binder up when bindService is called)
+        handBinder("com.google.firebase.sessions.SessionLifecycleService")
         packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
             .sortedByDescending { it.initOrder }
             .forEach {
@@ -34,8 +38,6 @@ class AppStartHostApplication : SeznamZpravyApplication() {
                 provider.attachInfo(this, it)
                 it.authority.split(';').forEach { authority -> ShadowContentResolver.registerProviderInternal(authority, provider) }
             }
-        // Firebase Sessions (started above) binds its SessionLifecycleService and sends to it
-        handBinder("com.google.firebase.sessions.SessionLifecycleService")
         super.onCreate()
         // the app's screens bind MediaService
         handBinder(MediaService::class.java.name)
