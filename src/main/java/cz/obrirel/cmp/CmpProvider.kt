@@ -31,6 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
+import unnamed.ConsentDialogViewDeleter
 
 abstract class CmpProvider constructor(
   act: Activity,
@@ -70,12 +71,11 @@ abstract class CmpProvider constructor(
     val ctx = ctxRef.get()
     if (ctx != null && dialog != null) {
       // The dialog's hashCode is the key that ties a row added in showDialog to the later
-      // setCanceled, setClosed or setSuccess; it is read before dialog is nulled below.
+      // delete (unanswered: not counted as a view), setClosed or setSuccess; it is read before
+      // dialog is nulled below.
       val dialogHash = dialog.hashCode()
       if (cancel) {
-        launch {
-          ConsentDatabase.getInstance(ctx).consentDlgViewsDao().setCanceled(dialogHash)
-        }
+        launch { ConsentDialogViewDeleter(ctx, dialogHash).run(this) }
       } else {
         launch {
           ConsentDatabase.getInstance(ctx).consentDlgViewsDao().setClosed(dialogHash)
@@ -262,7 +262,7 @@ abstract class CmpProvider constructor(
     launch {
       addLocalConsent(ctx, consent)
       addRemoteConsent(ctx, consent)
-      update(consent.tcString)
+      withContext(Dispatchers.Main) { callback.get()?.onConsentSuccess(consent) }
     }
   }
 

@@ -3,6 +3,8 @@ package cz.obrirel.cmp
 import cz.obrirel.cmp.request.exception.CmpNetworkException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
+import unnamed.ConsentErrorNotifier
 
 /**
  * Does nothing once the context behind ctxRef has been collected.
@@ -17,7 +19,7 @@ internal suspend fun CmpProvider.fetchConsent() {
     }
 
     when {
-        error != null -> withContext(Dispatchers.Main) { callback.get()?.onConsentError(error.message ?: "") }
+        error != null -> withContext(Dispatchers.Main, ConsentErrorNotifier(this, Ref.ObjectRef<CmpNetworkException>().apply { element = error }))
         // Expiration and Cmp.systemTimeSec are both in seconds; an expired consent reopens the
         // dialog with the old consent passed in.
         consent != null && consent.expiration < Cmp.systemTimeSec ->

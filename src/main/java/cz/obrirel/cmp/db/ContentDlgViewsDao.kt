@@ -40,9 +40,6 @@ internal interface ContentDlgViewsDao {
     /** The dialog was answered and closed: its close time is now. */
     fun setClosed(hash: Int): Int = setCloseTmp(hash, System.currentTimeMillis())
 
-    /** The dialog went away unanswered: it does not count as a view. */
-    fun setCanceled(hash: Int): Int = delete(hash)
-
     /**
      * Deletes rows opened strictly before tm. For example, with tm = 1000, rows opened at 999 are
      * removed and rows opened at 1000 are kept. Rows with a NULL open timestamp are never matched.

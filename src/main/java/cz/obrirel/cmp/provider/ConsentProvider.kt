@@ -64,7 +64,7 @@ class ConsentProvider : ContentProvider() {
                     type,
                     raw,
                     rawItems,
-                    lock
+                    if (lock) 1 else 0
                 )
             )
         }
