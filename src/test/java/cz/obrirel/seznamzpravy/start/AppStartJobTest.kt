@@ -1,20 +1,32 @@
 package cz.obrirel.seznamzpravy.start
 
+import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import cz.obrirel.auth.AuthTestSupport
+import cz.obrirel.cmp.db.ConsentDatabase
 import cz.obrirel.cns.molecule.IMoleculeFactory
 import cz.obrirel.common.media.podcast.request.BasePodcastRequest
 import cz.obrirel.common.request.BaseAuthRequest
 import cz.obrirel.common.request.BaseRequest
 import cz.obrirel.common.stat.StatUtil
+import cz.obrirel.common.user.SznUserProvider
 import cz.obrirel.killswitch.Killswitch
 import cz.obrirel.killswitch.KillswitchActivity
 import cz.obrirel.seznamzpravy.MainActivity
 import cz.obrirel.seznamzpravy.R
 import cz.obrirel.seznamzpravy.SeznamZpravyApplication
+import cz.obrirel.seznamzpravy.detail.DetailActivity
 import cz.obrirel.seznamzpravy.model.ZpravyMoleculeFactory
+import cz.obrirel.seznamzpravy.util.Prefs
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -26,6 +38,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowNetworkInfo
 
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -69,9 +83,84 @@ class AppStartJobTest {
         assertTrue(dialog.isFinishing)
     }
 
+    /**
+     * Job 17: a first run shows the onboarding; a tap on the label of its continue button turns the pages up to the
+     * login page, where "Teď ne" ends it, and the next start does not show it.
+     */
+    @Test
+    fun onboardingEndsByItsButtons() {
+        val main = firstRun()
+        toLoginPage(main)
+        tap(main, main.findViewById(R.id.declineLoginButton))
+        until { !main.binding.onboardingContainer.isShown }
+        assertFalse(Robolectric.buildActivity(MainActivity::class.java).setup().get().binding.onboardingContainer.isShown)
+    }
+
+    /** MainActivity as a new user first starts it: with the onboarding over the homepage. */
+    private fun firstRun(): MainActivity {
+        freshSingletons()
+        Prefs.getInstance(RuntimeEnvironment.getApplication()).put("onboarding", true)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { until { it.binding.onboardingContainer.isShown } }
+    }
+
+    private fun toLoginPage(main: MainActivity) {
+        val label = main.findViewById<TextView>(R.id.continueButtonText)
+        repeat(4) { tap(main, label) }
+        assertEquals("Přihlásit se", label.text.toString())
+    }
+
+    /** Job 27: each article the user comes back from counts; the fourth, on Wi-Fi with the remote flag on, requests the review. */
+    @Test
+    fun fourthArticleReadRequestsTheReview() {
+        freshSingletons()
+        val app = RuntimeEnvironment.getApplication()
+        Prefs.getInstance(app).put("onboarding", false)
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val config = FirebaseRemoteConfig.getInstance()   // no server here: the flag is turned on as a fetch would
+        @Suppress("UNCHECKED_CAST")
+        (config.javaClass.getDeclaredField("activated").apply { isAccessible = true }.get(config) as MutableMap<String, String>)["in_app_review"] = "true"
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val requests = { ShadowLog.getLogsForTag("PlayCore").count { "requestInAppReview" in it.msg } }
+        repeat(4) {
+            assertEquals(0, requests())
+            DetailActivity.startActivity(main)
+            val article = shadowOf(main).nextStartedActivityForResult
+            shadowOf(main).receiveResult(article.intent, Activity.RESULT_OK, Intent())
+        }
+        until { requests() == 1 }
+    }
+
+    /** Forgets the preferences, users and consent database an earlier test's application left behind. */
+    private fun freshSingletons() {
+        AuthTestSupport.reset()
+        ConsentDatabase.INSTANCE = null
+        Prefs::class.java.getDeclaredField("sharedInstance").apply { isAccessible = true }.set(null, null)
+        val holder = SznUserProvider::class.java.getDeclaredField("instanceHolder").apply { isAccessible = true }.get(null)
+        holder.javaClass.getDeclaredField("cachedInstance").apply { isAccessible = true }.set(holder, null)
+    }
+
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 25_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+    }
+
+    /** A finger's tap on [view]: down and up at its middle, dispatched through the window. */
+    private fun tap(activity: Activity, view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
     /** Starts MainActivity with the installed version [versionCode] and opens the dialog the kill switch starts. */
     private fun killswitchDialog(versionCode: Int): KillswitchActivity {
         Killswitch.instance = null   // one per process: this test's application gets its own
+        unnamed.KillswitchStorage.instance = null   // and its own last check (an earlier test's start made one)
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = versionCode
         Robolectric.buildActivity(MainActivity::class.java).setup()
