@@ -14,11 +14,13 @@ import cz.obrirel.auth.databinding.ListAccountBinding
 import cz.obrirel.auth.isAuthorizationValidFlow
 import cz.obrirel.auth.profile.UserProfileProvider
 
+import kotlinx.coroutines.flow.filterNotNull
+
 /**
  * Shows the loading indicator and hides the add-account entry while rows are added, then restores
  * both once every account has a row.
  */
-private suspend fun populateAccountList(
+internal suspend fun populateAccountList(
     bottomSheetDialog: AlertDialog,
     dialogFragment: SznAccountSelectDialogFragment,
     inflater: LayoutInflater,
@@ -29,7 +31,9 @@ private suspend fun populateAccountList(
     bottomSheetDialog.findViewById<View>(R.id.addAccount)?.visibility = View.GONE
     // Each row is inserted at index 0, so the accounts end up in reverse order, with the last
     // account at the top.
-    dialogFragment.sznAccountManager.getAccounts().forEach { user ->
+    dialogFragment.sznAccountManager.getAccounts().forEachIndexed { index, user ->
+        // An account whose authorization is gone sends the user to password entry.
+        val isDeleted = !dialogFragment.sznAccountManager.isAccountAuthorized(user)
         val binding = ListAccountBinding.inflate(inflater, container, false)
         // Row models run in the fragment's lifecycle scope, so their authorization flows stop when
         // the fragment is destroyed.
@@ -38,7 +42,7 @@ private suspend fun populateAccountList(
                 user,
                 userProfileProvider,
                 false,
-                dialogFragment.sznAccountManager.isAuthorizationValidFlow(user),
+                dialogFragment.sznAccountManager.isAuthorizationValidFlow(user).filterNotNull(),
                 dialogFragment.lifecycleScope,
             )
         binding.viewModel = viewModel
@@ -47,9 +51,7 @@ private suspend fun populateAccountList(
         container?.addView(binding.root, 0)
         binding.root.setOnClickListener {
             // Captures this row's user, so a click switches to the account shown in that row.
-            dialogFragment.switchClickListener.invoke(
-                dialogFragment, user, dialogFragment.reauthorize,
-            )
+            dialogFragment.onAccountClicked(index, user, isDeleted)
         }
     }
     bottomSheetDialog.findViewById<View>(R.id.loadingIndicator)?.visibility = View.GONE

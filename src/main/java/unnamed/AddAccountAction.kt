@@ -11,6 +11,6 @@ internal class AddAccountAction(
         this.accountManager.addAccountToLocal(this.accountInfo)
         // The account-set version is a wall-clock timestamp written after the local add, so a
         // newer add always carries a larger version.
-        this.accountManager.setAccountSetVersion(System.currentTimeMillis())
+        this.accountManager.updateAccountSetVersion(System.currentTimeMillis())
     }
 }

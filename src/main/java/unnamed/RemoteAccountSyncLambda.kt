@@ -9,12 +9,12 @@ private const val TAG = "SznAccountManager"
 /**
  * Returns Unit in every branch; the Any type only reflects the when expression.
  */
-fun syncRemoteAccounts(
+internal fun syncRemoteAccounts(
     manager: SznAccountManager,
     remoteSet: RemoteAccountSet?,
 ): Any {
     // Version 0 on a set marks it as never initialised.
-    val localSet = SznAccountManager.`_access$getLocalAccountsIntern`(manager)
+    val localSet = manager.getLocalAccountsIntern()
 
     // Branch order matters: null remote is handled first, then an uninitialised local set copies
     // the remote one before any version comparison.
@@ -27,19 +27,19 @@ fun syncRemoteAccounts(
         remoteSet == null -> {
             Log.d(TAG, "Remote sync: Has no other accounts, initial version set")
             // The current time becomes the version, so later sets from other apps compare by time.
-            manager.setAccountSetVersion(System.currentTimeMillis())
+            manager.updateAccountSetVersion(System.currentTimeMillis())
             Unit
         }
         // Has other accounts, initial account list set
         localSet.accountSetVersion == 0L -> {
             Log.d(TAG, "Remote sync: Has other accounts, initial copy and version set - ${remoteSet.packageName}")
-            SznAccountManager.`_access$copyRemoteAccounts`(manager, remoteSet)
+            manager.copyRemoteAccounts(remoteSet)
             Unit
         }
         // Has other accounts with newer version number then actual, merge current accounts
         (localSet.accountSetVersion < remoteSet.accountSetVersion) -> {
             Log.d(TAG, "Remote sync: Has other accounts with newer version, merging accounts - ${remoteSet.packageName}")
-            SznAccountManager.`_access$mergeRemoteAccounts`(manager, localSet, remoteSet)
+            manager.mergeRemoteAccounts(localSet, remoteSet)
             Unit
         }
         remoteSet.accountSetVersion == 0L -> Log.d(TAG, "Remote sync: Has other accounts from older auth lib, nothing to do - ${remoteSet.packageName}")

@@ -3,4 +3,4 @@ package unnamed
 import cz.obrirel.auth.SznUser
 import cz.obrirel.auth.profile.UserProfileProvider
 
-private suspend fun UserProfileProvider.userInfoLoader(user: SznUser) = getUserInfo(user)
+internal suspend fun UserProfileProvider.userInfoLoader(user: SznUser) = getUserInfo(user)

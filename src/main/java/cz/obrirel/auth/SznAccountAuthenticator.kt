@@ -17,7 +17,7 @@ class SznAccountAuthenticator(
 
     override fun addAccount(
         response: AccountAuthenticatorResponse, accountType: String,
-        authTokenType: String, requiredFeatures: Array<String>,
+        authTokenType: String?, requiredFeatures: Array<String>?,
         options: Bundle
     ): Bundle {
         val bundle = Bundle()

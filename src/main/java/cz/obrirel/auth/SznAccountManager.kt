@@ -5,9 +5,7 @@ import android.accounts.AccountManager
 import android.app.Activity
 import android.app.Application
 import android.content.Context
-import android.content.Intent
 import android.content.SharedPreferences
-import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
@@ -34,6 +32,8 @@ import cz.obrirel.auth.remoteaccounts.RemoteAppInfo
 import cz.obrirel.auth.token.ITokenProvider
 import cz.obrirel.auth.token.ScopeCoder
 import cz.obrirel.auth.token.Token
+import unnamed.AddAccountAction
+import unnamed.AuthorizedScopesLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -70,7 +70,7 @@ class SznAccountManager private constructor(
     private val accountCallbacks = ArrayList<IAccountManagerCallbacks>()
     private val accountCallbacksLock = Object()
 
-    private val tokenProvider = ApplicationComponents.provideTokenProvider(application, instanceId, authorizationInfo)
+    internal val tokenProvider = ApplicationComponents.provideTokenProvider(application, instanceId, authorizationInfo)
 
     // Single worker thread for all account storage operations
     private val dispatcher = ThreadPoolExecutor(0, 1, 60L, TimeUnit.SECONDS, LinkedBlockingQueue<Runnable>()).asCoroutineDispatcher()
@@ -83,7 +83,7 @@ class SznAccountManager private constructor(
      * Fetches the access token scopes for an account identified by [accessToken].
      */
     suspend fun getAccessTokenScopes(accessToken: String): String = withContext(Dispatchers.IO) {
-        accountStorage.getScopesForAccessToken(accessToken)
+        AuthorizedScopesLambda(this@SznAccountManager, accessToken)()
     }
 
     /**
@@ -202,7 +202,7 @@ class SznAccountManager private constructor(
     /**
      * An account set that was never stored has version 0.
      */
-    private fun getLocalAccountsIntern() = LocalAccountSet(preferences.getLong("sznAccountSetVersion", 0L), accountStorage.getAccounts())
+    internal fun getLocalAccountsIntern() = LocalAccountSet(preferences.getLong("sznAccountSetVersion", 0L), accountStorage.getAccounts())
 
     /**
      * Finds a local account by its name
@@ -465,7 +465,7 @@ class SznAccountManager private constructor(
     /**
      * Replaces local accounts by the remote set.
      */
-    private fun copyRemoteAccounts(remoteSet: RemoteAccountSet) {
+    internal fun copyRemoteAccounts(remoteSet: RemoteAccountSet) {
         Log.d(LOGTAG, "Remote sync: Copy from ${remoteSet.packageName} - ${remoteSet.accountSetVersion}")
         for (remote in remoteSet.accounts) {
             saveRemoteAccount(remote)
@@ -477,7 +477,7 @@ class SznAccountManager private constructor(
      * Merges the local accounts with the remote set: removes accounts missing remotely,
      * adds new remote accounts and updates master tokens of existing ones.
      */
-    private fun mergeRemoteAccounts(localSet: LocalAccountSet, remoteSet: RemoteAccountSet)
+    internal fun mergeRemoteAccounts(localSet: LocalAccountSet, remoteSet: RemoteAccountSet)
     {
         Log.d(LOGTAG, "Remote sync: Merge with ${remoteSet.packageName} - ${remoteSet.accountSetVersion}")
 
@@ -516,7 +516,7 @@ class SznAccountManager private constructor(
         updateAccountSetVersion(remoteSet.accountSetVersion)
     }
 
-    private fun updateAccountSetVersion(version: Long) {
+    internal fun updateAccountSetVersion(version: Long) {
         // commit() writes synchronously; this runs on the storage thread, so the version is saved
         // before the sync returns.
         preferences.edit().putLong("sznAccountSetVersion", version).commit()
@@ -552,7 +552,7 @@ class SznAccountManager private constructor(
     /**
      * Stores the account locally and, if enabled, registers it in the system account settings.
      */
-    private fun addAccountToLocal(account: AccountInfo) {
+    internal fun addAccountToLocal(account: AccountInfo) {
         Log.d(LOGTAG, "Adding account to local: ${account.accountName}")
         accountStorage.addAccount(account)
         // Only the default manager registers the account in the system settings, and only when
@@ -580,10 +580,11 @@ class SznAccountManager private constructor(
             // The login refresh token is weakened to the app scopes and exchanged for app tokens;
             // the unweakened token is kept as the master token.
             val appToken = refreshTokenWithScopes(token.refreshToken, appScopes)
-            addAccountToLocal(
+            AddAccountAction(
+                this@SznAccountManager,
                 AccountInfo(user.userId, user.accountName, appScopes, appToken.refreshToken, appToken.accessToken,
                     0L, 0, appToken.expirationTime, System.currentTimeMillis(), "", token.refreshToken)
-            )
+            ).run()
         }
         // The callbacks run after the storage write and outside the dispatcher, so a callback that
         // reads storage finds the new account.
@@ -713,7 +714,7 @@ class SznAccountManager private constructor(
                 val accessToken = fetchAccessToken(user, account.scopes)
 
                 withContext(Dispatchers.IO) {
-                    accountStorage.getScopesForAccessToken(accessToken)
+                    AuthorizedScopesLambda(this@SznAccountManager, accessToken)()
                 }
 
                 return true
@@ -768,14 +769,6 @@ class SznAccountManager private constructor(
     }
 
     /**
-     * Opens the profile page of [user] in the browser.
-     */
-    suspend fun showAccountProfile(user: SznUser) {
-        val url = UserProfileProvider.createInstance(application, accountManagerName).getUserProfileUrl(user)
-        application.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-    }
-
-    /**
      * The sibling apps that hold [user] too (asked through their content providers).
      */
     internal suspend fun getRemoteAppsWithAccount(user: SznUser): List<RemoteAppInfo> = withContext(Dispatchers.IO) {
@@ -783,9 +776,6 @@ class SznAccountManager private constructor(
     }
 
     //region token scopes and revocation asked of the authorization server
-    private suspend fun IAccountStorage.getScopesForAccessToken(accessToken: String): String =
-        tokenProvider.listAuthorizedScopes(ITokenProvider.TokenType.Access, accessToken)
-
     private suspend fun IAccountStorage.getScopesForRefreshToken(refreshToken: String): String =
         tokenProvider.listAuthorizedScopes(ITokenProvider.TokenType.Refresh, refreshToken)
 
@@ -965,16 +955,9 @@ class SznAccountManager private constructor(
             null
 
         withContext(dispatcher) {
-            // A return here ends only the withContext block; with remote sync disabled, local
-            // storage is left unchanged.
-            if (remoteSet == null) return@withContext
-            val localSet = getLocalAccountsIntern()
-            // With no local accounts the remote set is copied in as it is; otherwise it is merged,
-            // which can delete local accounts.
-            if (localSet.accounts.isEmpty())
-                copyRemoteAccounts(remoteSet)
-            else
-                mergeRemoteAccounts(localSet, remoteSet)
+            // The account set versions decide: the remote set is copied into an uninitialised
+            // local one and merged only when it is newer.
+            unnamed.syncRemoteAccounts(this@SznAccountManager, remoteSet)
         }
     }
 }

@@ -9,13 +9,14 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
+import unnamed.InvalidateAccessTokenLambda
 
 /**
  * Adds the user's access token to each request and retries once with a fresh token after an
  * authorization failure.
  */
 internal class SznAuthorizationInterceptor(
-  private val accountManager: SznAccountManager,
+  internal val accountManager: SznAccountManager,
   private val user: SznUser,
   private val scopes: String,
   private val authMethod: SznAuthMethod,
@@ -68,23 +69,17 @@ internal class SznAuthorizationInterceptor(
                 if (error.error == SznOAuthException.OAuthError.InvalidGrant ||
                   error.error == SznOAuthException.OAuthError.UnauthorizedClient
                 ) {
-                  runBlocking {
-                    accountManager.invalidateAccessToken(user)
-                  }
+                  runBlocking(block = InvalidateAccessTokenLambda(this@SznAuthorizationInterceptor, user))
                   // The invalidated token forces getAccessToken to fetch a new one on this retry.
                   proceedAuthorized(user, request, chain, false)
                 } else {
                   throw error
                 }
               } else if (error is SznRequestUnauthorized) {
-                runBlocking {
-                  accountManager.invalidateAccessToken(user)
-                }
+                runBlocking(block = InvalidateAccessTokenLambda(this@SznAuthorizationInterceptor, user))
                 proceedAuthorized(user, request, chain, false)
               } else if (retryAll400) {
-                runBlocking {
-                  accountManager.invalidateAccessToken(user)
-                }
+                runBlocking(block = InvalidateAccessTokenLambda(this@SznAuthorizationInterceptor, user))
                 proceedAuthorized(user, request, chain, false)
               } else {
                 throw error
@@ -99,9 +94,7 @@ internal class SznAuthorizationInterceptor(
           if (!canRetry) {
             throw SznRequestAuthorizationException(user, response.code, response.message)
           }
-          runBlocking {
-            accountManager.invalidateAccessToken(user)
-          }
+          runBlocking(block = InvalidateAccessTokenLambda(this@SznAuthorizationInterceptor, user))
           proceedAuthorized(user, request, chain, false)
         }
         else -> response

@@ -57,7 +57,8 @@ class AuthSiblingAppsJobTest {
 
         val authenticator = SznAccountAuthenticator(service)
         val response = Parcel.obtain().run { writeStrongBinder(null); setDataPosition(0); AccountAuthenticatorResponse(this) }
-        val refused = authenticator.addAccount(response, "cz.obrirel.account", "", arrayOf(), Bundle())
+        // "Add account" in the system settings: no token type, no features
+        val refused = authenticator.addAccount(response, "cz.obrirel.account", null, null, Bundle())
         assertEquals("Authenticator not supported!", refused.getString(AccountManager.KEY_ERROR_MESSAGE))
 
         // the user removes the account in the system settings

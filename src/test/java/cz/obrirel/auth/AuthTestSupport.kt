@@ -23,6 +23,14 @@ object AuthTestSupport {
         (components.getDeclaredField("databases").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
+    /** The app's user provider as the app's start makes it (one an earlier test left, and its clients, hold that test's Application and accounts). */
+    fun startUserProvider(app: Application) {
+        val holder = cz.obrirel.common.user.SznUserProvider::class.java.getDeclaredField("instanceHolder").apply { isAccessible = true }.get(null)
+        holder.javaClass.getDeclaredField("cachedInstance").apply { isAccessible = true }.set(holder, null)
+        cz.obrirel.common.request.BaseAuthRequest.destroyAuthClient()
+        kotlinx.coroutines.runBlocking { unnamed.StartupTask(app).run() }
+    }
+
     /** Runs the main looper until [done] holds (the app's work runs on its own threads too). */
     fun runUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
@@ -63,11 +71,15 @@ object AuthTestSupport {
     }
 
     /** Job 15's login: SznAccountManager.login opens the login activity, the user signs in at the stand-in. */
-    fun logIn(app: Application, account: String, password: String, change: (String) -> String = { it }): Activity {
+    fun logIn(app: Application, account: String, password: String, scopes: String = "identity", change: (String) -> String = { it }): Activity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         SznAccountManager.getInstance(app, VersionCompatibilityCheck.currentCheck)
-            .login(host, LoginActivityExtras("identity", SznLoginStats("ui", "AuthTest")))
-        val intent = shadowOf(host).nextStartedActivityForResult.intent
+            .login(host, LoginActivityExtras(scopes, SznLoginStats("ui", "AuthTest")))
+        return logIn(shadowOf(host).nextStartedActivityForResult.intent, account, password, change)
+    }
+
+    /** The login activity of [intent]: the user signs in at the stand-in; returns the finished activity. */
+    fun logIn(intent: android.content.Intent, account: String, password: String, change: (String) -> String = { it }): Activity {
         val activity = Robolectric.buildActivity(SznAccountActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val webView = activity.findViewById<WebView>(R.id.webView)

@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
+import unnamed.userInfoLoader
 
 /**
  * Provides access to user profile related information.
@@ -153,7 +154,7 @@ class UserProfileProvider {
      * throws.
      */
     fun obtainUserInfo(user: SznUser): Flow<UserInfo> = flow {
-        emit(getUserInfo(user))
+        emit(userInfoLoader(user))
     }
 
     fun obtainUserAvatarUrl(user: SznUser): Flow<String> = flow {

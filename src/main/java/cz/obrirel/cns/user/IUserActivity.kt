@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import cz.obrirel.auth.CheckedVersions
@@ -26,6 +27,7 @@ import cz.obrirel.cns.util.CnsUtil
 import cz.obrirel.common.user.SznUserProvider
 import cz.obrirel.common.user.model.SznUserProfile
 import cz.obrirel.common.util.CnsPrefs
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 interface IUserActivity : ISznAccountDialogListener, LifecycleEventObserver {
@@ -162,6 +164,8 @@ interface IUserActivity : ISznAccountDialogListener, LifecycleEventObserver {
         Log.d(TAG, "onUserLoggedIn: user=$user")
         userActivity.lifecycleScope.launch {
             userProvider.onUserLoggedIn()
+            // The action that waited for the login runs once the provider holds the user.
+            onLoginSuccess(userProvider.userLD.asFlow().first { it?.userId == user.userId })
         }
     }
 

@@ -354,11 +354,12 @@ class SznUserProvider private constructor(private val context: Context) {
     fun getSznUser(): SznUser? = userLD.value?.user
 
     /**
-     * Fetches the profile of the current user again, even if one is loaded.
+     * Fetches the profile of the current user unless one is loaded or being fetched: the avatar
+     * layouts ask on every bind, and each answer binds them again.
      */
     suspend fun refreshUserProfile(context: Context) {
         val user = userLD.value ?: return
-        fetchProfile(user, true)
+        fetchProfile(user, false)
     }
 
     /***

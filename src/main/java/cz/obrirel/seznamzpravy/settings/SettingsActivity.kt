@@ -116,8 +116,14 @@ class SettingsActivity : ZpravyUserActivity() {
         lifecycleScope.launch { SettingsProfileLoader(this@SettingsActivity).load() }
     }
 
+    /**
+     * The avatar follows the provider itself (UserAvatarImageLayout observes it); the row takes the
+     * names of the held user's profile.
+     */
     override fun onUserProfile(profile: UserInfo?) {
-        binding.userProfileImage.setUser(profile)
+        val user = userProvider.userLD.value
+        if (profile != null && user != null && profile.userId == user.userId.toLong()) user.setUserProfile(profile)
+        lifecycleScope.launch { SettingsProfileLoader(this@SettingsActivity).load() }
     }
 
     override fun onLoginSuccess(user: SznUserProfile?) {

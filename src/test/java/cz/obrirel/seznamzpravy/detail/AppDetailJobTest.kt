@@ -5,7 +5,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.webkit.WebView
+import cz.obrirel.auth.AuthTestSupport
 import cz.obrirel.cns.model.Document
+import cz.obrirel.cns.offline.db.ArticlesDatabase
 import cz.obrirel.cns.prefs.IntEditTextPreference
 import cz.obrirel.common.request.BaseRequest
 import cz.obrirel.seznamzpravy.DiscussionActivity
@@ -13,7 +15,9 @@ import cz.obrirel.seznamzpravy.R
 import cz.obrirel.seznamzpravy.dev.DevToolsActivity
 import cz.obrirel.seznamzpravy.dev.DevToolsFragment
 import cz.obrirel.seznamzpravy.start.AppStart
+import cz.obrirel.seznamzpravy.util.ZpravyUtil
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import okhttp3.Request
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -76,5 +80,23 @@ class AppDetailJobTest {
         assertEquals("https://api-web.staging.news.example/v1", opened.getStringExtra(DetailActivity.REQUEST_API))
         val activity = detail(opened)
         until { "Zima ve městě: první sníh zkomplikoval dopravu" in shown(activity) }
+    }
+
+    /** Issue 16: a bookmark tap's login prompt saves the article once the user has logged in. */
+    @Test
+    fun bookmarkLoginPromptSavesTheArticleAfterTheLogin() {
+        AuthTestSupport.reset()
+        AuthTestSupport.startUserProvider(app)
+        val activity = detail(Intent(app, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "4003"))
+        until { "Pro hlasovalo 105 poslanců." in shown(activity) }
+        activity.findViewById<android.view.View>(R.id.detail_download).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.dialog!!.findViewById<android.view.View>(R.id.login)!!.performClick()
+
+        val login = shadowOf(activity).nextStartedActivityForResult
+        val loginActivity = AuthTestSupport.logIn(login.intent, "jana@portal.example", "heslo-jana")
+        shadowOf(activity).receiveResult(login.intent, shadowOf(loginActivity).resultCode, shadowOf(loginActivity).resultIntent)
+        until { runBlocking { ArticlesDatabase.getInstance(app).userBookmarkDao().isBookmarked("4003", "1001") } }
+        assertEquals(ZpravyUtil.PendingLoginAction.NO_ACTION, activity.pendingAction)
     }
 }

@@ -4,9 +4,14 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
 import com.google.firebase.messaging.RemoteMessage
 import cz.obrirel.about.AboutActivity
 import cz.obrirel.auth.AuthTestSupport
+import cz.obrirel.auth.SznAccountManager
+import cz.obrirel.auth.SznUser
+import cz.obrirel.auth.VersionCompatibilityCheck
 import cz.obrirel.cns.model.Document
 import cz.obrirel.cns.offline.db.ArticlesDatabase
 import cz.obrirel.common.viewmodel.WrapContent
@@ -144,5 +149,34 @@ class AppHomeJobTest {
         val about = Robolectric.buildActivity(AboutActivity::class.java, intent).setup().get()
         val texts = shown(about)
         assertTrue(texts.toString(), "5.0.4" in texts && app.getString(R.string.lib_next_app) in texts)
+    }
+
+    /** Issue 16: the settings' account row follows a switch at once with each account's own name; the profile is asked a bounded number of times. */
+    @Test
+    fun settingsRowFollowsTheChosenAccount() {
+        AuthTestSupport.reset()
+        val scopes = app.getString(R.string.auth_scope)   // the app's, as its login asks
+        AuthTestSupport.logIn(app, "jana@portal.example", "heslo-jana", scopes = scopes)
+        AuthTestSupport.logIn(app, "petr@portal.example", "heslo-petr", scopes = scopes)
+        runBlocking { SznAccountManager.getInstance(app, VersionCompatibilityCheck.currentCheck).setDefaultAccount(SznUser("jana@portal.example", 1001)).getOrThrow() }
+        AuthTestSupport.startUserProvider(app)
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        var profiles = 0
+        SznUserProvider.getInstance(app).userProfileLD.observeForever { profiles++ }
+        val row = { settings.binding.userEmail.text.toString() to settings.binding.userName.run { if (isShown) text.toString() else "" } }
+        until { row() == ("jana@portal.example" to "Jana Dvořáková") }
+        val end = System.currentTimeMillis() + 2_000
+        until { System.currentTimeMillis() > end }
+        assertTrue("profile asked $profiles times", profiles < 6)
+
+        settings.binding.loginWrap.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val window = { (settings.supportFragmentManager.findFragmentByTag("SznAccountDialog") as DialogFragment).dialog!!.window!!.decorView }
+        until { "Petr Svoboda" in AppStart.texts(window()) }
+        window().findViewById<ViewGroup>(cz.obrirel.auth.R.id.otherAccounts).getChildAt(0).performClick()
+        until {
+            check(row() != ("petr@portal.example" to "Jana Dvořáková")) { "Petr shown with Jana's name" }
+            row() == ("petr@portal.example" to "Petr Svoboda")
+        }
     }
 }

@@ -19,13 +19,4 @@ abstract class AccountDatabase : RoomDatabase() {
         val data = accountInfoDao().getAccountInfo(user.userId)?.userInfoData
         return if (data.isNullOrEmpty()) null else UserInfo.fromJson(user, data)
     }
-
-    /**
-     * Stores the profile JSON [userInfoData] with the account of [user], if it exists.
-     */
-    fun saveUserInfo(user: SznUser, userInfoData: String) {
-        val account = accountInfoDao().getAccountInfo(user.userId) ?: return
-        account.userInfoData = userInfoData
-        accountInfoDao().updateAccount(account)
-    }
 }

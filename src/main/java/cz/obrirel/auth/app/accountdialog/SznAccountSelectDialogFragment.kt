@@ -5,16 +5,17 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.lifecycleScope
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import cz.obrirel.auth.R
-import cz.obrirel.auth.app.accountdialog.viewmodel.AccountViewModel
-import cz.obrirel.auth.databinding.ListAccountBinding
+import cz.obrirel.auth.SznUser
 import cz.obrirel.auth.profile.UserProfileProvider
 
-import kotlinx.coroutines.flow.flowOf
+import unnamed.populateAccountList
 
 /**
  * Lists stored accounts; a deleted account sends the user to password entry instead of selecting
@@ -41,31 +42,40 @@ class SznAccountSelectDialogFragment : SznBaseDialogFragment() {
 
         val addAccountView = dialog.findViewById<View>(R.id.addAccount)
         addAccountView?.setOnClickListener {
-            sznDialogStats?.onUiEvent(SznDialogUiEvent.SsoAddAccountClicked)
-            onAddNewAccount()
+            sznDialogStats?.onUiEvent(SelectDialogUiEvent.AddAccount)
+            // Dismisses before posting the result, so the dialog is gone when the listener reacts.
+            dismiss()
+            setFragmentResult(
+                DIALOG_RESULT_REQUEST, bundleOf(EXTRA_DIALOG_ACTION_PATH to ACTION_ADD_ACCOUNT)
+            )
         }
         // Accounts load only while the fragment is resumed; a load failure propagates out of the
         // coroutine.
         lifecycleScope.launchWhenResumed {
-            val userProfiles = sznAccountManager.getAccounts()
             // Clears any layout placeholders before rows are added.
             appsView?.removeAllViews()
-            userProfiles
-                .forEach { user ->
-                    // An account whose authorization is gone sends the user to password entry.
-                    val isDeleted = !sznAccountManager.isAccountAuthorized(user)
-                    val row = ListAccountBinding.inflate(inflater, appsView, false)
-                    row.lifecycleOwner = this@SznAccountSelectDialogFragment
-                    row.viewModel = AccountViewModel(user, userProfileProvider, false, flowOf(!isDeleted), lifecycleScope)
-                    val item = row.root
-                    item.setOnClickListener {
-                        sznDialogStats?.onUiEvent(SznDialogUiEvent.SsoAccountClicked)
-                        if (isDeleted) onEnterPassword(user) else onAccountSelected(user)
-                    }
-                    appsView?.addView(item)
-
-                }
+            populateAccountList(dialog, this@SznAccountSelectDialogFragment, inflater, appsView, userProfileProvider)
         }
         return dialog
+    }
+
+    /**
+     * A row's click: [index] is the row position in the manager's order, starting at 0; a deleted
+     * account goes to password entry, another one is selected.
+     */
+    internal fun onAccountClicked(index: Int, user: SznUser, isDeleted: Boolean) {
+        if (isDeleted) {
+            dismiss()
+            sznDialogStats?.onUiEvent(SelectedDeletedAccount)
+            setFragmentResult(
+                DIALOG_RESULT_REQUEST, bundleOf(
+                    EXTRA_DIALOG_SELECTED_USER to user, EXTRA_DIALOG_ACTION_PATH to ACTION_ENTER_PASSWORD
+                )
+            )
+        } else {
+            sznDialogStats?.onUiEvent(SelectDialogUiEvent.SelectedAccount(index))
+            // Makes the user the default account, then posts ACTION_SELECT_ACCOUNT.
+            onAccountSelected(user)
+        }
     }
 }

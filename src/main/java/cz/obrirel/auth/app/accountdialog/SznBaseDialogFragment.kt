@@ -28,6 +28,13 @@ abstract class SznBaseDialogFragment : DialogFragment() {
         internal const val ACTION_LOGOUT = "actionLogout"
         internal const val ACTION_CUSTOM_ACTION = "actionCustomAction"
 
+        // The names the account selection dialog gives the same request, keys and actions.
+        internal const val DIALOG_RESULT_REQUEST = REQUEST_KEY
+        internal const val EXTRA_DIALOG_ACTION_PATH = KEY_ACTION
+        internal const val EXTRA_DIALOG_SELECTED_USER = KEY_ACCOUNT
+        internal const val ACTION_SELECT_ACCOUNT = ACTION_ACCOUNT_SELECTED
+        internal const val ACTION_ADD_ACCOUNT = ACTION_ADD_NEW_ACCOUNT
+
         public const val EXTRA_DIALOG_THEME: String = "sznDialogTheme"
         public const val EXTRA_ACCOUNT_MANAGER_NAME: String = "accountManagerName"
     }
@@ -148,11 +155,14 @@ abstract class SznBaseDialogFragment : DialogFragment() {
 
     fun onAccountSelected(user: SznUser) {
         // Selection runs in the manager's scope so it keeps going after this fragment is
-        // dismissed.
-        sznAccountManager.coroutineScope.launch {
-            sznAccountManager.selectAccount(user)
+        // dismissed; the result goes out once the user is the default account, which the
+        // listener then refreshes with.
+        val manager = sznAccountManager
+        val fragmentManager = parentFragmentManager
+        manager.coroutineScope.launch {
+            manager.selectAccount(user)
+            fragmentManager.setFragmentResult(REQUEST_KEY, bundleOf(KEY_ACTION to ACTION_ACCOUNT_SELECTED, KEY_ACCOUNT to user))
         }
-        setFragmentResult(REQUEST_KEY, bundleOf(KEY_ACTION to ACTION_ACCOUNT_SELECTED, KEY_ACCOUNT to user))
         dismiss()
     }
 

@@ -10,13 +10,14 @@ import cz.obrirel.auth.SznUser
 import cz.obrirel.auth.VersionCompatibilityCheck
 import cz.obrirel.auth.app.SznAccountActivity
 import kotlinx.coroutines.launch
+import unnamed.ProfileUrlOpener
 
 /**
  * Default reaction to dialog results; subclasses override single callbacks, such as
  * onAccountSelected, which only logs.
  */
 open class SznCommonAccountDialogListener(
-    private val activity: FragmentActivity,
+    internal val activity: FragmentActivity,
     private val appScopes: String,
     private val stats: SznLoginStats,
     private val accountManagerName: String = "accountDatabase",
@@ -71,7 +72,7 @@ open class SznCommonAccountDialogListener(
         // Tied to the activity lifecycle, so the work is cancelled if the activity is destroyed
         // first.
         activity.lifecycleScope.launch {
-            accountManager.showAccountProfile(user)
+            ProfileUrlOpener(this@SznCommonAccountDialogListener, user)()
         }
     }
 

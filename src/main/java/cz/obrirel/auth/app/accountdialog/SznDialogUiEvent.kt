@@ -3,11 +3,24 @@ package cz.obrirel.auth.app.accountdialog
 /**
  * UI events of the account dialogs reported to [ISznAccountDialogStats].
  */
-enum class SznDialogUiEvent {
+sealed interface SznDialogUiEvent {
     /** Another (inactive) account of the list was chosen. */
-    InactiveAccountClicked,
+    object InactiveAccountClicked : SznDialogUiEvent
     /** An account shared by a sibling app was chosen. */
-    SsoAccountClicked,
+    object SsoAccountClicked : SznDialogUiEvent
     /** "Add account" was chosen. */
-    SsoAddAccountClicked
+    object SsoAddAccountClicked : SznDialogUiEvent
 }
+
+/**
+ * UI events of the account selection dialog ([SznAccountSelectDialogFragment]).
+ */
+sealed interface SelectDialogUiEvent : SznDialogUiEvent {
+    /** "Add account" was chosen. */
+    object AddAccount : SelectDialogUiEvent
+    /** The account at [index] of the list (from 0) was chosen. */
+    data class SelectedAccount(val index: Int) : SelectDialogUiEvent
+}
+
+/** An account whose authorization is gone was chosen (it goes to password entry). */
+object SelectedDeletedAccount : SelectDialogUiEvent

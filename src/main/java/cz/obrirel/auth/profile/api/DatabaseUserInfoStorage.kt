@@ -5,10 +5,11 @@ import cz.obrirel.auth.accountstorage.sqlitestorage.AccountDatabase
 import cz.obrirel.auth.profile.UserInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import unnamed.SaveUserInfoTask
 
 class DatabaseUserInfoStorage : IUserInfoStorage {
 
-    private val accountDatabase: AccountDatabase
+    internal val accountDatabase: AccountDatabase
 
     constructor(accountDatabase: AccountDatabase) {
         this.accountDatabase = accountDatabase
@@ -28,7 +29,7 @@ class DatabaseUserInfoStorage : IUserInfoStorage {
      */
     override suspend fun saveUserInfo(user: SznUser, userInfoData: String) {
         withContext(Dispatchers.IO) {
-            accountDatabase.saveUserInfo(user, userInfoData)
+            SaveUserInfoTask(this@DatabaseUserInfoStorage, user, userInfoData).run()
         }
     }
 

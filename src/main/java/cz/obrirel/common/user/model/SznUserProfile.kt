@@ -62,11 +62,11 @@ class SznUserProfile {
 
     fun fillFromPrefs(context: Context) {
         val prefs = CnsPrefs.getInstance(context)
-        val prefsUser = prefs.sznUser
-        // Stored data belongs to another user, so it is wiped, yet the fields below are still
-        // filled from the data read before wiping.
+        var prefsUser = prefs.sznUser
+        // Stored data belongs to another user, so it is wiped and none of it is copied.
         if (prefsUser != null && prefsUser.userId != userId) {
             prefs.saveSznUserProfile(null, null)
+            prefsUser = null
         }
         firstName = prefsUser?.firstName
         lastName = prefsUser?.lastName

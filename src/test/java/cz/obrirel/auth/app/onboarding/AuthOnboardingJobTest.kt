@@ -18,7 +18,10 @@ import cz.obrirel.auth.SznLoginStats
 import cz.obrirel.auth.SznUser
 import cz.obrirel.auth.VersionCompatibilityCheck
 import cz.obrirel.auth.app.SznAccountActivity
+import cz.obrirel.auth.app.accountdialog.ISznAccountDialogStats
+import cz.obrirel.auth.app.accountdialog.SelectDialogUiEvent
 import cz.obrirel.auth.app.accountdialog.SznAccountSelectDialog
+import cz.obrirel.auth.app.accountdialog.SznDialogUiEvent
 import cz.obrirel.auth.app.accountdialog.SznCommonAccountDialogListener
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -117,21 +120,25 @@ class AuthOnboardingJobTest {
     fun accountSelectDialogListsTheAccountsAndSelectsTheChosenOne() {
         AuthTestSupport.logIn(app, "jana@portal.example", "heslo-jana")
         AuthTestSupport.logIn(app, "petr@portal.example", "heslo-petr")
-        val chosen = ArrayList<SznUser>()
+        runBlocking { manager.setDefaultAccount(jana).getOrThrow() }
+        val chosen = ArrayList<SznUser?>()   // the default account when the choice is handed on
         val listener = object : SznCommonAccountDialogListener(host, "identity", SznLoginStats("ui", "AuthTest")) {
-            override fun onAccountSelected(user: SznUser) { chosen += user }
+            override fun onAccountSelected(user: SznUser) { chosen += runBlocking { manager.getDefaultAccount() } }
         }
+        val events = ArrayList<SznDialogUiEvent>()
 
-        SznAccountSelectDialog(host, listener).showDialogIfNeeded()
+        SznAccountSelectDialog(host, listener, stats = object : ISznAccountDialogStats {
+            override fun onUiEvent(event: SznDialogUiEvent) { events += event }
+        }).showDialogIfNeeded()
         val rows = { (host.supportFragmentManager.findFragmentByTag("SznAccountSelectDialog") as androidx.fragment.app.DialogFragment?)
             ?.dialog?.findViewById<ViewGroup>(R.id.accounts) }
         runUntil { rows()?.childCount == 2 && texts(rows()!!).containsAll(listOf("Jana Dvořáková", "Petr Svoboda")) }
         val petrRow = (0 until 2).map { rows()!!.getChildAt(it) }.single { "Petr Svoboda" in texts(it) }
         petrRow.performClick()
-        runUntil { chosen.isNotEmpty() && runBlocking { manager.getDefaultAccount() } == petr }
+        runUntil { chosen.isNotEmpty() }
 
         assertEquals(listOf(petr), chosen)
-        assertEquals(petr, runBlocking { manager.getDefaultAccount() })
+        assertEquals(listOf(SelectDialogUiEvent.SelectedAccount(1)), events)
     }
 
     private fun texts(view: View): List<String> = when {

@@ -7,6 +7,8 @@ import cz.obrirel.auth.app.accountdialog.viewmodel.AccountViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 
+import unnamed.accountModelBuilder
+
 /**
  * Converts the [AccountViewModel] to [Flow] of [AccountModel].
  */
@@ -18,13 +20,5 @@ internal fun AccountViewModel.accountModelFlow(): Flow<AccountModel> =
         isPremium,
         hasWarning
     ) { authorized, name, avatar, premium, warning ->
-        AccountModel(
-            user = user,
-            isAuthorized = authorized,
-            userName = name,
-            accountName = user.accountName,
-            avatarUrl = avatar ?: "",
-            isPremium = premium,
-            hasWarning = warning,
-        )
+        accountModelBuilder(this, authorized, name, avatar ?: "", premium, warning)
     }
