@@ -348,7 +348,7 @@ class MainActivity : ZpravyUserActivity(), SznAccountListener, IAdsActivity,
             10101 -> {
                 // Ask user to review application if possible.
                 val prefsMan = Prefs.getInstance(this)
-                prefsMan[Prefs.ARTICLES_READ] = prefsMan.get(Prefs.ARTICLES_READ, 0) + 1
+                prefsMan.put(Prefs.ARTICLES_READ, prefsMan.get(Prefs.ARTICLES_READ, 0) + 1)
                 val articlesRead = prefsMan.get("articles_read", 0)
                 // Review is asked at most once per 30 days.
                 if (RemoteConfig.reviewAllowed() && CommonUtil.isWifi(this) && articlesRead >= 4)

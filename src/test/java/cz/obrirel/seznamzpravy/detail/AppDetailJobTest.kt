@@ -15,6 +15,7 @@ import cz.obrirel.seznamzpravy.R
 import cz.obrirel.seznamzpravy.dev.DevToolsActivity
 import cz.obrirel.seznamzpravy.dev.DevToolsFragment
 import cz.obrirel.seznamzpravy.start.AppStart
+import cz.obrirel.seznamzpravy.start.AppStart.Companion.until
 import cz.obrirel.seznamzpravy.util.ZpravyUtil
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -33,15 +34,6 @@ import org.robolectric.Shadows.shadowOf
 @org.robolectric.annotation.Config(application = cz.obrirel.seznamzpravy.start.AppStartHostApplication::class)
 class AppDetailJobTest {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 25_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(50)
-        }
-    }
 
     private fun shown(activity: Activity) = AppStart.texts(activity.window.decorView)
 

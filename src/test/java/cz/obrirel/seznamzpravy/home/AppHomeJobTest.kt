@@ -23,9 +23,9 @@ import cz.obrirel.seznamzpravy.discovery.DiscoveryFragment
 import cz.obrirel.seznamzpravy.fcm.ZpravyMessagingService
 import cz.obrirel.seznamzpravy.settings.SettingsActivity
 import cz.obrirel.seznamzpravy.start.AppStart
+import cz.obrirel.seznamzpravy.start.AppStart.Companion.until
 import cz.obrirel.seznamzpravy.timeline.SectionTimelineActivity
 import cz.obrirel.seznamzpravy.util.Prefs
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,16 +44,6 @@ import org.robolectric.annotation.Config
 class AppHomeJobTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-
-    /** Runs the main looper (its clock too) while requests answer, until [done] holds. */
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 25_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(50)
-        }
-    }
 
     private fun shown(activity: Activity) = AppStart.texts(activity.window.decorView)
 

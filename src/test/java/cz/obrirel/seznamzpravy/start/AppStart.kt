@@ -103,6 +103,16 @@ class AppStart {
             }
         }
 
+        /** Runs the main looper (its clock too) while requests answer, until [done] holds. */
+        fun until(done: () -> Boolean) {
+            val end = System.currentTimeMillis() + 25_000
+            while (!done()) {
+                check(System.currentTimeMillis() < end) { "timed out" }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(50)
+            }
+        }
+
         /** The texts of the TextViews that are shown, in the order of the view tree. */
         fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
             if (!v.isShown) return out

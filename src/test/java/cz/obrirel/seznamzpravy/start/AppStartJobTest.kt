@@ -17,7 +17,6 @@ import cz.obrirel.common.media.podcast.request.BasePodcastRequest
 import cz.obrirel.common.request.BaseAuthRequest
 import cz.obrirel.common.request.BaseRequest
 import cz.obrirel.common.stat.StatUtil
-import cz.obrirel.common.user.SznUserProvider
 import cz.obrirel.killswitch.Killswitch
 import cz.obrirel.killswitch.KillswitchActivity
 import cz.obrirel.seznamzpravy.MainActivity
@@ -25,6 +24,7 @@ import cz.obrirel.seznamzpravy.R
 import cz.obrirel.seznamzpravy.SeznamZpravyApplication
 import cz.obrirel.seznamzpravy.detail.DetailActivity
 import cz.obrirel.seznamzpravy.model.ZpravyMoleculeFactory
+import cz.obrirel.seznamzpravy.start.AppStart.Companion.until
 import cz.obrirel.seznamzpravy.util.Prefs
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -96,6 +96,25 @@ class AppStartJobTest {
         assertFalse(Robolectric.buildActivity(MainActivity::class.java).setup().get().binding.onboardingContainer.isShown)
     }
 
+    /**
+     * Job 17 with job 15: on the onboarding's login page its button opens the login; the signed-in user's return ends
+     * the onboarding. The next start does not show it, and there the user has the consent of the consent API.
+     */
+    @Test
+    fun onboardingEndsByTheLogin() {
+        val main = firstRun()
+        toLoginPage(main)
+        tap(main, main.findViewById(R.id.continueButtonText))
+        val login = shadowOf(main).nextStartedActivityForResult
+        val account = AuthTestSupport.logIn(login.intent, "jana@portal.example", "heslo-jana")
+        shadowOf(main).receiveResult(login.intent, shadowOf(account).resultCode, shadowOf(account).resultIntent)
+        until { !main.binding.onboardingContainer.isShown }
+        val next = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertFalse(next.binding.onboardingContainer.isShown)
+        until { next.userConsent != null }
+        assertEquals("1001", next.userConsent!!.id)
+    }
+
     /** MainActivity as a new user first starts it: with the onboarding over the homepage. */
     private fun firstRun(): MainActivity {
         freshSingletons()
@@ -136,17 +155,7 @@ class AppStartJobTest {
         AuthTestSupport.reset()
         ConsentDatabase.INSTANCE = null
         Prefs::class.java.getDeclaredField("sharedInstance").apply { isAccessible = true }.set(null, null)
-        val holder = SznUserProvider::class.java.getDeclaredField("instanceHolder").apply { isAccessible = true }.get(null)
-        holder.javaClass.getDeclaredField("cachedInstance").apply { isAccessible = true }.set(holder, null)
-    }
-
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 25_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(50)
-        }
+        AuthTestSupport.startUserProvider(RuntimeEnvironment.getApplication())
     }
 
     /** A finger's tap on [view]: down and up at its middle, dispatched through the window. */
