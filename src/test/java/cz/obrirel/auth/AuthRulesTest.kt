@@ -6,6 +6,8 @@ import android.os.Bundle
 import cz.obrirel.auth.app.SznAccountActivity
 import cz.obrirel.auth.exception.SznAccountUnauthorizedException
 import cz.obrirel.auth.exception.SznScopesNotAuthorized
+import cz.obrirel.common.user.model.SznUserProfile
+import cz.obrirel.common.util.CnsPrefs
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.runBlocking
@@ -34,6 +36,18 @@ class AuthRulesTest {
     fun setUp() {
         AuthTestSupport.reset()
         AuthTestSupport.logIn(app, "jana@portal.example", "heslo-jana")
+    }
+
+    /** Issue 16: the app's user takes no names stored for another user, whose stored profile is wiped. */
+    @Test
+    fun userProfileTakesNoNamesStoredForAnotherUser() {
+        val prefs = CnsPrefs.getInstance(app)
+        prefs.put(CnsPrefs.USER_ID, 1002)
+        prefs.put(CnsPrefs.USER_ACCOUNT_NAME, "petr@portal.example")
+        prefs.put(CnsPrefs.USER_FIRSTNAME, "Petr")
+        val profile = SznUserProfile(jana).apply { fillFromPrefs(app) }
+        assertEquals(null, profile.firstName)
+        assertEquals(null, prefs.sznUser)
     }
 
     @Test
