@@ -151,7 +151,7 @@ class AppHomeJobTest {
         assertTrue(texts.toString(), "5.0.4" in texts && app.getString(R.string.lib_next_app) in texts)
     }
 
-    /** Issue 16: the settings' account row follows a switch at once with each account's own name; the profile is asked a bounded number of times. */
+    /** Issue 16: the settings' account row follows a switch and a log-out at once with each account's own name; the profile is asked a bounded number of times. */
     @Test
     fun settingsRowFollowsTheChosenAccount() {
         AuthTestSupport.reset()
@@ -178,5 +178,11 @@ class AppHomeJobTest {
             check(row() != ("petr@portal.example" to "Jana Dvořáková")) { "Petr shown with Jana's name" }
             row() == ("petr@portal.example" to "Petr Svoboda")
         }
+
+        settings.binding.loginWrap.performClick()   // log Petr out: Jana is the account again
+        shadowOf(Looper.getMainLooper()).idle()
+        until { "Petr Svoboda" in AppStart.texts(window()) }
+        window().findViewById<android.view.View>(cz.obrirel.auth.R.id.logOutButton).performClick()
+        until { row() == ("jana@portal.example" to "Jana Dvořáková") }
     }
 }
