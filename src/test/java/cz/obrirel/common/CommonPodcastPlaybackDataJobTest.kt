@@ -32,7 +32,7 @@ class CommonPodcastPlaybackDataJobTest {
     fun episodeGivesItsStreamPlaylistAndChannelAdvertSettings() = runBlocking {
         val data = PodcastPlaybackDataRequest(RuntimeEnvironment.getApplication(), "1003", true, "https://podcasts.example/")
             .call().toList().single()
-        assertEquals("https://spl.podcasts.example/1003.spl", data.splURL)
+        assertEquals("https://spl.podcasts.example/1003/", data.splURL)
         assertEquals("podcasty", data.adSection)
         assertEquals(0L, data.adZoneId)
         assertEquals(false, data.adPreRollAllowed)
