@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 11: a media browser (Android Auto) browses MediaService: root menu, home podcast channels, a channel's episodes. */
+/** Job 11: a media browser (Android Auto) browses MediaService: root menu, home podcast channels, a channel's episodes; search. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = cz.obrirel.seznamzpravy.start.AppStartHostApplication::class)
 class AppMediaBrowseJobTest {
@@ -36,5 +36,9 @@ class AppMediaBrowseJobTest {
         val episodes = service.children(channels[0].mediaId!!)
         assertEquals(listOf("Zima ve městě", "Volby a rozpočet", "Ranní přehled"), episodes.map { it.description.title.toString() })
         assertTrue(episodes.all { it.isPlayable })
+        // a search finds the podcast episode before the articles
+        val found = AppMediaBrowseResult<List<MediaItem>>().also { service.onSearch("volby", null, it) }.await()!!
+        assertEquals("Volby a rozpočet", found.first().description.title.toString())
+        assertTrue(found.first().isPlayable)
     }
 }

@@ -6,19 +6,18 @@ import android.speech.tts.TextToSpeech
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import cz.obrirel.cns.model.DocumentDetail
-import cz.obrirel.cns.util.CnsUtil
 import cz.obrirel.common.media.controls.IMediaPlaybackListener
 import cz.obrirel.common.media.model.IBaseMediaModel
 import cz.obrirel.common.media.model.MediaPlaybackContext
 import cz.obrirel.common.media.service.MediaService
 import cz.obrirel.seznamzpravy.R
+import cz.obrirel.seznamzpravy.detail.DetailActivity
 import cz.obrirel.seznamzpravy.media.podcast.seriesDetail.PodcastSeriesDetailActivity
 import cz.obrirel.seznamzpravy.request.ZpravyPodcastChannelDetailRequest
+import cz.obrirel.seznamzpravy.start.AppStart
 import java.util.Locale
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,21 +29,26 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowTextToSpeech
 
-/** Jobs 8, 9 and 12: a podcast series lists its episodes; MediaService plays an episode and reads an article aloud. */
+/**
+ * Jobs 8, 9 and 12: a podcast series lists its episodes, whose play buttons play and pause them; MediaService plays an
+ * episode; the article's read-aloud button reads it.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = cz.obrirel.seznamzpravy.start.AppStartHostApplication::class)
 class AppMediaJobsTest {
 
     private fun idleUntil(done: () -> Boolean) {
         for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // the player's clock (the looper's) moves on
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             if (done()) return
             Thread.sleep(100)
         }
+        throw AssertionError("timed out")
     }
 
     @Test
-    fun seriesScreenListsTheChannelsEpisodesNewestFirst() {
+    fun seriesScreenListsTheChannelsEpisodesWhosePlayButtonsPlayAndPauseThem() {
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, PodcastSeriesDetailActivity::class.java)
             .putExtra(PodcastSeriesDetailActivity.SERIES_TAG_ID_KEY, "101")
@@ -58,6 +62,23 @@ class AppMediaJobsTest {
             }
             idleUntil { titles().isNotEmpty() }
             assertEquals(listOf("Zima ve městě", "Volby a rozpočet", "Ranní přehled"), titles())
+
+            // a row's play button plays its episode in the channel's queue, then pauses and resumes it
+            val manager = controller.get().mediaPlaybackManager!!
+            val play = (0 until recycler.childCount).map { recycler.getChildAt(it) }
+                .first { it.findViewById<TextView>(R.id.episode_title)?.text == "Volby a rozpočet" }.findViewById<View>(R.id.episode_play)
+            play.performClick()
+            assertEquals("1002", manager.activePlayback?.mediaId)
+            assertEquals(listOf("1004", "1002", "1001"), manager.queue.map { it.mediaId })
+            // the pause comes as the player plays (here it stops whenever it has played what has loaded)
+            val pauseWhenPlaying = object : IMediaPlaybackListener {
+                override fun onResumePlayback() { manager.removeListener(this); play.performClick() }
+            }
+            manager.addListener(pauseWhenPlaying)
+            idleUntil { manager.isPaused }
+            play.performClick()
+            idleUntil { manager.isPlaying }
+            manager.stop()
         }
     }
 
@@ -87,27 +108,20 @@ class AppMediaJobsTest {
     }
 
     @Test
-    fun mediaServiceReadsAnArticleAloud() {
+    fun detailsReadAloudButtonReadsTheArticle() {
         Locale.getAvailableLocales().first { it.language == "cs" }.let { ShadowTextToSpeech.addLanguageAvailability(it) }
-        val article = DocumentDetail(JSONObject("""{"_id":"a1","uid":11,"_cls":"ArticlePublished","title":"Zima ve městě","perex":"Napadl sníh.",
-            "content":[{"component":"molecule.paragraph.Paragraph","componentId":"p1","properties":{"text":"Silnice jsou bílé.","inlineStyleRanges":[],"entityRanges":[]}}]}"""))
-        val service = Robolectric.buildService(MediaService::class.java).create().get()
-        val events = mutableListOf<String>()
-        val listener = object : IMediaPlaybackListener {
-            override fun onStartPlayback(model: IBaseMediaModel) { events += "start ${model.mediaTitle}" }
-            override fun onFinishedPlayback(model: IBaseMediaModel) { events += "finished ${model.mediaTitle}" }
+        val intent = Intent(RuntimeEnvironment.getApplication(), DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "4001")
+        Robolectric.buildActivity(DetailActivity::class.java, intent).setup().use { controller ->
+            val activity = controller.get()
+            idleUntil { "Volby a rozpočet: co slibují strany" in AppStart.texts(activity.window.decorView) }
+            // the button connects a media browser to MediaService, which reads the article's items
+            activity.findViewById<View>(R.id.detail_text_to_speech).performClick()
+            idleUntil { ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
+            shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
+            val spoken = { shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).spokenTextList.joinToString(" ") }
+            idleUntil { "Strany slibují nižší schodek" in spoken() }
+            assertTrue(spoken(), spoken().contains("Volby a rozpočet: co slibují strany"))
+            activity.mediaPlaybackManager?.stop()
         }
-        service.mediaManager!!.addListener(listener)
-
-        service.mediaManager!!.play(CnsUtil.toTtsMediaModel(article, null))
-        // the device's speech engine has started
-        idleUntil { ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
-        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
-        idleUntil { events.lastOrNull()?.startsWith("finished") == true }
-
-        assertEquals(listOf("start Zima ve městě", "finished Zima ve městě"), events.distinct())
-        val spoken = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).spokenTextList.joinToString(" ")
-        assertTrue(spoken, spoken.contains("Zima ve městě") && spoken.contains("Silnice jsou bílé."))
-        java.lang.ref.Reference.reachabilityFence(listener)
     }
 }

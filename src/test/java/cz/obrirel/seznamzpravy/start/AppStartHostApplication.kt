@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
+import androidx.media.MediaBrowserServiceCompat
 import cz.obrirel.common.media.service.MediaService
 import cz.obrirel.seznamzpravy.SeznamZpravyApplication
 import org.robolectric.Robolectric
@@ -37,14 +38,19 @@ class AppStartHostApplication : SeznamZpravyApplication() {
         // Firebase Sessions (started above) binds its SessionLifecycleService and sends to it
         handBinder("com.google.firebase.sessions.SessionLifecycleService")
         super.onCreate()
-        // the app's screens bind MediaService
-        handBinder(MediaService::class.java.name)
+        // the app's screens bind MediaService, its media browsers (read-aloud, player) with the browser service's action
+        handBinder(MediaService::class.java.name, MediaBrowserServiceCompat.SERVICE_INTERFACE)
     }
 
-    /** The host hands a bound service's binder to its client; Robolectric hands null unless told. */
-    private fun handBinder(className: String) {
+    /**
+     * The host hands a bound service's binder to its client; Robolectric hands null unless told. A client binding with
+     * one of [actions] gets the service's onBind answer for that action, as on a device.
+     */
+    private fun handBinder(className: String, vararg actions: String) {
         val component = ComponentName(this, className)
         val service = Robolectric.buildService(Class.forName(className).asSubclass(Service::class.java)).create().get()
         shadowOf(this).setComponentNameAndServiceForBindService(component, service.onBind(Intent().setComponent(component)))
+        actions.map { Intent(it).setComponent(component) }
+            .forEach { shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(it, component, service.onBind(it)) }
     }
 }

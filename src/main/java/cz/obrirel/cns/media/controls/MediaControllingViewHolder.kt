@@ -24,6 +24,7 @@ import cz.obrirel.common.media.offline.db.MediaProgressEntity
 import cz.obrirel.common.media.widget.IProgressView
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
+import unnamed.BackNavigationListener
 
 /**
  * MediaControllingViewHolder <br></br>
@@ -274,10 +275,11 @@ abstract class MediaControllingViewHolder<T : IModelWrapper<IBaseMediaModel>>(it
                 }
                 playButton?.setImageResource(resId)
             } else {
-                // Inactive rows always show the play icon and route clicks to onPlayButtonClick.
+                // Inactive rows always show the play icon; a click calls onPlayButtonClick, then plays
+                // the row's media in its queue.
                 playButton?.let {
                     it.setImageResource(playIconRes)
-                    it.setOnClickListener { onPlayButtonClick() }
+                    it.setOnClickListener(BackNavigationListener(this, 11))
                 }
             }
         }

@@ -15,6 +15,7 @@ import cz.obrirel.common.media.model.IBaseMediaModel
 import cz.obrirel.common.media.model.IMediaAdModel
 import cz.obrirel.common.media.model.ISeekableModel
 import cz.obrirel.common.util.CommonUtil
+import unnamed.BackNavigationListener
 
 /**
  * Contract for a view that mirrors the shared playback state; every view property is nullable so a
@@ -76,13 +77,7 @@ interface IMediaControl : IMediaPlaybackListener, IMediaEnabledContext {
         }
         // The listener checks the shared flag at click time, not the value read here, so later
         // pause and resume callbacks change what the button does.
-        playButton?.setOnClickListener {
-            if (paused == true) {
-                onResumeClicked()
-            } else {
-                onPauseClicked()
-            }
-        }
+        playButton?.setOnClickListener(BackNavigationListener(this, 14))
 
         setOriginTitle(model.originTitle)
         setEpisodeTitle(model.mediaTitle)

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import cz.obrirel.common.media.model.IBaseMediaModel
 import java.util.WeakHashMap
+import unnamed.TaskRunnable
 
 /**
  * Mini player for audio and video playback
@@ -46,8 +47,9 @@ abstract class MediaMiniPlayer @JvmOverloads constructor(
     override fun linkActivePlayback(model: IBaseMediaModel) {
         super.linkActivePlayback(model)
         // Posted rather than set directly, so the view becomes visible on the UI thread even when
-        // playback is linked from elsewhere.
-        post { visibility = DEFAULT_STATE } // Show mini player automatically when we have an active playback
+        // playback is linked from elsewhere; a live article's read-aloud part shows no play button
+        // or progress.
+        post(TaskRunnable(this, model, 16)) // Show mini player automatically when we have an active playback
     }
 
     override fun onStopPlayback() {

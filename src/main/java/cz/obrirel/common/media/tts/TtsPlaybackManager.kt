@@ -38,6 +38,7 @@ import cz.obrirel.common.tts.ITtsEnabledAdapter
 import java.lang.ref.WeakReference
 
 import unnamed.IntentApi29Helper
+import unnamed.TaskRunnable
 
 /**
  * Bridges CnsTextToSpeech callbacks to a single media listener and to an optional adapter. All
@@ -111,8 +112,7 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
                     return false
                 }
                 AUDIOFOCUS_REQUEST_FAILED -> {
-                    Handler(Looper.getMainLooper()).post {
-                    }
+                    Handler(Looper.getMainLooper()).post(TaskRunnable(this, model, 20))
                     return false
                 }
                 AUDIOFOCUS_REQUEST_GRANTED -> return true
