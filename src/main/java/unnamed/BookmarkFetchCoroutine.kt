@@ -33,8 +33,9 @@ class BookmarkFetchCoroutine(private val viewmodel: BookmarkTimelineViewmodel) :
         }
         withContext(Dispatchers.Main) {
             viewmodel.adapter.hideShimmer()
-            viewmodel.onResult(listOf(timeline))
+            // released first: the list's observers (the empty state) wait for the lock to go
             viewmodel.lock = false
+            viewmodel.onResult(listOf(timeline))
         }
     }
 }

@@ -32,8 +32,9 @@ class HistoryFetchCoroutine(private val viewmodel: HistoryTimelineViewmodel) : s
         }
         withContext(Dispatchers.Main) {
             viewmodel.adapter.hideShimmer()
-            viewmodel.onResult(listOf(timeline))
+            // released first: the list's observers (the empty state) wait for the lock to go
             viewmodel.lock = false
+            viewmodel.onResult(listOf(timeline))
         }
     }
 }

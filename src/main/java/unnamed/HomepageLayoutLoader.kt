@@ -83,6 +83,9 @@ suspend fun CoroutineScope.loadHomepageLayout(
 		// fetch layout organisms
 		val organisms = homepageViewModel.req.call().toList()
 
+		// no layout (the request failed or came back empty): the cached layout, else the error placeholder
+		if (organisms.isEmpty()) return loadHomepageLayout(true, homepageViewModel, adsActivity)
+
 		// cache layout
 		with(Prefs.getInstance(homepageViewModel.getApplication<Application>())) {
 			// The cached copy carries a "downloaded" timestamp in milliseconds, written into the

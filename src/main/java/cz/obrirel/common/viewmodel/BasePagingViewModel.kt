@@ -83,8 +83,8 @@ abstract class BasePagingViewModel<T>(app: Application, var tabPosition: Int) : 
      */
     open fun fetch(listener: IErrorHandler?, tabPosition: Int, forceOffline: Boolean = false) {
         this.listener = WeakReference(listener)
-        // Only one fetch runs at a time. The lock stays set until onFetchUnlock or
-        // onChanged(false) clears it.
+        // Only one fetch runs at a time. The lock stays set until the list's onResult,
+        // onFetchUnlock or onChanged(false) clears it.
         if (lock) return
         lock = true
         // updateRequest runs before initRequest, so on the first fetch it finds no request and

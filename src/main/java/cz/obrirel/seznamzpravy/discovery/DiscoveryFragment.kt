@@ -182,6 +182,8 @@ class DiscoveryFragment : Fragment(), IBasicErrorHandler, ISelectableFragment {
         })
 
         viewPager.adapter = DiscoveryPagerAdapter(activity)
+        // the pages are fixed children of the pager: all of them stay set up and laid out
+        viewPager.offscreenPageLimit = DiscoveryPagerAdapter.AUTHORS_RECYCLER_POSITION
         timelineItemDivider = TimelineItemDivider(ResourcesCompat.getDrawable(resources,
                 R.drawable.timeline_divider, null))
         // Any vertical scroll in one of the three lists closes the search state. Horizontal-only

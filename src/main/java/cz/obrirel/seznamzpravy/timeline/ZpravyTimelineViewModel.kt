@@ -252,8 +252,10 @@ open class ZpravyTimelineViewModel(app: Application, timelineId: String, positio
 
     override fun onResult(value: List<ITimeline>) {
         // The shimmer is hidden before the base class publishes the new list, so the placeholders
-        // do not count toward the positions used by onDocument.
+        // do not count toward the positions used by onDocument. The page is in, so the next one
+        // may be fetched.
         adapter.hideShimmer()
+        lock = false
         super.onResult(value)
     }
 }

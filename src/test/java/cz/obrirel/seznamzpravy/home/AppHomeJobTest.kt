@@ -4,11 +4,15 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.RemoteMessage
 import cz.obrirel.about.AboutActivity
 import cz.obrirel.auth.AuthTestSupport
 import cz.obrirel.cns.model.Document
 import cz.obrirel.cns.offline.db.ArticlesDatabase
+import cz.obrirel.common.media.podcast.model.PodcastEpisodeModel
+import cz.obrirel.common.request.BaseRequest
 import cz.obrirel.common.viewmodel.WrapContent
 import cz.obrirel.common.user.SznUserProvider
 import cz.obrirel.seznamzpravy.MainActivity
@@ -16,9 +20,14 @@ import cz.obrirel.seznamzpravy.R
 import cz.obrirel.seznamzpravy.detail.DetailActivity
 import cz.obrirel.seznamzpravy.discovery.DiscoveryFragment
 import cz.obrirel.seznamzpravy.fcm.ZpravyMessagingService
+import cz.obrirel.seznamzpravy.home.holder.ZpravyBookmarkableDocumentViewHolder
+import cz.obrirel.seznamzpravy.media.podcast.seriesDetail.PodcastSeriesDetailActivity
+import cz.obrirel.seznamzpravy.media.podcast.seriesDetail.PodcastSeriesDetailFragment
 import cz.obrirel.seznamzpravy.settings.SettingsActivity
 import cz.obrirel.seznamzpravy.start.AppStart
+import cz.obrirel.seznamzpravy.timeline.AuthorTimelineActivity
 import cz.obrirel.seznamzpravy.timeline.SectionTimelineActivity
+import cz.obrirel.seznamzpravy.timeline.TimelineDetailFragment
 import cz.obrirel.seznamzpravy.util.Prefs
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -32,7 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Jobs 2, 3, 6, 7, 19, 22, 23: the app's screens against the content stand-in (stubs/server/data/news.json). */
+/** Jobs 2, 3, 6, 7, 8, 19, 22, 23: the app's screens against the content stand-in (stubs/server/data/news.json). */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(application = cz.obrirel.seznamzpravy.start.AppStartHostApplication::class, qualifiers = "w360dp-h2000dp")   // a tall window, so the lists lay out more rows
@@ -52,6 +61,9 @@ class AppHomeJobTest {
 
     private fun shown(activity: Activity) = AppStart.texts(activity.window.decorView)
 
+    /** Scrolls [list] on (its paging handler asks for the next page near the end) until [done] holds. */
+    private fun scrollUntil(list: RecyclerView, done: () -> Boolean) = until { list.scrollBy(0, 4000); done() }
+
     private fun tab(main: MainActivity, position: Int) {
         main.binding.tabLayout.getTabAt(position)!!.select()   // the binding's: the tab fragments hold TabLayouts of the same id
         shadowOf(Looper.getMainLooper()).idle()
@@ -69,6 +81,20 @@ class AppHomeJobTest {
         assertTrue(titles().containsAll(listOf("Online: Volební noc", "Ceny energií v zimě klesají")))   // Domácí, Ekonomika
         assertTrue("Zima ve městě: první sníh zkomplikoval dopravu" !in titles())   // the agency's alone, left out
         assertTrue("Volby a rozpočet: co slibují strany" in shown(main))
+    }
+
+    /** Job 2: a failed layout request (here an API the stand-in lacks: 404) shows the error screen; its retry loads the page. */
+    @Test
+    fun homepageLayoutErrorShowsTheErrorScreenWithRetry() {
+        Prefs.getInstance(app).remove("layout")   // no layout cached from an earlier start (else it is shown offline)
+        BaseRequest.backend = "https://api.news.example/v0"
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = main.supportFragmentManager.fragments.filterIsInstance<HomepageFragment>().single()
+        val retry = { home.requireView().findViewById<View>(R.id.error_screen_retry) }
+        until { retry()?.isShown == true }
+        BaseRequest.backend = "https://api.news.example/v1"
+        retry()!!.performClick()
+        until { "Volby a rozpočet: co slibují strany" in shown(main) }
     }
 
     /** Job 6: the signed-in user saves an article in its detail; the bookmarks tab lists it. */
@@ -91,20 +117,49 @@ class AppHomeJobTest {
         val bookmarks = ArticlesDatabase.getInstance(app).userBookmarkDao()
         until { runBlocking { bookmarks.isBookmarked("4003", "1001") } }
 
+        // on the homepage: the save button of a card of Ze světa, a left swipe on a card of Domácí
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = main.supportFragmentManager.fragments.filterIsInstance<HomepageFragment>().single()
+        fun card(uid: Int) = home.requireView().findViewById<RecyclerView>(R.id.home_rv).findViewHolderForAdapterPosition(
+            home.homeVM.data.indexOfFirst { (it.content as? Document)?.uid == uid }) as ZpravyBookmarkableDocumentViewHolder?
+        until { card(4006) != null && card(4005) != null }
+        card(4006)!!.save!!.performClick()
+        card(4005)!!.onSwipedLeft(card(4005)!!.absoluteAdapterPosition)
+        until { runBlocking { bookmarks.isBookmarked("4006", "1001") && bookmarks.isBookmarked("4005", "1001") } }
+
         tab(main, 3)
-        until { "Sněmovna schválila rozpočet na příští rok" in AppStart.texts(main.findViewById(R.id.bookmarkRecycler)) }
+        val page = main.findViewById<View>(R.id.bookmarkRecycler).parent as View
+        until { AppStart.texts(page).containsAll(listOf("Sněmovna schválila rozpočet na příští rok",
+            "Summit v Bruselu skončil dohodou", "Online: Volební noc")) }
+        // the list alone: no empty text, no login button
+        assertTrue(AppStart.texts(page).none { it == app.getString(R.string.app_empty_bookmarks) || it == app.getString(R.string.onboarding_login_button_text) })
     }
 
-    /** Job 3: a section's timeline lists its articles, newest first. */
+    /** Job 3: a section's timeline lists its articles, newest first, the older pages (20 a page) as the list scrolls. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     fun sectionTimelineListsTheSectionsArticles() {
         val intent = Intent(app, SectionTimelineActivity::class.java)
-            .putExtra("section_Id", "section_domaci").putExtra("section_name", "Domácí").putExtra("rq_code", 10101)
+            .putExtra("section_Id", "section_kultura").putExtra("section_name", "Kultura").putExtra("rq_code", 10101)
         val section = Robolectric.buildActivity(SectionTimelineActivity::class.java, intent).setup().get()
-        until { "Sněmovna schválila rozpočet na příští rok" in shown(section) }
-        val texts = shown(section)
-        assertTrue(texts.indexOf("Zima ve městě: první sníh zkomplikoval dopravu") < texts.indexOf("Sněmovna schválila rozpočet na příští rok"))
+        val timeline = section.supportFragmentManager.fragments.filterIsInstance<TimelineDetailFragment>().single().timelineVM
+        fun titles() = timeline.data.mapNotNull { (it.content as? Document)?.title }
+        until { "Kulturní tip 22" in shown(section) && titles().size == 20 }
+        scrollUntil(section.findViewById(R.id.timelineDetailRv)) { titles().size == 22 }
+        assertEquals((22 downTo 1).map { "Kulturní tip $it" }, titles())
+    }
+
+    /** Job 8: a podcast series lists its episodes, the older ones (8 a page) as the list scrolls. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun seriesListsItsEpisodesPageByPage() {
+        val intent = Intent(app, PodcastSeriesDetailActivity::class.java).putExtra(PodcastSeriesDetailActivity.SERIES_TAG_ID_KEY, "103")
+        val series = Robolectric.buildActivity(PodcastSeriesDetailActivity::class.java, intent).setup().get()
+        val vm = series.supportFragmentManager.fragments.filterIsInstance<PodcastSeriesDetailFragment>().single().podcastDetailVM
+        fun episodes() = vm.items.value!!.mapNotNull { (it.content as? PodcastEpisodeModel)?.title }
+        until { episodes().size == 8 }
+        scrollUntil(series.findViewById(R.id.podcastSeriesDetailRecycler)) { episodes().size == 10 }
+        assertEquals((10 downTo 1).map { "Host $it" }, episodes())
     }
 
     /** Job 7: a submitted query lists the articles the search finds. */
@@ -116,6 +171,22 @@ class AppHomeJobTest {
         search.searchView.setQuery("rozpočet", true)
         until { "Sněmovna schválila rozpočet na příští rok" in shown(main) }
         assertTrue("Volby a rozpočet: co slibují strany" in shown(main))
+    }
+
+    /** Job 7: the authors tab lists the authors; an author opens the author's timeline. */
+    @Test
+    fun authorsTabListsAuthorsAndOpensTheirTimeline() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tab(main, 2)
+        val discovery = main.supportFragmentManager.fragments.filterIsInstance<DiscoveryFragment>().single()
+        discovery.tabLayout.getTabAt(2)!!.select()
+        val authors = discovery.binding.discoveryAuthorsLayout.authorRecycler
+        until { "Marie Horáková" in AppStart.texts(authors) }
+        (0 until authors.childCount).map { authors.getChildAt(it) }.first { "Marie Horáková" in AppStart.texts(it) }.performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(AuthorTimelineActivity::class.java.name, intent.component!!.className)
+        val author = Robolectric.buildActivity(AuthorTimelineActivity::class.java, intent).setup().get()
+        until { "Volby a rozpočet: co slibují strany" in shown(author) }
     }
 
     /** Job 19: a push message handed to the messaging service shows a notification that opens the app at the article. */

@@ -16,6 +16,7 @@ import cz.obrirel.seznamzpravy.R
 import cz.obrirel.seznamzpravy.bookmark.IRecyclerItemTouchHelperListener
 import cz.obrirel.seznamzpravy.bookmark.holder.BookmarkTimelineViewHolderFactory
 import cz.obrirel.seznamzpravy.bookmark.holder.IBookmarkable
+import cz.obrirel.seznamzpravy.util.ZpravyUtil
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -63,6 +64,9 @@ abstract class ZpravyBookmarkableDocumentViewHolder(view: View, val bookmark: Bo
         } else {
 
             save?.setImageResource(R.drawable.bookmark_selector)
+            // saves or removes for the signed-in user, else offers the login (the activity then
+            // saves it)
+            save?.setOnClickListener(ZpravyUtil.getDownloadButtonClickListener(this, SznUserProvider.getInstance(itemView.context)))
 
             // The state is observed and loaded only when the view model provides a lifecycle
             // owner; otherwise the icon keeps its last selection.

@@ -148,14 +148,14 @@ class HomepageViewModel(
         // reset button value every time fetch is called
         showError.value = false
 
-        // Both callbacks repeat this fetch with the same handler and ads activity. The second one
-        // forces the offline copy.
+        // Both callbacks repeat this fetch with the same handler and ads activity. The error
+        // callback forces the offline copy, the retry of the error screen repeats this fetch.
         errorListener?.observeForError(
             req,
             2,
             R.string.error_warning_default,
-            { _ -> fetch(errorListener, ad, forceOffline) },
-            { fetch(errorListener, ad, true) },
+            { _ -> fetch(errorListener, ad, true) },
+            { fetch(errorListener, ad, forceOffline) },
             showErrorObservable = showError
         )
 

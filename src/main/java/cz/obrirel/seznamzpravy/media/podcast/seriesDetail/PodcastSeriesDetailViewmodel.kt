@@ -75,6 +75,7 @@ class PodcastSeriesDetailViewmodel(app: Application, own: LifecycleOwner?, val s
 
 	override fun onResult(value: List<PodcastChannelModel>) {
 		podcastDetailAdapter.hideShimmer()
+		lock = false
 
 		val show = value.firstOrNull() ?: return
 		this.show = show
