@@ -97,7 +97,7 @@ class AppHomeJobTest {
         until { "Volby a rozpočet: co slibují strany" in shown(main) }
     }
 
-    /** Job 6: the signed-in user saves an article in its detail; the bookmarks tab lists it. */
+    /** Job 6: the signed-in user saves articles in the detail and on the homepage's cards; the bookmarks tab lists them. */
     @Test
     fun bookmarkedArticleIsListedInTheBookmarksTab() {
         AuthTestSupport.reset()
@@ -117,8 +117,15 @@ class AppHomeJobTest {
         val bookmarks = ArticlesDatabase.getInstance(app).userBookmarkDao()
         until { runBlocking { bookmarks.isBookmarked("4003", "1001") } }
 
-        // on the homepage: the save button of a card of Ze světa, a left swipe on a card of Domácí
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tab(main, 3)
+        val page = main.findViewById<View>(R.id.bookmarkRecycler).parent as View
+        until { "Sněmovna schválila rozpočet na příští rok" in AppStart.texts(page) }
+        // the list alone: no empty text, no login button
+        assertTrue(AppStart.texts(page).none { it == app.getString(R.string.app_empty_bookmarks) || it == app.getString(R.string.onboarding_login_button_text) })
+
+        // on the homepage: the save button of a card of Ze světa, a left swipe on a card of Domácí
+        tab(main, 0)
         val home = main.supportFragmentManager.fragments.filterIsInstance<HomepageFragment>().single()
         fun card(uid: Int) = home.requireView().findViewById<RecyclerView>(R.id.home_rv).findViewHolderForAdapterPosition(
             home.homeVM.data.indexOfFirst { (it.content as? Document)?.uid == uid }) as ZpravyBookmarkableDocumentViewHolder?
@@ -126,13 +133,8 @@ class AppHomeJobTest {
         card(4006)!!.save!!.performClick()
         card(4005)!!.onSwipedLeft(card(4005)!!.absoluteAdapterPosition)
         until { runBlocking { bookmarks.isBookmarked("4006", "1001") && bookmarks.isBookmarked("4005", "1001") } }
-
         tab(main, 3)
-        val page = main.findViewById<View>(R.id.bookmarkRecycler).parent as View
-        until { AppStart.texts(page).containsAll(listOf("Sněmovna schválila rozpočet na příští rok",
-            "Summit v Bruselu skončil dohodou", "Online: Volební noc")) }
-        // the list alone: no empty text, no login button
-        assertTrue(AppStart.texts(page).none { it == app.getString(R.string.app_empty_bookmarks) || it == app.getString(R.string.onboarding_login_button_text) })
+        until { AppStart.texts(page).containsAll(listOf("Summit v Bruselu skončil dohodou", "Online: Volební noc")) }
     }
 
     /** Job 3: a section's timeline lists its articles, newest first, the older pages (20 a page) as the list scrolls. */

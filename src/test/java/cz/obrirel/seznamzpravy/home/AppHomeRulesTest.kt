@@ -11,6 +11,7 @@ import cz.obrirel.cns.model.Document
 import cz.obrirel.cns.model.Title
 import cz.obrirel.seznamzpravy.MainActivity
 import cz.obrirel.seznamzpravy.R
+import cz.obrirel.seznamzpravy.bookmark.BookmarkTimelineViewmodel
 import cz.obrirel.seznamzpravy.discovery.DiscoveryFragment
 import cz.obrirel.seznamzpravy.fcm.ZpravyMessagingService
 import cz.obrirel.seznamzpravy.home.model.ShowNextDocumentModel
@@ -83,6 +84,21 @@ class AppHomeRulesTest {
             Thread.sleep(50)
         }
         assertEquals(View.VISIBLE, search.searchLayout.emptySearch.visibility)
+    }
+
+    /** Bookmarks: the list reaches its observers with the fetch lock released (BookmarkFragment's empty state waits while it is held). */
+    @Test
+    fun bookmarkListIsHandedOnUnlocked() {
+        val vm = BookmarkTimelineViewmodel(app, "bookmarks", 0)
+        val locks = mutableListOf<Boolean>()
+        vm.dataLiveData.observeForever { locks.add(vm.lock) }
+        vm.fetch(null, 0)
+        val end = System.currentTimeMillis() + 20_000
+        while (vm.timeline.value == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+        assertEquals(false, locks.last())
     }
 
     /** Push: a message without a text shows no notification. */
