@@ -145,7 +145,8 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
                     docUid = docDetail.uid.toString(),
                     docAddress = docDetail.address,
                     successCallback = {
-                        fetchDetail()
+                        // reloads once from the server: a cached copy shown again would repeat this check
+                        detailVM.fetch(docDetail.uid.toString(), activity as? IErrorHandler, forceOnlineIfPossible = true)
                     },
                     errorCallback = { _, _ ->
                         // the server copy is unreachable, keep showing the cached one
@@ -329,6 +330,12 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
                 }
                 // The loaded detail becomes the content of the list.
                 adapter.setData(it)
+                // The page shown gets its like count and its view statistics once its document is
+                // there (it was selected before it loaded).
+                (activity as? DetailActivity)?.takeIf { act -> act.getActiveDetailFragment() == this }?.let { act ->
+                    act.checkLike(it)
+                    onActive(it)
+                }
                 maybeCheckDateOfUpdate(it)
             }
         })
