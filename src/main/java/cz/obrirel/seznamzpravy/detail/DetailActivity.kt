@@ -728,8 +728,9 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
                 .let {
                     // The chooser reports the picked app to AppSelectorReceiver with the document
                     // title and uid. Request code 0 with FLAG_UPDATE_CURRENT means one pending
-                    // intent is reused and its extras replaced on each share. FLAG_IMMUTABLE is
-                    // required on newer Android releases.
+                    // intent is reused and its extras replaced on each share. FLAG_MUTABLE (a
+                    // mutability flag is required on newer Android releases) lets the system add
+                    // the chosen component, which an immutable intent would drop.
                     val selectorIntent = Intent(this, AppSelectorReceiver::class.java)
                     selectorIntent.putExtra("title", doc.title)
                     selectorIntent.putExtra("uid", doc.uid.toString())
@@ -738,7 +739,7 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
                             this,
                             0,
                             selectorIntent,
-                            PendingIntent.FLAG_UPDATE_CURRENT.or(PendingIntent.FLAG_IMMUTABLE)
+                            PendingIntent.FLAG_UPDATE_CURRENT.or(PendingIntent.FLAG_MUTABLE)
                         )
                     it.intent.also { share ->
                         startActivity(
