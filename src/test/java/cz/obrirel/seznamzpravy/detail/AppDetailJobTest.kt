@@ -3,8 +3,14 @@ package cz.obrirel.seznamzpravy.detail
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.content.ComponentName
+import android.content.IntentSender
 import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
+import cz.obrirel.cns.offline.db.ArticlesDatabase
 import cz.obrirel.cns.model.Document
 import cz.obrirel.cns.prefs.IntEditTextPreference
 import cz.obrirel.common.request.BaseRequest
@@ -13,10 +19,14 @@ import cz.obrirel.seznamzpravy.R
 import cz.obrirel.seznamzpravy.dev.DevToolsActivity
 import cz.obrirel.seznamzpravy.dev.DevToolsFragment
 import cz.obrirel.seznamzpravy.start.AppStart
+import cz.obrirel.stats.wastatsclient.WARequestStorage
+import java.net.URL
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import okhttp3.Request
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,6 +59,67 @@ class AppDetailJobTest {
         val activity = detail(Intent(app, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "4001"))
         until { "Volby a rozpočet: co slibují strany" in shown(activity) }
     }
+
+    /**
+     * Job 4, opened by id as from a list: once the article loads, the page shown gets the like count of the votes
+     * service and sends its view hit (and its reading time when closed); the offline banner stays hidden; the poll
+     * shows and takes a vote; the app picked in the share chooser is reported.
+     */
+    @Test
+    fun loadedArticleShowsLikesAndPollAndSendsItsStatistics() {
+        val controller = Robolectric.buildActivity(DetailActivity::class.java,
+            Intent(app, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "4101")).setup()
+        val activity = controller.get()
+        until { "Jezdíte v zimě raději tramvají?" in shown(activity) && activity.binding.detailLikeCount.text == "7" }
+        assertTrue(shown(activity).none { it.startsWith("Offline verze") })
+        textViews(activity.window.decorView).single { it.text == "Ano" }.performClick()
+        until { "poll-tramvaje" in URL("https://api.news.example/received").readText() }
+
+        activity.binding.detailShare.performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        chooser.getParcelableExtra<IntentSender>(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER)!!
+            .sendIntent(app, 0, Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName(app, DetailActivity::class.java)), null, null)
+        controller.pause().stop().destroy()
+        // the hits the statistics client stores to send
+        until { WARequestStorage(app).listRequests(1000).map { it.action }.let { hits ->
+            listOf("zobrazeni_clanku", "cas_cteni_clanku", "sdileni_pres").all { name -> hits.any { "\"$name\"" in it && "4101" in it } } } }
+    }
+
+    /** Job 4: an article read before opens from the offline cache, then loads once from the server and stops. */
+    @Test
+    fun cachedArticleReloadsOnceFromTheServer() {
+        val intent = Intent(app, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "4002")
+        detail(intent)
+        until { runBlocking { ArticlesDatabase.getInstance(app).documentDao().getDocument("4002") } != null }
+        val vm = detail(intent).getActiveDetailFragment()!!.detailVM
+        until { vm.detailLD.value?.fromCache == false }
+        val idle = { repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) } }
+        idle()
+        var shown = 0
+        vm.detailLD.observeForever { shown++ }
+        idle()
+        assertEquals(1, shown)
+    }
+
+    /** Job 4, a live article: the first 20 posts show; a tap on "Načíst další" adds the older ones. */
+    @Test
+    fun liveArticleLoadsOlderPostsOnTap() {
+        val fragment = detail(Intent(app, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "4102")).getActiveDetailFragment()!!
+        until { fragment.onlineVM.posts.size == 20 }
+        fragment.recyclerView.scrollToPosition(fragment.adapter.itemCount - 1)
+        var more: TextView? = null
+        until { more = textViews(fragment.recyclerView).firstOrNull { it.text == "Načíst další" && it.isShown }; more != null }
+        val xy = IntArray(2).also { more!!.getLocationInWindow(it) }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            fragment.requireActivity().window.decorView.dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, it, xy[0] + more!!.width / 2f, xy[1] + more!!.height / 2f, 0))
+        }
+        until { fragment.onlineVM.posts.map { it.uid } .containsAll(listOf(5101, 5102, 5103)) }
+    }
+
+    /** The text views under [v]. */
+    private fun textViews(v: View): List<TextView> =
+        if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { textViews(v.getChildAt(it)) } else listOfNotNull(v as? TextView)
 
     /** Job 5: the discussion screen loads the discussion service's page of the article's comments. */
     @Test
