@@ -25,6 +25,7 @@ import cz.obrirel.common.util.SingletonHolder
 import cz.obrirel.exo2.iface.SznUserParameters
 import cz.obrirel.exo2.model.DefaultSznExo2UserParameters
 import cz.obrirel.stats.SznStats
+import unnamed.SznUserProviderFactory
 
 /**
  * Common user management
@@ -36,7 +37,7 @@ import cz.obrirel.stats.SznStats
  * The live data can be observed for updating the UI on user changes.
  */
 
-class SznUserProvider private constructor(private val context: Context) {
+class SznUserProvider internal constructor(private val context: Context) {
 
     companion object {
         /**
@@ -57,7 +58,7 @@ class SznUserProvider private constructor(private val context: Context) {
         /**
          * The application context is passed so the singleton never holds an Activity.
          */
-        private val instanceHolder = SingletonHolder(::SznUserProvider)
+        private val instanceHolder = SingletonHolder(SznUserProviderFactory)
 
         /**
          * Get the singleton instance
@@ -354,11 +355,12 @@ class SznUserProvider private constructor(private val context: Context) {
     fun getSznUser(): SznUser? = userLD.value?.user
 
     /**
-     * Fetches the profile of the current user again, even if one is loaded.
+     * Fetches the profile of the current user unless one is loaded or being fetched: the avatar
+     * layouts ask on every bind, and each answer binds them again.
      */
     suspend fun refreshUserProfile(context: Context) {
         val user = userLD.value ?: return
-        fetchProfile(user, true)
+        fetchProfile(user, false)
     }
 
     /***
