@@ -21,7 +21,9 @@ import cz.obrirel.seznamzpravy.dev.DevToolsActivity
 import cz.obrirel.seznamzpravy.dev.DevToolsFragment
 import cz.obrirel.seznamzpravy.start.AppStart
 import cz.obrirel.seznamzpravy.start.AppStart.Companion.until
+import cz.obrirel.seznamzpravy.stat.ZpravyStatUtil
 import cz.obrirel.seznamzpravy.util.ZpravyUtil
+import cz.obrirel.stats.SznStats
 import cz.obrirel.stats.wastatsclient.WARequestStorage
 import java.net.URL
 import java.time.Duration
@@ -61,6 +63,9 @@ class AppDetailJobTest {
      */
     @Test
     fun loadedArticleShowsLikesAndPollAndSendsItsStatistics() {
+        // statistics: one per process, so this test's application gets its own
+        SznStats::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(SznStats, null)
+        ZpravyStatUtil.with(app)
         val controller = Robolectric.buildActivity(DetailActivity::class.java,
             Intent(app, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "4101")).setup()
         val activity = controller.get()
