@@ -9,13 +9,15 @@ import java.net.URL
 object AdsExo2StandIn {
     const val BASE = "https://ssp.adserver.example"
 
-    fun put(path: String, body: String) {
+    fun put(path: String, body: String?) {
         val c = URL(BASE + path).openConnection() as HttpURLConnection
-        c.requestMethod = "PUT"
-        c.doOutput = true
-        c.outputStream.use { it.write(body.toByteArray()) }
-        check(c.responseCode == 200) { "PUT $path: ${c.responseCode}" }
+        c.requestMethod = if (body == null) "DELETE" else "PUT"
+        c.doOutput = body != null
+        body?.let { b -> c.outputStream.use { it.write(b.toByteArray()) } }
+        check(c.responseCode == 200) { "${c.requestMethod} $path: ${c.responseCode}" }
     }
+
+    fun delete(path: String) = put(path, null)
 
     /** Waits up to 5 s for a tracking hit whose URL contains [part]. */
     fun awaitHit(part: String): Boolean {
@@ -32,6 +34,10 @@ object AdsExo2StandIn {
         override val androidBuildConfig = object : IKmmAndroidBuildConfig { override val isDebug = true }
         override val firebaseCrashlytics = object : IFirebaseCrashlytics { override fun recordException(throwable: Throwable) {} }
     })
+
+    /** The advert frames under [root] that show an advert. */
+    fun advertsShown(root: android.view.View) =
+        cz.obrirel.seznamzpravy.start.AppStart.views(root, cz.obrirel.ads.ui.widget.AdvertFrame::class.java).count { it.childCount > 0 }
 
     fun vast(impression: String, body: String) = """<?xml version="1.0"?><VAST version="4.1"><Ad id="$impression">$body</Ad></VAST>"""
 }

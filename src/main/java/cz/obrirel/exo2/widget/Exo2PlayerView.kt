@@ -75,6 +75,24 @@ class Exo2PlayerView @JvmOverloads constructor(
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean = gestures.onTouchEvent(event) || super.onTouchEvent(event)
 
+    /**
+     * The view is the play control while no playback is attached (media3 shows no controls without a player): a tap
+     * tells the listeners, which request the playback. With a playback attached the controller handles it.
+     */
+    override fun performClick(): Boolean {
+        if (playback != null) return super.performClick()
+        widgetListeners.forEach { it.onPlaybackControlButtonClicked(false) }
+        return true
+    }
+
+    init {
+        // the controller's play/pause button, with a playback attached, is told to the listeners as well
+        findViewById<View>(androidx.media3.ui.R.id.exo_play_pause)?.setOnTouchListener { _, event ->
+            if (event.action == MotionEvent.ACTION_UP) widgetListeners.forEach { it.onPlaybackControlButtonClicked(playback != null) }
+            false
+        }
+    }
+
     override fun registerListener(listener: PlayerWidgetListener?) {
         if (listener != null && listener !in widgetListeners) widgetListeners += listener
     }

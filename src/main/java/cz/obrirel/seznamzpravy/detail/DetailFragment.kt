@@ -329,6 +329,12 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
                 }
                 // The loaded detail becomes the content of the list.
                 adapter.setData(it)
+                // The page shown gets its like count and its view statistics once its document is
+                // there (it was selected before it loaded).
+                (activity as? DetailActivity)?.takeIf { act -> act.getActiveDetailFragment() == this }?.let { act ->
+                    act.checkLike(it)
+                    onActive(it)
+                }
                 maybeCheckDateOfUpdate(it)
             }
         })

@@ -5,11 +5,19 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.webkit.WebView
+import androidx.media3.common.Player
+import androidx.recyclerview.widget.RecyclerView
+import cz.obrirel.ads.AdsExo2StandIn
 import cz.obrirel.cns.model.Document
+import cz.obrirel.cns.molecule.FigureMolecule
 import cz.obrirel.cns.prefs.IntEditTextPreference
+import cz.obrirel.cns.video.IVideoPlayerViewHolder
 import cz.obrirel.common.request.BaseRequest
+import cz.obrirel.exo2.iface.PlaybackStatesSnapshot
+import cz.obrirel.exo2.iface.PlayerListener
 import cz.obrirel.seznamzpravy.DiscussionActivity
 import cz.obrirel.seznamzpravy.R
+import cz.obrirel.seznamzpravy.detail.adapter.ZpravyDetailAdapter
 import cz.obrirel.seznamzpravy.dev.DevToolsActivity
 import cz.obrirel.seznamzpravy.dev.DevToolsFragment
 import cz.obrirel.seznamzpravy.start.AppStart
@@ -24,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 4, 5, 26: an article, its discussion and the dev tools' document, against the content stand-in (news.json). */
+/** Jobs 4, 5, 26, 21: an article, its discussion, the dev tools' document, its advert and video, against the content stand-in (news.json). */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(application = cz.obrirel.seznamzpravy.start.AppStartHostApplication::class)
 class AppDetailJobTest {
@@ -76,5 +84,49 @@ class AppDetailJobTest {
         assertEquals("https://api-web.staging.news.example/v1", opened.getStringExtra(DetailActivity.REQUEST_API))
         val activity = detail(opened)
         until { "Zima ve městě: první sníh zkomplikoval dopravu" in shown(activity) }
+    }
+
+    private fun videoList(activity: Activity, text: String): RecyclerView {
+        until { text in shown(activity) }
+        return AppStart.views(activity.window.decorView, RecyclerView::class.java).single { it.adapter is ZpravyDetailAdapter }
+    }
+
+    /** The article's video figure, scrolled to, shows its duration, and a tap on its player starts the playback. */
+    private fun playsOnATap(activity: Activity, list: RecyclerView, duration: String) {
+        val figure = (list.adapter as ZpravyDetailAdapter).data.indexOfFirst { it is FigureMolecule }
+        list.scrollToPosition(figure)
+        until { duration in shown(activity) }
+        val holder = list.findViewHolderForAdapterPosition(figure) as IVideoPlayerViewHolder
+        val playback = holder.playerManager!!.playback
+        var played: String? = null   // the media that played (the stream stand-in's audio plays out fast under Robolectric)
+        val listener = object : PlayerListener {
+            override fun onIsPlayingChange(isPlaying: Boolean, playbackStatesSnapshot: PlaybackStatesSnapshot) {
+                if (isPlaying && playbackStatesSnapshot.playbackState == Player.STATE_READY) played = playback.currentMedia?.mediaLink
+            }
+        }
+        playback.listenersHolder.registerListener(listener)
+        holder.exoPlayerView.performClick()
+        until { played != null && played == holder.media!!.mediaLink }
+        java.lang.ref.Reference.reachabilityFence(listener)   // held weakly by the playback
+    }
+
+    /** Issue 17: the top banner row shows the advert served for its zone; an article's video, then another article's, plays on a tap (SPL and stream stand-ins). */
+    @Test
+    fun bannerRowShowsItsAdvertAndVideosPlayOnATap() {
+        val cm = app.getSystemService(android.net.ConnectivityManager::class.java)   // adverts load on a fast network only
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+            android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED))
+        AdsExo2StandIn.put("/test/zones/213861", """{"id":"b1","type":"code","dsp":"adform","width":320,"height":100,"data":"<b>banner</b>"}""")
+        try {
+            val first = Robolectric.buildActivity(DetailActivity::class.java, Intent(app, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "4006")).setup()
+            val list = videoList(first.get(), "Jednání trvalo do rána.")
+            until { AdsExo2StandIn.advertsShown(list) == 1 }   // also once the document's rows were bound again
+            playsOnATap(first.get(), list, "1:35")   // videoInfo.duration, in ms
+            first.pause().stop()
+            val second = detail(Intent(app, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "4007"))
+            playsOnATap(second, videoList(second, "Zlevnily hlavně potraviny."), "1:01")
+        } finally {
+            AdsExo2StandIn.delete("/test/zones/213861")
+        }
     }
 }

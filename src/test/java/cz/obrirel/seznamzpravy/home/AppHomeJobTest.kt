@@ -6,7 +6,9 @@ import android.content.Intent
 import android.os.Looper
 import com.google.firebase.messaging.RemoteMessage
 import cz.obrirel.about.AboutActivity
+import cz.obrirel.ads.AdsExo2StandIn
 import cz.obrirel.auth.AuthTestSupport
+import cz.obrirel.cns.model.AdModel
 import cz.obrirel.cns.model.Document
 import cz.obrirel.cns.offline.db.ArticlesDatabase
 import cz.obrirel.common.viewmodel.WrapContent
@@ -144,5 +146,18 @@ class AppHomeJobTest {
         val about = Robolectric.buildActivity(AboutActivity::class.java, intent).setup().get()
         val texts = shown(about)
         assertTrue(texts.toString(), "5.0.4" in texts && app.getString(R.string.lib_next_app) in texts)
+    }
+
+    /** Issue 17: the advert given to the homepage's zone gets its row in the main timeline and shows. */
+    @Test
+    fun homepageShowsTheAdvertOfItsZone() {
+        AdsExo2StandIn.put("/test/zones/213856", """{"id":"h1","type":"code","dsp":"adform","width":320,"height":100,"data":"<b>hp</b>"}""")
+        try {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val home = main.supportFragmentManager.fragments.filterIsInstance<HomepageFragment>().single()
+            until { home.homeVM.data.any { it.content is AdModel } && AdsExo2StandIn.advertsShown(main.window.decorView) == 1 }
+        } finally {
+            AdsExo2StandIn.delete("/test/zones/213856")
+        }
     }
 }

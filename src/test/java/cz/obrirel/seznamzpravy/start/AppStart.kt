@@ -110,5 +110,9 @@ class AppStart {
             if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
             return out
         }
+
+        /** The views of [type] in the tree of [v]. */
+        fun <T : View> views(v: View, type: Class<T>): List<T> =
+            listOfNotNull(type.takeIf { it.isInstance(v) }?.cast(v)) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), type) } } ?: emptyList())
     }
 }

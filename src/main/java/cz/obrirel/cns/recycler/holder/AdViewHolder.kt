@@ -54,8 +54,10 @@ class AdViewHolder(@LayoutRes private val layoutRes: Int,
             return
         }
 
-        // an already attached frame keeps its ad
-        if (this.advertFrame != null) {
+        // an already attached frame keeps its ad: a rebind (the detail's cached, then fresh document) cleared the
+        // container above, so the frame goes back into it
+        this.advertFrame?.let { frame ->
+            if (frame.parent == null) adsContainer?.addView(frame)
             return
         }
 
