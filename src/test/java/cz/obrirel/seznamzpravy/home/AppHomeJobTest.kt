@@ -10,10 +10,12 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.RemoteMessage
 import cz.obrirel.about.AboutActivity
+import cz.obrirel.ads.AdsExo2StandIn
 import cz.obrirel.auth.AuthTestSupport
 import cz.obrirel.auth.SznAccountManager
 import cz.obrirel.auth.SznUser
 import cz.obrirel.auth.VersionCompatibilityCheck
+import cz.obrirel.cns.model.AdModel
 import cz.obrirel.cns.model.Document
 import cz.obrirel.cns.offline.db.ArticlesDatabase
 import cz.obrirel.common.media.podcast.model.PodcastEpisodeModel
@@ -247,5 +249,18 @@ class AppHomeJobTest {
         until { "Petr Svoboda" in AppStart.texts(window()) }
         window().findViewById<android.view.View>(cz.obrirel.auth.R.id.logOutButton).performClick()
         until { row() == ("jana@portal.example" to "Jana Dvořáková") }
+    }
+
+    /** Issue 17: the advert given to the homepage's zone gets its row in the main timeline and shows. */
+    @Test
+    fun homepageShowsTheAdvertOfItsZone() {
+        AdsExo2StandIn.put("/test/zones/213856", """{"id":"h1","type":"code","dsp":"adform","width":320,"height":100,"data":"<b>hp</b>"}""")
+        try {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val home = main.supportFragmentManager.fragments.filterIsInstance<HomepageFragment>().single()
+            until { home.homeVM.data.any { it.content is AdModel } && AdsExo2StandIn.advertsShown(main.window.decorView) == 1 }
+        } finally {
+            AdsExo2StandIn.delete("/test/zones/213856")
+        }
     }
 }
