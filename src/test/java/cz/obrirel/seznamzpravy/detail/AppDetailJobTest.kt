@@ -1,27 +1,45 @@
 package cz.obrirel.seznamzpravy.detail
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentSender
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
 import cz.obrirel.auth.AuthTestSupport
 import cz.obrirel.cns.model.Document
 import cz.obrirel.cns.offline.db.ArticlesDatabase
+import androidx.media3.common.Player
+import androidx.recyclerview.widget.RecyclerView
+import cz.obrirel.ads.AdsExo2StandIn
+import cz.obrirel.cns.molecule.FigureMolecule
 import cz.obrirel.cns.prefs.IntEditTextPreference
+import cz.obrirel.cns.video.IVideoPlayerViewHolder
 import cz.obrirel.common.request.BaseRequest
+import cz.obrirel.exo2.iface.PlaybackStatesSnapshot
+import cz.obrirel.exo2.iface.PlayerListener
 import cz.obrirel.seznamzpravy.DiscussionActivity
 import cz.obrirel.seznamzpravy.R
+import cz.obrirel.seznamzpravy.detail.adapter.ZpravyDetailAdapter
 import cz.obrirel.seznamzpravy.dev.DevToolsActivity
 import cz.obrirel.seznamzpravy.dev.DevToolsFragment
 import cz.obrirel.seznamzpravy.start.AppStart
 import cz.obrirel.seznamzpravy.start.AppStart.Companion.until
+import cz.obrirel.seznamzpravy.stat.ZpravyStatUtil
 import cz.obrirel.seznamzpravy.util.ZpravyUtil
+import cz.obrirel.stats.SznStats
+import cz.obrirel.stats.wastatsclient.WARequestStorage
+import java.net.URL
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import okhttp3.Request
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,7 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 4, 5, 26: an article, its discussion and the dev tools' document, against the content stand-in (news.json). */
+/** Jobs 4, 5, 26, 21: an article, its discussion, the dev tools' document, its advert and video, against the content stand-in (news.json). */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(application = cz.obrirel.seznamzpravy.start.AppStartHostApplication::class)
 class AppDetailJobTest {
@@ -45,6 +63,70 @@ class AppDetailJobTest {
         val activity = detail(Intent(app, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "4001"))
         until { "Volby a rozpočet: co slibují strany" in shown(activity) }
     }
+
+    /**
+     * Job 4, opened by id as from a list: once the article loads, the page shown gets the like count of the votes
+     * service and sends its view hit (and its reading time when closed); the offline banner stays hidden; the poll
+     * shows and takes a vote; the app picked in the share chooser is reported.
+     */
+    @Test
+    fun loadedArticleShowsLikesAndPollAndSendsItsStatistics() {
+        // statistics: one per process, so this test's application gets its own
+        SznStats::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(SznStats, null)
+        ZpravyStatUtil.with(app)
+        val controller = Robolectric.buildActivity(DetailActivity::class.java,
+            Intent(app, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "4101")).setup()
+        val activity = controller.get()
+        until { "Jezdíte v zimě raději tramvají?" in shown(activity) && activity.binding.detailLikeCount.text == "7" }
+        assertTrue(shown(activity).none { it.startsWith("Offline verze") })
+        textViews(activity.window.decorView).single { it.text == "Ano" }.performClick()
+        until { "poll-tramvaje" in URL("https://api.news.example/received").readText() }
+
+        activity.binding.detailShare.performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        chooser.getParcelableExtra<IntentSender>(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER)!!
+            .sendIntent(app, 0, Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName(app, DetailActivity::class.java)), null, null)
+        controller.pause().stop().destroy()
+        // the hits the statistics client stores to send
+        until { WARequestStorage(app).listRequests(1000).map { it.action }.let { hits ->
+            listOf("zobrazeni_clanku", "cas_cteni_clanku", "sdileni_pres").all { name -> hits.any { "\"$name\"" in it && "4101" in it } } } }
+    }
+
+    /** Job 4: an article read before opens from the offline cache, then loads once from the server and stops. */
+    @Test
+    fun cachedArticleReloadsOnceFromTheServer() {
+        val intent = Intent(app, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "4002")
+        detail(intent)
+        until { runBlocking { ArticlesDatabase.getInstance(app).documentDao().getDocument("4002") } != null }
+        val vm = detail(intent).getActiveDetailFragment()!!.detailVM
+        until { vm.detailLD.value?.fromCache == false }
+        val idle = { repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) } }
+        idle()
+        var shown = 0
+        vm.detailLD.observeForever { shown++ }
+        idle()
+        assertEquals(1, shown)
+    }
+
+    /** Job 4, a live article: the first 20 posts show; a tap on "Načíst další" adds the older ones. */
+    @Test
+    fun liveArticleLoadsOlderPostsOnTap() {
+        val fragment = detail(Intent(app, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "4102")).getActiveDetailFragment()!!
+        until { fragment.onlineVM.posts.size == 20 }
+        fragment.recyclerView.scrollToPosition(fragment.adapter.itemCount - 1)
+        var more: TextView? = null
+        until { more = textViews(fragment.recyclerView).firstOrNull { it.text == "Načíst další" && it.isShown }; more != null }
+        val xy = IntArray(2).also { more!!.getLocationInWindow(it) }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            fragment.requireActivity().window.decorView.dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, it, xy[0] + more!!.width / 2f, xy[1] + more!!.height / 2f, 0))
+        }
+        until { fragment.onlineVM.posts.map { it.uid } .containsAll(listOf(5101, 5102, 5103)) }
+    }
+
+    /** The text views under [v]. */
+    private fun textViews(v: View): List<TextView> =
+        if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { textViews(v.getChildAt(it)) } else listOfNotNull(v as? TextView)
 
     /** Job 5: the discussion screen loads the discussion service's page of the article's comments. */
     @Test
@@ -90,5 +172,49 @@ class AppDetailJobTest {
         shadowOf(activity).receiveResult(login.intent, shadowOf(loginActivity).resultCode, shadowOf(loginActivity).resultIntent)
         until { runBlocking { ArticlesDatabase.getInstance(app).userBookmarkDao().isBookmarked("4003", "1001") } }
         assertEquals(ZpravyUtil.PendingLoginAction.NO_ACTION, activity.pendingAction)
+    }
+
+    private fun videoList(activity: Activity, text: String): RecyclerView {
+        until { text in shown(activity) }
+        return AppStart.views(activity.window.decorView, RecyclerView::class.java).single { it.adapter is ZpravyDetailAdapter }
+    }
+
+    /** The article's video figure, scrolled to, shows its duration, and a tap on its player starts the playback. */
+    private fun playsOnATap(activity: Activity, list: RecyclerView, duration: String) {
+        val figure = (list.adapter as ZpravyDetailAdapter).data.indexOfFirst { it is FigureMolecule }
+        list.scrollToPosition(figure)
+        until { duration in shown(activity) }
+        val holder = list.findViewHolderForAdapterPosition(figure) as IVideoPlayerViewHolder
+        val playback = holder.playerManager!!.playback
+        var played: String? = null   // the media that played (the stream stand-in's audio plays out fast under Robolectric)
+        val listener = object : PlayerListener {
+            override fun onIsPlayingChange(isPlaying: Boolean, playbackStatesSnapshot: PlaybackStatesSnapshot) {
+                if (isPlaying && playbackStatesSnapshot.playbackState == Player.STATE_READY) played = playback.currentMedia?.mediaLink
+            }
+        }
+        playback.listenersHolder.registerListener(listener)
+        holder.exoPlayerView.performClick()
+        until { played != null && played == holder.media!!.mediaLink }
+        java.lang.ref.Reference.reachabilityFence(listener)   // held weakly by the playback
+    }
+
+    /** Issue 17: the top banner row shows the advert served for its zone; an article's video, then another article's, plays on a tap (SPL and stream stand-ins). */
+    @Test
+    fun bannerRowShowsItsAdvertAndVideosPlayOnATap() {
+        val cm = app.getSystemService(android.net.ConnectivityManager::class.java)   // adverts load on a fast network only
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+            android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED))
+        AdsExo2StandIn.put("/test/zones/213861", """{"id":"b1","type":"code","dsp":"adform","width":320,"height":100,"data":"<b>banner</b>"}""")
+        try {
+            val first = Robolectric.buildActivity(DetailActivity::class.java, Intent(app, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "4006")).setup()
+            val list = videoList(first.get(), "Jednání trvalo do rána.")
+            until { AdsExo2StandIn.advertsShown(list) == 1 }   // also once the document's rows were bound again
+            playsOnATap(first.get(), list, "1:35")   // videoInfo.duration, in ms
+            first.pause().stop()
+            val second = detail(Intent(app, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "4007"))
+            playsOnATap(second, videoList(second, "Zlevnily hlavně potraviny."), "1:01")
+        } finally {
+            AdsExo2StandIn.delete("/test/zones/213861")
+        }
     }
 }
