@@ -27,6 +27,7 @@ import cz.obrirel.seznamzpravy.databinding.FragmentBookmarkBinding
 import cz.obrirel.seznamzpravy.widget.TimelineItemDivider
 import java.lang.ref.WeakReference
 import java.util.ArrayList
+import unnamed.BackNavigationListener
 
 /**
  * Fragment with two lists: bookmarked articles and history
@@ -381,10 +382,8 @@ class BookmarkFragment : Fragment(), ISelectableFragment {
         }
         updateEmptyState(tabPosition)
 
-        // Pressing the login button in the empty state only performs a back press.
-        viewPager.getChildAt(tabPosition)?.findViewById<ViewGroup>(R.id.emptyLoginLayout)?.findViewById<View>(R.id.login_button)?.setOnClickListener {
-            requireActivity().onBackPressedDispatcher.onBackPressed()
-        }
+        // Pressing the login button in the empty state starts the login.
+        viewPager.getChildAt(tabPosition)?.findViewById<ViewGroup>(R.id.emptyLoginLayout)?.findViewById<View>(R.id.login_button)?.setOnClickListener(BackNavigationListener(this, 17))
     }
 
     fun updateEmptyState(tabPosition: Int) {

@@ -14,6 +14,7 @@ import cz.obrirel.ads.AdsExo2StandIn
 import cz.obrirel.auth.AuthTestSupport
 import cz.obrirel.auth.SznAccountManager
 import cz.obrirel.auth.SznUser
+import cz.obrirel.auth.app.SznAccountActivity
 import cz.obrirel.auth.VersionCompatibilityCheck
 import cz.obrirel.cns.model.AdModel
 import cz.obrirel.cns.model.Document
@@ -132,6 +133,19 @@ class AppHomeJobTest {
         until { runBlocking { bookmarks.isBookmarked("4006", "1001") && bookmarks.isBookmarked("4005", "1001") } }
         tab(main, 3)
         until { AppStart.texts(page).containsAll(listOf("Summit v Bruselu skončil dohodou", "Online: Volební noc")) }
+    }
+
+    /** Job 6: signed out, the bookmarks tab's login button opens the login. */
+    @Test
+    fun bookmarksLoginButtonOpensTheLogin() {
+        AuthTestSupport.reset()
+        AuthTestSupport.startUserProvider(app)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tab(main, 3)
+        val button = (main.findViewById<View>(R.id.bookmarkRecycler).parent as View).findViewById<View>(R.id.login_button)
+        until { button.isShown }
+        button.performClick()
+        assertEquals(SznAccountActivity::class.java.name, shadowOf(main).nextStartedActivityForResult.intent.component!!.className)
     }
 
     /** Job 3: a section's timeline lists its articles, newest first, the older pages (20 a page) as the list scrolls. */
