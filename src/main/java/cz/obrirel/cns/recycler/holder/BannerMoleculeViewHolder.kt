@@ -14,6 +14,7 @@ import cz.obrirel.common.util.kexts.getActivity
 import cz.obrirel.common.util.kexts.make16to9
 import cz.obrirel.common.util.kexts.setLpheight
 import cz.obrirel.common.util.kexts.setVisible
+import unnamed.SwitchClickListener
 
 open class BannerMoleculeViewHolder(itemView: View): BaseContentViewHolder<BannerMolecule>(itemView) {
 
@@ -66,7 +67,7 @@ open class BannerMoleculeViewHolder(itemView: View): BaseContentViewHolder<Banne
                 media,
                 trimType, { }, { })
         ).into(image)
-        image.setOnClickListener { CnsUtil.clickLink(activity, href) }
+        image.setOnClickListener(SwitchClickListener(href, activity, 5))
         // The text is cleared as well as hidden so a recycled holder never shows the previous
         // item's caption.
         if(item.text.isNullOrEmpty()){
