@@ -33,6 +33,7 @@ import cz.obrirel.exo2.model.DefaultSznExo2MediaArtSource
 import cz.obrirel.exo2.model.DefaultSznExo2NotificationMedia
 import cz.obrirel.exo2.model.DefaultSznExo2PlaybackParameters
 import cz.obrirel.exo2.widget.Exo2PlayerView
+import unnamed.TaskRunnable
 
 /**
  * Holder that can show video player widget.
@@ -242,7 +243,7 @@ interface IVideoPlayerViewHolder : IVideoViewHolder, IVideoPlayer, PlayerWidgetL
         CnsUtil.decideDiskCacheStrategy(Glide.with(context).asBitmap().load(imageUrl), imageUrl)
                 .listener(object : RequestListener<Bitmap> {
                     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
-                        mainThreadHandler.post { this@handleImageUrl.onError(e ?: GlideException("Image load failed: $imageUrl")) }
+                        mainThreadHandler.post(TaskRunnable(this@handleImageUrl, e, 15))
                         // Returning true marks the result handled, so Glide does not pass it on to
                         // the target; the listener always gets it on the main thread.
                         return true

@@ -186,9 +186,9 @@ class AppHomeJobTest {
         assertTrue("Volby a rozpočet: co slibují strany" in shown(main))
     }
 
-    /** Job 7: the authors tab lists the authors; an author opens the author's timeline. */
+    /** Job 7: the authors tab lists the authors; an author opens the author's timeline, a topic its timeline in the topics' rows. */
     @Test
-    fun authorsTabListsAuthorsAndOpensTheirTimeline() {
+    fun discoveryTabsOpenTheTimelinesOfAuthorsAndTopics() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         tab(main, 2)
         val discovery = main.supportFragmentManager.fragments.filterIsInstance<DiscoveryFragment>().single()
@@ -200,6 +200,11 @@ class AppHomeJobTest {
         assertEquals(AuthorTimelineActivity::class.java.name, intent.component!!.className)
         val author = Robolectric.buildActivity(AuthorTimelineActivity::class.java, intent).setup().get()
         until { "Volby a rozpočet: co slibují strany" in shown(author) }
+        discovery.tabLayout.getTabAt(1)!!.select()
+        val topics = discovery.binding.discoveryTopicsLayout.topicsRecycler
+        until { "Zima" in AppStart.texts(topics) }
+        (0 until topics.childCount).map { topics.getChildAt(it) }.first { "Zima" in AppStart.texts(it) }.performClick()
+        assertEquals(R.layout.item_document_topic, shadowOf(main).nextStartedActivity.getIntExtra("document_layout", 0))
     }
 
     /** Job 19: a push message handed to the messaging service shows a notification that opens the app at the article. */

@@ -8,6 +8,7 @@ import cz.obrirel.ads.model.NativeAd
 import cz.obrirel.ads.model.NativeBaseModel
 import cz.obrirel.ads.ui.widget.IAdClickListener
 import java.lang.ref.WeakReference
+import unnamed.SwitchClickListener
 
 public abstract class BaseAdvertViewHolder<T: NativeBaseModel>(parent: ViewGroup) : IAdvertViewHolder<T> {
 
@@ -37,9 +38,6 @@ public abstract class BaseAdvertViewHolder<T: NativeBaseModel>(parent: ViewGroup
         // collected, clicks do nothing.
         listener = WeakReference(clickListener)
 
-        view?.setOnClickListener {
-            // Passes the whole NativeAd and this holder, not only the first ad.
-            listener?.get()?.onAdClick(ads, this)
-        }
+        view?.setOnClickListener(SwitchClickListener(ads, this, 1))
     }
 }

@@ -28,6 +28,7 @@ import cz.obrirel.common.viewmodel.WrapContent
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import unnamed.TaskRunnable
 
 open class TimelineAdapter(
     vm: TimelineViewmodel,
@@ -241,9 +242,7 @@ open class TimelineAdapter(
                 -1 -> holder.itemView.isSelected = false
                 holder.absoluteAdapterPosition -> {
                     holder.itemView.isSelected = true
-                    holder.itemView.postDelayed({
-                        holder.itemView.isSelected = false
-                    } , HIGHLIGHT_DURATION)
+                    holder.itemView.postDelayed(TaskRunnable(holder, this, 11), HIGHLIGHT_DURATION)
                 }
                 else -> holder.itemView.isSelected = false
             }

@@ -18,6 +18,7 @@ import cz.obrirel.common.recycler.holder.IClickableViewholderListener
 import cz.obrirel.common.util.kexts.setVisible
 
 import java.lang.ref.WeakReference
+import unnamed.SwitchClickListener
 
 /**
  * Base holder for document rows in a timeline. Subclasses supply the title, date and image views,
@@ -68,7 +69,7 @@ abstract class BaseDocumentViewHolder(view: View) : FontScalableViewHolder<Docum
         }
         // The listener is read at click time, so a listener set after bind still receives the
         // click.
-        itemView.setOnClickListener { clickListener?.onHolderClick(this, item) }
+        itemView.setOnClickListener(SwitchClickListener(this, item, 6))
     }
 
     abstract fun getTitleTxt(): TextView?

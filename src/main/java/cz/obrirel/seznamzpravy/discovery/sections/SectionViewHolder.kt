@@ -7,7 +7,7 @@ import cz.obrirel.common.recycler.holder.BaseViewHolder
 import cz.obrirel.seznamzpravy.R
 import cz.obrirel.seznamzpravy.discovery.model.ZpravySection
 
-import unnamed.SectionNavigator
+import unnamed.SwitchClickListener
 
 class SectionViewHolder(view: View) : BaseViewHolder<ZpravySection>(view) {
 
@@ -20,8 +20,6 @@ class SectionViewHolder(view: View) : BaseViewHolder<ZpravySection>(view) {
 
         // Replaced on every bind, so a recycled holder always opens the section it currently
         // shows.
-        itemView.setOnClickListener {
-            SectionNavigator.openSection(itemView.context, item)
-        }
+        itemView.setOnClickListener(SwitchClickListener(this, item, 17))
     }
 }

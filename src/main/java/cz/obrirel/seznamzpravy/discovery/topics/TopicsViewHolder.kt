@@ -12,7 +12,7 @@ import cz.obrirel.cns.util.CnsUtil
 import cz.obrirel.seznamzpravy.R
 import cz.obrirel.seznamzpravy.discovery.model.ZpravySection
 
-import unnamed.SectionNavigator
+import unnamed.SwitchClickListener
 
 class TopicsViewHolder(view: View) : FontScalableViewHolder<ZpravySection>(view) {
 
@@ -45,8 +45,6 @@ class TopicsViewHolder(view: View) : FontScalableViewHolder<ZpravySection>(view)
         } else imageView.setImageResource(R.color.default_accent)
 
         // Replaced on every bind, so the click opens the item currently shown.
-        itemView.setOnClickListener {
-            SectionNavigator.openSection(itemView.context, item)
-        }
+        itemView.setOnClickListener(SwitchClickListener(this, item, 18))
     }
 }
