@@ -403,16 +403,14 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
             } else {
                 when {
                     // With full authentication the like button runs downloadDocument, the same
-                    // call the bookmark path ends in; otherwise login is requested after a 300 ms
-                    // delay, and only when a view is given.
+                    // call the bookmark path ends in; otherwise a new login is offered after a
+                    // 300 ms delay, and only when a view is given.
                     BaseAuthRequest.fullAuth == true -> {
                         getActiveDetailFragment()?.detailVM?.detailLD?.value?.let {
                             downloadDocument(it)
                         }
                     }
-                    v != null -> v.postDelayed({
-                        onEnterPassword(user)
-                    }, 300)
+                    v != null -> v.postDelayed(TaskRunnable(this@DetailActivity, this, 26), 300)
                 }
             }
         }

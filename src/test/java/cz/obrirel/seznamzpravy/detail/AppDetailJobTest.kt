@@ -19,6 +19,7 @@ import cz.obrirel.ads.AdsExo2StandIn
 import cz.obrirel.cns.molecule.FigureMolecule
 import cz.obrirel.cns.prefs.IntEditTextPreference
 import cz.obrirel.cns.video.IVideoPlayerViewHolder
+import cz.obrirel.common.request.BaseAuthRequest
 import cz.obrirel.common.request.BaseRequest
 import cz.obrirel.exo2.iface.PlaybackStatesSnapshot
 import cz.obrirel.exo2.iface.PlayerListener
@@ -156,7 +157,7 @@ class AppDetailJobTest {
         until { "Zima ve městě: první sníh zkomplikoval dopravu" in shown(activity) }
     }
 
-    /** Issue 16: a bookmark tap's login prompt saves the article once the user has logged in. */
+    /** Issue 16: a bookmark tap's login prompt saves the article once the user has logged in; a like then asks for a new login. */
     @Test
     fun bookmarkLoginPromptSavesTheArticleAfterTheLogin() {
         AuthTestSupport.reset()
@@ -172,6 +173,14 @@ class AppDetailJobTest {
         shadowOf(activity).receiveResult(login.intent, shadowOf(loginActivity).resultCode, shadowOf(loginActivity).resultIntent)
         until { runBlocking { ArticlesDatabase.getInstance(app).userBookmarkDao().isBookmarked("4003", "1001") } }
         assertEquals(ZpravyUtil.PendingLoginAction.NO_ACTION, activity.pendingAction)
+
+        // a like by a user whose login lacks the full scope asks to log in again
+        Thread.sleep(600) // the like button takes no tap within 500 ms of getting its listener
+        BaseAuthRequest.fullAuth = false
+        activity.binding.detailLikeLayout.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        BaseAuthRequest.fullAuth = null
+        assertEquals(app.getString(R.string.login_require_relogin), activity.dialog!!.findViewById<TextView>(R.id.login_title)!!.text)
     }
 
     private fun videoList(activity: Activity, text: String): RecyclerView {

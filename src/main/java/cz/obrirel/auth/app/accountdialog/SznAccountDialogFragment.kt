@@ -17,6 +17,7 @@ import cz.obrirel.auth.app.accountdialog.viewmodel.ActionViewModel
 import cz.obrirel.auth.databinding.DialogAccountBinding
 import cz.obrirel.auth.databinding.ListAccountActionBinding
 import cz.obrirel.auth.databinding.ListAccountBinding
+import unnamed.SwitchClickListener
 
 /**
  * The account dialog SznAccountDialog shows: the active account (open its profile, log in again,
@@ -62,7 +63,7 @@ class SznAccountDialogFragment : SznBaseDialogFragment() {
         actions.forEach { action ->
             val row = ListAccountActionBinding.inflate(inflater, binding.customAccountActions, true)
             row.viewModel = ActionViewModel(action.iconRes, action.label)
-            row.root.setOnClickListener { activeUser()?.let { onCustomAction(it, action) } }
+            row.root.setOnClickListener(SwitchClickListener(this, action, 2))
         }
 
         dialogViewModel.otherAccounts.observe(this) { accounts ->
@@ -73,10 +74,7 @@ class SznAccountDialogFragment : SznBaseDialogFragment() {
                 row.viewModel = account
                 row.withDivider = true
                 row.withOpenProfileIcon = false
-                row.root.setOnClickListener {
-                    sznDialogStats?.onUiEvent(SznDialogUiEvent.InactiveAccountClicked)
-                    onAccountSelected(account.user)
-                }
+                row.root.setOnClickListener(SwitchClickListener(this, account, 3))
             }
         }
 

@@ -10,6 +10,7 @@ import cz.obrirel.cns.molecule.FacebookMolecule
 import cz.obrirel.cns.video.IExternalPlayerViewHolder
 import cz.obrirel.cns.video.PlayerManager
 import cz.obrirel.common.util.CommonUtil
+import unnamed.TaskRunnable
 
 /**
  * Shows post HTML in a WebView together with the Facebook JS SDK, which renders the embedded
@@ -34,9 +35,9 @@ open class FacebookMoleculeViewHolder(itemView: View) :
         item.html?.also { html ->
             val context = itemView.context
 
-            // without connectivity the error is reported on the main thread
+            // without connectivity the post's own HTML is shown, on the main thread
             if (!CommonUtil.isNetworkAvailable(context)) {
-                Handler(Looper.getMainLooper()).post { onEmbedReceivedError(embed, null, null, html) }
+                Handler(Looper.getMainLooper()).post(TaskRunnable(this, html, 12))
                 // The tag stays unset here, so a later bind with connectivity tries to load again.
                 return
             }

@@ -11,6 +11,7 @@ import cz.obrirel.cns.molecule.InstagramMolecule
 import cz.obrirel.cns.video.IExternalPlayerViewHolder
 import cz.obrirel.cns.video.PlayerManager
 import cz.obrirel.common.util.CommonUtil
+import unnamed.TaskRunnable
 
 class InstagramMoleculeViewHolder(itemView: View) : BaseContentViewHolder<InstagramMolecule>(itemView), IEmbedViewHolder, IExternalPlayerViewHolder {
 
@@ -33,11 +34,9 @@ class InstagramMoleculeViewHolder(itemView: View) : BaseContentViewHolder<Instag
 
 		item.html?.let { html ->
 			if (!CommonUtil.isNetworkAvailable(itemView.context)) {
-				// The error callback is posted to the main looper, so it runs after bind returns,
-				// not during it.
-				Handler(Looper.getMainLooper()).post {
-					onEmbedReceivedError(embed, defaultIndex, embed.context.getString(R.string.no_internet_connection), html)
-				}
+				// The post's own HTML is shown, posted to the main looper, so it runs after bind
+				// returns, not during it.
+				Handler(Looper.getMainLooper()).post(TaskRunnable(this, html, 13))
 				// Returning before the tag is set means a later bind, with the network back, tries
 				// the load again.
 				return

@@ -53,6 +53,7 @@ import cz.obrirel.seznamzpravy.model.ZpravyDocumentDetail
 import cz.obrirel.seznamzpravy.util.ZpravyDateFormatter
 import cz.obrirel.seznamzpravy.util.ZpravyUtil
 import java.security.MessageDigest
+import unnamed.ClickHandler
 
 /**
  * Header view holder of the document detail.
@@ -399,11 +400,6 @@ class ZpravyDocumentHeaderViewHolder(private val binding: ItemDocumentDetailHead
         super.bindEmbed(item, captionEmbed)
     }
 
-    /** Opens the image in the gallery of the article's images. */
-    private fun showFullImage(media: Media, trim: Trims.TrimType) {
-        virtualGalleryListener?.onVirtualGalleryOpen(itemView.context, media, trim)
-    }
-
     override fun bindImage(item: DocumentDetailHeader, media: Media) {
         headerEmbedLayout.setVisible(false)
         playerContainer.setVisible(false)
@@ -413,9 +409,7 @@ class ZpravyDocumentHeaderViewHolder(private val binding: ItemDocumentDetailHead
         headerImageInfoGroup.setVisible(true)
         headerImageTextTitle.setVisible(true)
         headerImage.setVisible(true)
-        headerImage.setOnClickListener {
-            showFullImage(media, Trims.TrimType.ORIGINAL)
-        }
+        headerImage.setOnClickListener(ClickHandler(this, media, 5, Trims.TrimType.ORIGINAL))
 
         headerImageTextTitle.text = media.mediaTitle
         headerImageTextSubtitle.text = media.generateMediaSubtitle(itemView.context)
