@@ -3,8 +3,11 @@ package cz.obrirel.seznamzpravy.home
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -18,7 +21,10 @@ import cz.obrirel.auth.VersionCompatibilityCheck
 import cz.obrirel.cns.model.AdModel
 import cz.obrirel.cns.model.Document
 import cz.obrirel.cns.offline.db.ArticlesDatabase
+import cz.obrirel.common.media.offline.IMediaDownloadState
 import cz.obrirel.common.media.podcast.model.PodcastEpisodeModel
+import cz.obrirel.common.media.widget.MediaDownloadStateButton
+import cz.obrirel.exo2.DownloadServiceExo2
 import cz.obrirel.common.request.BaseRequest
 import cz.obrirel.common.viewmodel.WrapContent
 import cz.obrirel.common.user.SznUserProvider
@@ -28,6 +34,7 @@ import cz.obrirel.seznamzpravy.detail.DetailActivity
 import cz.obrirel.seznamzpravy.discovery.DiscoveryFragment
 import cz.obrirel.seznamzpravy.fcm.ZpravyMessagingService
 import cz.obrirel.seznamzpravy.home.holder.ZpravyBookmarkableDocumentViewHolder
+import cz.obrirel.seznamzpravy.media.podcast.PodcastFragment
 import cz.obrirel.seznamzpravy.media.podcast.seriesDetail.PodcastSeriesDetailActivity
 import cz.obrirel.seznamzpravy.media.podcast.seriesDetail.PodcastSeriesDetailFragment
 import cz.obrirel.seznamzpravy.settings.SettingsActivity
@@ -46,9 +53,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** Jobs 2, 3, 6, 7, 8, 19, 22, 23: the app's screens against the content stand-in (stubs/server/data/news.json). */
+/** Jobs 2, 3, 6, 7, 8, 10, 19, 22, 23: the app's screens against the content stand-in (stubs/server/data/news.json). */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(application = cz.obrirel.seznamzpravy.start.AppStartHostApplication::class, qualifiers = "w360dp-h2000dp")   // a tall window, so the lists lay out more rows
@@ -64,6 +74,14 @@ class AppHomeJobTest {
     private fun tab(main: MainActivity, position: Int) {
         main.binding.tabLayout.getTabAt(position)!!.select()   // the binding's: the tab fragments hold TabLayouts of the same id
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The rows of [list] (laid out on a screen tall enough for all of them) by their titles. */
+    private fun rows(list: RecyclerView): Map<String, View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 8000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .mapNotNull { row -> row.findViewById<TextView>(R.id.episode_title)?.let { it.text.toString() to row } }.toMap()
     }
 
     /** Job 2: the homepage loads the layout and the timelines of its organisms (top story, section timelines, boxes). */
@@ -159,6 +177,43 @@ class AppHomeJobTest {
         until { episodes().size == 8 }
         scrollUntil(series.findViewById(R.id.podcastSeriesDetailRecycler)) { episodes().size == 10 }
         assertEquals((10 downTo 1).map { "Host $it" }, episodes())
+    }
+
+    /** Job 10: two rows' download buttons download their episodes, "Stažené" lists them, and deletes one. */
+    @Test
+    fun downloadButtonsDownloadEpisodesWhichStazeneListsAndDeletes() {
+        // the device's network counts as validated internet, which the download requirements ask for
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+        // a started DownloadServiceExo2 runs each command it is sent, as on a device
+        var service: ServiceController<DownloadServiceExo2>? = null
+        val runService = {
+            generateSequence { shadowOf(app).nextStartedService }.filter { it.component?.className == DownloadServiceExo2::class.java.name }
+                .forEach { service = (service ?: Robolectric.buildService(DownloadServiceExo2::class.java, it).create()).withIntent(it).startCommand(0, 1) }
+        }
+        val intent = Intent(app, PodcastSeriesDetailActivity::class.java).putExtra(PodcastSeriesDetailActivity.SERIES_TAG_ID_KEY, "101")
+        Robolectric.buildActivity(PodcastSeriesDetailActivity::class.java, intent).setup().use { controller ->
+            val list = controller.get().findViewById<RecyclerView>(R.id.podcastSeriesDetailRecycler)
+            val buttons = { listOf("Zima ve městě", "Ranní přehled").map { rows(list)[it]?.findViewById<MediaDownloadStateButton>(R.id.episode_download) } }
+            until { buttons().all { it?.getState() == IMediaDownloadState.STATE_ONLINE } }
+            buttons().forEach { it!!.performClick() }
+            until { runService(); buttons().all { it?.getState() == IMediaDownloadState.STATE_OFFLINE } }
+        }
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val main = controller.get()
+            tab(main, 1)   // Podcasty
+            main.supportFragmentManager.fragments.filterIsInstance<PodcastFragment>().single().tabLayout.getTabAt(1)!!.select()   // Stažené
+            val list = main.findViewById<RecyclerView>(R.id.podcastDownloadedRecycler)
+            val offline = { rows(list).filterValues { it.findViewById<MediaDownloadStateButton>(R.id.episode_download).getState() == IMediaDownloadState.STATE_OFFLINE }.keys }
+            until { rows(list).keys == setOf("Zima ve městě", "Ranní přehled") && offline() == rows(list).keys }
+            // a downloaded episode's button asks, and the dialog's delete deletes it
+            rows(list)["Zima ve městě"]!!.findViewById<View>(R.id.episode_download).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.delete).performClick()
+            until { runService(); rows(list).keys == setOf("Ranní přehled") }
+        }
     }
 
     /** Job 7: a submitted query lists the articles the search finds. */
