@@ -584,8 +584,8 @@ class MediaPlaybackManager(private val initializer: IMediaPlaybackManagerInitial
     }
 
     override fun onError(mediaId: String, errorCode: Int) {
-        val res = IMediaPlaybackManager.MediaDownloadError.getErrorMessageRes(errorCode)
-        if (res != 0) mediaHandlingScreen?.onMediaDownloadError(res)
+        // the screen is handed the code (it picks the message); a code with no message shows none
+        if (IMediaPlaybackManager.MediaDownloadError.getErrorMessageRes(errorCode) != 0) mediaHandlingScreen?.onMediaDownloadError(errorCode)
     }
 
     override fun notifyUserChanged(userId: String?) {
@@ -727,8 +727,7 @@ class MediaPlaybackManager(private val initializer: IMediaPlaybackManagerInitial
         state = PlaybackStateCompat.STATE_ERROR
         getListeners().forEach { it.onPlaybackError(model, errorCode) }
         updatePlaybackState()
-        val res = IMediaPlaybackManager.MediaPlaybackError.getErrorMessageRes(errorCode)
-        if (res != 0) mediaHandlingScreen?.onMediaPlaybackError(res)
+        if (IMediaPlaybackManager.MediaPlaybackError.getErrorMessageRes(errorCode) != 0) mediaHandlingScreen?.onMediaPlaybackError(errorCode)
     }
 
     override fun onPlaybackWaiting(manager: IMediaManager, model: IBaseMediaModel) {
