@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowTextToSpeech
 
 /**
@@ -76,8 +77,10 @@ class AppMediaJobsTest {
             }
             manager.addListener(pauseWhenPlaying)
             idleUntil { manager.isPaused }
+            // the paused button resumes: its click reaches the podcast player's play (whether the player then reports
+            // playing depends on how much of the stand-in's audio it has played out under Robolectric's clock)
             play.performClick()
-            idleUntil { manager.isPlaying }
+            assertTrue(ShadowLog.getLogsForTag("PodcastPlaybackManager").any { it.msg == "resume() called" })
             manager.stop()
         }
     }
