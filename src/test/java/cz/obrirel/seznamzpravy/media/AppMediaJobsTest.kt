@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowTextToSpeech
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Jobs 8, 9 and 12: a podcast series lists its episodes, whose play buttons play and pause them; MediaService plays an
@@ -125,6 +126,26 @@ class AppMediaJobsTest {
             idleUntil { "Strany slibují nižší schodek" in spoken() }
             assertTrue(spoken(), spoken().contains("Volby a rozpočet: co slibují strany"))
             activity.mediaPlaybackManager?.stop()
+        }
+    }
+
+    @Test
+    fun anEpisodeWhoseStreamIsMissingShowsTheMediaErrorMessage() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), PodcastSeriesDetailActivity::class.java)
+            .putExtra(PodcastSeriesDetailActivity.SERIES_TAG_ID_KEY, "102")
+        Robolectric.buildActivity(PodcastSeriesDetailActivity::class.java, intent).setup().use { controller ->
+            val recycler = controller.get().findViewById<RecyclerView>(R.id.podcastSeriesDetailRecycler)
+            val row = {
+                recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+                recycler.layout(0, 0, 1080, 8000)
+                (0 until recycler.childCount).map { recycler.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.episode_title)?.text == "Daně a odvody" }
+            }
+            idleUntil { row() != null }
+            // the stand-in answers the episode's SPL link 404: the player stops with an error, and the screen says so
+            row()!!.findViewById<View>(R.id.episode_play).performClick()
+            val toast = { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.text)?.text?.toString() }
+            idleUntil { toast() != null }
+            assertEquals("Přehrávání se nezdařilo.", toast())
         }
     }
 }

@@ -20,6 +20,7 @@ import cz.obrirel.common.media.MediaConstants
 import cz.obrirel.common.media.manager.IMediaManager
 import cz.obrirel.common.media.manager.IMediaManagerCallback
 import cz.obrirel.common.media.manager.IMediaManagerInitializer
+import cz.obrirel.common.media.manager.IMediaPlaybackManager
 import cz.obrirel.common.media.model.IBaseMediaModel
 import cz.obrirel.common.media.model.IMediaAdModel
 import cz.obrirel.common.media.offline.IMediaDownloadCallback
@@ -553,6 +554,7 @@ class PodcastPlaybackManager(
 			// The ad is cleared on the main looper, because listeners are notified from here.
 			mainHandler.post {
 				clearAd()
+				episode?.let { episode -> listenerSnapshot().forEach { it.onError(this, episode, IMediaPlaybackManager.MEDIA_ERROR_PODCAST_PLAYER) } }
 			}
 		}
 	}
