@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cz.obrirel.ads.AdsExo2StandIn
 import cz.obrirel.cns.molecule.FigureMolecule
 import cz.obrirel.cns.prefs.IntEditTextPreference
+import cz.obrirel.cns.recycler.holder.quiz.QuizMoleculeAnswerViewHolder
 import cz.obrirel.cns.video.IVideoPlayerViewHolder
 import cz.obrirel.common.request.BaseAuthRequest
 import cz.obrirel.common.request.BaseRequest
@@ -123,6 +124,20 @@ class AppDetailJobTest {
                 MotionEvent.obtain(0, 0, it, xy[0] + more!!.width / 2f, xy[1] + more!!.height / 2f, 0))
         }
         until { fragment.onlineVM.posts.map { it.uid } .containsAll(listOf(5101, 5102, 5103)) }
+    }
+
+    /** Issue 24: a two-question quiz shows its answers' explanations and its share button only once it is evaluated. */
+    @Test
+    fun quizShowsExplanationsAndShareOnlyWhenEvaluated() {
+        val activity = detail(Intent(app, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "4401"))
+        val list = videoList(activity, "2. Je Karlův most nejstarší stojící pražský most?")
+        val afterOnly = listOf("Vltava teče středem města.", "Starší Juditin most už nestojí.", app.getString(R.string.app_quiz_share_button))
+        assertTrue(shown(activity).none { it in afterOnly })
+        val answers = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<QuizMoleculeAnswerViewHolder>()
+        answers[0].itemView.performClick()   // 1: Ano (right)
+        answers[3].itemView.performClick()   // 2: Ne (wrong)
+        activity.findViewById<View>(R.id.quiz_footer_submit).performClick()
+        until { shown(activity).containsAll(afterOnly + "Správné odpovědi: 1/2") }
     }
 
     /** The text views under [v]. */
