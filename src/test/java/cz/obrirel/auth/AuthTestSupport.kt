@@ -41,6 +41,13 @@ object AuthTestSupport {
         }
     }
 
+    /** Makes the sign-in stand-in's profile answer for [userId] wait [ms] (null: answer at once again). */
+    fun delayProfile(userId: Int, ms: Long?) {
+        val c = URL("https://login.portal.example/test/profile-delay?user_id=$userId" + (ms?.let { "&ms=$it" } ?: "")).openConnection() as HttpURLConnection
+        c.requestMethod = if (ms == null) "DELETE" else "PUT"
+        check(c.responseCode == 200) { "profile delay: ${c.responseCode}" }
+    }
+
     /** What the user does on the login page [loginUrl]: posts the form; returns the page's redirect. */
     fun signIn(loginUrl: String, account: String, password: String): String {
         val page = Uri.parse(loginUrl)

@@ -355,11 +355,11 @@ class SznUserProvider internal constructor(private val context: Context) {
     fun getSznUser(): SznUser? = userLD.value?.user
 
     /**
-     * Fetches the profile of the current user unless one is loaded or being fetched: the avatar
+     * Fetches the profile of the default account unless one is loaded or being fetched: the avatar
      * layouts ask on every bind, and each answer binds them again.
      */
     suspend fun refreshUserProfile(context: Context) {
-        val user = userLD.value ?: return
+        val user = SznUserProfile(getDefaultAccount() ?: return)
         fetchProfile(user, false)
     }
 

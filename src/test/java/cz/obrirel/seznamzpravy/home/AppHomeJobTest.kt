@@ -290,7 +290,10 @@ class AppHomeJobTest {
         assertTrue(texts.toString(), "5.0.4" in texts && app.getString(R.string.lib_next_app) in texts)
     }
 
-    /** Issue 16: the settings' account row follows a switch and a log-out at once with each account's own name; the profile is asked a bounded number of times. */
+    /**
+     * Issue 16: the settings' account row follows a switch and a log-out at once with each account's own name; the profile is asked a bounded number of times.
+     * Issue 25: the profile of the account left, answering late, does not come back.
+     */
     @Test
     fun settingsRowFollowsTheChosenAccount() {
         AuthTestSupport.reset()
@@ -312,10 +315,18 @@ class AppHomeJobTest {
         shadowOf(Looper.getMainLooper()).idle()
         val window = { (settings.supportFragmentManager.findFragmentByTag("SznAccountDialog") as DialogFragment).dialog!!.window!!.decorView }
         until { "Petr Svoboda" in AppStart.texts(window()) }
-        window().findViewById<ViewGroup>(cz.obrirel.auth.R.id.otherAccounts).getChildAt(0).performClick()
-        until {
-            check(row() != ("petr@portal.example" to "Jana Dvořáková")) { "Petr shown with Jana's name" }
-            row() == ("petr@portal.example" to "Petr Svoboda")
+        AuthTestSupport.delayProfile(1001, 1500)
+        try {
+            window().findViewById<ViewGroup>(cz.obrirel.auth.R.id.otherAccounts).getChildAt(0).performClick()
+            until {
+                check(row() != ("petr@portal.example" to "Jana Dvořáková")) { "Petr shown with Jana's name" }
+                row() == ("petr@portal.example" to "Petr Svoboda")
+            }
+            val late = System.currentTimeMillis() + 2_500   // a late answer for Jana has come by then
+            until { System.currentTimeMillis() > late }
+            assertEquals(1002L, SznUserProvider.getInstance(app).userInfo?.userId)
+        } finally {
+            AuthTestSupport.delayProfile(1001, null)
         }
 
         settings.binding.loginWrap.performClick()   // log Petr out: Jana is the account again
