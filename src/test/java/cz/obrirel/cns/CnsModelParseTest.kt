@@ -31,7 +31,7 @@ class CnsModelParseTest {
                        "trims":{"default":{"trimX":1,"trimY":2,"trimW":300,"trimH":200}}},
             "content":[
               {"component":"molecule.paragraph.Paragraph","properties":{"text":"Ahoj svete","inlineStyleRanges":[{"offset":0,"length":4,"style":"BOLD"}],"entityRanges":[]}},
-              {"component":"molecule.quiz.Quiz","properties":{"questions":[{"question":"Kolik?","answers":[{"answer":"1","isCorrect":true},{"answer":"2"}]}],"evaluations":[{"title":"Dobre","percentageFrom":50}]}}
+              {"component":"molecule.quiz.Quiz","properties":{"quiz":{"questions":[{"question":"Kolik?","answers":[{"answer":"1","isCorrect":true},{"answer":"2"}]}],"evaluations":[{"title":"Dobre","percentageFrom":50}]}}}
             ]}
          ],"_meta":{"nextItemCount":3}}}
         """.trimIndent()

@@ -20,10 +20,10 @@ class CnsViewsQuizRulesTest {
 
     @Test
     fun quizIsEvaluatedOnceEveryQuestionIsAnswered() {
-        val quiz = QuizMolecule(JSONObject("""{"component":"molecule.quiz.Quiz","properties":{
+        val quiz = QuizMolecule(JSONObject("""{"component":"molecule.quiz.Quiz","properties":{"quiz":{
             "questions":[{"question":"Kolik?","answers":[{"answer":"1","isCorrect":true},{"answer":"2"}]},
                          {"question":"Kde?","answers":[{"answer":"Tady"},{"answer":"Tam","isCorrect":true}]}],
-            "evaluations":[{"title":"Nic","percentageFrom":0},{"title":"Polovina","percentageFrom":50},{"title":"Vse","percentageFrom":100}]}}"""))
+            "evaluations":[{"title":"Nic","percentageFrom":0},{"title":"Polovina","percentageFrom":50},{"title":"Vse","percentageFrom":100}]}}}"""))
         val answers = quiz.wrappedContent.filterIsInstance<QuizContentAnswer>().map { it.answer }
         var result: String? = null
         val manager = quiz.wrappedContent.filterIsInstance<QuizContentAnswer>().first().manager

@@ -38,14 +38,16 @@ class QuizMolecule : BaseContentWrappingMolecule, IDownloadableMediaContainer {
     }
 
     /**
-     * Entries of "questions" and "evaluations" that are not objects are skipped.
+     * The quiz is embedded under "quiz" (the detail request's "content.properties.quiz.(…)"); entries of
+     * "questions" and "evaluations" that are not objects are skipped.
      */
     override fun parseProperties(obj: JSONObject) {
-        evaluationType = obj.optString("evaluationType")
-        obj.optJSONArray("questions")?.let { array ->
+        val quiz = obj.optJSONObject("quiz") ?: return
+        evaluationType = quiz.optString("evaluationType")
+        quiz.optJSONArray("questions")?.let { array ->
             questions = (0 until array.length()).mapNotNull { array.optJSONObject(it) }.map { QuizQuestion(it) }.toMutableList()
         }
-        obj.optJSONArray("evaluations")?.let { array ->
+        quiz.optJSONArray("evaluations")?.let { array ->
             evaluations = (0 until array.length()).mapNotNull { array.optJSONObject(it) }.map { QuizEvaluation(it) }.toMutableList()
         }
     }
