@@ -31,6 +31,7 @@ import cz.obrirel.common.viewmodel.WrapContent
 import cz.obrirel.common.user.SznUserProvider
 import cz.obrirel.seznamzpravy.MainActivity
 import cz.obrirel.seznamzpravy.R
+import cz.obrirel.seznamzpravy.bookmark.BookmarkFragment
 import cz.obrirel.seznamzpravy.detail.DetailActivity
 import cz.obrirel.seznamzpravy.discovery.DiscoveryFragment
 import cz.obrirel.seznamzpravy.fcm.ZpravyMessagingService
@@ -45,6 +46,7 @@ import cz.obrirel.seznamzpravy.timeline.AuthorTimelineActivity
 import cz.obrirel.seznamzpravy.timeline.SectionTimelineActivity
 import cz.obrirel.seznamzpravy.timeline.TimelineDetailFragment
 import cz.obrirel.seznamzpravy.util.Prefs
+import cz.obrirel.seznamzpravy.util.ZpravyUtil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -76,6 +78,10 @@ class AppHomeJobTest {
         main.binding.tabLayout.getTabAt(position)!!.select()   // the binding's: the tab fragments hold TabLayouts of the same id
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** The homepage's card of the article [uid], once it is laid out. */
+    private fun card(home: HomepageFragment, uid: Int) = home.requireView().findViewById<RecyclerView>(R.id.home_rv).findViewHolderForAdapterPosition(
+        home.homeVM.data.indexOfFirst { (it.content as? Document)?.uid == uid }) as ZpravyBookmarkableDocumentViewHolder?
 
     /** The rows of [list] (laid out on a screen tall enough for all of them) by their titles. */
     private fun rows(list: RecyclerView): Map<String, View> {
@@ -143,27 +149,60 @@ class AppHomeJobTest {
         // on the homepage: the save button of a card of Ze světa, a left swipe on a card of Domácí
         tab(main, 0)
         val home = main.supportFragmentManager.fragments.filterIsInstance<HomepageFragment>().single()
-        fun card(uid: Int) = home.requireView().findViewById<RecyclerView>(R.id.home_rv).findViewHolderForAdapterPosition(
-            home.homeVM.data.indexOfFirst { (it.content as? Document)?.uid == uid }) as ZpravyBookmarkableDocumentViewHolder?
-        until { card(4006) != null && card(4005) != null }
-        card(4006)!!.save!!.performClick()
-        card(4005)!!.onSwipedLeft(card(4005)!!.absoluteAdapterPosition)
+        until { card(home, 4006) != null && card(home, 4005) != null }
+        card(home, 4006)!!.save!!.performClick()
+        card(home, 4005)!!.onSwipedLeft(card(home, 4005)!!.absoluteAdapterPosition)
         until { runBlocking { bookmarks.isBookmarked("4006", "1001") && bookmarks.isBookmarked("4005", "1001") } }
         tab(main, 3)
         until { AppStart.texts(page).containsAll(listOf("Summit v Bruselu skončil dohodou", "Online: Volební noc")) }
+
+        // Historie (issue 22): the opened article under the clear button, which shows its word and clears the list
+        val bookmarkFragment = main.supportFragmentManager.fragments.filterIsInstance<BookmarkFragment>().single()
+        bookmarkFragment.tabLayout.getTabAt(1)!!.select()
+        val history = main.findViewById<RecyclerView>(R.id.historyRecycler)
+        until { !bookmarkFragment.historyVM.lock && AppStart.texts(history).containsAll(listOf(app.getString(R.string.app_history_delete), "Sněmovna schválila rozpočet na příští rok")) }
+        history.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        until { app.getString(R.string.app_empty_history) in shown(main) }
     }
 
-    /** Job 6: signed out, the bookmarks tab's login button opens the login. */
+    /** Job 6: signed out, the bookmarks tab's login button opens the login; signed in there, a homepage card's save button saves. */
     @Test
     fun bookmarksLoginButtonOpensTheLogin() {
         AuthTestSupport.reset()
         AuthTestSupport.startUserProvider(app)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+        val home = main.supportFragmentManager.fragments.filterIsInstance<HomepageFragment>().single()
+        until { card(home, 4006) != null }   // bound while signed out
         tab(main, 3)
         val button = (main.findViewById<View>(R.id.bookmarkRecycler).parent as View).findViewById<View>(R.id.login_button)
         until { button.isShown }
         button.performClick()
-        assertEquals(SznAccountActivity::class.java.name, shadowOf(main).nextStartedActivityForResult.intent.component!!.className)
+        val login = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(SznAccountActivity::class.java.name, login.component!!.className)
+
+        // issue 22: signed in there and back on the homepage, the card's button saves for the signed-in user
+        controller.pause()
+        val done = shadowOf(AuthTestSupport.logIn(login, "jana@portal.example", "heslo-jana"))
+        shadowOf(main).receiveResult(login, done.resultCode, done.resultIntent)
+        until { SznUserProvider.getInstance(app).userId == "1001" }
+        tab(main, 0)
+        controller.resume()   // the cards' saved state is shown again, and their buttons' listeners picked
+        val save = { card(home, 4006)!!.save!! }
+        until { shadowOf(save()).onClickListener is ZpravyUtil.DelayedClickListener }
+        val saved = { runBlocking { ArticlesDatabase.getInstance(app).userBookmarkDao().isBookmarked("4006", "1001") } }
+        save().performClick()
+        until { saved() && save().isSelected }
+        save().performClick()   // and removes it again (the store outlives the test)
+        until { !saved() }
+    }
+
+    /** Job 3 (issue 22): a section id the content API does not know shows the error screen. */
+    @Test
+    fun unknownSectionShowsTheErrorScreen() {
+        val intent = Intent(app, SectionTimelineActivity::class.java).putExtra("section_Id", "section_nic").putExtra("section_name", "Nic")
+        val section = Robolectric.buildActivity(SectionTimelineActivity::class.java, intent).setup().get()
+        until { section.findViewById<View>(R.id.error_screen_retry)?.isShown == true }
     }
 
     /** Job 3: a section's timeline lists its articles, newest first, the older pages (20 a page) as the list scrolls. */

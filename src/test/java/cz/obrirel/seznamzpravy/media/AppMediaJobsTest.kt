@@ -6,12 +6,15 @@ import android.speech.tts.TextToSpeech
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import cz.obrirel.auth.AuthTestSupport
 import cz.obrirel.common.media.controls.IMediaPlaybackListener
 import cz.obrirel.common.media.model.IBaseMediaModel
 import cz.obrirel.common.media.model.MediaPlaybackContext
 import cz.obrirel.common.media.service.MediaService
+import cz.obrirel.seznamzpravy.MainActivity
 import cz.obrirel.seznamzpravy.R
 import cz.obrirel.seznamzpravy.detail.DetailActivity
+import cz.obrirel.seznamzpravy.media.podcast.PodcastFragment
 import cz.obrirel.seznamzpravy.media.podcast.seriesDetail.PodcastSeriesDetailActivity
 import cz.obrirel.seznamzpravy.request.ZpravyPodcastChannelDetailRequest
 import cz.obrirel.seznamzpravy.start.AppStart
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowTextToSpeech
 
@@ -125,6 +129,30 @@ class AppMediaJobsTest {
             idleUntil { "Strany slibují nižší schodek" in spoken() }
             assertTrue(spoken(), spoken().contains("Volby a rozpočet: co slibují strany"))
             activity.mediaPlaybackManager?.stop()
+        }
+    }
+
+    /** Issue 22: "Rozposlouchané" ends an empty page: signed out the login prompt alone, signed in with nothing begun the empty text. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun unfinishedTabEndsAnEmptyPage() {
+        val app = RuntimeEnvironment.getApplication()
+        AuthTestSupport.reset()
+        AuthTestSupport.startUserProvider(app)
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            controller.get().binding.tabLayout.getTabAt(1)!!.select()   // Podcasty
+            shadowOf(Looper.getMainLooper()).idle()
+            val podcasts = controller.get().supportFragmentManager.fragments.filterIsInstance<PodcastFragment>().single()
+            podcasts.tabLayout.getTabAt(2)!!.select()
+            val page = podcasts.viewPager.getChildAt(2)
+            idleUntil { page.findViewById<View>(R.id.login_button).isShown }
+            assertEquals(listOf(app.getString(R.string.onboarding_login_button_text)), AppStart.texts(page))
+            assertEquals(0, podcasts.podcastUnfinishedVM.podcastUnfinishedAdapter.itemCount)   // no placeholders
+            page.findViewById<View>(R.id.login_button).performClick()
+            val login = shadowOf(controller.get()).nextStartedActivityForResult.intent
+            val done = shadowOf(AuthTestSupport.logIn(login, "petr@portal.example", "heslo-petr"))   // no episode begun
+            shadowOf(controller.get()).receiveResult(login, done.resultCode, done.resultIntent)
+            idleUntil { AppStart.texts(page) == listOf(app.getString(R.string.empty_podcast_unfinished_p1)) }
         }
     }
 }

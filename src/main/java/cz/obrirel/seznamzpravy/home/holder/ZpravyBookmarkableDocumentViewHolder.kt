@@ -74,6 +74,8 @@ abstract class ZpravyBookmarkableDocumentViewHolder(view: View, val bookmark: Bo
                 isBookmarked().observe(savedLifecycle, {
                     // A null value counts as not bookmarked.
                     save?.isSelected = it == true
+                    // picked again for the user known now (the state is shown again on resume, e.g. after a login)
+                    save?.setOnClickListener(ZpravyUtil.getDownloadButtonClickListener(this, SznUserProvider.getInstance(itemView.context)))
 
 
                 })

@@ -18,6 +18,8 @@ import cz.obrirel.seznamzpravy.media.recycler.PodcastSelectionAdapter
 import cz.obrirel.seznamzpravy.request.ZpravyPodcastUnfinishedRequest
 import java.lang.ref.WeakReference
 import kotlin.math.min
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * The second argument is passed to the paging base as is.
@@ -71,6 +73,11 @@ class PodcastUnfinishedViewmodel(app: Application, own: LifecycleOwner?) : Pagin
             }
             podcastUnfinishedAdapter.showShimmer(itemCount)
         }
+    }
+
+    // the base hands onResult only a non-empty page: an empty one ends here (placeholders, lock, empty screen)
+    override suspend fun additionalDataWork(value: List<PodcastEpisodeModel>) {
+        if (value.isEmpty()) withContext(Dispatchers.Main) { onResult(value) }
     }
 
     override val selectionAdapter: PodcastSelectionAdapter<*> get() {
