@@ -172,7 +172,7 @@ class AppDetailJobTest {
         until { "Zima ve městě: první sníh zkomplikoval dopravu" in shown(activity) }
     }
 
-    /** Issue 16: a bookmark tap's login prompt saves the article once the user has logged in; a like then asks for a new login. */
+    /** Issue 16: a bookmark tap's login prompt saves the article once the user has logged in; a like (a tap on the heart) then asks for a new login. */
     @Test
     fun bookmarkLoginPromptSavesTheArticleAfterTheLogin() {
         AuthTestSupport.reset()
@@ -192,7 +192,11 @@ class AppDetailJobTest {
         // a like by a user whose login lacks the full scope asks to log in again
         Thread.sleep(600) // the like button takes no tap within 500 ms of getting its listener
         BaseAuthRequest.fullAuth = false
-        activity.binding.detailLikeLayout.performClick()
+        val heart = activity.binding.detailLike   // a tap on the heart reaches the like button around it
+        val at = IntArray(2).also { heart.getLocationInWindow(it) }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, at[0] + heart.width / 2f, at[1] + heart.height / 2f, 0))
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         BaseAuthRequest.fullAuth = null
         assertEquals(app.getString(R.string.login_require_relogin), activity.dialog!!.findViewById<TextView>(R.id.login_title)!!.text)
