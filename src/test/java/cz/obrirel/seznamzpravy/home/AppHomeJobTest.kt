@@ -311,6 +311,7 @@ class AppHomeJobTest {
         until { System.currentTimeMillis() > end }
         assertTrue("profile asked $profiles times", profiles < 6)
 
+        assertTrue(settings.binding.loginWrap.findViewById<View>(R.id.user_email) != null)   // the row tapped holds the account shown
         settings.binding.loginWrap.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val window = { (settings.supportFragmentManager.findFragmentByTag("SznAccountDialog") as DialogFragment).dialog!!.window!!.decorView }
