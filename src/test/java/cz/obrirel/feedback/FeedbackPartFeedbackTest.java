@@ -55,7 +55,11 @@ public class FeedbackPartFeedbackTest {
         assertEquals("jana@mail.example", report.getString("email"));
         assertTrue(report.getJSONObject("deviceInfo").getString("content").length() > 0);
 
-        for (int i = 0; i < 100 && !form.isFinishing(); i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        // the answer reaches the form on the client's own thread: wait for it in real time too
+        for (int i = 0; i < 100 && !form.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         assertTrue(form.isFinishing());
         assertEquals(form.getString(R.string.feedback_sent), ShadowToast.getTextOfLatestToast());
     }
