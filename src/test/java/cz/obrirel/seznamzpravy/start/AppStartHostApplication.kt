@@ -26,6 +26,7 @@ class AppStartHostApplication : SeznamZpravyApplication() {
         Thread.setDefaultUncaughtExceptionHandler { thread, e ->
             System.err.println("FATAL EXCEPTION: ${thread.name}")
             e.printStackTrace()
+            System.err.flush()
             Runtime.getRuntime().halt(10)
         }
         // Firebase Sessions (started by FirebaseInitProvider below) binds its SessionLifecycleService from a background
