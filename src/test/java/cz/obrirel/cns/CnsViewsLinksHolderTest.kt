@@ -1,5 +1,6 @@
 package cz.obrirel.cns
 
+import android.os.Looper
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -12,10 +13,12 @@ import cz.obrirel.common.recycler.holder.IClickableViewholderListener
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Job 4 (article detail), its linked articles: one row per link, a tap hands molecule and link to the screen's listener. */
@@ -43,6 +46,8 @@ class CnsViewsLinksHolderTest {
         assertEquals(2, holder.linkGroup.childCount)
         val second = holder.linkGroup.getChildAt(1)
         assertEquals("Kraje chtějí víc", second.findViewById<TextView>(R.id.link_title).text.toString())
+        shadowOf(Looper.getMainLooper()).idle()   // laid out: the rows stand one below the other
+        assertTrue(second.isShown && second.top >= holder.linkGroup.getChildAt(0).bottom && second.width > 0)
 
         second.performClick()
         assertSame(molecule, clicks.single().first)
