@@ -134,6 +134,7 @@ class AppDetailJobTest {
         val afterOnly = listOf("Vltava teče středem města.", "Starší Juditin most už nestojí.", app.getString(R.string.app_quiz_share_button))
         assertTrue(shown(activity).none { it in afterOnly })
         val answers = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<QuizMoleculeAnswerViewHolder>()
+        assertTrue(answers.all { it.answerCard.height > 0 })   // each answer in the card whose colour shows its state
         answers[0].itemView.performClick()   // 1: Ano (right)
         answers[3].itemView.performClick()   // 2: Ne (wrong)
         activity.findViewById<View>(R.id.quiz_footer_submit).performClick()
