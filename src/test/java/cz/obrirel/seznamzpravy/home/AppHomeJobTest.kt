@@ -84,12 +84,8 @@ class AppHomeJobTest {
         home.homeVM.data.indexOfFirst { (it.content as? Document)?.uid == uid }) as ZpravyBookmarkableDocumentViewHolder?
 
     /** The rows of [list] (laid out on a screen tall enough for all of them) by their titles. */
-    private fun rows(list: RecyclerView): Map<String, View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 8000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-            .mapNotNull { row -> row.findViewById<TextView>(R.id.episode_title)?.let { it.text.toString() to row } }.toMap()
-    }
+    private fun rows(list: RecyclerView): Map<String, View> =
+        AppStart.rows(list).mapNotNull { row -> row.findViewById<TextView>(R.id.episode_title)?.let { it.text.toString() to row } }.toMap()
 
     /** Job 2: the homepage loads the layout and the timelines of its organisms (top story, section timelines, boxes). */
     @Test

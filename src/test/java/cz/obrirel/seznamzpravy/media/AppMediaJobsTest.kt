@@ -53,13 +53,6 @@ class AppMediaJobsTest {
         throw AssertionError("timed out")
     }
 
-    /** The list's rows, laid out on a screen tall enough for the whole list. */
-    private fun rows(recycler: RecyclerView): List<View> {
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 1080, 8000)
-        return (0 until recycler.childCount).map { recycler.getChildAt(it) }
-    }
-
     @Test
     fun seriesScreenListsTheChannelsEpisodesWhosePlayButtonsPlayAndPauseThem() {
         val app = RuntimeEnvironment.getApplication()
@@ -67,7 +60,7 @@ class AppMediaJobsTest {
             .putExtra(PodcastSeriesDetailActivity.SERIES_TAG_ID_KEY, "101")
         Robolectric.buildActivity(PodcastSeriesDetailActivity::class.java, intent).setup().use { controller ->
             val recycler = controller.get().findViewById<RecyclerView>(R.id.podcastSeriesDetailRecycler)
-            val titles = { rows(recycler).mapNotNull { it.findViewById<TextView>(R.id.episode_title)?.text?.toString() } }
+            val titles = { AppStart.rows(recycler).mapNotNull { it.findViewById<TextView>(R.id.episode_title)?.text?.toString() } }
             idleUntil { titles().isNotEmpty() }
             assertEquals(listOf("Zima ve městě", "Volby a rozpočet", "Ranní přehled"), titles())
 
@@ -141,7 +134,7 @@ class AppMediaJobsTest {
             .putExtra(PodcastSeriesDetailActivity.SERIES_TAG_ID_KEY, "102")
         Robolectric.buildActivity(PodcastSeriesDetailActivity::class.java, intent).setup().use { controller ->
             val recycler = controller.get().findViewById<RecyclerView>(R.id.podcastSeriesDetailRecycler)
-            val row = { rows(recycler).firstOrNull { it.findViewById<TextView>(R.id.episode_title)?.text == "Daně a odvody" } }
+            val row = { AppStart.rows(recycler).firstOrNull { it.findViewById<TextView>(R.id.episode_title)?.text == "Daně a odvody" } }
             idleUntil { row() != null }
             // the stand-in answers the episode's SPL link 404: the player stops with an error, and the screen says so
             row()!!.findViewById<View>(R.id.episode_play).performClick()

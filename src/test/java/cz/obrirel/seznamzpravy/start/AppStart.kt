@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 import android.widget.TextView
 import java.io.File
@@ -119,6 +120,13 @@ class AppStart {
             if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString().replace('\n', ' '))
             if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
             return out
+        }
+
+        /** The rows of [list], laid out on a screen tall enough for all of them. */
+        fun rows(list: RecyclerView): List<View> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 8000)
+            return (0 until list.childCount).map { list.getChildAt(it) }
         }
 
         /** The views of [type] in the tree of [v]. */
