@@ -54,6 +54,7 @@ import cz.obrirel.seznamzpravy.detail.adapter.DetailFragmentAdapter
 import cz.obrirel.seznamzpravy.detail.video.ZpravyPlayerManager
 import cz.obrirel.seznamzpravy.error.ZpravyErrorFactory
 import cz.obrirel.seznamzpravy.media.widget.ZpravyMediaMiniplayer
+import cz.obrirel.seznamzpravy.request.ZpravyLikeMutationRequest
 import cz.obrirel.seznamzpravy.stat.ZpravyStatUtil
 import cz.obrirel.seznamzpravy.util.AppSelectorReceiver
 import cz.obrirel.seznamzpravy.util.Prefs
@@ -62,7 +63,9 @@ import cz.obrirel.seznamzpravy.util.ZpravyUtil
 import cz.obrirel.seznamzpravy.widget.ZpravyToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.TaskRunnable
 
 class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
@@ -252,6 +255,20 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
     }
 
     /**
+     * Votes UP for the document's address at the votes service, or takes the like back (NONE) when
+     * it is liked already; the returned vote is shown through checkLike.
+     */
+    fun likeDocument(detail: DocumentDetail) {
+        val vote = if (isLiked.value == true) CurrentVote.NONE else CurrentVote.UP
+        lifecycleScope.launch(Dispatchers.Default + Job()) {
+            ZpravyLikeMutationRequest(this@DetailActivity, ZpravyUtil.getShareUrl(detail), vote).call().toList().firstOrNull()?.let {
+                detail.vote = it
+                withContext(Dispatchers.Main) { checkLike(detail) }
+            }
+        }
+    }
+
+    /**
      * Only fills the toolbar title if the launch intent left it empty, so a section title passed
      * in the intent is never overwritten.
      */
@@ -402,12 +419,12 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
                 )
             } else {
                 when {
-                    // With full authentication the like button runs downloadDocument, the same
-                    // call the bookmark path ends in; otherwise a new login is offered after a
-                    // 300 ms delay, and only when a view is given.
+                    // With full authentication the like button sends the vote (likeDocument);
+                    // otherwise a new login is offered after a 300 ms delay, and only when a view
+                    // is given.
                     BaseAuthRequest.fullAuth == true -> {
                         getActiveDetailFragment()?.detailVM?.detailLD?.value?.let {
-                            downloadDocument(it)
+                            likeDocument(it)
                         }
                     }
                     v != null -> v.postDelayed(TaskRunnable(this@DetailActivity, this, 26), 300)
@@ -628,7 +645,7 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
 
     override fun onLoginSuccess(user: SznUserProfile?) {
         // This runs whatever action the user started before being sent to log in. LIKE_ACTION runs
-        // downloadDocument, the same call LikeClickButtonListener uses.
+        // likeDocument, the same call LikeClickButtonListener uses.
         when (pendingAction) {
             ZpravyUtil.PendingLoginAction.RELOAD -> {
                 getActiveDetailFragment()?.fetchDetail()
@@ -640,7 +657,7 @@ class DetailActivity : ZpravyUserActivity(), ILinkClickHandler,
             }
             ZpravyUtil.PendingLoginAction.LIKE_ACTION -> {
                 getActiveDetailFragment()?.detailVM?.detailLD?.value?.let { doc ->
-                    downloadDocument(doc)
+                    likeDocument(doc)
                 }
             }
             ZpravyUtil.PendingLoginAction.POLL_VOTE_ACTION -> {

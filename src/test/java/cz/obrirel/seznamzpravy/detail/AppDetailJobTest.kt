@@ -39,6 +39,7 @@ import java.net.URL
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import okhttp3.Request
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -201,6 +202,29 @@ class AppDetailJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         BaseAuthRequest.fullAuth = null
         assertEquals(app.getString(R.string.login_require_relogin), activity.dialog!!.findViewById<TextView>(R.id.login_title)!!.text)
+    }
+
+    /** Issue 28: a signed-in user's tap on the heart likes the article at the votes service (count +1, heart selected), not saves it; a second tap takes the like back. */
+    @Test
+    fun likeTapVotesForTheArticleAndASecondTapTakesItBack() {
+        AuthTestSupport.reset()
+        AuthTestSupport.logIn(app, "jana@portal.example", "heslo-jana", scopes = app.getString(R.string.auth_scope))
+        AuthTestSupport.startUserProvider(app)
+        val activity = detail(Intent(app, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "4002"))
+        val heart = activity.binding.detailLikeLayout
+        // the signed-in user's listener, made on the user change, takes a tap 500 ms (real time) after it is made
+        until { val l = shadowOf(heart).onClickListener; Thread.sleep(600); shadowOf(Looper.getMainLooper()).idle()
+            l is DetailActivity.LikeClickButtonListener && l === shadowOf(heart).onClickListener && activity.binding.detailLikeCount.text == "3" }
+        val votes = { JSONArray(URL("https://votes.example/received").readText()).let { a -> (0 until a.length()).map { a.getJSONObject(it) }
+            .filter { it["rusId"] == "1001" && it["url"] == "https://www.newsportal.example/clanek/zima-ve-meste-4002" }.map { it["state"] } } }
+        heart.performClick()
+        until { activity.binding.detailLikeCount.text == "4" && activity.binding.detailLike.isSelected }
+        assertEquals(listOf("UP"), votes())
+        assertTrue(runBlocking { !ArticlesDatabase.getInstance(app).userBookmarkDao().isBookmarked("4002", "1001") })
+        Thread.sleep(600)
+        heart.performClick()
+        until { activity.binding.detailLikeCount.text == "3" && !activity.binding.detailLike.isSelected }
+        assertEquals(listOf("UP", "NONE"), votes())
     }
 
     private fun videoList(activity: Activity, text: String): RecyclerView {
