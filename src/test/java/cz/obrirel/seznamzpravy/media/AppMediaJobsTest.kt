@@ -18,6 +18,7 @@ import cz.obrirel.seznamzpravy.media.podcast.PodcastFragment
 import cz.obrirel.seznamzpravy.media.podcast.seriesDetail.PodcastSeriesDetailActivity
 import cz.obrirel.seznamzpravy.request.ZpravyPodcastChannelDetailRequest
 import cz.obrirel.seznamzpravy.start.AppStart
+import cz.obrirel.seznamzpravy.util.Prefs
 import java.util.Locale
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -165,6 +166,30 @@ class AppMediaJobsTest {
             val done = shadowOf(AuthTestSupport.logIn(login, "petr@portal.example", "heslo-petr"))   // no episode begun
             shadowOf(controller.get()).receiveResult(login, done.resultCode, done.resultIntent)
             idleUntil { AppStart.texts(page) == listOf(app.getString(R.string.empty_podcast_unfinished_p1)) }
+        }
+    }
+
+    /** Issue 29: signed in before the start with an episode begun (Jana, 1002), "Rozposlouchané" lays out its row on the page. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun unfinishedTabLaysOutTheBegunEpisode() {
+        val app = RuntimeEnvironment.getApplication()
+        AuthTestSupport.reset()
+        AuthTestSupport.logIn(app, "jana@portal.example", "heslo-jana", scopes = app.getString(R.string.auth_scope))   // as the app's login asks
+        AuthTestSupport.startUserProvider(app)
+        Prefs.getInstance(app).put("podcast_scope_added", true)   // she signed in after the app's first start
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            controller.get().binding.tabLayout.getTabAt(1)!!.select()   // Podcasty
+            shadowOf(Looper.getMainLooper()).idle()
+            val podcasts = controller.get().supportFragmentManager.fragments.filterIsInstance<PodcastFragment>().single()
+            podcasts.tabLayout.getTabAt(2)!!.select()
+            val list = podcasts.viewPager.getChildAt(2).findViewById<RecyclerView>(R.id.podcastUnfinishedRecycler)
+            idleUntil { podcasts.podcastUnfinishedVM.data.value.orEmpty().any { it.layout == R.layout.item_podcast_unfinished } }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            // the pager's own layout pass sizes the page and its list's rows
+            val row = (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.episode_title)?.text == "Volby a rozpočet" }
+            assertTrue("row ${row?.width}x${row?.height}, page ${list.width}x${list.height}", row != null && row.width > 0 && row.height > 0)
         }
     }
 }

@@ -652,6 +652,7 @@ class PodcastFragment : Fragment(), IGraphQLErrorHandler, ISelectableFragment,
             // The pager adapter must be set before the lists are initialised, because they look up
             // pager children.
             viewPager.adapter = PodcastPagerAdapter(act)
+            viewPager.offscreenPageLimit = PodcastPagerAdapter.PODCAST_UNFINISHED_POSITION   // the fixed pages all stay laid out
 
             // The three lists are initialised only when the host is a MainActivity.
             initAll()
