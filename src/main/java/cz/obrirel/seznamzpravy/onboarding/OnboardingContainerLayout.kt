@@ -115,8 +115,6 @@ class OnboardingContainerLayout @JvmOverloads constructor(
                     }
                 }
                 setStatusBarTextColor(position == DARKMODE_PAGE_POSITION)
-                // Re-enables the continue button once the programmatic page change has landed.
-                ignoreScrollEvents = false
             }
         }
         scenes.addAll(

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import cz.obrirel.auth.AuthTestSupport
 import cz.obrirel.cmp.db.ConsentDatabase
@@ -85,12 +86,19 @@ class AppStartJobTest {
 
     /**
      * Job 17: a first run shows the onboarding; a tap on the label of its continue button turns the pages up to the
-     * login page, where "Teď ne" ends it, and the next start does not show it.
+     * login page, where "Teď ne" ends it, and the next start does not show it. A second tap before the page has
+     * settled is ignored (issue 30); one after it turns the next page.
      */
     @Test
     fun onboardingEndsByItsButtons() {
         val main = firstRun()
-        toLoginPage(main)
+        val label = main.findViewById<TextView>(R.id.continueButtonText)
+        val pager = main.binding.onboardingContainer.findViewById<ViewPager2>(R.id.viewPager)
+        tap(main, label, settle = false); tap(main, label)
+        assertEquals(1, pager.currentItem)
+        tap(main, label)
+        assertEquals(2, pager.currentItem)
+        toLoginPage(main, 2)
         tap(main, main.findViewById(R.id.declineLoginButton))
         until { !main.binding.onboardingContainer.isShown }
         assertFalse(Robolectric.buildActivity(MainActivity::class.java).setup().get().binding.onboardingContainer.isShown)
@@ -122,9 +130,9 @@ class AppStartJobTest {
         return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { until { it.binding.onboardingContainer.isShown } }
     }
 
-    private fun toLoginPage(main: MainActivity) {
+    private fun toLoginPage(main: MainActivity, from: Int = 0) {
         val label = main.findViewById<TextView>(R.id.continueButtonText)
-        repeat(4) { tap(main, label) }
+        repeat(4 - from) { tap(main, label) }
         assertEquals("Přihlásit se", label.text.toString())
     }
 
@@ -158,12 +166,12 @@ class AppStartJobTest {
         AuthTestSupport.startUserProvider(RuntimeEnvironment.getApplication())
     }
 
-    /** A finger's tap on [view]: down and up at its middle, dispatched through the window. */
-    private fun tap(activity: Activity, view: View) {
+    /** A finger's tap on [view]: down and up at its middle, dispatched through the window; then, if [settle], a second passes. */
+    private fun tap(activity: Activity, view: View, settle: Boolean = true) {
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
             activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        if (settle) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     /** Starts MainActivity with the installed version [versionCode] and opens the dialog the kill switch starts. */
