@@ -10,9 +10,10 @@ class Banner : NativeSklikModel {
     var visibleUrl: String? = null
 
     constructor(jsonObject: JsonObject?, confirmUrl: String?) : super(jsonObject, confirmUrl) {
-        // A null jsonObject leaves bannerUrl null; the same object and confirmUrl still go to the
+        // A null jsonObject leaves bannerUrl and visibleUrl null; the same object and confirmUrl still go to the
         // superclass constructor.
         bannerUrl = if (jsonObject != null) with(JsonUtil) { jsonObject.optString("bannerUrl") } else null
+        visibleUrl = if (jsonObject != null) with(JsonUtil) { jsonObject.optString("visibleUrl") } else null
     }
 
     /**
