@@ -118,7 +118,7 @@ class NativeAd<T: NativeBaseModel> : BaseModel {
                     // Fallback for data wrapped in other text: parse only from the first "{" to
                     // the last "}". startIndex must be above zero, so data starting with "{" that
                     // failed to parse is not retried.
-                    obj = if (startIndex > 0 && endIndex < it.length + 1)
+                    obj = if (startIndex > 0 && endIndex > startIndex && endIndex < it.length + 1)
                         JsonSerializer.parseToJsonObject(it.substring(startIndex, endIndex))
                     else
                         null
