@@ -11,6 +11,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.Cookie
+import io.ktor.http.encodeCookieValue
 import io.ktor.http.Headers
 import io.ktor.http.HttpMethod
 import io.ktor.http.userAgent
@@ -189,7 +190,10 @@ abstract class CommonRequest<T : BaseModel, U : Any>(val url: String, val httpMe
             // This runs after the header maps are applied, so any "Cookie" entry added through
             // addHeader is replaced whenever cookies is non-empty. With no cookies, that entry is
             // sent unchanged.
-            httpRequestBuilder.headers.set("Cookie", cookies.joinToString("; "))
+            httpRequestBuilder.headers.set(
+                "Cookie",
+                cookies.joinToString("; ") { "${it.name}=${encodeCookieValue(it.value, it.encoding)}" }
+            )
         }
     }
 
