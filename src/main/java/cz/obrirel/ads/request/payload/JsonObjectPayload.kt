@@ -74,9 +74,9 @@ abstract class JsonObjectPayload(payload: JsonObject) :
         }
 
         override fun build(): B {
-            // Wraps the live map; whether later builder changes appear in a built payload depends
-            // on the JsonObject copying.
-            return build(JsonObject(payloadMap))
+            // Wraps a snapshot of the map, so later builder changes do not appear in a built
+            // payload.
+            return build(JsonObject(payloadMap.toMap()))
         }
 
         abstract fun build(jsonObject: JsonObject): B
