@@ -3,7 +3,10 @@ package cz.obrirel.ads.serializers
 import cz.obrirel.ads.config.KmmBuildConfig
 import cz.obrirel.ads.utils.JsonUtil
 import cz.obrirel.ads.utils.Log
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.serializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -47,6 +50,8 @@ public object JsonSerializer {
      * plugin encoder, which throws SerializationException when no serializer is found, and that
      * case yields null.
      */
+    @OptIn(InternalSerializationApi::class)
+    @Suppress("UNCHECKED_CAST")
     public fun encodeJsonElement(jsonElement: Any) : JsonElement? {
         return try {
             // Order matters: Kotlin primitives are matched before the generic encoder fallback.
@@ -55,7 +60,7 @@ public object JsonSerializer {
                 is Number -> JsonPrimitive(jsonElement)
                 is Boolean -> JsonPrimitive(jsonElement)
                 is JsonElement -> jsonElement
-                else -> jsonSerializer.encodeToJsonElement(jsonElement)
+                else -> jsonSerializer.encodeToJsonElement(jsonElement::class.serializer() as KSerializer<Any>, jsonElement)
             }
         } catch (e: SerializationException) {
             if (KmmBuildConfig.isDebug) {
