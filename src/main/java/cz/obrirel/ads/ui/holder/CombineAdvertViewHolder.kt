@@ -36,6 +36,7 @@ public abstract class CombineAdvertViewHolder(parent: ViewGroup) :
         if (firstAd == null) {
             view?.visibility = View.GONE
         } else {
+            view?.visibility = View.VISIBLE
             // Glide is scoped to the image view itself rather than the root view.
             imageView?.let { Glide.with(it).load(firstAd.adImageUrl).into(it) }
 
