@@ -36,10 +36,11 @@ interface IAdvertVideoPlayerViewHolder : IBaseAdvertVideoViewHolder, IAdvertVide
     fun bindVideoPlayer(@Suppress("LocalVariableName") _media: Media?) {
         media = _media
 
-        // Null media hides both views and returns before the tag is touched, so the old tag stays.
+        // Null media hides both views and clears the tag, so a later bind of any link is not skipped.
         if (_media == null) {
             playerContainer?.visibility = View.GONE
             exoAdvertPlayerView?.visibility = View.GONE
+            exoAdvertPlayerView?.tag = null
             Log.e(logTag, "bindVideoPlayer() playerMedia is null")
             return
         } else if (exoAdvertPlayerView?.tag == _media.mediaLink) {
