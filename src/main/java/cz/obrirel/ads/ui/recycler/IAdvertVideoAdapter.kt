@@ -127,8 +127,8 @@ interface IAdvertVideoAdapter : IAdvertAdapter {
     }
 
     fun removeHolder(holder: RecyclerView.ViewHolder) {
-        advertVideoAdapterProperties?.playerHolders?.remove(holder)
-        advertVideoAdapterProperties?.reusableHolders?.remove(holder)
+        advertVideoAdapterProperties?.playerHolders?.values?.removeAll { it === holder }
+        advertVideoAdapterProperties?.reusableHolders?.values?.removeAll { it === holder }
     }
 
     /**
