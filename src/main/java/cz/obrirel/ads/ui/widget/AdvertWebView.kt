@@ -73,7 +73,7 @@ class AdvertWebView @JvmOverloads constructor(context: Context, attrs: Attribute
                             .replace("\${scale}", scale)
                             .replace("\${mark}", markHtmlTemplate),
                     MIME_TYPE, UTF_8, null)
-            layoutParams.apply {
+            layoutParams?.apply {
                 this.width = Integer.valueOf(width)
                 this.height = Integer.valueOf(height)
             }
