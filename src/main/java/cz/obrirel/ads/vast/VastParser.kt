@@ -230,14 +230,17 @@ internal object VastParser {
         null
     }
 
-    private fun readDocument(xml: String): Element? {
+    private fun readDocument(xml: String): Element? = try {
         val reader = XmlStreaming.newGenericReader(xml)
         val writer = DomWriter(XmlDeclMode.None)
         while (reader.hasNext()) {
             reader.next()
             reader.writeCurrent(writer)
         }
-        return writer.target.documentElement
+        writer.target.documentElement
+    } catch (e: Exception) {
+        Vast.debugLog("VastParser", "readDocument", e.message)
+        null
     }
 
     private fun Element.attr(name: String): String? = if (hasAttribute(name)) getAttribute(name) else null
