@@ -58,7 +58,7 @@ internal object VastUtils {
         return str1
     }
 
-    // Time stamp for the [TIMESTAMP] macro; only the system time zone's UTC offset is returned
+    // Time stamp for the [TIMESTAMP] macro; local date and time with the system time zone's UTC offset
     fun getIsoTimestamp() : String {
 
         var iso8601Format = ""
@@ -73,9 +73,9 @@ internal object VastUtils {
         val timeZone = TimeZone.currentSystemDefault()
         val offset: UtcOffset = TimeZone.currentSystemDefault().offsetAt(Clock.System.now())
         val microSecond = (datetime.nanosecond/1000)
-        // Only the UTC offset, for example "+01:00", goes into the result. The date and time
-        // fields computed above are not included.
-        iso8601Format = offset.toString()
+        // The local date and time with milliseconds, followed by the UTC offset, for example
+        // "+01:00", goes into the result.
+        iso8601Format = "$year-$month-${dayOfMonth}T$hour:$minute:$second." + format_millis((microSecond / 1000).toLong()) + offset.toString()
 
         Vast.debugLog(::getIsoTimestamp, "Result: " + iso8601Format)
 
