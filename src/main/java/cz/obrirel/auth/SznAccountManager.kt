@@ -416,11 +416,14 @@ class SznAccountManager private constructor(
         Log.d(LOGTAG, "Refreshing scopes for ${account.accountName} - $scopes")
         try {
             val token: Token
-            // The app refresh token is tried before the master token; on an OAuth failure the
-            // catch block retries with the master token.
-            if (account.refreshToken.isNotEmpty()) {
+            var grantedScopes = scopes
+            // The app refresh token is tried before the master token when it already holds the
+            // requested scopes or no master token exists; on an OAuth failure the catch block
+            // retries with the master token.
+            if (account.refreshToken.isNotEmpty() && (account.masterToken.isEmpty() || ScopeCoder.containsScopes(account.scopes, scopes))) {
                 Log.d(LOGTAG, "Refreshing access token using app refresh token ${account.accountName}")
                 token = tokenProvider.refreshToken(account.refreshToken)
+                grantedScopes = account.scopes
             } else if (account.masterToken.isNotEmpty()) {
                 Log.d(LOGTAG, "Refreshing access token app token using master token ${account.accountName}")
                 // The master token is first weakened to the requested scopes merged with
@@ -435,7 +438,7 @@ class SznAccountManager private constructor(
                 return unauthorized
             }
             return account.copy(
-                scopes = scopes,
+                scopes = grantedScopes,
                 refreshToken = token.refreshToken,
                 accessToken = token.accessToken,
                 expirationTime = token.expirationTime
