@@ -91,6 +91,7 @@ internal class SznAuthorizationInterceptor(
         // 401 and 403 are retried once with a new token, then reported as
         // SznRequestAuthorizationException.
         401, 403 -> {
+          response.close()
           if (!canRetry) {
             throw SznRequestAuthorizationException(user, response.code, response.message)
           }
