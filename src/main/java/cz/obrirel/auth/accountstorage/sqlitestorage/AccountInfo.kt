@@ -7,7 +7,7 @@ import androidx.room.Index
  * The unique index is on the id-and-name pair, so the same id with a different name is a separate
  * row.
  */
-@Entity(indices = [Index(value = ["userId", "accountName"], unique = true)])
+@Entity(primaryKeys = ["userId", "accountName"], indices = [Index(value = ["userId", "accountName"], unique = true)])
 data class AccountInfo(
         var userId: Int,
         var accountName: String,
