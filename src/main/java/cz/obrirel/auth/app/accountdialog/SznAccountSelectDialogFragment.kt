@@ -26,6 +26,7 @@ class SznAccountSelectDialogFragment : SznBaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val ctx = requireContext()
+        isCancelable = false
         // Calling show() here lets views be looked up immediately, and setCancelable(false) forces
         // an explicit choice.
         val dialog = MaterialAlertDialogBuilder(ctx, dialogTheme)
