@@ -52,14 +52,14 @@ open class SznCommonAccountDialogListener(
     }
 
     /**
-     * An empty account name starts login without a preselected account; the manager name is left
-     * at its default.
+     * An empty account name starts login without a preselected account; the manager name is the
+     * listener's own.
      */
     override fun onAddNewAccount() {
         Log.d(TAG, "On add new account")
         accountManager.login(
             activity,
-            LoginActivityExtras(appScopes, stats, accountName = "", themeMode = themeMode)
+            LoginActivityExtras(appScopes, stats, accountManager.name, accountName = "", themeMode = themeMode)
         )
     }
 
