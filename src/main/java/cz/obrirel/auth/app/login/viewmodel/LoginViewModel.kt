@@ -18,6 +18,7 @@ import cz.obrirel.auth.utils.SznUtils
 
 import java.util.UUID
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -84,6 +85,8 @@ internal class LoginViewModel(
             try {
                 val token = tokenProvider.obtainToken(code.code, clientId, authorizationInfo.sznOauthRedirect)
                 _token.value = token
+            } catch (ce: CancellationException) {
+                throw ce
             } catch (exc: Exception) {
                 _error.value = exc
             }
