@@ -11,9 +11,9 @@ fun Fragment.setFragmentResultListener(
     requestKey: String,
     onResult: (OnBoardingFragment.Result) -> Unit
 ) {
-    // Listens on the parent fragment manager, where a child OnBoardingFragment publishes its
+    // Listens on the child fragment manager, where a child OnBoardingFragment publishes its
     // results, and is tied to this fragment's lifecycle.
-    parentFragmentManager.setFragmentResultListener(requestKey, this, onResult)
+    childFragmentManager.setFragmentResultListener(requestKey, this, onResult)
 }
 
 fun FragmentManager.setFragmentResultListener(
