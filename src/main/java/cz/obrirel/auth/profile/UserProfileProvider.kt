@@ -73,7 +73,7 @@ class UserProfileProvider {
             // Storage is keyed by the account manager name, so instances built with different
             // names keep separate user info.
             val userInfoStorage = ApplicationComponents.provideUserInfoStorage(context, accountManager.name)
-            return UserProfileProvider(context, userProfileApi, userInfoStorage, httpClient)
+            return UserProfileProvider(appContext, userProfileApi, userInfoStorage, httpClient)
         }
 
     }
