@@ -131,7 +131,7 @@ internal class RestTokenProvider(
 
         try {
             httpClient.newCall(request).execute().use { response ->
-                jsonToToken(responseToJson(response.checkHttpStatus()).checkJsonStatus())
+                responseToJson(response.checkHttpStatus()).checkJsonStatus()
                 return true
             }
         } catch (e: JSONException) {
