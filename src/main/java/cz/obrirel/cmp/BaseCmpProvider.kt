@@ -70,7 +70,7 @@ abstract class BaseCmpProvider {
                 reader.useLines { lines ->
                     lines.forEach {
                         val packageName = it.substring(it.indexOf(':') + 1)
-                        val providerPackageInfo = context.packageManager.getPackageInfo(packageName, 0)
+                        val providerPackageInfo = context.packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS)
                         allPackages += providerPackageInfo
                     }
                 }
