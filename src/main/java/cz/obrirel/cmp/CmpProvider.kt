@@ -134,6 +134,7 @@ abstract class CmpProvider constructor(
     // Tears down the previous activity's dialog, job and observer before rebinding to the new
     // activity and callback.
     cancel()
+    cancelled.set(false)
     ctxRef = WeakReference(act)
     callback = WeakReference(cb)
     (ctxRef.get() as? AppCompatActivity)?.lifecycle?.addObserver(this)
@@ -142,6 +143,7 @@ abstract class CmpProvider constructor(
   }
 
   open fun check() {
+    cancelled.set(false)
     job = launch {
       val ctx = ctxRef.get() ?: return@launch
       maybeShowCmpDialog(ctx)
@@ -267,8 +269,8 @@ abstract class CmpProvider constructor(
   }
 
   fun cancel() {
-    // Replaces the flag object instead of setting it, and nothing here ever resets it to false, so
-    // after cancel() every later showDialog and showCmpDialog call bails out for this instance.
+    // Replaces the flag object instead of setting it; until check() runs again, every later
+    // showDialog and showCmpDialog call bails out for this instance.
     cancelled = AtomicBoolean(true)
     clearDialog(true)
     Log.d("_TAG", "cancel()")
