@@ -63,7 +63,7 @@ internal class CmpWebView @JvmOverloads constructor(
 
         webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                // Checks the URL currently shown, not the requested one: while a login page is
+                // Checks the URL currently shown as well as the requested one: while a login page is
                 // displayed, every navigation stays inside the WebView.
                 if (this@CmpWebView.url?.contains("login.short.example") == true) {
                     return false
@@ -75,6 +75,9 @@ internal class CmpWebView @JvmOverloads constructor(
                 // A request without a URL is left to the WebView to load normally.
                 val uri = request?.url ?: return false
                 val url = uri.toString()
+                if (url.contains("login.short.example") || url.contains("login.portal.example")) {
+                    return false
+                }
                 var v = false
                 val handler = callback.get()
                 if (handler != null) {
@@ -104,7 +107,7 @@ internal class CmpWebView @JvmOverloads constructor(
                 callback.get()?.errorDialog(error?.errorCode ?: -1, error?.description?.toString())
             }
 
-            // Older-API overload; unlike the request-based one, it checks the requested URL for
+            // Older-API overload; unlike the request-based one, it checks only the requested URL for
             // the login hosts.
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 if (url?.contains("login.short.example") == true) {
