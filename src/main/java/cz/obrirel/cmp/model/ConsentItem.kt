@@ -20,17 +20,19 @@ class ConsentItem : Parcelable {
     }
 
     /**
-     * Reads must follow the order in writeToParcel: name first, then state as one byte.
+     * Reads must follow the order in writeToParcel: name first, then state as one byte, then expirationTime.
      */
     constructor(parcel: Parcel) {
         name = parcel.readString()
         // Any nonzero byte counts as true; writeToParcel only ever writes 1 or 0.
         state = parcel.readByte().toInt() != 0
+        expirationTime = parcel.readLong()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(name)
         parcel.writeByte((if (state) 1 else 0).toByte())
+        parcel.writeLong(expirationTime)
     }
 
     override fun describeContents(): Int {
