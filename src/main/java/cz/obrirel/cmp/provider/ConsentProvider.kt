@@ -98,7 +98,7 @@ class ConsentProvider : ContentProvider() {
                 when (uriMatcher?.match(uri)) {
                     // For example, authority "x" gives "vnd.android.cursor.dir/x.consents".
                     CONTENTS -> "vnd.android.cursor.dir/$authority.$CONSENTS_PATH"
-                    CONTENT -> "vnd.android.cursor.item/$authority.$CONSENT_PATH"
+                    CONTENT, CONTENT_QUERY_DELETE -> "vnd.android.cursor.item/$authority.$CONSENT_PATH"
                     else -> throw IllegalArgumentException("Unknown URI: $uri")
                 }
             }
