@@ -54,14 +54,14 @@ class SectionsStaticContent : StaticContent {
 
 
     constructor(parcel: Parcel) : super(parcel) {
-        // Written with writeTypedList but read with readList; these two use different per-item
-        // layouts, so the read and write sides must be kept consistent when either is changed.
+        // Written with writeList and read with readList; these two share the same per-item
+        // layout, so the read and write sides must be kept consistent when either is changed.
         parcel.readList(sections, SectionDataItem::class.java.classLoader)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         super.writeToParcel(parcel, flags)
-        parcel.writeTypedList(sections)
+        parcel.writeList(sections)
     }
 
     companion object CREATOR : Parcelable.Creator<SectionsStaticContent> {
