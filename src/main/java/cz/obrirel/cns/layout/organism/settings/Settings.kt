@@ -22,8 +22,8 @@ open class Settings : Parcelable {
             // An empty or absent title becomes null, while an absent dopSourceZoneName is stored
             // as an empty string.
             this.title = obj.optString("title").takeIf { it.isNotEmpty() }
-            // A missing "limit" key yields Int.MIN_VALUE, not the default 4.
-            this.limit = obj.optInt("limit", Int.MIN_VALUE)
+            // A missing "limit" key keeps the default 4.
+            this.limit = obj.optInt("limit", this.limit)
         }
     }
 
