@@ -19,10 +19,9 @@ import org.json.JSONObject
 class DocumentLinksMolecule : BaseMolecule, IReadableByTTS, IDownloadableMediaContainer {
     var title: String? = null
     /**
-     * Always assigned before use: parseProperties and the parcel constructor both start it as a
-     * new list.
+     * Starts empty; parseProperties and the parcel constructor both start it as a new list.
      */
-    lateinit var links: ArrayList<Link>
+    var links: ArrayList<Link> = ArrayList()
 
     constructor(obj: JSONObject) : super(obj) {
         parse(obj)
