@@ -42,8 +42,8 @@ class TableMolecule : BaseMolecule {
     val colCount: Int
         get() {
             // Width is the widest row counting colSpan, so a cell spanning 3 columns counts as 3;
-            // first() throws when the table has no rows.
-            var colCount = tableRows.first().cells.sumBy { it.colSpan }
+            // a table with no rows has zero columns.
+            var colCount = tableRows.firstOrNull()?.cells?.sumBy { it.colSpan } ?: 0
             for (i in 1 until tableRows.size) {
                 // Example: rows with spans [1,2] and [1,1,1] both give 3 columns.
                 val curColCount = tableRows[i].cells.fold(0) { acc, cell -> acc + cell.colSpan }
