@@ -53,9 +53,10 @@ class MediaMap {
 
         fun remove(id: String) {
             // This removes every key that contains the ID's part before the first underscore, or
-            // the whole ID if it has no underscore.
+            // the whole ID if it has no underscore, as a whole token not joined to other letters or digits.
+            val token = Regex("(?<!\\p{Alnum})" + Regex.escape(id.substringBefore("_")) + "(?!\\p{Alnum})")
             val iterator = cache.filter {
-                it.key.contains(id.substringBefore("_"))
+                token.containsMatchIn(it.key)
             }
             iterator.forEach {
                 cache.remove(it.key)
