@@ -84,9 +84,8 @@ public interface UserOpenedDao {
     @Transaction
     public suspend fun getOpenedDocumentsForCurrentUserBy(context: Context, limit: Int, relativeTime: Long = 0L): Array<DocumentEntity> {
         val userId = SznUserProvider.getInstance(context).userId ?: return emptyArray()
-        // A relativeTime of 0 gives the current moment as the cutoff, so only rows with an
-        // openedTime later than now pass the filter.
-        val absoluteTimeLimit = System.currentTimeMillis() - relativeTime
+        // A relativeTime of 0 applies no time cutoff, so every opened row passes the filter.
+        val absoluteTimeLimit = if (relativeTime == 0L) 0L else System.currentTimeMillis() - relativeTime
         
         return getOpenedDocumentsByAbsolute(userId, limit, absoluteTimeLimit)
     }
