@@ -88,7 +88,7 @@ open class EmbedMoleculeViewHolder(itemView: View) :
                 // "100%" means the full available width. Any other value keeps only its digits, so
                 // "600px" becomes 600.
                 item.width == "100%" -> width.toFloat()
-                else -> item.width?.replace("[^\\d]".toRegex(), "")?.toFloat()
+                else -> item.width?.replace("[^\\d]".toRegex(), "")?.toFloatOrNull()
                     ?: width.toFloat()
             }
 
