@@ -82,6 +82,10 @@ open class FigureMoleculeImageViewHolder(
             // A click on the image goes to this holder as the gallery listener, together with the
             // media.
             image.setOnClickListener(SwitchClickListener(this, mediaInfo, 7))
+        } ?: run {
+            Glide.with(image.context).clear(image)
+            image.setOnClickListener(null)
+            image.setVisible(false)
         }
     }
 }
