@@ -10,6 +10,11 @@ import cz.obrirel.cns.model.Media
 import cz.obrirel.cns.user.IUserActivity
 import cz.obrirel.common.user.SznUserProvider
 import cz.obrirel.common.util.kexts.getActivity
+import java.lang.ref.WeakReference
+import java.util.WeakHashMap
+
+private val boundLoginObservers =
+    WeakHashMap<ILoginRestrictedVideoHolder, WeakReference<LoginOverlayUserObserver>>()
 
 /**
  * Interface for holders of video notes which can be restricted only for logged in
@@ -49,11 +54,12 @@ public interface ILoginRestrictedVideoHolder {
         // LifecycleOwner; the overlay then never reacts to login changes.
         restrictedOverlay?.context?.let { loginRestrictedNeccessity ->
             val userProvider = SznUserProvider.getInstance(loginRestrictedNeccessity)
+            boundLoginObservers.remove(this)?.get()?.let { userProvider.userLD.removeObserver(it) }
             (playerContainer?.getActivity() as? LifecycleOwner)?.let { owner ->
-                userProvider.userLD.observe(
-                    owner,
+                val observer =
                     LoginOverlayUserObserver(model, this, playerContainer, activeMedia, userProvider, loginRestrictedNeccessity)
-                )
+                boundLoginObservers[this] = WeakReference(observer)
+                userProvider.userLD.observe(owner, observer)
             }
         }
     }
