@@ -156,7 +156,7 @@ open class InfoboxMoleculeViewHolder(itemView: View, override var bindAsNested: 
 
 	override val externalPLayersHolders: List<IExternalPlayerViewHolder> get() {
 		// With no adapter this returns an empty list, never null.
-		return adapter?.playerHolders?.values?.filterIsInstance<IExternalPlayerViewHolder>()?.toMutableList() ?: mutableListOf()
+		return adapter?.nonRecyclableHolders?.values?.filterIsInstance<IExternalPlayerViewHolder>()?.toMutableList() ?: mutableListOf()
 	}
 
 	override fun getPlayerHolder(key: IBaseContent): IVideoPlayerViewHolder? {
