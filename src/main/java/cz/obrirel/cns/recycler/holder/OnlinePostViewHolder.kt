@@ -4,6 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.media3.common.util.UnstableApi
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -43,6 +45,8 @@ abstract class OnlinePostViewHolder(
     val divider = itemView.findViewById<View>(R.id.online_divider)
     val recycler: RecyclerView? = itemView.findViewById(R.id.online_recycler)
     var currentPost: Post? = null
+    private var dividerSource: LiveData<Boolean>? = null
+    private val dividerObserver = Observer<Boolean> { showDivider -> divider.setVisible(showDivider) }
 
     override fun getLayout(): Int = R.layout.item_online_post
 
@@ -51,17 +55,21 @@ abstract class OnlinePostViewHolder(
         val formattedDate = getFormattedDate(item.post.dateOfLastUpdate)
         publicationTime.text = formattedDate
 
-        // The title is only ever made visible here, never hidden, so a recycled holder keeps a
-        // title left visible by an earlier post with a title.
+        // The title is shown for posts with a title and hidden for posts without one.
         if (!item.post.title.isNullOrEmpty()) {
             title.text = item.post.title
             title.setVisible(true)
+        } else {
+            title.setVisible(false)
         }
 
         // Divider visibility follows the live value only while a lifecycle owner is reachable
         // through the weak references; with none, the divider keeps its earlier state.
+        dividerSource?.removeObserver(dividerObserver)
+        dividerSource = null
         item.vmRef.get()?.lifecycleOwner?.get()?.let { owner ->
-            item.showDivider.observe(owner) { showDivider -> divider.setVisible(showDivider) }
+            item.showDivider.observe(owner, dividerObserver)
+            dividerSource = item.showDivider
         }
 
         if (bindAsNested) {
@@ -94,7 +102,7 @@ abstract class OnlinePostViewHolder(
      * Empty mutable list when there is no adapter, so callers never get null.
      */
     override val externalPLayersHolders: List<IExternalPlayerViewHolder> get() {
-        return adapter?.playerHolders?.values?.filterIsInstance<IExternalPlayerViewHolder>()?.toMutableList()
+        return adapter?.nonRecyclableHolders?.values?.filterIsInstance<IExternalPlayerViewHolder>()?.toMutableList()
             ?: mutableListOf()
     }
 
