@@ -68,9 +68,13 @@ open class PlayerRatingMoleculeViewHolder(itemView: View) :
     }
 
     open fun bindImage(item: PlayerRatingMolecule) {
-        // Without a medium the image view is left untouched, so its visibility from a previous
-        // bind stays as it was.
-        val medium = item.medium ?: return
+        // Without a medium the image view is cleared and hidden, so a recycled holder shows no
+        // picture from a previous bind.
+        val medium = item.medium ?: run {
+            Glide.with(image.context).clear(image)
+            image.setVisible(false)
+            return
+        }
         image.setVisible(true)
         // The square trim is optional; a null trim is passed on to both the resize and the trim
         // type lookup.
