@@ -33,17 +33,20 @@ abstract class PollMoleculeViewHolder(itemView: View) : BaseContentViewHolder<Po
     open var voteCount: TextView = itemView.findViewById(R.id.vote_count)
     open var answerContainer: ViewGroup = itemView.findViewById(R.id.answers_container)
 
+    private var bindJob: Job? = null
+
     override fun getLayout(): Int = R.layout.item_molecule_poll
 
     override fun bind(item: PollMolecule) {
+        bindJob?.cancel()
         // Needs an AppCompatActivity for its lifecycle scope; otherwise nothing is bound, not even
         // the question.
         val activity = itemView.getActivity() as? AppCompatActivity ?: return
         var votedAnswerId: String? = null
         var alreadyVoted = false
-        // The coroutine is tied to the activity, not the holder, so it can still finish after the
-        // holder is rebound to another poll.
-        activity.lifecycleScope.launch {
+        // The coroutine is tied to the activity, not the holder; it is cancelled when the holder
+        // is rebound to another poll.
+        bindJob = activity.lifecycleScope.launch {
             // the stored vote decides whether another answer may still be sent
             votedAnswerId = withContext(Dispatchers.IO) { SznUserProvider.getInstance(activity).userLD.value?.let { dbDao.getPoll(item.id.orEmpty(), it.userId)?.answerId } }
             alreadyVoted = votedAnswerId != null
