@@ -482,7 +482,7 @@ open class TableMoleculeViewHolder(itemView: View) :
                         "}" +
                         "</style>" +
                         "</head>" +
-                        "<body>" + "<div class=\"wrap\">" + item.value + "</div>" + "</body></html>"
+                        "<body>" + "<div class=\"wrap\">" + (item.value ?: "") + "</div>" + "</body></html>"
                 // Content is loaded with the service base URL, so relative links and image sources
                 // in the cell resolve against it.
                 it.loadDataWithBaseURL(
