@@ -65,6 +65,7 @@ open class VideoGalleryMoleculeViewHolder<T : VideoGalleryMoleculeViewHolder.Vid
 
     override fun bind(item: VideoGalleryMolecule) {
         currentItem = item
+        lastSelectedPosition = 0
         val first = item.medias.firstOrNull()?.medium
         bindVideoPlayer(first)
         bindLoginRestrictedOverlay(playerContainer, item, first)
