@@ -185,7 +185,11 @@ interface IAgeRestrictedBlurViewHolder {
                 theIntrinsic.setInput(inAlloc)
                 theIntrinsic.forEach(outAlloc)
                 outAlloc.copyTo(input)
+                inAlloc.destroy()
+                outAlloc.destroy()
+                theIntrinsic.destroy()
             }
+            rs.destroy()
             return input
         }
     }
