@@ -56,10 +56,11 @@ abstract class QuizMoleculeAnswerViewHolder(itemView: View) :
     }
 
     /**
-     * Does nothing when the answer text is null, so a recycled row keeps its previous title in
-     * that case.
+     * Clears the title when the answer text is null, so a recycled row does not keep its previous
+     * title in that case.
      */
     open fun bindTitle(answer: QuizManagerAnswer) {
+        answerTitle.text = null
         answer.answer.answer?.let { answerText ->
             // Special case for correct answer that is not selected
             if (answer.state == QuizManagerAnswer.AnswerState.CORRECT_UNSELECTED) {
