@@ -13,7 +13,7 @@ object ForegroundTracker : DefaultLifecycleObserver {
     /**
      * `true` once the app process has been stopped.
      */
-    var stopped = true
+    var stopped = false
         private set
 
     /**
