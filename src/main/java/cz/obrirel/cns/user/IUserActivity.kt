@@ -199,12 +199,20 @@ interface IUserActivity : ISznAccountDialogListener, LifecycleEventObserver {
             // A second dialog is built only while none exists, so repeated calls do not stack
             // dialogs.
             if (dialog == null) {
-                dialog = createReLoginDialog(userProvider, sznUser)
                 val lifecycle = userActivity.lifecycle
-                // The dialog is shown only when the activity is at least RESUMED; otherwise it is
-                // kept but not shown.
+                // The dialog is built and shown only when the activity is at least RESUMED;
+                // otherwise nothing is kept.
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                    dialog!!.show()
+                    val created = createReLoginDialog(userProvider, sznUser)
+                    dialog = created
+                    created.setOnDismissListener { if (dialog === created) dialog = null }
+                    lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                        if (event == Lifecycle.Event.ON_DESTROY) {
+                            created.dismiss()
+                            if (dialog === created) dialog = null
+                        }
+                    })
+                    created.show()
                 }
             }
         }
@@ -279,7 +287,7 @@ interface IUserActivity : ISznAccountDialogListener, LifecycleEventObserver {
 
         /**
          * Held in the companion, so one dialog is shared by every activity using this interface;
-         * once set it is never cleared here, so later calls to showReLoginDialog do nothing.
+         * it is cleared when the dialog is dismissed or its activity is destroyed.
          */
         internal var dialog: AlertDialog? = null
     }
