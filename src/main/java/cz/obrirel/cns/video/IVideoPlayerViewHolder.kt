@@ -149,6 +149,7 @@ interface IVideoPlayerViewHolder : IVideoViewHolder, IVideoPlayer, PlayerWidgetL
             // hide everything
             playerContainer?.setVisible(false)
             exoPlayerView.setVisible(false)
+            exoPlayerView.tag = null
             return
         }
         // The view's tag holds the link of the media last bound, so rebinding the same link skips
