@@ -76,7 +76,7 @@ abstract class PlayerManager(context: Context) : Initializer, PlayerListener, Li
             val activityIntent: Intent? = context.packageManager.getLaunchIntentForPackage(context.packageName)
             return PendingIntent.getActivity(
                 context, 0, activityIntent,
-                PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE,
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
             )
         }
 
