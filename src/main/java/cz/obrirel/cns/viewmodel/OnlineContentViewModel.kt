@@ -176,6 +176,7 @@ abstract class OnlineContentViewModel(
         timerJob = launch {
             while (isActive) {
                 delay(UPDATE_PERIOD)
+                if (directionLock.value != null) continue
                 periodicRequest.set(true)
                 fetch(OnlinePagingDirection.UP, false)
             }
