@@ -49,6 +49,8 @@ class UserAvatarImageLayout @JvmOverloads constructor(context: Context, attrs: A
     var avatarResId: Int
     var avatarPhoneResId: Int
     var provider: SznUserProvider
+    private val userObserver by lazy { UserLiveDataObserver(this, 0) }
+    private val userProfileObserver by lazy { UserLiveDataObserver(this, 1) }
 
     init {
         avatarBgColor = Color.TRANSPARENT
@@ -217,8 +219,8 @@ class UserAvatarImageLayout @JvmOverloads constructor(context: Context, attrs: A
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         loadUserProfile()
-        // Observers are added on every resume without removing the old ones first.
-        provider.userLD.observe(owner, UserLiveDataObserver(this, 0))
-        provider.userProfileLD.observe(owner, UserLiveDataObserver(this, 1))
+        // The same observers are reused on every resume, so they are registered only once.
+        provider.userLD.observe(owner, userObserver)
+        provider.userProfileLD.observe(owner, userProfileObserver)
     }
 }
