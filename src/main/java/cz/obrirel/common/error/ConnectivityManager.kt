@@ -25,6 +25,8 @@ class ConnectivityManager(ctx: IConnectivityManager): DefaultLifecycleObserver {
     companion object {
         // listeners grouped by the hash code of their context
         val registeredContexts = ConcurrentHashMap<Int, MutableList<IConnectivityManager>>()
+        // the manager holding the system callback, grouped by the hash code of its context
+        val registeredCallbacks = ConcurrentHashMap<Int, ConnectivityManager>()
     }
 
     private val managerRef = WeakReference(ctx)
@@ -34,8 +36,10 @@ class ConnectivityManager(ctx: IConnectivityManager): DefaultLifecycleObserver {
 
     @SuppressLint("MissingPermission")
     fun checkNetworkConnection() {
-        // Returns quietly if the listener or its context has been collected.
-        val manager = managerRef.get() ?: return
+        // Falls back to another listener for the same context; returns quietly if none is left or
+        // its context has been collected.
+        val manager = managerRef.get() ?: registeredCallbacks.entries.firstOrNull { it.value === this }
+                ?.let { registeredContexts[it.key]?.firstOrNull() } ?: return
         val contextRef = manager.contextRef ?: return
         val context = contextRef.get() ?: return
         val netAvailable = CommonUtil.isNetworkAvailable(context)
@@ -88,6 +92,7 @@ class ConnectivityManager(ctx: IConnectivityManager): DefaultLifecycleObserver {
             val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
             networkCallback = NetworkCallback()
             cm.registerNetworkCallback(NetworkRequest.Builder().build(), networkCallback)
+            registeredCallbacks[context.hashCode()] = this
             // Seeds the last known state so the first callback compares against the real state,
             // not the default true.
             networkAvailable = CommonUtil.isNetworkAvailable(context)
@@ -100,11 +105,13 @@ class ConnectivityManager(ctx: IConnectivityManager): DefaultLifecycleObserver {
     fun unregisterCallback() {
         val manager = managerRef.get() ?: return
         val context = manager.contextRef.get() ?: return
-        // Managers that never registered a callback skip unregistering.
-        if(::networkCallback.isInitialized) {
+        // The system callback is unregistered only when the last manager for this context leaves.
+        val remaining = registeredContexts[context.hashCode()].orEmpty().filter { it != manager }
+        val owner = if (remaining.isEmpty()) registeredCallbacks.remove(context.hashCode()) else null
+        if(owner != null) {
             try {
                 val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
-                cm.unregisterNetworkCallback(networkCallback)
+                cm.unregisterNetworkCallback(owner.networkCallback)
             } catch (e: IllegalArgumentException) {
                 e.printStackTrace()
             }
