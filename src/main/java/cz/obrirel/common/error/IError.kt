@@ -3,6 +3,7 @@ package cz.obrirel.common.error
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import java.lang.ref.WeakReference
 
 interface IError {
@@ -25,9 +26,14 @@ interface IError {
                 // Show the error only once the observable allows it, observed on the main thread
                 Handler(Looper.getMainLooper()).post {
                     errorLifecycleOwner?.let { owner ->
-                        observable.observe(owner) { show ->
-                            if (show) errorManager.onError(errModel)
-                        }
+                        observable.observe(owner, object : Observer<Boolean> {
+                            override fun onChanged(show: Boolean) {
+                                if (show) {
+                                    observable.removeObserver(this)
+                                    errorManager.onError(errModel)
+                                }
+                            }
+                        })
                     }
                 }
             } else {
