@@ -56,7 +56,8 @@ class MediaBrowsingDataLoader(
     private val childrenCache: ConcurrentHashMap<String, MutableList<MediaBrowserCompat.MediaItem>> = ConcurrentHashMap()
     /**
      * Maps a parent id to the playable models built under it. LinkedHashSet keeps first-seen order
-     * and drops models already present. Entries are only ever added, never removed.
+     * and drops models already present. The Recent page and the search results are emptied each
+     * time they are built again.
      */
     private val queueByParent: ConcurrentHashMap<String, LinkedHashSet<IBaseMediaModel>> = ConcurrentHashMap()
     /**
@@ -243,6 +244,7 @@ class MediaBrowsingDataLoader(
 
         // With no last-played media the Recent page is empty, and the queue is not shown either.
         val lastPlayed = mediaManager?.lastPlayedMedia ?: return returnedItems
+        queueByParent.remove("cz.obrirel.common.media.rootId.RECENT")
         val lastPlayedExtras = createGroupTitleBundle(R.string.browser_recent_last_played_title)
         returnedItems.add(buildMediaItem(lastPlayed, "cz.obrirel.common.media.rootId.RECENT", lastPlayedExtras, null))
 
@@ -272,6 +274,7 @@ class MediaBrowsingDataLoader(
             }
 
             val returnedItems: MutableList<MediaBrowserCompat.MediaItem> = mutableListOf()
+            queueByParent.remove(MEDIA_SEARCH_RESULTS_ID)
             for (playable in result) {
                 if (playable is IMediaContainerModel) {
                     // Search results are registered under MEDIA_SEARCH_RESULTS_ID. That lets a
