@@ -108,9 +108,9 @@ interface IMediaControl : IMediaPlaybackListener, IMediaEnabledContext {
         } else {
             this.duration?.visibility = View.VISIBLE
         }
-        // The label is formatted from model.mediaDuration, not the fallback value, so with a
-        // fallback the view may be visible while showing the model's zero length.
-        this.duration?.text = CommonUtil.formatMediaLengthToString(model.mediaDuration)
+        // The label is formatted from the resolved value, so a fallback duration is shown when the
+        // model has none.
+        this.duration?.text = CommonUtil.formatMediaLengthToString(duration)
         // With no manager both comparisons fail, so loading stays hidden while the play button is
         // disabled.
         loading?.visibility = if (mediaPlaybackManager?.isPlayingOrPaused == false) View.VISIBLE else getInvisibilityFlagForView()
