@@ -623,7 +623,7 @@ class MediaPlaybackManager(private val initializer: IMediaPlaybackManagerInitial
         mainThreadHandler.post {
             model.unfinishedDataset.forEach { addToQueue(it) }
             // a broadcast that waited for new parts goes on
-            if (!isPlaybackActive || activePlayback !is OnlineTtsMediaModelPart) playOnline(model)
+            if (!isPlaybackActive && (activePlayback == null || activePlayback is OnlineTtsMediaModelPart)) playOnline(model)
         }
     }
 
