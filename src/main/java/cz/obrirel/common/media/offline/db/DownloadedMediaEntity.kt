@@ -1,5 +1,6 @@
 package cz.obrirel.common.media.offline.db
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
@@ -12,6 +13,7 @@ import androidx.room.PrimaryKey
  * saveTime defaults to the moment of construction, not of insert. Copies keep the original time.
  */
 data class DownloadedMediaEntity(
+    @ColumnInfo(name = "media_uid")
     override val mediaId: String,
     override val mediaType: Int,
     override val title: String,
