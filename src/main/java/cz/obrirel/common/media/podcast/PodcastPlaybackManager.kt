@@ -409,10 +409,10 @@ class PodcastPlaybackManager(
 
 	override fun handleAutoCustomPlaybackAction(action: String?) {
 		Log.d(tag, "handleAutoCustomPlaybackAction() called with: action=$action")
-		// Auto actions always use the default auto step, not the autoSeekStep loaded from prefs.
+		// Auto actions use the autoSeekStep loaded from prefs.
 		when (action) {
-			"cz.obrirel.common.media.action.AUTO_REWIND_ACTION" -> seekBackward(PODCAST_DEFAULT_AUTO_SEEK_STEP)
-			"cz.obrirel.common.media.action.AUTO_FAST_FORWARD_ACTION" -> seekForward(PODCAST_DEFAULT_AUTO_SEEK_STEP)
+			"cz.obrirel.common.media.action.AUTO_REWIND_ACTION" -> seekBackward(autoSeekStep)
+			"cz.obrirel.common.media.action.AUTO_FAST_FORWARD_ACTION" -> seekForward(autoSeekStep)
 		}
 	}
 
