@@ -66,6 +66,7 @@ class PodcastChannelModel(jsonObject: JSONObject?, context: Context?, channelEpi
         link = parcel.readString()
         permalink = parcel.readString()
         slug = parcel.readString()
+        userUnlistenedSubscribedEpisodesCount = parcel.readValue(Int::class.java.classLoader) as Int?
     }
 
     init {
@@ -149,6 +150,7 @@ class PodcastChannelModel(jsonObject: JSONObject?, context: Context?, channelEpi
         parcel.writeString(link)
         parcel.writeString(permalink)
         parcel.writeString(slug)
+        parcel.writeValue(userUnlistenedSubscribedEpisodesCount)
     }
 
     override val splittableModelId: String?
