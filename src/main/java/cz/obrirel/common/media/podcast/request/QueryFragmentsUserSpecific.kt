@@ -47,13 +47,14 @@ object QueryFragmentsUserSpecific {
             "}"
 
     /**
-     * This text has no closing brace, so a document that includes it will not parse.
+     * This holds only the user-dependent channel fields, keyed by id.
      */
     const val CHANNEL_FRAGMENT_USER_SPECIFIC =
             "fragment ChannelFragmentUserSpecific on Channel {" +
             "  id" +
             "  userSubscribed" +
-            "  userUnlistenedSubscribedEpisodesCount"
+            "  userUnlistenedSubscribedEpisodesCount" +
+            "}"
 
     /**
      * This uses the same paging variables as the NoUser channel fragment so the two results line
