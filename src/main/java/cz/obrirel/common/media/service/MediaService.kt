@@ -480,6 +480,7 @@ class MediaService : MediaBrowserServiceCompat(), LifecycleOwner,
         // request is stored in stopPending and replayed from doStartForeground or
         // onMediaNotificationUpdate.
         if (canStopSelf.get()) {
+            stopPending.set(false)
             // stop foreground
             doStopForeground(removeNotification)
             //stop self
