@@ -58,7 +58,7 @@ abstract class MediaServiceHandlingScreen: AppCompatActivity(), IMediaServiceHan
         mediaPlaybackManager?.pause()
 
         //Try to open the activity using an intent
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(ad.adURL?.trim()))
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(ad.adURL?.trim() ?: return))
         // The new-task flag is set on the ad intent before it is started.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.addCategory(Intent.CATEGORY_BROWSABLE)
