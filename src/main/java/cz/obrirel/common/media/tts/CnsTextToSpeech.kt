@@ -29,6 +29,9 @@ class CnsTextToSpeech(ttsManager: TtsPlaybackManager):
     TextToSpeech.OnInitListener {
     private val logTag = "CnsTextToSpeech"
 
+    /** Handler of the main thread, on which the utterance callbacks update the shared state. */
+    private val mainHandler = Handler(Looper.getMainLooper())
+
     /**
      * Instance of TTS itself, in which everything important happens.
      */
@@ -128,6 +131,7 @@ class CnsTextToSpeech(ttsManager: TtsPlaybackManager):
                         tts?.setOnUtteranceProgressListener(
                             object : UtteranceProgressListener() {
                                 override fun onStart(utteranceId: String?) {
+                                    mainHandler.post {
                                     if (utteranceId != null) {
                                         // Only peeks: the head entry is removed in onDone or
                                         // onError, which keeps pendingParts in step with the
@@ -141,9 +145,11 @@ class CnsTextToSpeech(ttsManager: TtsPlaybackManager):
                                             currPart?.second ?: Int.MIN_VALUE
                                         )
                                     }
+                                    }
                                 }
 
                                 override fun onDone(utteranceId: String?) {
+                                    mainHandler.post {
                                     // Polled even when utteranceId is null so the queue still
                                     // advances by one per finished utterance.
                                     val currPart = pendingParts.pollFirst()
@@ -173,9 +179,11 @@ class CnsTextToSpeech(ttsManager: TtsPlaybackManager):
                                             currPart?.first
                                         )
                                     }
+                                    }
                                 }
 
                                 override fun onError(utteranceId: String?) {
+                                    mainHandler.post {
                                     val currPart = pendingParts.pollFirst()
                                     managerRef.get()?.onTTSPartError(
                                         this@CnsTextToSpeech,
@@ -188,6 +196,7 @@ class CnsTextToSpeech(ttsManager: TtsPlaybackManager):
                                     if (pendingParts.isEmpty()) {
                                         active = false
                                         textsForTts.clear()
+                                    }
                                     }
                                 }
                             }
@@ -284,7 +293,7 @@ class CnsTextToSpeech(ttsManager: TtsPlaybackManager):
                 // Stores the part's index within its initiator, not within textsForTts; callbacks
                 // get Int.MIN_VALUE when the queue is empty.
                 pendingParts.addLast(Pair(initiator.getStringId().orEmpty(), index))
-                it.speak(part, queueMode, bundle, part)
+                it.speak(part, if (index == 0) queueMode else TextToSpeech.QUEUE_ADD, bundle, part)
             }
             if (parts.isNotEmpty()) {
                 active = true
