@@ -259,7 +259,7 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
 
             // Gives -1 when the initiator is null, empty or not in the list, so queuing then
             // starts from index 0. For a list of 4 with the initiator at index 1, items from index
-            // 2 up to, but not including, index 3 are queued.
+            // 2 up to and including index 3 are queued.
             val initIndex = realList.indexOfFirst {
                 initiator?.isNotEmpty() == true && it.getStringId() == initiator
             }
@@ -270,7 +270,7 @@ class TtsPlaybackManager(mediaInitializer: IMediaManagerInitializer) : IMediaMan
             // list also lands here, since both indices are -1.
             if (initIndex != lastIndex) {
                 val startIndex = initIndex + 1 // next
-                realList.subList(startIndex, lastIndex).forEach {
+                realList.subList(startIndex, realList.size).forEach {
                     tts.speak(it, TextToSpeech.QUEUE_ADD)
                 }
             } else {
