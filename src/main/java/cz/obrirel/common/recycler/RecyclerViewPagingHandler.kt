@@ -55,7 +55,7 @@ open class RecyclerViewPagingHandler(own: LifecycleOwner, pvm: IPagingViewModel,
         if (dy > 0 || dx > 0) {
             when (val layoutManager = recyclerView.layoutManager) {
                 is LinearLayoutManager -> {
-                    val lastPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
+                    val lastPosition = layoutManager.findFirstVisibleItemPosition()
                     val itemCount = layoutManager.itemCount
 
                     if (recyclerView.childCount + lastPosition >= itemCount) {
