@@ -19,6 +19,6 @@ class ShimmerViewholder(view: View) : BaseViewHolder<ShimmerLayoutModel>(view) {
         // Recycled holders may still hold a previous shimmer, so old children are cleared before
         // inflating.
         container.removeAllViews()
-        container.addView(inflater.inflate(item.layout, itemView.findViewById<ViewGroup>(R.id.container_shimmer_holder), true))
+        container.addView(inflater.inflate(item.layout, container, false))
     }
 }
