@@ -75,6 +75,7 @@ abstract class BaseAuthRequest<T> constructor(context: Context) : BaseRequest<T>
             // before reuse.
             if (profile == null || profile.userId != u.userId){
                 destroyAuthClient()
+                fullAuth = null
                 userProfile = SznUserProfile(u).apply { fillFromPrefs(context) }
             }
         }
