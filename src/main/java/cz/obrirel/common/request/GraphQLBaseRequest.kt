@@ -35,9 +35,8 @@ abstract class GraphQLBaseRequest<T>(context : Context) : BaseAuthRequest<T>(con
 	open fun parseError(error: JSONObject): GraphqlErrorModel {
 		val errorMessage = error.optString("message")
 		val extensionsObject = error.optString("extensions")
-		// Throws JSONException when "extensions" is absent, because optString yields an empty
-		// string.
-		val extensionJson = JSONObject(extensionsObject)
+		// An absent "extensions" is read as an empty object.
+		val extensionJson = if (extensionsObject.isEmpty()) JSONObject() else JSONObject(extensionsObject)
 		// A missing statusCode defaults to 200 and is treated as success below.
 		val errCode = extensionJson.optInt("statusCode", 200)
 		val category = extensionJson.optString("category")
