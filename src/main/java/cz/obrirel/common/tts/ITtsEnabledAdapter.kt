@@ -53,9 +53,12 @@ interface ITtsEnabledAdapter : ITTSCallback {
     fun onTtsPressed() {
         val context = ttsScrollListener?.getTTSRecycler()?.context ?: return
         val readable = ttsDataset?.filterIsInstance<IReadableByTTS>()?.takeIf { it.isNotEmpty() } ?: return
+        mediaBrowser?.disconnect()
         val browser = MediaBrowserCompat(context, ComponentName(context, MediaService::class.java), object : MediaBrowserCompat.ConnectionCallback() {
             override fun onConnected() {
-                val controller = MediaControllerCompat(context, mediaBrowser?.sessionToken ?: return)
+                val connected = mediaBrowser ?: return
+                val controller = MediaControllerCompat(context, connected.sessionToken)
+                connected.disconnect()
                 if (controller.playbackState?.state == PlaybackStateCompat.STATE_PLAYING) {
                     controller.transportControls.pause()
                 } else {
