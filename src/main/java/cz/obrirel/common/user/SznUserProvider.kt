@@ -98,7 +98,8 @@ class SznUserProvider internal constructor(private val context: Context) {
         // Without force, a second call while a request runs, or after a profile is already loaded,
         // does nothing; this keeps one request per user at a time.
         if (!force &&
-                (profileRequestRunning || userProfileLD.value != null)) {
+                (profileRequestRunning || userProfileLD.value.let { it != null &&
+                        (it.userInfo == null || it.userInfo?.userId?.toLong() == userProfile.user.userId.toLong()) })) {
             return
         }
 
