@@ -90,6 +90,9 @@ class TrustCaManager(context: Context, rawcerts: IntArray): X509TrustManager {
             try {
                 val input = context.openFileInput("ServerKeyStore.keystore")
                 keyStore.load(input, "keystore_pass".toCharArray())
+                certificates.filterNotNull().forEach {
+                    keyStore.setCertificateEntry(it.hashCode().toString(), it)
+                }
                 val pkixbuilderParameters = PKIXParameters(keyStore)
                 // The trust anchors of the stored file are added to the in-memory certificate
                 // list, so getAcceptedIssuers also reports them.
