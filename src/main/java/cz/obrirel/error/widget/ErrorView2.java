@@ -133,14 +133,13 @@ public class ErrorView2 extends RelativeLayout {
             // Integer.MIN_VALUE is the "no image" default; apply shows an image only for ids above
             // zero.
             params.imageResId = ta.getResourceId(R.styleable.ErrorView2_errImg, Integer.MIN_VALUE);
-            // The MIN_VALUE color defaults are non-zero, and apply treats any non-zero value as a
-            // real color. An attribute left unset therefore does not fall back to black; it is
-            // used as an actual ARGB value.
-            params.titleLinkTextColor = ta.getColor(R.styleable.ErrorView2_errTitleLinkTextColor, Integer.MIN_VALUE);
-            params.subtitleLinkTextColor = ta.getColor(R.styleable.ErrorView2_errSubtitleLinkTextColor, Integer.MIN_VALUE);
-            params.titleTextColor = ta.getColor(R.styleable.ErrorView2_errTitleTextColor, Integer.MIN_VALUE);
-            params.subtitleTextColor = ta.getColor(R.styleable.ErrorView2_errSubtitleTextColor, Integer.MIN_VALUE);
-            params.actionButtonTextColor = ta.getColor(R.styleable.ErrorView2_errActionButtonTextColor, Integer.MIN_VALUE);
+            // The color defaults are 0, which apply treats as "unset". An attribute left unset
+            // therefore falls back to the title/subtitle color and then to black.
+            params.titleLinkTextColor = ta.getColor(R.styleable.ErrorView2_errTitleLinkTextColor, 0);
+            params.subtitleLinkTextColor = ta.getColor(R.styleable.ErrorView2_errSubtitleLinkTextColor, 0);
+            params.titleTextColor = ta.getColor(R.styleable.ErrorView2_errTitleTextColor, 0);
+            params.subtitleTextColor = ta.getColor(R.styleable.ErrorView2_errSubtitleTextColor, 0);
+            params.actionButtonTextColor = ta.getColor(R.styleable.ErrorView2_errActionButtonTextColor, 0);
 
             params.apply(this);
 
