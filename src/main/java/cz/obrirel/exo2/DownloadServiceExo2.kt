@@ -45,6 +45,16 @@ internal class DownloadServiceExo2 : DownloadService(DOWNLOAD_NOTIFICATION_ID) {
      */
     override fun getScheduler(): Scheduler? = null
 
+    private val completedListener = object : DownloadManager.Listener {
+        override fun onDownloadChanged(downloadManager: DownloadManager, download: Download, finalException: Exception?) {
+            if (download.state == STATE_COMPLETED) {
+                val channel = getString(androidx.media3.exoplayer.R.string.exo_download_notification_channel_name)
+                NotificationManagerCompat.from(this@DownloadServiceExo2)
+                    .notify(download.request.id.hashCode(), completedNotification(this@DownloadServiceExo2, channel, download))
+            }
+        }
+    }
+
     override fun onCreate() {
         super.onCreate()
         // The same string resource serves as channel name, channel ID source and name resource ID.
@@ -57,6 +67,12 @@ internal class DownloadServiceExo2 : DownloadService(DOWNLOAD_NOTIFICATION_ID) {
                 channelNameId,
                 NotificationUtil.IMPORTANCE_MIN
         )
+        downloadManager.addListener(completedListener)
+    }
+
+    override fun onDestroy() {
+        downloadManager.removeListener(completedListener)
+        super.onDestroy()
     }
 
     /**
@@ -105,16 +121,17 @@ internal class DownloadServiceExo2 : DownloadService(DOWNLOAD_NOTIFICATION_ID) {
                     }
                 }
 
-                // Completed downloads are notified from the downloads list below rather than from
-                // the index.
+                // Completed downloads are notified from the download manager listener rather than
+                // from the index.
                 STATE_COMPLETED -> {
-                    /* do nothing, handled below */
+                    /* do nothing, handled by the listener */
                 }
 
                 // These states drop any per-download notification that is still shown.
                 STATE_FAILED, STATE_REMOVING, STATE_RESTARTING -> manager.cancel(notifyId)
             }
         }
+        filteredDownloads.close()
 
         // Only downloads in the current update get a completed notification, and this post is not
         // gated on the permission check.
