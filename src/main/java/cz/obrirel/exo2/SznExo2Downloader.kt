@@ -40,6 +40,7 @@ import java.io.File
 import java.io.IOException
 import java.lang.ref.WeakReference
 import java.util.WeakHashMap
+import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.ThreadFactory
@@ -82,7 +83,7 @@ class SznExo2Downloader : Downloader {
                 val request = SplUtils.Request.create(link, media.prefferedSplVersion)
                 val splUrl = request.splUrl
                 // A null connection aborts the whole resolve on the executor thread with a bare
-                // RuntimeException, and no prepare-error callback is sent for it.
+                // RuntimeException, which is reported as a prepare error.
                 val urlConnection = SznExo2.Http.getHttpURLConnection(splUrl) ?: throw RuntimeException()
                 urlConnection.connect()
                 // Any status other than 200 is read from the error stream, so the parser still
@@ -321,10 +322,13 @@ class SznExo2Downloader : Downloader {
         val atomicSpl = AtomicReference<ISplModel>()
 
         // Network I/O goes through the single shared executor, which keeps it off the caller's
-        // thread. The same executor also runs DownloadManager work, so requests are handled one
-        // after another.
+        // thread, so SPL requests are handled one after another.
         EXEC.submit {
-            runSplDownload(atomicSpl, media, context, trackTypes)
+            try {
+                runSplDownload(atomicSpl, media, context, trackTypes)
+            } catch (e: Exception) {
+                DownloadCallback.downloadPrepareError(media)
+            }
         }
     }
 
@@ -352,18 +356,26 @@ class SznExo2Downloader : Downloader {
     }
 
     override fun pauseMedia(context: Context, media: Media?) {
-        // Uses the same id preference as the MP4 path. Adaptive downloads are keyed by mediaLink,
-        // so they pause only when analytics has no videoId.
-        val videoId = media?.analytics?.videoId ?: media?.mediaLink ?: return
+        // Both possible ids get the stop reason, because the id depends on which path queued the
+        // download.
+        if (media == null) return
+        media.analytics?.videoId?.let {
+            DownloadService.sendSetStopReason(
+                context, DWN_CLAZZ, it, STOP_REASON_PAUSE, false)
+        }
         DownloadService.sendSetStopReason(
-            context, DWN_CLAZZ, videoId, STOP_REASON_PAUSE, false)
+            context, DWN_CLAZZ, media.mediaLink, STOP_REASON_PAUSE, false)
     }
 
     override fun resumeMedia(context: Context, media: Media?) {
-        // Clears the stop reason pauseMedia set, under the same id.
-        val videoId = media?.analytics?.videoId ?: media?.mediaLink ?: return
+        // Clears the stop reason pauseMedia set, under the same ids.
+        if (media == null) return
+        media.analytics?.videoId?.let {
+            DownloadService.sendSetStopReason(
+                context, DWN_CLAZZ, it, Download.STOP_REASON_NONE, false)
+        }
         DownloadService.sendSetStopReason(
-            context, DWN_CLAZZ, videoId, Download.STOP_REASON_NONE, false)
+            context, DWN_CLAZZ, media.mediaLink, Download.STOP_REASON_NONE, false)
     }
 
     override fun pauseMedias(context: Context) {
@@ -451,7 +463,7 @@ class SznExo2Downloader : Downloader {
             DownloadManager(
                 context, databaseProviderLazy(context),
                 cacheLazy(context),
-                dsfLazy(context), EXEC
+                dsfLazy(context), Executor { it.run() }
             ).apply {
                 addListener(DownloadCallback)
                 setMaxParallelDownloads(MAX_PARALLEL_DOWNLOADS)
@@ -511,22 +523,22 @@ class SznExo2Downloader : Downloader {
 
         @JvmStatic
         fun downloadUpdate(vararg downloads: Download) {
-            for (observer in OBSERVERS.keys) {
-                if (observer == null) continue
-                for (download in downloads) {
-                    val cId = download.request.id
-                    val state = download.state
-                    val percentDownloaded = download.percentDownloaded
-                    val lastUpdate = lastUpdateMap[cId]
-                    // Notify only when the state or progress changed since the last update
-                    if (lastUpdate == null || lastUpdate.first != state || lastUpdate.second != percentDownloaded) {
+            for (download in downloads) {
+                val cId = download.request.id
+                val state = download.state
+                val percentDownloaded = download.percentDownloaded
+                val lastUpdate = lastUpdateMap[cId]
+                // Notify only when the state or progress changed since the last update
+                if (lastUpdate == null || lastUpdate.first != state || lastUpdate.second != percentDownloaded) {
+                    for (observer in OBSERVERS.keys) {
+                        if (observer == null) continue
                         observer.onDownloadObserver(
                             cId,
                             state,
                             percentDownloaded
                         )
-                        lastUpdateMap[cId] = state to percentDownloaded
                     }
+                    lastUpdateMap[cId] = state to percentDownloaded
                 }
             }
         }
@@ -563,10 +575,12 @@ class SznExo2Downloader : Downloader {
             super.onIdle(downloadManager)
             @Suppress("DEPRECATION")
             val cursor = downloadManager.downloadIndex.getDownloads(*EXO_DOWNLOAD_STATES)
-            for (i in 0 until cursor.count) {
-                cursor.moveToPosition(i)
-                val download = cursor.download
-                downloadUpdate(download)
+            cursor.use {
+                for (i in 0 until cursor.count) {
+                    cursor.moveToPosition(i)
+                    val download = cursor.download
+                    downloadUpdate(download)
+                }
             }
         }
 
