@@ -89,11 +89,11 @@ class DefaultSznExo2BaseMediaSource(
 
                 val media: Media? = config.tag as? Media
                 val splUrl = SplUtils.Request.create(uri, media?.prefferedSplVersion).splUrl
-                // A null connection throws inside the executor task. Nothing here catches it, so
-                // no callback runs and the listener is never invoked.
-                val con = SznExo2.Http.getHttpURLConnection(splUrl) ?: throw RuntimeException()
 
                 try {
+                    // A null connection throws an IOException, which the catch below reports to
+                    // the listeners.
+                    val con = SznExo2.Http.getHttpURLConnection(splUrl) ?: throw IOException("No connection for $splUrl")
                     con.connect()
                     val responseCode = con.responseCode
                     // Non-200 responses still have their error body parsed, so the spl model can
@@ -101,7 +101,7 @@ class DefaultSznExo2BaseMediaSource(
                     val inputStream: InputStream = if (responseCode == HttpURLConnection.HTTP_OK) {
                         con.inputStream
                     } else {
-                        con.errorStream
+                        con.errorStream ?: throw IOException("No error body, response code $responseCode")
                     }
 
                     // Map the media's SDN flags and DRM type to spl templates
@@ -150,6 +150,8 @@ class DefaultSznExo2BaseMediaSource(
                 } catch (e: IOException) {
                     //Propagate error to user within callbacks
                     playback.listenersHolder.listeners.forEach { listener -> listener.onError(1000003, e) }
+                    splModel = null
+                    splModelHolder.set(null)
                 }
             } while (splModel?.isSuccess == true && splModel.isRedirect)
 
@@ -265,7 +267,7 @@ class DefaultSznExo2BaseMediaSource(
         mediaSource = media
 
         //Notify listeners about sprite sheet previews
-        splModel.sprite?.apply {
+        splModel.sprite?.takeIf { isHls }?.apply {
             // The spl frame duration is in seconds. For example, 5 becomes 5000 ms.
             val frameDurationInMillis = TimeUnit.SECONDS.toMillis(frameDuration.toLong())
             val spritePreviews = DefaultSznExo2SpriteSheetPreviews(
