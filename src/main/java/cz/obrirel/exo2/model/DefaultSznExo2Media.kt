@@ -388,11 +388,11 @@ data class DefaultSznExo2Media(
                 for (advertPosition in advertPositions) {
                     var valid = true
 
-                    // An ad starting at or before the preview duration is dropped, the boundary
-                    // included. Long.MIN_VALUE is exempt, so such a position always survives this
+                    // An ad starting before the preview duration is dropped, one at the boundary
+                    // is kept. Long.MIN_VALUE is exempt, so such a position always survives this
                     // filter even though it is numerically below any duration.
                     previewDurationMs?.let { durationMs ->
-                        if (advertPosition.startAtMs <= durationMs &&
+                        if (advertPosition.startAtMs < durationMs &&
                             advertPosition.startAtMs != Long.MIN_VALUE
                         ) {
                             valid = false
