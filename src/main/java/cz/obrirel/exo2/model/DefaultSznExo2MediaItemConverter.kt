@@ -108,15 +108,15 @@ class DefaultSznExo2MediaItemConverter(
 				.build()
 		}
 
-		// Every break lists all clip ids, and the ad list is fetched again, so breaks and clips
-		// line up only while getAllAds returns the same list both times.
+		// Each break lists the clip id of its own ad; the ad list is fetched again, so breaks and
+		// clips line up only while getAllAds returns the same list both times.
 		val adBreaks = adBreakClips?.let { adBreakClipList ->
 			playback.adsLoader?.allAds?.map {
 				// Ad start time is held in microseconds; cast breaks take milliseconds, so
 				// 2,500,000 µs becomes 2500 ms.
 				AdBreakInfo.Builder(TimeUnit.MICROSECONDS.toMillis(it.startTimeUs))
 					.setId("info_${it.uri}")
-					.setBreakClipIds(adBreakClipList.map { it.id }.toTypedArray())
+					.setBreakClipIds(arrayOf(it.uri.toString()))
 					.build()
 			}
 		}
