@@ -1,6 +1,7 @@
 package cz.obrirel.exo2.model
 
 import android.os.SystemClock
+import androidx.media3.common.C
 import androidx.media3.common.Format
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
@@ -19,6 +20,7 @@ import cz.obrirel.exo2.iface.Hit
 internal class DefaultSznExo2PlayerAnalyticsListener(private val playback: SznExo2Playback) : AnalyticsListener {
 
     private var started = false
+    private var playing = false
     private var replay = false
     private var partStartMs = 0L
     private var sessionStartMs = 0L
@@ -47,6 +49,7 @@ internal class DefaultSznExo2PlayerAnalyticsListener(private val playback: SznEx
     }
 
     override fun onIsPlayingChanged(eventTime: AnalyticsListener.EventTime, isPlaying: Boolean) {
+        playing = isPlaying
         if (isPlaying) {
             if (!started) {
                 started = true
@@ -67,12 +70,24 @@ internal class DefaultSznExo2PlayerAnalyticsListener(private val playback: SznEx
         }
     }
 
+    override fun onPositionDiscontinuity(eventTime: AnalyticsListener.EventTime, oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
+        // Only a move to the next item or a repeat ends a part here; the moves into and out of an
+        // advert within the item (ad group index set) are no media item transition.
+        if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION && started && playing &&
+            oldPosition.adGroupIndex == C.INDEX_UNSET && newPosition.adGroupIndex == C.INDEX_UNSET) {
+            send({ l, h -> l.onContentPart(h) }, { l, h -> l.onMrEggPart(h) }, hit("part", oldPosition.positionMs - partStartMs))
+        }
+    }
+
     override fun onMediaItemTransition(eventTime: AnalyticsListener.EventTime, mediaItem: MediaItem?, reason: Int) {
         if (reason != Player.MEDIA_ITEM_TRANSITION_REASON_REPEAT) {
             previousId = playback.currentMedia?.analytics?.videoId
             replay = false
         }
         started = false
+        if (playing && (reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO || reason == Player.MEDIA_ITEM_TRANSITION_REASON_REPEAT)) {
+            onIsPlayingChanged(eventTime, true)
+        }
     }
 
     override fun onVideoInputFormatChanged(eventTime: AnalyticsListener.EventTime, format: Format, decoderReuseEvaluation: DecoderReuseEvaluation?) {
