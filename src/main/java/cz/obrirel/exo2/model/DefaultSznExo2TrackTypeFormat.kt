@@ -52,10 +52,9 @@ data class DefaultSznExo2TrackTypeFormat @JvmOverloads constructor (
             // Orders video by pixel count; 1280x720 gives 921600. Unset dimensions are
             // Format.NO_VALUE, so their product is not a real size.
             C.TRACK_TYPE_VIDEO -> ((width * height).compareTo(other.width * other.height))
-            // Compares the id result against the bitrate result, so two audio formats with equal
-            // ids and equal bitrates give 0, while equal ids with a higher bitrate give a negative
-            // value.
-            C.TRACK_TYPE_AUDIO -> id.compareTo(other.id).compareTo(bitrate.compareTo(other.bitRate))
+            // Orders by id first; two audio formats with equal ids and equal bitrates give 0,
+            // while equal ids with a higher bitrate give a negative value.
+            C.TRACK_TYPE_AUDIO -> id.compareTo(other.id).let { if (it != 0) it else other.bitRate.compareTo(bitrate) }
             else -> id.compareTo(other.id)
         }
     }
@@ -114,10 +113,9 @@ data class DefaultSznExo2TrackTypeFormat @JvmOverloads constructor (
                 spannableStringBuilder.append(
                     when {
                         !label.isNullOrEmpty() -> label
-                        // The code in language is passed to isAvailableLocale, which compares
-                        // display names, so this branch is taken only when the code equals some
-                        // locale's display name.
-                        !language.isNullOrEmpty() && isAvailableLocale(language) -> {
+                        // The display name of the code in language is passed to isAvailableLocale,
+                        // so this branch is taken when some available locale has that language.
+                        !language.isNullOrEmpty() && isAvailableLocale(Locale(language).getDisplayLanguage(Locale.getDefault())) -> {
                             Locale(language).getDisplayLanguage(Locale.getDefault()).let {
                                 if (it.isNotEmpty()) {
                                     // Capitalises the first letter because some locales give
