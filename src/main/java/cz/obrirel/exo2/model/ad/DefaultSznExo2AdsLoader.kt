@@ -227,7 +227,7 @@ class DefaultSznExo2AdsLoader(private val playback: SznExo2Playback, private val
     if (adsId !== this.adsId) return
 
     // The HEAD checks below do network I/O, so the models are processed off the player thread; the
-    // playback state is still replaced from this background coroutine.
+    // playback state is then updated on the player application looper.
     CoroutineScope(Dispatchers.IO).launch {
       val ads =
         buildSet {
@@ -251,7 +251,7 @@ class DefaultSznExo2AdsLoader(private val playback: SznExo2Playback, private val
                           TimeUnit.SECONDS.toMillis(linear.skipOffset.toLong())
                         } else Long.MIN_VALUE
 
-                      val mediaFileUri = mediaFile.uri
+                      val mediaFileUri = mediaFile.uri ?: return@forEach
                       // SPL files are requested through the URI SplUtils builds; other types use
                       // the media file URI directly.
                       val uri =
@@ -299,6 +299,7 @@ class DefaultSznExo2AdsLoader(private val playback: SznExo2Playback, private val
           }
         }
 
+      handler.post {
       val startTimesMs = paramsList.map(DefaultVastAdvertSspLoaderParameter::advertStartAtMs)
       // Despite the name, these are the groups whose start time was requested in this load; those
       // that got no playable ad are skipped below.
@@ -362,8 +363,9 @@ class DefaultSznExo2AdsLoader(private val playback: SznExo2Playback, private val
         }
       }
 
-      // Called from the IO coroutine, after every group has been filled or skipped.
+      // Called on the player application looper, after every group has been filled or skipped.
       adEventListener.onAdPlaybackState(adPlaybackState)
+      }
     }
   }
 
