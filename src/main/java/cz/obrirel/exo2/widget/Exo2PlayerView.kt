@@ -73,7 +73,8 @@ class Exo2PlayerView @JvmOverloads constructor(
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun onTouchEvent(event: MotionEvent): Boolean = gestures.onTouchEvent(event) || super.onTouchEvent(event)
+    override fun onTouchEvent(event: MotionEvent): Boolean = gestures.onTouchEvent(event) || super.onTouchEvent(event) ||
+        (playback == null && (event.actionMasked != MotionEvent.ACTION_UP || performClick()))
 
     /**
      * The view is the play control while no playback is attached (media3 shows no controls without a player): a tap
