@@ -44,7 +44,7 @@ constructor(
             // The tint defaults to exo2_color_5 and is restored whenever the item is enabled and
             // unchecked.
             iconColor = attributes.getColor(R.styleable.Exo2SettingsItemView_settingsItemViewIconTint, ContextCompat.getColor(context, R.color.exo2_color_5))
-            val icon = attributes.getDrawable(R.styleable.Exo2SettingsItemView_settingsItemViewIcon)
+            val icon = attributes.getDrawable(R.styleable.Exo2SettingsItemView_settingsItemViewIcon)?.mutate()
             this@Exo2SettingsItemView.icon?.background = icon
             // The tint is applied after the drawable becomes the background, and it affects that
             // same drawable object.
