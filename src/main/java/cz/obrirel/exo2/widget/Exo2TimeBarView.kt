@@ -244,6 +244,19 @@ class Exo2TimeBarView @JvmOverloads constructor(
         postInvalidateOnAnimation()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (buffering.get() && bufferingAnimator == null) {
+            setBuffering(true)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        bufferingAnimator?.cancel()
+        bufferingAnimator = null
+        super.onDetachedFromWindow()
+    }
+
     override fun addListener(listener: TimeBar.OnScrubListener) {
         listeners[listener] = null
     }
@@ -311,9 +324,8 @@ class Exo2TimeBarView @JvmOverloads constructor(
         val backgroundBitmapShape = WidgetUtils.drawableToBitmap(backgroundDrawable)
 
         // When duration is 0 or unset, the division above gives NaN or infinity for the widths;
-        // only the NaN case from 0/0 is caught here, so an unset duration (a large negative) still
-        // goes through the masked drawing.
-        if (!durationFloat.isNaN()) {
+        // the masked drawing runs only for a positive duration.
+        if (durationFloat > zeroFloat) {
             bufferedDrawable.setBounds(
                 paddingHorizontalStart,
                 progressT,
