@@ -167,8 +167,11 @@ object WidgetUtils {
         }
 
         return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also {
-            // Bounds are not set here, so a drawable with empty bounds may draw nothing into the
-            // bitmap.
+            // Bounds that were never set (a drawable freshly loaded from resources) are set to the
+            // bitmap size so that it still draws; bounds a caller set, offsets included, are kept.
+            if (bounds.right == 0 && bounds.bottom == 0) {
+                drawable.setBounds(0, 0, width, height)
+            }
             drawable.draw(Canvas(it))
         }
     }
