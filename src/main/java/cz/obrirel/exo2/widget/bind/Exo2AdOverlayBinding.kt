@@ -243,6 +243,7 @@ open class Exo2AdOverlayBinding(initializer: AdOverlayViewGroupInitializer) : Ad
         advertisementLearnMore = WidgetUtils.findViewOrEx(view, R.id.exo2_ad_overlay_advertisement_more)
         advertisementFullscreen = WidgetUtils.findViewOrEx(view, R.id.exo2_ad_overlay_time_fullscreen)
         advertisementTopContainer = WidgetUtils.findViewOrEx(view, R.id.exo2_ad_overlay_advertisement_top_container)
+        advertisementMute = WidgetUtils.findViewOrEx(view, R.id.exo2_ad_overlay_mute)
 
         // The root frame also routes to onClick, but its id matches no branch there, so the tap
         // itself does nothing.
@@ -250,6 +251,8 @@ open class Exo2AdOverlayBinding(initializer: AdOverlayViewGroupInitializer) : Ad
         advertisementFullscreen?.setOnClickListener(this)
         advertisementCountDown?.setOnClickListener(this)
         advertisementLearnMore?.setOnClickListener(this)
+        advertisementMute?.setOnClickListener(this)
+        setMuted(isMuted)
 
         advertisementLearnMore?.setText(root?.resources?.getString(R.string.exo2_advertisement_learn_more))
         advertisementFullscreen?.let {
