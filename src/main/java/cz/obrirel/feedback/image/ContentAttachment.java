@@ -37,17 +37,23 @@ public class ContentAttachment extends Attachment {
                 null,
                 null);
 
+        if (cursor == null) {
+            mDataPath = uri.toString();
+            mTitle = "";
+            return;
+        }
+
         // getColumnIndex returns -1 when the provider has no such column, which the fallbacks
         // below rely on.
         int dataColumnIndex = cursor.getColumnIndex(filePathResolvedColumn);
         int titleColumnIndex = cursor.getColumnIndex(fileNameColumn);
 
-        cursor.moveToFirst();
+        boolean hasRow = cursor.moveToFirst();
 
         // Without a DATA column the Uri string stands in as the path, and without DISPLAY_NAME the
         // title is empty.
-        mDataPath = dataColumnIndex > -1 ? cursor.getString(dataColumnIndex) : uri.toString();
-        mTitle = titleColumnIndex > -1 ? cursor.getString(titleColumnIndex) : "";
+        mDataPath = hasRow && dataColumnIndex > -1 ? cursor.getString(dataColumnIndex) : uri.toString();
+        mTitle = hasRow && titleColumnIndex > -1 ? cursor.getString(titleColumnIndex) : "";
 
         cursor.close();
     }
