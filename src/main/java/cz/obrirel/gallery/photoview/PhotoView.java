@@ -39,6 +39,8 @@ public class PhotoView extends AppCompatImageView {
 
     public PhotoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // keep a scale type taken from the layout by the superclass constructor
+        baseScaleType = getScaleType();
         super.setScaleType(baseScaleType);
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
@@ -94,7 +96,9 @@ public class PhotoView extends AppCompatImageView {
     public void setScaleType(ScaleType scaleType) {
         if (!GalleryUtils.isSupportedScaleType(scaleType)) return;
         baseScaleType = scaleType;
-        resetZoom();
+        // the superclass constructor calls this before the fields are initialised
+        if (zoomMatrix == null) super.setScaleType(scaleType);
+        else resetZoom();
     }
 
     /**
