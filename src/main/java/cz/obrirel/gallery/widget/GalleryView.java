@@ -163,7 +163,7 @@ public class GalleryView extends FrameLayout implements View.OnClickListener, Ga
 		}
 		if (v == bottomButton) {
 			if (bottomButtonClickListener != null) bottomButtonClickListener.onBottomButtonClick();
-			else if (!items.isEmpty()) Grid.with(context, items).setToolbarTitle(getResources().getString(R.string.gallery_name)).setOnlineOnly(onlineOnly).show();
+			else if (items != null && !items.isEmpty()) Grid.with(context, items).setToolbarTitle(getResources().getString(R.string.gallery_name)).setOnlineOnly(onlineOnly).show();
 		}
 		
 		// This runs after any click that passed the connectivity check, whichever button was
