@@ -238,8 +238,9 @@ public class Killswitch implements RequestListener {
 		Log.d("KillSwitch", "Response obtained");
 		final Activity visibleActivity = this.currentActivity;
 		// When no activity is visible or the filter refuses, nothing is stored and checkTask is
-		// left set, which keeps later checks blocked.
+		// cleared, so a later check can start again.
 		if (visibleActivity == null || !stateCheckFilter.canCheckAppState(visibleActivity)) {
+			checkTask = null;
 			return;
 		}
 
