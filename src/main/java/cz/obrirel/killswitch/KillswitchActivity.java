@@ -123,4 +123,10 @@ public final class KillswitchActivity extends AppCompatActivity implements Appli
 		getApplication().registerActivityLifecycleCallbacks(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterSelf();
+		super.onDestroy();
+	}
+
 }
