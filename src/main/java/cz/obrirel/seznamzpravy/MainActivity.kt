@@ -488,10 +488,10 @@ class MainActivity : ZpravyUserActivity(), SznAccountListener, IAdsActivity,
 
     /**
      * Account selection is deferred while the "onboarding" flag is true. The default here is
-     * false, so on a fresh install the base check is skipped until onboarding has run.
+     * true, so on a fresh install the base check is skipped until onboarding has run.
      */
     override fun showAccountSelectionIfNeeded() {
-        if (Prefs.getInstance(this).get("onboarding", false))
+        if (!Prefs.getInstance(this).get("onboarding", true))
             super.showAccountSelectionIfNeeded()
     }
 
