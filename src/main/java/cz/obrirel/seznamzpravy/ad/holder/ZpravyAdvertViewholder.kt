@@ -31,9 +31,11 @@ open class ZpravyAdvertViewholder(parent: ViewGroup) : AdvertViewHolder(parent) 
         // With no adverts the base bind is never called, so the holder keeps whatever it showed
         // before.
         if (!ads.nativeAds.isEmpty()) {
-            // Appends the resize query to the first advert's URL in place, so binding the same
-            // object twice appends it twice.
-            ads.nativeAds[0].adImageUrl = ads.nativeAds[0].adImageUrl + AD_RESIZE_200
+            // Appends the resize query to the first advert's URL in place, unless it is already
+            // there from an earlier bind of the same object.
+            if (ads.nativeAds[0].adImageUrl?.endsWith(AD_RESIZE_200) != true) {
+                ads.nativeAds[0].adImageUrl = ads.nativeAds[0].adImageUrl + AD_RESIZE_200
+            }
 
             // prazdny kratky titulek nahradit dlouhym
             if (ads.nativeAds[0].shortHeadline?.isEmpty() == true && (ads.nativeAds[0].longHeadline?.length ?: 0) > 0) {
