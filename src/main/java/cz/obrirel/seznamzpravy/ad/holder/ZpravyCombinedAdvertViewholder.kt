@@ -29,8 +29,10 @@ open class ZpravyCombinedAdvertViewholder(parent: ViewGroup) : CombineAdvertView
     override fun bind(reqWidth: Int, ads: NativeAd<Combined>, ln: IAdClickListener) {
         // An empty list skips super.bind, leaving the previous content in place.
         if (!ads.nativeAds.isEmpty()) {
-            // Mutates the shared advert object; repeated binds stack the suffix.
-            ads.nativeAds[0].adImageUrl = ads.nativeAds[0].adImageUrl + AD_RESIZE_200
+            // Mutates the shared advert object; the suffix is appended only once.
+            if (ads.nativeAds[0].adImageUrl?.endsWith(AD_RESIZE_200) != true) {
+                ads.nativeAds[0].adImageUrl = ads.nativeAds[0].adImageUrl + AD_RESIZE_200
+            }
 
             super.bind(reqWidth, ads, ln)
         }
