@@ -67,6 +67,7 @@ class RecyclerItemTouchHelper(
      */
     override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
         if (viewHolder != null) {
+            swipeDirection = 0
             getDefaultUIUtil().onSelected(viewHolder.itemView)
         }
     }
