@@ -348,9 +348,11 @@ class ZpravyDocumentHeaderViewHolder(private val binding: ItemDocumentDetailHead
                     return IAgeRestrictedBlurViewHolder.blur(itemView.context, toTransform)
                 }
 
-                // The disk cache key is left unchanged by the blur, so Glide's disk cache does not
-                // tell the blurred result apart from the unblurred transform key.
-                override fun updateDiskCacheKey(messageDigest: MessageDigest) {}
+                // The blur adds its own id to the disk cache key, so Glide's disk cache keeps the
+                // blurred result apart from unblurred ones.
+                override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+                    messageDigest.update("cz.obrirel.seznamzpravy.detail.holder.ZpravyDocumentHeaderViewHolder.blur".toByteArray())
+                }
             })
             .into(binding.headerImage)
     }
