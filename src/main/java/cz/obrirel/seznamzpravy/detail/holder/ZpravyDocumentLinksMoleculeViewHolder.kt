@@ -37,7 +37,7 @@ class ZpravyDocumentLinksMoleculeViewHolder(itemView: View) :
 
     private val titleGroupView: LinearLayout = itemView.findViewById(R.id.links_title_group)
     /**
-     * Gains one entry per link every time bindLinks runs.
+     * Holds one entry per link of the molecule last passed to bindLinks.
      */
     override val bookmarkableLinks = mutableListOf<BookmarkableLink>()
     /**
@@ -53,6 +53,8 @@ class ZpravyDocumentLinksMoleculeViewHolder(itemView: View) :
     }
 
     override fun bindLinks(molecule: DocumentLinksMolecule) {
+        bookmarkableLinks.clear()
+        linkGroup.removeAllViews()
         // Each link gets its own inflated row, appended to linkGroup in list order.
         molecule.links.forEachIndexed { index, item ->
 
