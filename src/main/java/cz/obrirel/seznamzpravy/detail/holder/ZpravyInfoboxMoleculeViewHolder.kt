@@ -35,16 +35,24 @@ class ZpravyInfoboxMoleculeViewHolder(itemView: View, bindAsNested: Boolean) : I
         InfoboxMoleculeViewHolder.InfoboxAdapter(parentAdapter) {
 
         /**
-         * After the base bind, links from nested bookmarkable holders are added to this holder's
-         * list, so the outer holder exposes them as its own.
+         * After the base bind, this holder's list is rebuilt from the links of nested bookmarkable
+         * holders, so the outer holder exposes them as its own.
          */
         override fun onBindViewHolder(holder: BaseContentViewHolder<IBaseContent>, position: Int) {
             super.onBindViewHolder(holder, position)
 
             when (holder) {
-                is IBookmarkableViewHolder -> bookmarkableLinks.addAll(holder.bookmarkableLinks)
+                is IBookmarkableViewHolder -> {
+                    linksByPosition[position] = holder.bookmarkableLinks.toList()
+                }
+                else -> linksByPosition.remove(position)
             }
+            linksByPosition.keys.retainAll { it < itemCount }
+            bookmarkableLinks.clear()
+            linksByPosition.keys.sorted().forEach { bookmarkableLinks.addAll(linksByPosition.getValue(it)) }
         }
+
+        private val linksByPosition = mutableMapOf<Int, List<BookmarkableLink>>()
 
         override fun onCreateViewHolder(
             parent: ViewGroup,
