@@ -13,6 +13,7 @@ import cz.obrirel.common.util.kexts.activity
 import cz.obrirel.seznamzpravy.R
 import cz.obrirel.seznamzpravy.widget.ZpravyToast
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -32,15 +33,18 @@ class ZpravyPollMoleculeViewHolder(itemView: View) : PollMoleculeViewHolder(item
             _clickListener = WeakReference(value)
         }
 
+    private var bindJob: Job? = null
+
     override fun bind(item: PollMolecule) {
         // Without an AppCompatActivity there is no lifecycle scope, so the row keeps its previous
         // state and content.
         val activity = itemView.activity as? AppCompatActivity ?: return
         val scope = activity.lifecycleScope
 
-        // The work ends with the activity lifecycle, not the holder. A recycled holder may still
-        // run a launch for an earlier item.
-        scope.launch {
+        // The work ends with the activity lifecycle, not the holder. A launch for an earlier item
+        // is cancelled when the holder is rebound.
+        bindJob?.cancel()
+        bindJob = scope.launch {
             val meConstant = ConstantsManger.getInstance(activity).getMePoll()
 
             // With no poll constant the row is hidden and the poll is never bound.
