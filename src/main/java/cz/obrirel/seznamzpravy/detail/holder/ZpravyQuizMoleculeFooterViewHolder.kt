@@ -39,19 +39,19 @@ class ZpravyQuizMoleculeFooterViewHolder(binding: ItemMoleculeQuizFooterBinding)
         }
 
         val recycler = itemView.parent as? RecyclerView ?: return
-        // getChildAt takes a child index among attached views, not an adapter position. It finds
-        // the header view only when children line up with data indices, and returns null
-        // otherwise.
-        val indexView = recycler.getChildAt(index) ?: return
 
         if (!isInfoboxContent && !isOnlineContent) {
             // Posted so the scroll runs after the current layout pass.
-            indexView.post {
+            recycler.post {
                 recyclerView.scrollToPosition(index)
             }
 
             return
         }
+
+        // Looks up the header view by its adapter position, and returns null when it is not
+        // attached.
+        val indexView = recycler.findViewHolderForAdapterPosition(index)?.itemView ?: return
 
         // first child of the recycler that is at least partly on screen
         val lastVisibleView = recycler.children.firstOrNull { it.getGlobalVisibleRect(Rect()) } ?: return
