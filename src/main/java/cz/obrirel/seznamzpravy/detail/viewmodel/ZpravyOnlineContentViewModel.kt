@@ -67,9 +67,8 @@ class ZpravyOnlineContentViewModel(app: Application, owner: LifecycleOwner, erro
             override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics) = SCROLL_SPEED / displayMetrics.densityDpi
             override fun getVerticalSnapPreference() = SNAP_TO_START
         }
-        // Targets the first OnlineHeader. With no adapter data the target is 0; with no header,
-        // indexOfFirst gives -1.
-        scroller.targetPosition = detailAdapter?.data?.indexOfFirst { it is OnlineHeader } ?: 0
+        // Targets the first OnlineHeader. With no adapter data or no header the target is 0.
+        scroller.targetPosition = (detailAdapter?.data?.indexOfFirst { it is OnlineHeader } ?: 0).coerceAtLeast(0)
         layoutManager?.startSmoothScroll(scroller)
     }
 }
