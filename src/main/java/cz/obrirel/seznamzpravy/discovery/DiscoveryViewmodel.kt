@@ -62,16 +62,16 @@ abstract class DiscoveryViewmodel<T>(
             items.value = value.toMutableList()
             adapter.notifyDataSetChanged()
         } else {
-            // Starts one before the old end, e.g. 5 cached items and 3 new ones notify from 4 for
-            // 3.
-            val cachedSize = items.value?.size?.minus(1) ?: 0
+            // Starts at the old end, e.g. 5 cached items and 3 new ones notify insertion from 5
+            // for 3.
+            val cachedSize = items.value?.size ?: 0
             items.value?.addAll(value)
             if (triggerObservers) {
                 // addAll mutates in place, which LiveData does not see; reassigning is what
                 // notifies observers.
                 items.value = items.value
             }
-            adapter.notifyItemRangeChanged(cachedSize, value.size)
+            adapter.notifyItemRangeInserted(cachedSize, value.size)
         }
 
     }
