@@ -73,6 +73,7 @@ class SearchManager(val discoveryFragment: DiscoveryFragment) : SuggestionsCurso
     lateinit var searchGroup: View
     lateinit var voiceSearchButton: View
     lateinit var searchVM: SearchViewmodel
+    private var pagingListener: RecyclerView.OnScrollListener? = null
 
     init {
         val fragment = discoveryFragment
@@ -281,6 +282,8 @@ class SearchManager(val discoveryFragment: DiscoveryFragment) : SuggestionsCurso
                 searchView.clearFocus()
             }
         }
+        pagingListener?.let { searchesRv.removeOnScrollListener(it) }
+        pagingListener = scrollListener
         searchesRv.addOnScrollListener(scrollListener)
 
         // new observer
