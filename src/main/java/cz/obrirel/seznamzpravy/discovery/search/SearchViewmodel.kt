@@ -178,15 +178,15 @@ class SearchViewmodel(app: Application, own: LifecycleOwner?, q: String?) : Pagi
             this.docs.value = value.toMutableList()
             adapter.notifyDataSetChanged()
         } else {
-            // startPos is the old last index, so the reported range starts one item early. With 20
-            // items and 10 new ones, positions 19..28 are reported.
-            val startPos = this.docs.value?.let { it.size - 1 } ?: 0
+            // startPos is the old size, so the new items are reported as inserted from there. With 20
+            // items and 10 new ones, positions 20..29 are reported.
+            val startPos = this.docs.value?.size ?: 0
             this.docs.value?.addAll(value)
             // Reassigning the same list makes LiveData dispatch to observers. Without this flag
             // the list grows without any observer callback.
             if(triggerObservers)
             docs.value = docs.value
-            adapter.notifyItemRangeChanged(startPos, value.size)
+            adapter.notifyItemRangeInserted(startPos, value.size)
         }
     }
 
