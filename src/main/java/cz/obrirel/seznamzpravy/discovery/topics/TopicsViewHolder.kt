@@ -42,7 +42,10 @@ class TopicsViewHolder(view: View) : FontScalableViewHolder<ZpravySection>(view)
                     .load(imageUrl),
                 imageUrl
             ).into(imageView)
-        } else imageView.setImageResource(R.color.default_accent)
+        } else {
+            Glide.with(itemView.context).clear(imageView)
+            imageView.setImageResource(R.color.default_accent)
+        }
 
         // Replaced on every bind, so the click opens the item currently shown.
         itemView.setOnClickListener(SwitchClickListener(this, item, 18))
