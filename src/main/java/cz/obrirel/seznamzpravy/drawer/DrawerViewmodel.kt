@@ -61,11 +61,11 @@ class DrawerViewmodel(app: Application, own: LifecycleOwner?) :
                     shouldCache = true
                 }
             } else {
-                // Starts one before the old size, e.g. 5 existing items and 3 new gives range
-                // start 4, count 3.
-                val size = items.value?.size?.minus(1) ?: 0
+                // Starts at the old size, e.g. 5 existing items and 3 new gives range
+                // start 5, count 3.
+                val size = items.value?.size ?: 0
                 items.value?.addAll(value)
-                adapter.notifyItemRangeChanged(size, value.size)
+                adapter.notifyItemRangeInserted(size, value.size)
             }
 
             // Only fresh results with a network connection are stored for offline use; the first
