@@ -19,9 +19,9 @@ object ZpravyErrorFactory : IErrorFactory {
         action: () -> Unit
     ): ViewGroup? {
         layout?.let {
-            // Builds the dialog only into an empty layout, so repeated errors do not stack
-            // dialogs; listeners are not rebound afterwards.
-            if (it.childCount < 1) {
+            // Builds the dialog into an empty layout, or refreshes the one built earlier, so
+            // repeated errors do not stack dialogs; listeners are rebound on every call.
+            if (it.childCount < 1 || it.findViewById<View>(R.id.error_dialog) != null) {
 
                 val title: Int = error.warningTextId
                 // Type 0 shows the disconnected icon; every other type shows the general error
@@ -31,7 +31,7 @@ object ZpravyErrorFactory : IErrorFactory {
                 } else R.drawable.ic_error_general
 
 
-                it.inflate(R.layout.cns_error_dialog, true)
+                if (it.childCount < 1) it.inflate(R.layout.cns_error_dialog, true)
                 val error_dialog =
                     it.findViewById<LinearLayout>(R.id.error_dialog).apply {
                         visibility = View.VISIBLE
