@@ -176,7 +176,10 @@ class HomepageFragment : Fragment(),
         val view = inflater.inflate(R.layout.fragment_home, container, false)
 
         // Pull-to-refresh only scrolls to the top and does not refetch.
-        binding.homePtr.setOnRefreshListener { scrollToTop() }
+        binding.homePtr.setOnRefreshListener {
+            scrollToTop()
+            binding.homePtr.isRefreshing = false
+        }
 
         binding.homePtr.setColorSchemeColors(ContextCompat.getColor(view.context, R.color.accent))
         binding.homePtr.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(view.context, R.color.background))
