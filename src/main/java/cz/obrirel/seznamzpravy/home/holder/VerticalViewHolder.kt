@@ -32,12 +32,13 @@ class VerticalViewHolder<V : Any>(itemView: View,
     override fun bind(items: List<WrapContent<V>>, vm: ITimelineViewmodel?) {
         super.bind(items, vm)
 
-        // A new divider is created on every bind, so the removal below cannot match it and earlier
-        // dividers are never removed by it.
+        // The divider added by the previous bind is removed before a new one is created and added.
+        if (::itemDevider.isInitialized) {
+            recycler?.removeItemDecoration(itemDevider)
+        }
         itemDevider = HomepageItemDivider(
         )
 
-        recycler?.removeItemDecoration(itemDevider)
         recycler?.addItemDecoration(itemDevider)
 
         recycler?.layoutManager = LinearLayoutManager(itemView.context, LinearLayoutManager.VERTICAL, false)
