@@ -223,7 +223,7 @@ class HomepageViewModel(
      */
     private fun setPromoSingle(content: PromoSingleStaticContent) {
         dataLiveData.value?.add(WrapContent(content, R.layout.item_organism_promo_single, dataLiveData.value!!.size))
-        adapter.notifyItemChanged(dataLiveData.value!!.size)
+        adapter.notifyItemInserted(dataLiveData.value!!.size - 1)
     }
 
     /**
@@ -231,7 +231,7 @@ class HomepageViewModel(
      */
     private fun setPromoDouble(content: PromoDoubleStaticContent) {
         dataLiveData.value?.add(WrapContent(content, R.layout.item_organism_promo_double, dataLiveData.value!!.size))
-        adapter.notifyItemChanged(dataLiveData.value!!.size)
+        adapter.notifyItemInserted(dataLiveData.value!!.size - 1)
     }
 
     /**
@@ -247,6 +247,7 @@ class HomepageViewModel(
                     dataLiveData.value!!.size
                 )
             )
+            adapter.notifyItemInserted(dataLiveData.value!!.size - 1)
         }
 
         // Starting size, taken after the optional title, so each podcast position continues from
@@ -258,12 +259,12 @@ class HomepageViewModel(
             }
 
             // Notified before the button row is added. The button is reported separately with
-            // notifyItemChanged.
+            // notifyItemInserted.
             adapter.notifyItemRangeInserted(size, content.podcasts?.size ?: 0)
 
             //add view more podcasts button
             dataLiveData.value?.add(WrapContent(content, R.layout.item_next_podcast_layout, dataLiveData.value!!.size))
-            adapter.notifyItemChanged(dataLiveData.value!!.size)
+            adapter.notifyItemInserted(dataLiveData.value!!.size - 1)
         }
     }
 
@@ -280,6 +281,7 @@ class HomepageViewModel(
                     dataLiveData.value!!.size
                 )
             )
+            adapter.notifyItemInserted(dataLiveData.value!!.size - 1)
         }
 
         val size = dataLiveData.value?.size ?: 0
@@ -293,10 +295,9 @@ class HomepageViewModel(
         // yields a row containing just the button.
         row.add(WrapContent(organism, R.layout.item_next_vertical_document_layout, dataLiveData.value!!.size))
 
-        // The whole row is a single data entry, yet the notification counts one insert per
-        // document.
+        // The whole row is a single data entry, so a single insert is reported.
         dataLiveData.value?.add(WrapContent(row, R.layout.horizontal_rv_layout, size))
-        adapter.notifyItemRangeInserted(size, timeline.documents.size)
+        adapter.notifyItemInserted(size)
     }
 
     /**
@@ -314,6 +315,7 @@ class HomepageViewModel(
                     dataLiveData.value!!.size
                 )
             )
+            adapter.notifyItemInserted(dataLiveData.value!!.size - 1)
         }
 
         val size = dataLiveData.value?.size ?: 0
@@ -327,7 +329,7 @@ class HomepageViewModel(
             )
         )
 
-        adapter.notifyItemRangeInserted(size, sections.size)
+        adapter.notifyItemInserted(size)
     }
 
     /**
@@ -340,8 +342,7 @@ class HomepageViewModel(
         // size after the decrement.
         var size = dataLiveData.value?.size ?: 0
 
-        // Only the first document is added, but the notify count uses all documents of the
-        // timeline.
+        // Only the first document is added, so a single insert is reported.
         if (tm.documents.isNotEmpty()) {
             size++
             dataLiveData.value?.add(
@@ -353,7 +354,7 @@ class HomepageViewModel(
             )
             // Pre-decrement restores the starting size, so the insert is reported at the old end
             // of the list.
-            adapter.notifyItemRangeInserted(--size, tm.documents.count())
+            adapter.notifyItemInserted(--size)
         }
     }
 
@@ -383,7 +384,7 @@ class HomepageViewModel(
                 )
             )
 
-            adapter.notifyItemInserted(dataLiveData.value!!.size)
+            adapter.notifyItemInserted(dataLiveData.value!!.size - 1)
         }
 
         //add documents
@@ -457,9 +458,9 @@ class HomepageViewModel(
             index++
         }
 
-        // The count is the number of source documents, not the number of rows added. Ads add a row
-        // and held-back or CTK documents add none.
-        adapter.notifyItemRangeInserted(offset, tm.documents.size)
+        // The count is the number of rows added. Ads add a row and held-back or CTK documents add
+        // none.
+        adapter.notifyItemRangeInserted(offset, dataLiveData.value!!.size - offset)
 
         // The button is added only when at least one document was held back, so an empty list
         // never produces a button.
@@ -475,7 +476,7 @@ class HomepageViewModel(
                 )
             )
 
-            adapter.notifyItemChanged(dataLiveData.value!!.size)
+            adapter.notifyItemInserted(dataLiveData.value!!.size - 1)
         }
     }
 
@@ -496,7 +497,7 @@ class HomepageViewModel(
                 )
             )
 
-            adapter.notifyItemInserted(dataLiveData.value!!.size)
+            adapter.notifyItemInserted(dataLiveData.value!!.size - 1)
         }
 
         //add documents
@@ -533,7 +534,7 @@ class HomepageViewModel(
 
         //add view more documents button
         dataLiveData.value?.add(WrapContent(organism, R.layout.item_next_document_layout, dataLiveData.value!!.size))
-        adapter.notifyItemChanged(dataLiveData.value!!.size)
+        adapter.notifyItemInserted(dataLiveData.value!!.size - 1)
     }
 
     /**
@@ -553,7 +554,7 @@ class HomepageViewModel(
                 )
             )
 
-            adapter.notifyItemInserted(dataLiveData.value!!.size)
+            adapter.notifyItemInserted(dataLiveData.value!!.size - 1)
         }
 
         //add documents
@@ -568,7 +569,7 @@ class HomepageViewModel(
         //add view more documents button
         dataLiveData.value?.add(WrapContent(organism, R.layout.item_next_document_layout, dataLiveData.value!!.size))
 
-        adapter.notifyItemChanged(dataLiveData.value!!.size)
+        adapter.notifyItemInserted(dataLiveData.value!!.size - 1)
     }
 
     /**
