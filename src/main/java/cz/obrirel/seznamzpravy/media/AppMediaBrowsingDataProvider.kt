@@ -273,13 +273,12 @@ class AppMediaBrowsingDataProvider(handler: IMediaBrowsingHandler) :
         supervisorScope {
             documents.map { document ->
                 async {
-                    // Unlike the recommended list, first() throws on an empty detail flow. Through
-                    // awaitAll that failure ends the whole search, including the podcast results
-                    // already gathered.
+                    // As in the recommended list, firstOrNull yields null when the detail flow
+                    // emits nothing. filterNotNull then drops that document instead of failing.
                     ZpravyDocumentDetailRequest(context, document.getStringId())
                         .call()
-                        .first()
-                        .let { doc ->
+                        .firstOrNull()
+                        ?.let { doc ->
                             val square = doc.getPreferredTimelineCaption()?.let { caption ->
                                 caption.resizeToSpecific(
                                     "res,640,,1",
@@ -289,7 +288,7 @@ class AppMediaBrowsingDataProvider(handler: IMediaBrowsingHandler) :
                             CnsUtil.toTtsMediaModel(doc, square)
                         }
                 }
-            }.awaitAll().forEach { model ->
+            }.awaitAll().filterNotNull().forEach { model ->
                 val searchModel = object : IMediaSearchModel {
                     override fun getBrowsableItems() = emptyList<IMediaContainerModel>()
                     override fun getPlayableItems() = listOf<IBaseMediaModel>(model)
