@@ -161,8 +161,13 @@ class MediaActivity : ZpravyUserActivity(), MediaActionModeCallback.IMediaAction
         getExitTransition()
     }
 
-    override fun getMiniPlayerControl(): MediaMiniPlayer? {
+    private fun currentPageFragment(): Fragment {
         val fragment = adapter.fragments[binding.viewPager.currentItem]
+        return supportFragmentManager.fragments.firstOrNull { it.javaClass == fragment.javaClass } ?: fragment
+    }
+
+    override fun getMiniPlayerControl(): MediaMiniPlayer? {
+        val fragment = currentPageFragment()
 
         return if (fragment is IMediaMiniPlayerControl) {
             fragment.getMiniPlayerControl()
@@ -200,7 +205,7 @@ class MediaActivity : ZpravyUserActivity(), MediaActionModeCallback.IMediaAction
      * to true.
      */
     override fun onBackPressed() {
-        val fragment = adapter.fragments[binding.viewPager.currentItem]
+        val fragment = currentPageFragment()
         if (fragment is MediaPlaylistFragment && fragment.onBackPressed())
             binding.viewPager.setCurrentItem(PLAYER_POSITION, true)
         else {
