@@ -48,10 +48,10 @@ class MediaPlaybackSpeedDialog(): DialogFragment() {
 
             dialogView = View.inflate(activity, R.layout.dialog_media_playback_speed, null)
 
-            // May be null if the manager was collected; the label then shows whatever the format
-            // does with null.
+            // If the manager was collected, the label shows the default playback speed.
             val playbackSpeed = mediaManagerRef?.get()
                 ?.playbackSpeed
+                ?: MediaPlaybackSpeed.getDefaultPlaybackSpeed()
 
             dialogView?.findViewById<TextView>(R.id.playback_speed_label)?.also { label ->
                 label.text = String.format(
