@@ -137,7 +137,7 @@ class MediaPlayerFragment : Fragment(), IMediaControl, IMediaManagerListener {
         val speed = mediaPlaybackManager?.playbackSpeed
         // Uses a US-symbol pattern so the speed always shows a dot and at most two decimals, e.g.
         // 1.25 stays "1.25" and 1.0 becomes "1".
-        binding.playbackSpeed.text = resources.getString(R.string.playback_speed_label).format(df.format(speed))
+        if (speed != null) binding.playbackSpeed.text = resources.getString(R.string.playback_speed_label).format(df.format(speed))
         // Loading is shown only when a manager exists and is neither playing nor paused; with no
         // manager the comparison is false, so it is left untouched.
         loading?.setVisible(mediaPlaybackManager?.isPlayingOrPaused() == false)
