@@ -210,9 +210,9 @@ class MediaPlaylistFragment : Fragment(), IMediaControl, IMediaManagerListener {
             onSelectAllClick(vm, it)
         }
 
-        // Observed with the Activity as owner, not viewLifecycleOwner, so this observer outlives
-        // the fragment view and each createUI call adds another.
-        FontManager.getInstance(act).obsarvable.observe(act) {
+        // Observed with viewLifecycleOwner, so this observer ends with the fragment view; each
+        // createUI call adds another.
+        FontManager.getInstance(act).obsarvable.observe(viewLifecycleOwner) {
             onFontScaleChanged(act, this, it)
         }
 
