@@ -255,7 +255,7 @@ class PodcastFragment : Fragment(), IGraphQLErrorHandler, ISelectableFragment,
         )
 
         // Rebuilds the empty-screen title whenever the font observable emits.
-        FontManager.getInstance(act).obsarvable.observe(act) {
+        FontManager.getInstance(act).obsarvable.observe(viewLifecycleOwner) {
             val emptyTitle = act.getString(R.string.empty_podcast_downloaded_p1)
             val partialSpannableTitleBuilder = SpannableStringBuilder(emptyTitle)
             ContextCompat.getDrawable(act, R.drawable.ic_download_white)?.also {
@@ -339,9 +339,9 @@ class PodcastFragment : Fragment(), IGraphQLErrorHandler, ISelectableFragment,
             )
         }
 
-        this.podcastUnfinishedVM.selection.observe(act) {
-            // Same selection rule as the downloaded list. This observer is bound to the activity,
-            // not to the view lifecycle.
+        this.podcastUnfinishedVM.selection.observe(viewLifecycleOwner) {
+            // Same selection rule as the downloaded list. This observer is bound to the view
+            // lifecycle.
             val wasSelectionMode = podcastUnfinishedVM.selectionMode
             val alreadyHadSelection = it!!.isNotEmpty()
             podcastUnfinishedVM.selectionMode = alreadyHadSelection
