@@ -200,14 +200,14 @@ class PodcastAllViewmodel constructor(
                 rangeChange += topEpisodesList.size
             }
 
+            val insertStart = items.value?.size ?: 0
             (items.value as? MutableList)?.addAll(newItems)
 
             // Reassigning the same list triggers LiveData observers after the in-place addAll.
             items.value = items.value
 
-            // Reported as a change starting at startRange with rangeChange items, not as an
-            // insertion.
-            podcastAllAdapter.notifyItemRangeChanged(startRange, rangeChange)
+            // Reported as an insertion of all appended rows after the previous end of the list.
+            podcastAllAdapter.notifyItemRangeInserted(insertStart, newItems.size)
 
         }
     }
