@@ -104,9 +104,9 @@ class PodcastSeriesDetailViewmodel(app: Application, own: LifecycleOwner?, val s
 			podcastDetailAdapter.notifyDataSetChanged()
 
 		} else {
-			// Start of the appended range, one before the old size; for example 11 items give a
-			// start of 10.
-			val itemsCount = items.value?.let { it.size - 1 } ?: 0
+			// Start of the appended range, the old size; for example 11 items give a
+			// start of 11.
+			val itemsCount = items.value?.size ?: 0
 			// Numbering restarts at 1 for every page, so positions are per page, not across the
 			// series.
 			var counter = 0
@@ -119,7 +119,7 @@ class PodcastSeriesDetailViewmodel(app: Application, own: LifecycleOwner?, val s
 			}
 
 			items.value = items.value
-			podcastDetailAdapter.notifyItemRangeChanged(itemsCount, show.episodes.size)
+			podcastDetailAdapter.notifyItemRangeInserted(itemsCount, show.episodes.size)
 		}
 	}
 
