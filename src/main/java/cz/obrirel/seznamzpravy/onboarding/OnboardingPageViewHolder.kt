@@ -18,9 +18,13 @@ class OnboardingPageViewHolder(view: View) : BaseViewHolder<Any?>(view) {
 
     private val titleView: TextView = itemView.findViewById(R.id.title)
     private val subtitleView: TextView = itemView.findViewById(R.id.subtitle)
+    private val defaultTitleColors = titleView.textColors
+    private val defaultSubtitleColors = subtitleView.textColors
 
     fun bind(position: Int) {
         val res = itemView.resources
+        titleView.setTextColor(defaultTitleColors)
+        subtitleView.setTextColor(defaultSubtitleColors)
         when (position) {
             START_PAGE_POSITION -> {
                 titleView.text = res.getString(R.string.onboarding_scene_title_1)
@@ -38,8 +42,7 @@ class OnboardingPageViewHolder(view: View) : BaseViewHolder<Any?>(view) {
                 titleView.text = res.getString(R.string.onboarding_scene_title_4)
                 subtitleView.text = res.getString(R.string.onboarding_scene_subtitle_4)
                 // Only the dark mode page sets text colors. The adapter returns one view type, so
-                // a recycled holder keeps these dark colors for any page it is bound to later,
-                // since the other branches never reset them.
+                // the layout's default colors are restored at the start of every bind.
                 titleView.setTextColor(ResourcesCompat.getColor(res, R.color.onboarding_dark_title, null))
                 subtitleView.setTextColor(ResourcesCompat.getColor(res, R.color.onboarding_dark_subtitle, null))
             }
