@@ -143,9 +143,9 @@ class OfflineManager private constructor(context: Context) : BaseOfflineManager(
 
     /**
      * relativeMillis is an age measured back from now, not an absolute timestamp; the listener
-     * receives per-document progress.
+     * receives per-document progress, and the returned job ends when the deletion has run.
      */
-    fun deleteCacheOlderThan(relativeMillis: Long, deleteOpened: Boolean, userId: String? = null, listener: DeleteProgressListener? = null) {
+    fun deleteCacheOlderThan(relativeMillis: Long, deleteOpened: Boolean, userId: String? = null, listener: DeleteProgressListener? = null) =
         coroutineScope.launch(block = DeleteCacheOlderThanBlock(
             this,
             relativeMillis,
@@ -153,7 +153,6 @@ class OfflineManager private constructor(context: Context) : BaseOfflineManager(
             listener,
             userId
         ))
-    }
 
     fun deleteVisitedCacheOlderThan(relativeMillis: Long) {
         coroutineScope.launch(block = DeleteVisitedCacheBlock(
