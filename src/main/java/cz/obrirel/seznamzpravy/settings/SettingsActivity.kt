@@ -18,6 +18,7 @@ import cz.obrirel.seznamzpravy.databinding.ActivitySettingsBinding
 import cz.obrirel.seznamzpravy.dev.DevToolsActivity
 import cz.obrirel.seznamzpravy.util.Prefs
 import cz.obrirel.seznamzpravy.util.ZpravyUtil
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import unnamed.SettingsClickListener
 import unnamed.SettingsProfileLoader
@@ -81,14 +82,18 @@ class SettingsActivity : ZpravyUserActivity() {
         binding.deleteProgress.visibility = View.VISIBLE
         binding.deleteCacheButton.isEnabled = false
         val userId = SznUserProvider.getInstance(this).userId
-        OfflineManager.getInstance(this).deleteCacheOlderThan(0L, true, userId,
+        val withHistory = OfflineManager.getInstance(this).deleteCacheOlderThan(0L, true, userId,
             object : OfflineManager.DeleteProgressListener {
                 override fun onDeleteProgress(deletedCount: Int, totalCount: Int) {
                     runOnUiThread { binding.deleteText.text = "$deletedCount / $totalCount" }
                 }
             })
-        OfflineManager.getInstance(this).deleteCacheOlderThan(0L, false, userId)
-        onCacheDeleted()
+        val rest = OfflineManager.getInstance(this).deleteCacheOlderThan(0L, false, userId)
+        // The progress ends once both deletions have run, however many documents they deleted.
+        lifecycleScope.launch {
+            joinAll(withHistory, rest)
+            onCacheDeleted()
+        }
     }
 
     private fun onCacheDeleted() {
