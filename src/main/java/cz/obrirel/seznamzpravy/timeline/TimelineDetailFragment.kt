@@ -78,7 +78,7 @@ class TimelineDetailFragment : Fragment() {
             activity.intent?.getIntExtra("document_layout", defaultDocumentLayout)
                 ?: defaultDocumentLayout
         // A parcelled timeline wins over "section_Id"; if neither gives an id, timelineVM stays
-        // unset and the refresh listener would throw on use.
+        // unset and the refresh listener only stops the spinner.
         if (timeline != null) {
             timeline.id?.let {
                 loadTimeline(it, rqCode, description, documentLayout)
@@ -90,11 +90,15 @@ class TimelineDetailFragment : Fragment() {
             }
         }
 
-        // Pull to refresh fetches again only when hosted by TimelineDetailActivity.
+        // Pull to refresh fetches again only when hosted by TimelineDetailActivity. The spinner is
+        // hidden right away instead of waiting for the fetch to finish.
         binding!!.timelinePtr.setOnRefreshListener {
-            (this.activity as? TimelineDetailActivity)?.let { timelineDetailActivity ->
-                timelineVM.fetch(timelineDetailActivity, forceOffline = false)
+            if (::timelineVM.isInitialized) {
+                (this.activity as? TimelineDetailActivity)?.let { timelineDetailActivity ->
+                    timelineVM.fetch(timelineDetailActivity, forceOffline = false)
+                }
             }
+            binding?.timelinePtr?.isRefreshing = false
         }
         binding!!.timelinePtr.setColorSchemeColors(
             ContextCompat.getColor(
