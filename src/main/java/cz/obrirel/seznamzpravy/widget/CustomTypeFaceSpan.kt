@@ -19,7 +19,7 @@ class CustomTypeFaceSpan(family: String?, type: Typeface?) : TypefaceSpan(family
     private fun applyCustomTypeFace(paint: Paint, tf: Typeface?) {
         // Styles that the current typeface has but tf lacks are simulated: fake bold, or a -0.25
         // skew for italic. tf must be non-null.
-        val old: Int = paint.typeface.style
+        val old: Int = paint.typeface?.style ?: 0
 
         val fake = old and tf!!.style.inv()
 
