@@ -20,7 +20,7 @@ class DotIndicatorDecoration : RecyclerView.ItemDecoration() {
 
     private var radius: Float
     private var indicatorPadding: Float
-    private val dotSpacing: Float
+    private var dotSpacing: Float
 
     private var bottom: Float
 
@@ -29,8 +29,8 @@ class DotIndicatorDecoration : RecyclerView.ItemDecoration() {
         paint.isAntiAlias = true
         Color.parseColor("#4DFFFFFF")
 
-        // This uses the system display density, not a view context. dotSpacing is a val fixed here
-        // at three default radii, so Builder.radius() leaves it unchanged.
+        // This uses the system display density, not a view context. dotSpacing starts here at
+        // three default radii, and Builder.radius() sets it to three of the new radius.
         val density = Resources.getSystem().displayMetrics.density
 
         radius = 4 * density
@@ -146,6 +146,7 @@ class DotIndicatorDecoration : RecyclerView.ItemDecoration() {
 
         fun radius(radius: Float): Builder {
             decoration.radius = radius
+            decoration.dotSpacing = radius * 3f
             return this
         }
 
@@ -170,10 +171,10 @@ class DotIndicatorDecoration : RecyclerView.ItemDecoration() {
         }
 
         /**
-         * String colours are parsed as bare hex digits, so a leading '#' makes parseInt throw.
+         * String colours are parsed as bare hex digits, so a leading '#' makes parsing throw.
          */
         fun activeColor(color: String): Builder {
-            decoration.setActiveColor(Integer.parseInt(color, 16))
+            decoration.setActiveColor(Color.parseColor("#$color"))
             return this
         }
 
@@ -183,12 +184,12 @@ class DotIndicatorDecoration : RecyclerView.ItemDecoration() {
         }
 
         fun inactiveBorderColor(color: String): Builder {
-            decoration.setInactiveBorderColor(Integer.parseInt(color, 16))
+            decoration.setInactiveBorderColor(Color.parseColor("#$color"))
             return this
         }
 
         fun inactiveColor(color: String): Builder {
-            decoration.setInactiveColor(Integer.parseInt(color, 16))
+            decoration.setInactiveColor(Color.parseColor("#$color"))
             return this
         }
 
