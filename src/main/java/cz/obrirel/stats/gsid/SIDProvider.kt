@@ -230,7 +230,7 @@ internal class SIDProvider(context: Application) : RefCountedService() {
             Log.d(LOGTAG, "Using shared SID: $sharedSid")
             sid = sharedSid
             propagateLoadedSid(sid)
-        } else if (localSid == null) {
+        } else if (localSid == null || !localSid.isNotEmpty) {
             propagateNoSidAvailable()
         }
     }
