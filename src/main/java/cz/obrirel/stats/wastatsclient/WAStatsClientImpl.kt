@@ -50,13 +50,15 @@ class WAStatsClientImpl internal constructor(
 			override fun onConnectionChanged(connectionType: ConnectionType) {
 				// Repeated reports of the same connection type are ignored, so one change queues
 				// one request and one setConnected call.
-				if (config.logConnectivity && currentConnectionType != connectionType) {
-					if (config.debug) {
-						Log.d(LOG_TAG, "Connection changed: $connectionType");
-					}
+				if (currentConnectionType != connectionType) {
 					currentConnectionType = connectionType
 					requestDispatcher.isConnected = connectionType != ConnectionType.None
-					addConnectionChange()
+					if (config.logConnectivity) {
+						if (config.debug) {
+							Log.d(LOG_TAG, "Connection changed: $connectionType");
+						}
+						addConnectionChange()
+					}
 				}
 			}
 		})
