@@ -13,6 +13,10 @@ class AdvertsDispatcher(private val responses: List<Response<*>?>,
         for ((index, response) in responses.withIndex()) {
             try {
                 val lastIndex = responses.size - 1
+                if (response == null) {
+                    Log.e(AdLoader.TAG, "null response at index=$index")
+                    continue
+                }
                 // Responses reach the callback in order with their index; only the final one is
                 // flagged last. Cast failures are logged and skipped.
                 callback.done(response as Response<Ad>, index, index == lastIndex)
