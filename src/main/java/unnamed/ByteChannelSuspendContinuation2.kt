@@ -21,7 +21,7 @@ class ByteChannelSuspendContinuation2(
      * instead of starting over.
      */
     override fun invokeSuspend(`$result`: Result<Any?>): Any? {
-        this.result = `$result`
+        this.result = `$result`.getOrThrow()
         this.label = label or Int.MIN_VALUE
         return ByteChannelSequentialBase.E(
             `$this$write`,
