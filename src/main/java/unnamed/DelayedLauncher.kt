@@ -29,7 +29,7 @@ class DelayedLauncher(
             }
             // The homepage load is repeated with the same error handler and ads activity.
             else -> (owner as HomepageViewModel).launch(
-                context = Dispatchers.Main + Job(),
+                context = Dispatchers.Main,
                 start = CoroutineStart.DEFAULT,
                 block = {
                     (owner as HomepageViewModel).fetch(dependency as IErrorHandler, argument as IAdsActivity, flag)
