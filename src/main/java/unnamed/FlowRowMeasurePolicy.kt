@@ -100,7 +100,7 @@ class FlowRowMeasurePolicy(
                 currentY.element += with(scope) { verticalSpacing.roundToPx() }
             }
             // Copied because currentRow is cleared and refilled after this call.
-            rowWrappers.add(0, currentRow.toList())
+            rowWrappers.add(currentRow.toList())
             rowHeights.add(currentRowHeight.element)
             rowYPositions.add(currentY.element)
             currentY.element += currentRowHeight.element
