@@ -6,5 +6,5 @@ class LazyGridScrollBack(private val state: LazyGridState) {
     /**
      * Jumps instantly, without animation, to three items before the first visible one.
      */
-    suspend fun run() = state.scrollToItem(state.firstVisibleItemIndex - 3)
+    suspend fun run() = state.scrollToItem((state.firstVisibleItemIndex - 3).coerceAtLeast(0))
 }
