@@ -16,6 +16,8 @@ import cz.obrirel.auth.app.login.di.LoginComponents
  */
 internal class WebClient(private val fragment: LoginFragment) : WebViewClient() {
 
+    private var mainFrameError = false
+
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
         val url = request.url.toString()
         if (url.startsWith(fragment.viewModel.authorizationInfo.sznOauthRedirect)) {
@@ -30,6 +32,7 @@ internal class WebClient(private val fragment: LoginFragment) : WebViewClient() 
     }
 
     override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
+        mainFrameError = false
         if (url.startsWith(fragment.viewModel.authorizationInfo.sznOauthRedirect)) {
             view.stopLoading()
             fragment.onRedirect(url)
@@ -38,12 +41,14 @@ internal class WebClient(private val fragment: LoginFragment) : WebViewClient() 
 
     override fun onPageFinished(view: WebView, url: String) {
         if (url.startsWith(fragment.viewModel.authorizationInfo.sznOauthRedirect)) return
+        if (mainFrameError) return
         fragment.view?.findViewById<View>(R.id.progressIndicator)?.visibility = View.GONE
         view.visibility = View.VISIBLE
     }
 
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
         if (!request.isForMainFrame) return
+        mainFrameError = true
         view.visibility = View.INVISIBLE
         fragment.view?.findViewById<View>(R.id.progressIndicator)?.visibility = View.GONE
         fragment.view?.findViewById<View>(R.id.errorLayout)?.visibility = View.VISIBLE
