@@ -113,7 +113,7 @@ private class WrappingRowMeasurePolicy(
             currentVerticalPosition.element += with(measureScope) { verticalSpacing.roundToPx() }
         }
 
-        lines.add(0, currentLine.toList())
+        lines.add(currentLine.toList())
         lineHeights += currentLineHeight.element
         verticalPositions += currentVerticalPosition.element
 
