@@ -39,6 +39,7 @@ public abstract class AdvertViewHolder(parent: ViewGroup) :
         if (firstAd == null) {
             view.visibility = View.GONE
         } else {
+            view.visibility = View.VISIBLE
             imageView?.let { Glide.with(view).load(firstAd.adImageUrl).into(it) }
 
             // Falls back to the long headline when the short one is null or empty.
