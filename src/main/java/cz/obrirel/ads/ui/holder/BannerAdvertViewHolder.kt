@@ -15,9 +15,9 @@ public abstract class BannerAdvertViewHolder(parent: ViewGroup) :
         // Only an empty ad list is handled here. Banner content itself is not bound in this class.
         val firstAd = ads.nativeAds.getOrNull(0)
         if (firstAd == null) {
-            // The view is only hidden, never made visible again, so a recycled holder stays
-            // hidden.
             view?.visibility = View.GONE
+        } else {
+            view?.visibility = View.VISIBLE
         }
     }
 }
