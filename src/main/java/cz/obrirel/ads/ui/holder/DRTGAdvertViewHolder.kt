@@ -38,6 +38,7 @@ abstract class DRTGAdvertViewHolder(
             view?.visibility = View.GONE
             return
         }
+        view?.visibility = View.VISIBLE
 
         // Glide scopes the image load to this view, so the request follows its lifecycle.
         imageView?.let {
