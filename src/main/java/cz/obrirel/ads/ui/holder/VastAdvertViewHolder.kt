@@ -64,6 +64,7 @@ abstract class VastAdvertViewHolder(
             view?.visibility = View.GONE
             return
         }
+        view?.visibility = View.VISIBLE
 
         // Clears any click listener so taps on the container do nothing.
         view?.setOnClickListener(null)
