@@ -66,4 +66,16 @@ class AdsExo2VastParseTest {
 
         assertNull(runBlocking { Vast.parseFromXml("""<VAST version="1.0"></VAST>""") })
     }
+
+    @Test
+    fun wrapperAnsweringBrokenXmlLeavesTheOtherAds() {
+        AdsExo2StandIn.put("/test/vast/parse-html", "<html><body>Busy<br></body></html>")
+        val xml = """<?xml version="1.0"?><VAST version="4.1">
+            <Ad id="wr"><Wrapper><VASTAdTagURI>$base/vast/parse-html</VASTAdTagURI></Wrapper></Ad>
+            <Ad id="in"><InLine><AdTitle>kept</AdTitle></InLine></Ad></VAST>"""
+
+        val model = runBlocking { Vast.parseFromXml(xml) }!!
+
+        assertEquals(listOf("wr", "in"), model.adChains.map { (it as Ad).id })
+    }
 }
