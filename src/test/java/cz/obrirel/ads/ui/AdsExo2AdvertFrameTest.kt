@@ -6,6 +6,7 @@ import cz.obrirel.ads.model.Ad
 import cz.obrirel.ads.ui.widget.AdvertFrame
 import cz.obrirel.ads.ui.widget.AdvertWebView
 import cz.obrirel.ads.ui.widget.IAdClickListener
+import cz.obrirel.seznamzpravy.ad.ZpravyNativeAdFactory
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import org.junit.Assert.assertEquals
@@ -41,5 +42,17 @@ class AdsExo2AdvertFrameTest {
         webView.onClick("""{"link":"https://shop.example/","sznBanner":false}""")
         assertEquals(listOf("https://shop.example/"), clicks)
         assertTrue(container.childCount == 1)
+    }
+
+    @Test
+    fun nativeAdvertWithCutDataShowsNothing() {
+        AdsExo2StandIn.initAdvertModule()
+        val ad = Ad(Json.parseToJsonElement("""{"type":"json","dsp":"sklik","data":"ads({\"ads\":["}""").jsonObject)
+        val frame = AdvertFrame(RuntimeEnvironment.getApplication())
+        frame.setNativeAdLayoutFactory(ZpravyNativeAdFactory())
+
+        frame.showAd(ad, 320)
+
+        assertEquals(0, frame.childCount)
     }
 }
