@@ -83,7 +83,7 @@ class BookmarkFragment : Fragment(), ISelectableFragment {
 
         viewPager.adapter = BookmarkPagerAdapter(context)
 
-        FontManager.getInstance(context).obsarvable.observe(context) {
+        FontManager.getInstance(context).obsarvable.observe(viewLifecycleOwner) {
             if (context !is MainActivity) return@observe
             context.styleTabLabels(tabLayout, it, true)
         }
