@@ -86,6 +86,29 @@ class AppMediaJobsTest {
         }
     }
 
+    /** Job 9: the player screen's playlist page, recreated (a rotation) with an episode paused: back turns to the player page. */
+    @Test
+    fun recreatedPlaylistPageGoesBackToThePlayer() {
+        val app = RuntimeEnvironment.getApplication()
+        val episode = runBlocking { ZpravyPodcastChannelDetailRequest(app, "101").call().toList() }.single().episodes[1]
+        val intent = Intent(app, MediaActivity::class.java).putExtra(MediaActivity.PAGER_POSITION, 1).putExtra(MediaActivity.START_PLAYING_MODEL, episode)
+        Robolectric.buildActivity(MediaActivity::class.java, intent).setup().use { controller ->
+            idleUntil { controller.get().mediaPlaybackManager?.activePlayback != null }
+            val manager = controller.get().mediaPlaybackManager!!
+            val pauseWhenPlaying = object : IMediaPlaybackListener {
+                override fun onResumePlayback() { manager.removeListener(this); manager.pause() }
+            }
+            manager.addListener(pauseWhenPlaying)
+            idleUntil { manager.isPaused }
+            controller.recreate()
+            idleUntil { controller.get().mediaPlaybackManager != null }
+            controller.get().onBackPressed()
+            assertEquals(MediaActivity.MediaPagerAdapter.PLAYER_POSITION, controller.get().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager).currentItem)
+            assertTrue(!controller.get().isFinishing)
+            manager.stop()
+        }
+    }
+
     @Test
     fun mediaServicePlaysAnEpisodeWithItsChannelQueue() {
         val app = RuntimeEnvironment.getApplication()
