@@ -30,9 +30,16 @@ open class BannerMoleculeViewHolder(itemView: View): BaseContentViewHolder<Banne
 
     override fun bind(item: BannerMolecule) {
         val media = item.media
-        // Without media the holder returns early and leaves the views as they were from the
-        // previous bind.
-        media ?: return
+        // Without media the image and the text are cleared and hidden, so a recycled holder shows
+        // nothing from the previous bind.
+        media ?: run {
+            Glide.with(image.context).clear(image)
+            image.setOnClickListener(null)
+            image.setVisible(false)
+            text.visibility = View.GONE
+            text.text = null
+            return
+        }
         image.setVisible(true)
 
         val activity = itemView.getActivity()
