@@ -67,9 +67,9 @@ class AdvertPlayback private constructor(context: Context, initializer: AdvertPl
                 override val activityIntent: PendingIntent? get() {
                     return context?.let { ctx ->
                         val intent = ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)
-                        // FLAG_IMMUTABLE is required on Android 12 and later; FLAG_CANCEL_CURRENT
-                        // replaces any earlier intent with request code 0.
-                        PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                        // FLAG_IMMUTABLE is required on Android 12 and later; FLAG_UPDATE_CURRENT
+                        // keeps an earlier intent with request code 0 valid.
+                        PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                     }
                 }
             }
