@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView
 import cz.obrirel.ads.AdsExo2StandIn
 import cz.obrirel.cns.molecule.FigureMolecule
 import cz.obrirel.cns.prefs.IntEditTextPreference
+import cz.obrirel.cns.recycler.holder.EmbedMoleculeViewHolder
+import cz.obrirel.cns.recycler.holder.TableMoleculeViewHolder
 import cz.obrirel.cns.recycler.holder.quiz.QuizMoleculeAnswerViewHolder
 import cz.obrirel.cns.video.IVideoPlayerViewHolder
 import cz.obrirel.common.request.BaseAuthRequest
@@ -140,6 +142,14 @@ class AppDetailJobTest {
         answers[3].itemView.performClick()   // 2: Ne (wrong)
         activity.findViewById<View>(R.id.quiz_footer_submit).performClick()
         until { shown(activity).containsAll(afterOnly + "Správné odpovědi: 1/2") }
+    }
+
+    /** Job 4: an article whose embed gives no width and whose table has no rows shows both rows. */
+    @Test
+    fun embedWithoutWidthAndTableWithoutRowsShow() {
+        val list = detail(Intent(app, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "4402")).getActiveDetailFragment()!!.recyclerView
+        until { (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+            .let { rows -> rows.any { it is EmbedMoleculeViewHolder } && rows.any { it is TableMoleculeViewHolder } } }
     }
 
     /** The text views under [v]. */
