@@ -40,4 +40,25 @@ class CommonPagingTest {
         handler.onScrolled(recycler, 0, 5)
         assertEquals(1, pages)
     }
+
+    @Test
+    fun itemsTallerThanTheListAskForTheNextPageAtItsEnd() {
+        var pages = 0
+        val vm = object : IPagingViewModel { override fun onLoadNext() { pages++ } }
+        val owner = object : LifecycleOwner { override val lifecycle: Lifecycle get() = throw UnsupportedOperationException() }
+        val recycler = RecyclerView(RuntimeEnvironment.getApplication()).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                override fun onCreateViewHolder(p: android.view.ViewGroup, t: Int) =
+                    object : RecyclerView.ViewHolder(FrameLayout(p.context).apply { minimumHeight = 1500 }) {}
+                override fun onBindViewHolder(h: RecyclerView.ViewHolder, p: Int) {}
+                override fun getItemCount() = 3
+            }
+            measure(0, 0); layout(0, 0, 100, 1000)
+            addOnScrollListener(RecyclerViewPagingHandler(owner, vm))
+        }
+        // scrolled to the last item, which is taller than the list, so no item is completely visible
+        recycler.scrollBy(0, 3000)
+        assertEquals(1, pages)
+    }
 }
