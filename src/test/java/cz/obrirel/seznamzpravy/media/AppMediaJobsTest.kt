@@ -23,6 +23,7 @@ import java.util.Locale
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -132,6 +133,21 @@ class AppMediaJobsTest {
         assertTrue(manager.isStopped)
         assertEquals("stop", events.last())
         java.lang.ref.Reference.reachabilityFence(listener)
+    }
+
+    /** A stop asked before MediaService reached the foreground ends the next playback's foreground once, not every later one. */
+    @Test
+    fun aPlaybackAfterAnEarlyStopKeepsTheServiceInTheForeground() {
+        val app = RuntimeEnvironment.getApplication()
+        val episodes = runBlocking { ZpravyPodcastChannelDetailRequest(app, "101").call().toList() }.single().episodes
+        val service = Robolectric.buildService(MediaService::class.java).create().get()
+        val manager = service.mediaManager!!
+        manager.stop()   // nothing played yet: the stop waits for the foreground
+        manager.play(episodes[1], episodes, MediaPlaybackContext.NONE, false)
+        assertTrue(shadowOf(service).isForegroundStopped)   // the waiting stop is honoured
+        manager.play(episodes[0], episodes, MediaPlaybackContext.NONE, false)
+        assertFalse(shadowOf(service).isForegroundStopped)
+        manager.stop()
     }
 
     @Test
