@@ -69,6 +69,13 @@ class AppStartJobTest {
         assertEquals(listOf("Aktualizovat", "Ukončit"), AppStart.texts(dialog.findViewById<android.view.View>(R.id.actionContainer)))
     }
 
+    /** Job 25: an answer that comes while no screen of the app is resumed leaves the check free; on the return the kill rule blocks the app. */
+    @Test
+    fun killRuleAnsweredInTheBackgroundBlocksTheAppOnItsReturn() {
+        val dialog = killswitchDialog(4000000, answeredInBackground = true)
+        assertEquals("Aplikace je zastaralá", dialog.findViewById<TextView>(R.id.alertTitle).text.toString())
+    }
+
     /** Job 25, the dialog's buttons (SwitchClickListener kind 12): a link opens its page and keeps the dialog, cancel closes it. */
     @Test
     fun infoDialogLinkOpensThePageAndCancelCloses() {
@@ -174,13 +181,23 @@ class AppStartJobTest {
         if (settle) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
-    /** Starts MainActivity with the installed version [versionCode] and opens the dialog the kill switch starts. */
-    private fun killswitchDialog(versionCode: Int): KillswitchActivity {
+    /**
+     * Starts MainActivity with the installed version [versionCode] and opens the dialog the kill switch starts; if
+     * [answeredInBackground], MainActivity is paused at once, the answer comes while it is, and then it is resumed.
+     */
+    private fun killswitchDialog(versionCode: Int, answeredInBackground: Boolean = false): KillswitchActivity {
         Killswitch.instance = null   // one per process: this test's application gets its own
         unnamed.KillswitchStorage.instance = null   // and its own last check (an earlier test's start made one)
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = versionCode
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java)
+        if (!answeredInBackground) main.setup()
+        else {
+            main.create().start().postCreate(null).resume().pause()
+            val answered = System.currentTimeMillis() + 10_000
+            while (Killswitch.instance.checkTask != null && System.currentTimeMillis() < answered) Thread.sleep(50)
+            main.resume()
+        }
         var dialogIntent: Intent? = null
         val end = System.currentTimeMillis() + 15_000
         while (dialogIntent == null && System.currentTimeMillis() < end) {
