@@ -6,6 +6,7 @@ import android.os.Bundle
 import cz.obrirel.auth.app.SznAccountActivity
 import cz.obrirel.auth.exception.SznAccountUnauthorizedException
 import cz.obrirel.auth.exception.SznScopesNotAuthorized
+import cz.obrirel.auth.profile.UserProfileProvider
 import cz.obrirel.common.user.model.SznUserProfile
 import cz.obrirel.common.util.CnsPrefs
 import java.net.HttpURLConnection
@@ -74,6 +75,13 @@ class AuthRulesTest {
             assertTrue(response.body!!.string().contains("identity"))
         }
         assertNotEquals(token, runBlocking { manager.peekAuthToken(jana) })
+    }
+
+    /** The profile of a user whose access token the profile service no longer takes loads: its 401 is retried once with a new token. */
+    @Test
+    fun profileLoadsAfterTheServiceRejectedTheToken() = runBlocking {
+        revokeAtServer(manager.obtainAccessToken(jana, UserProfileProvider.SCOPE_USER_INFO))
+        assertEquals("Jana", UserProfileProvider.createInstance(app).getUserInfo(jana).firstname)
     }
 
     @Test
