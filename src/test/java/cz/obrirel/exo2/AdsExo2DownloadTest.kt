@@ -1,5 +1,6 @@
 package cz.obrirel.exo2
 
+import android.app.NotificationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -18,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** Job 10: an episode downloaded for offline listening through DownloadServiceExo2. */
+/** Job 10: an episode downloaded for offline listening through DownloadServiceExo2, which notifies it as completed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AdsExo2DownloadTest {
@@ -52,6 +53,9 @@ class AdsExo2DownloadTest {
             Thread.sleep(100)
         }
         assertTrue(states.toString(), Download.STATE_COMPLETED in states)
+        // the episode's notification is now the completed one, not a stale "downloading" one
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(episode.mediaLink.hashCode())
+        assertEquals(android.R.drawable.stat_sys_download_done, notification?.smallIcon?.resId)
         java.lang.ref.Reference.reachabilityFence(observer) // held weakly by the downloader
     }
 }
