@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.firebase.messaging.RemoteMessage
 import cz.obrirel.about.AboutActivity
 import cz.obrirel.ads.AdsExo2StandIn
@@ -47,8 +48,10 @@ import cz.obrirel.seznamzpravy.timeline.SectionTimelineActivity
 import cz.obrirel.seznamzpravy.timeline.TimelineDetailFragment
 import cz.obrirel.seznamzpravy.util.Prefs
 import cz.obrirel.seznamzpravy.util.ZpravyUtil
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -191,6 +194,27 @@ class AppHomeJobTest {
         until { saved() && save().isSelected }
         save().performClick()   // and removes it again (the store outlives the test)
         until { !saved() }
+    }
+
+    /** A pull on [ptr]: its spinner shows, and the end of its animation (which no frame draws here) tells the screen's listener. */
+    private fun pull(ptr: SwipeRefreshLayout) {
+        ptr.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(ptr) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
+    /** Issue 33: a pull-to-refresh on the homepage and on a section's timeline ends its spinner. */
+    @Test
+    fun pullToRefreshEndsItsSpinner() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        until { "Volby a rozpočet: co slibují strany" in shown(main) }
+        val intent = Intent(app, SectionTimelineActivity::class.java).putExtra("section_Id", "section_kultura").putExtra("section_name", "Kultura")
+        val section = Robolectric.buildActivity(SectionTimelineActivity::class.java, intent).setup().get()
+        until { "Kulturní tip 22" in shown(section) }
+        for (ptr in listOf<SwipeRefreshLayout>(main.findViewById(R.id.homePtr), section.findViewById(R.id.timelinePtr))) {
+            pull(ptr)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertFalse(ptr.isRefreshing)
+        }
     }
 
     /** Job 3 (issue 22): a section id the content API does not know shows the error screen. */
