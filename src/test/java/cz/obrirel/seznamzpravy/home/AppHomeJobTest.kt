@@ -217,6 +217,21 @@ class AppHomeJobTest {
         }
     }
 
+    /** Job 22 (issue 33): the settings' cache delete shows its progress until the cache is deleted, also with nothing left to delete. */
+    @Test
+    fun settingsCacheDeleteEndsWhenTheCacheIsDeleted() {
+        val cached = { runBlocking { ArticlesDatabase.getInstance(app).documentDao().getDocument("4004") != null } }
+        Robolectric.buildActivity(DetailActivity::class.java, Intent(app, DetailActivity::class.java).putExtra("document_Id", "4004")).setup()
+        until { cached() }
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        repeat(2) {
+            settings.binding.deleteCacheButton.performClick()
+            until { settings.binding.deleteCacheButton.isEnabled }
+            assertFalse(cached())
+        }
+        assertTrue(shadowOf(settings).resultIntent.getBooleanExtra("cache_deleted", false))
+    }
+
     /** Job 3 (issue 22): a section id the content API does not know shows the error screen. */
     @Test
     fun unknownSectionShowsTheErrorScreen() {
