@@ -4,11 +4,13 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.RemoteMessage
 import cz.obrirel.cns.layout.organism.factory.OrganismFactory
 import cz.obrirel.cns.model.AdModel
 import cz.obrirel.cns.model.Document
 import cz.obrirel.cns.model.Title
+import cz.obrirel.common.model.ShimmerLayoutModel
 import cz.obrirel.seznamzpravy.MainActivity
 import cz.obrirel.seznamzpravy.R
 import cz.obrirel.seznamzpravy.bookmark.BookmarkTimelineViewmodel
@@ -17,6 +19,7 @@ import cz.obrirel.seznamzpravy.fcm.ZpravyMessagingService
 import cz.obrirel.seznamzpravy.home.model.ShowNextDocumentModel
 import cz.obrirel.seznamzpravy.home.viewmodel.HomepageViewModel
 import cz.obrirel.seznamzpravy.request.ZpravyTimelineRequest
+import cz.obrirel.seznamzpravy.start.AppStart.Companion.until
 import cz.obrirel.seznamzpravy.timeline.ZpravyTimelineViewModel
 import java.time.Duration
 import kotlinx.coroutines.flow.single
@@ -57,6 +60,24 @@ class AppHomeRulesTest {
         assertEquals(listOf("title Domácí", "4001", "4005", "4003"), rowsOf(null))
         assertEquals(listOf("title Domácí", "4001", "4005", "ad", "4002", "4003"), rowsOf(listOf(AdModel(360))))
         assertEquals(listOf("title Domácí", "4001", "4005", "next [4002, 4003]"), rowsOf(null, 1, true))
+    }
+
+    /** Homepage: its list's adapter is told of each row the layout's organisms add, at the row's index (issue 33). */
+    @Test
+    fun homepageAdapterIsToldOfEachRow() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val vm = main.supportFragmentManager.fragments.filterIsInstance<HomepageFragment>().single().homeVM
+        var told = vm.data.size   // the rows the adapter's notifications account for
+        val wrong = mutableListOf<String>()
+        vm.adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { told = vm.data.size }
+            override fun onItemRangeInserted(start: Int, count: Int) { if (start > told) wrong.add("insert at $start of $told"); told += count }
+            override fun onItemRangeRemoved(start: Int, count: Int) { if (start + count > told) wrong.add("remove at $start of $told"); told -= count }
+            override fun onItemRangeChanged(start: Int, count: Int) { if (start + count > told) wrong.add("change at $start of $told") }
+        })
+        until { !vm.fetching.get() && vm.data.none { it.content is ShimmerLayoutModel } && vm.data.any { (it.content as? Document)?.uid == 4006 } }
+        assertEquals(listOf<String>(), wrong)
+        assertEquals(vm.data.size, told)
     }
 
     /** Section timeline: an ad from the queue before the third article and then every sixth row; none when the queue is empty. */
