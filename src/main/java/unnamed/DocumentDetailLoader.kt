@@ -89,6 +89,9 @@ class DocumentDetailLoader(
         val interval = detailRequest.call().toList().getOrNull(0)
 
         if (interval != null) {
+            // The document is cached before it is shown, so its row is written before the shown
+            // images store their media under it.
+            model.cacheDetail(interval, model.lastRequest?.responseJSON)
             withContext(Dispatchers.Main) {
                 DetailStoreTask(model, interval).run()
             }
@@ -105,12 +108,9 @@ class DocumentDetailLoader(
                 interval.discussion = model.fetchDiscussion(documentId)
             }
 
-            // The detail is posted to the main thread before caching so the vote and discussion
-            // are included.
             withContext(Dispatchers.Main) {
                 DetailStoreTask(model, interval).run()
             }
-            model.cacheDetail(interval, model.lastRequest?.responseJSON)
         }
     }
 }
