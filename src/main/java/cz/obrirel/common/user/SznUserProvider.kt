@@ -229,7 +229,7 @@ class SznUserProvider internal constructor(private val context: Context) {
     fun login(resultActivity: Activity, scopes: String, themeMode: SznAccountActivity.ThemeMode, sourceComponent: String?) {
         val loginStats = SznLoginStats(source,
                 sourceComponent ?: "")
-        val extras = LoginActivityExtras(scopes, loginStats, themeMode = themeMode)
+        val extras = LoginActivityExtras(scopes, loginStats, manager.name, themeMode = themeMode)
         manager.login(resultActivity, extras)
     }
 
@@ -370,7 +370,7 @@ class SznUserProvider internal constructor(private val context: Context) {
     fun relogin(resultActivity: Activity, scopes: String, user : SznUser, themeMode: SznAccountActivity.ThemeMode, sourceComponent: String?) {
         val loginStats = SznLoginStats(source,
                 sourceComponent ?: "")
-        val extras = LoginActivityExtras(scopes, loginStats, accountName = user.accountName, themeMode = themeMode)
+        val extras = LoginActivityExtras(scopes, loginStats, manager.name, accountName = user.accountName, themeMode = themeMode)
         manager.login(resultActivity, extras)
     }
 
