@@ -24,7 +24,7 @@ public final class DefaultsUserCallable implements Callable {
 
     @Override
     public Object call() {
-        final SharedSQLiteStatement statement = kind == 0 ? dao.e : dao.f;
+        final SharedSQLiteStatement statement = kind == 0 ? dao.__preparedStmtOfDeleteDefaultsToCurrentUserInternal : dao.__preparedStmtOfUpdateDefaultsToCurrentUserInternal;
         final SupportSQLiteStatement stmt = statement.acquire();
         try {
             if (userId == null) {
@@ -32,7 +32,7 @@ public final class DefaultsUserCallable implements Callable {
             } else {
                 stmt.bindString(1, userId);
             }
-            return CnsRoomRows.write(dao.a, () -> {
+            return CnsRoomRows.write(dao.__db, () -> {
                 stmt.executeUpdateDelete();
                 return Unit.INSTANCE;
             });

@@ -31,7 +31,7 @@ public final class DeleteAllOlderThanCallable implements Callable {
             case 2:
                 return CnsRoomRows.execute(((TimelineDao_Impl) dao).__db, "DELETE FROM timelines WHERE saveTime < ?", time);
             case 3:
-                return CnsRoomRows.execute(((VisitedDao_Impl) dao).a, "DELETE FROM visited WHERE saveTime < ?", time);
+                return CnsRoomRows.execute(((VisitedDao_Impl) dao).__db, "DELETE FROM visited WHERE saveTime < ?", time);
             case 4:
                 return MediaRoomRows.execute(((MediaProgressDao_Impl) dao).__db, "DELETE FROM user_media_progress WHERE last_update_timestamp < ?", time);
             default:

@@ -23,15 +23,15 @@ public final class DeleteVisitedCallable implements Callable {
 
     @Override
     public Object call() {
-        final SupportSQLiteStatement stmt = dao.c.acquire();
+        final SupportSQLiteStatement stmt = dao.__preparedStmtOfDelete.acquire();
         try {
             stmt.bindLong(1, uid);
-            return CnsRoomRows.write(dao.a, () -> {
+            return CnsRoomRows.write(dao.__db, () -> {
                 stmt.executeUpdateDelete();
                 return Unit.INSTANCE;
             });
         } finally {
-            dao.c.release(stmt);
+            dao.__preparedStmtOfDelete.release(stmt);
         }
     }
 }

@@ -23,11 +23,11 @@ public final class DocumentCallable implements Callable {
 
     @Override
     public Object call() {
-        return CnsRoomRows.write(dao.a, () -> {
+        return CnsRoomRows.write(dao.__db, () -> {
             if (kind == 1) {
-                return dao.c.insertAndReturnId(document);
+                return dao.__insertionAdapterOfDocumentEntity.insertAndReturnId(document);
             }
-            dao.e.handle(document);
+            dao.__updateAdapterOfDocumentEntity.handle(document);
             return Unit.INSTANCE;
         });
     }

@@ -242,11 +242,11 @@ public final class EntityInsertCallable implements Callable {
             }
             case 15: {
                 VisitedDao_Impl visitedDao_Impl = (VisitedDao_Impl) this.target;
-                RoomDatabase roomDatabase8 = visitedDao_Impl.a;
+                RoomDatabase roomDatabase8 = visitedDao_Impl.__db;
                 roomDatabase8.beginTransaction();
                 try {
-                    visitedDao_Impl.b.insert((VisitedEntity) this.argument);
-                    ((VisitedDao_Impl) this.target).a.setTransactionSuccessful();
+                    visitedDao_Impl.__insertionAdapterOfVisitedEntity.insert((VisitedEntity) this.argument);
+                    ((VisitedDao_Impl) this.target).__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
                     roomDatabase8.endTransaction();

@@ -23,15 +23,15 @@ public final class JoinCallable implements Callable {
 
     @Override
     public Object call() {
-        return CnsRoomRows.write(dao.a, () -> {
+        return CnsRoomRows.write(dao.__db, () -> {
             switch (kind) {
                 case 1:
-                    return dao.b.insertAndReturnId(join);
+                    return dao.__insertionAdapterOfUserOpenedJoin.insertAndReturnId(join);
                 case 0:
-                    dao.f.handle(join);
+                    dao.__updateAdapterOfUserOpenedJoin.handle(join);
                     return Unit.INSTANCE;
                 default:
-                    dao.g.handle(join);
+                    dao.__deletionAdapterOfUserOpenedJoin.handle(join);
                     return Unit.INSTANCE;
             }
         });

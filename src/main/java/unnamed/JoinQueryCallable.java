@@ -26,17 +26,17 @@ public final class JoinQueryCallable implements Callable {
     public Object call() {
         switch (kind) {
             case 0: // all
-                return CnsRoomRows.list(dao.a, statement, CnsRoomRows.OPENED).toArray(new UserOpenedJoin[0]);
+                return CnsRoomRows.list(dao.__db, statement, CnsRoomRows.OPENED).toArray(new UserOpenedJoin[0]);
             case 1: // getUsersForOpened
-                return CnsRoomRows.list(dao.a, statement, CnsRoomRows.USER).toArray(new UserEntity[0]);
+                return CnsRoomRows.list(dao.__db, statement, CnsRoomRows.USER).toArray(new UserEntity[0]);
             case 2: // getJoinEntitiesForUser
-                return CnsRoomRows.list(dao.a, statement, CnsRoomRows.OPENED).toArray(new UserOpenedJoin[0]);
+                return CnsRoomRows.list(dao.__db, statement, CnsRoomRows.OPENED).toArray(new UserOpenedJoin[0]);
             case 3: // getOpenedForUserInternal
-                return CnsRoomRows.list(dao.a, statement, CnsRoomRows.DOCUMENT).toArray(new DocumentEntity[0]);
+                return CnsRoomRows.list(dao.__db, statement, CnsRoomRows.DOCUMENT).toArray(new DocumentEntity[0]);
             case 4: // wasOpenedInternal
-                return CnsRoomRows.list(dao.a, statement, CnsRoomRows.DOCUMENT).toArray(new DocumentEntity[0]);
+                return CnsRoomRows.list(dao.__db, statement, CnsRoomRows.DOCUMENT).toArray(new DocumentEntity[0]);
             case 5: // getOpenedDocumentsByAbsolute
-                return CnsRoomRows.list(dao.a, statement, CnsRoomRows.DOCUMENT).toArray(new DocumentEntity[0]);
+                return CnsRoomRows.list(dao.__db, statement, CnsRoomRows.DOCUMENT).toArray(new DocumentEntity[0]);
             default:
                 throw new IllegalArgumentException("Unknown query kind " + kind);
         }

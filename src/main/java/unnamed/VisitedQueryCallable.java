@@ -24,15 +24,15 @@ public final class VisitedQueryCallable implements Callable {
     public Object call() {
         switch (kind) {
             case 0: // getOlderThanAbsolute
-                return CnsRoomRows.list(dao.a, statement, CnsRoomRows.VISITED).toArray(new VisitedEntity[0]);
+                return CnsRoomRows.list(dao.__db, statement, CnsRoomRows.VISITED).toArray(new VisitedEntity[0]);
             case 1: // getVisitedInternal
-                return CnsRoomRows.first(dao.a, statement, CnsRoomRows.VISITED);
+                return CnsRoomRows.first(dao.__db, statement, CnsRoomRows.VISITED);
             case 2: // getAllVisitedInternal
-                return CnsRoomRows.list(dao.a, statement, CnsRoomRows.VISITED).toArray(new VisitedEntity[0]);
+                return CnsRoomRows.list(dao.__db, statement, CnsRoomRows.VISITED).toArray(new VisitedEntity[0]);
             case 3: // getVisitedFromSection
-                return CnsRoomRows.list(dao.a, statement, CnsRoomRows.VISITED).toArray(new VisitedEntity[0]);
+                return CnsRoomRows.list(dao.__db, statement, CnsRoomRows.VISITED).toArray(new VisitedEntity[0]);
             case 4: // wasVisitedInternal
-                return CnsRoomRows.list(dao.a, statement, CnsRoomRows.VISITED).toArray(new VisitedEntity[0]);
+                return CnsRoomRows.list(dao.__db, statement, CnsRoomRows.VISITED).toArray(new VisitedEntity[0]);
             default:
                 throw new IllegalArgumentException("Unknown query kind " + kind);
         }

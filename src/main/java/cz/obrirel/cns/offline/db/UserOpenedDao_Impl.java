@@ -33,32 +33,32 @@ import unnamed.UpsertTransaction;
  * CoroutinesRoom.execute with inTransaction set to true.
  */
 public final class UserOpenedDao_Impl implements UserOpenedDao {
-  public final RoomDatabase a;
+  public final RoomDatabase __db;
 
-  public final MultiEntityInsertionAdapter b;
+  public final MultiEntityInsertionAdapter __insertionAdapterOfUserOpenedJoin;
 
-  public final MultiEntityInsertionAdapter c;
+  public final MultiEntityInsertionAdapter __insertionAdapterOfDocumentEntity;
 
-  public final MultiEntityInsertionAdapter d;
+  public final MultiEntityInsertionAdapter __insertionAdapterOfUserOpenedJoin_1;
 
-  public final DeleteOrUpdateAdapter e;
+  public final DeleteOrUpdateAdapter __updateAdapterOfDocumentEntity;
 
-  public final DeleteOrUpdateAdapter f;
+  public final DeleteOrUpdateAdapter __updateAdapterOfUserOpenedJoin;
 
-  public final DeleteOrUpdateAdapter g;
+  public final DeleteOrUpdateAdapter __deletionAdapterOfUserOpenedJoin;
 
   /**
    * Each adapter is built once per DAO against the same database. The integer picks which entity
-   * or statement the shared adapter class handles, so changing it changes what b to g write.
+   * or statement the shared adapter class handles, so changing it changes what the adapters write.
    */
   public UserOpenedDao_Impl(RoomDatabase __db) {
-    this.a = __db;
-    this.b = new MultiEntityInsertionAdapter(__db, 13);
-    this.c = new MultiEntityInsertionAdapter(__db, 14);
-    this.d = new MultiEntityInsertionAdapter(__db, 15);
-    this.e = new DeleteOrUpdateAdapter(__db, 9);
-    this.f = new DeleteOrUpdateAdapter(__db, 10);
-    this.g = new DeleteOrUpdateAdapter(__db, 11);
+    this.__db = __db;
+    this.__insertionAdapterOfUserOpenedJoin = new MultiEntityInsertionAdapter(__db, 13);
+    this.__insertionAdapterOfDocumentEntity = new MultiEntityInsertionAdapter(__db, 14);
+    this.__insertionAdapterOfUserOpenedJoin_1 = new MultiEntityInsertionAdapter(__db, 15);
+    this.__updateAdapterOfDocumentEntity = new DeleteOrUpdateAdapter(__db, 9);
+    this.__updateAdapterOfUserOpenedJoin = new DeleteOrUpdateAdapter(__db, 10);
+    this.__deletionAdapterOfUserOpenedJoin = new DeleteOrUpdateAdapter(__db, 11);
   }
 
   public static List<Class<?>> getRequiredConverters() {
@@ -72,26 +72,26 @@ public final class UserOpenedDao_Impl implements UserOpenedDao {
   @Override
   public Object insert(final String user, final String documentUid,
       Continuation<? super Unit> $completion) {
-    return RoomDatabaseKt.withTransaction(this.a, new UpsertTransaction(this,user,documentUid,1),$completion);
+    return RoomDatabaseKt.withTransaction(this.__db, new UpsertTransaction(this,user,documentUid,1),$completion);
   }
 
   @Override
   public Object upsert(final String user, final String documentUid,
       Continuation<? super Unit> $completion) {
-    return RoomDatabaseKt.withTransaction(this.a, new UpsertTransaction(this,user,documentUid,0),$completion);
+    return RoomDatabaseKt.withTransaction(this.__db, new UpsertTransaction(this,user,documentUid,0),$completion);
   }
 
   @Override
   public Object upsertJoinWithUser(final String user, final JSONObject contentJson,
       final boolean includeInPlaylist, final String currentUserId,
       Continuation<? super Unit> $completion) {
-    return RoomDatabaseKt.withTransaction(this.a, new UpsertJoinWithUserTransaction(this,user,contentJson,includeInPlaylist,currentUserId,1),$completion);
+    return RoomDatabaseKt.withTransaction(this.__db, new UpsertJoinWithUserTransaction(this,user,contentJson,includeInPlaylist,currentUserId,1),$completion);
   }
 
   @Override
   public Object updateOpened(final String user, final String documentUid,
       final boolean includeInPlaylist, Continuation<? super Unit> $completion) {
-    return RoomDatabaseKt.withTransaction(this.a, new UpdateOpenedTransaction(this,user,documentUid,includeInPlaylist),$completion);
+    return RoomDatabaseKt.withTransaction(this.__db, new UpdateOpenedTransaction(this,user,documentUid,includeInPlaylist),$completion);
   }
 
   /**
@@ -101,7 +101,7 @@ public final class UserOpenedDao_Impl implements UserOpenedDao {
   @Override
   public Object getOpenedDocumentsForCurrentUserBy(final Context context, final int absolute,
       final long absolute1, Continuation<? super DocumentEntity[]> $completion) {
-    return RoomDatabaseKt.withTransaction(this.a, new OpenedByTransaction(this,context,absolute,absolute1),$completion);
+    return RoomDatabaseKt.withTransaction(this.__db, new OpenedByTransaction(this,context,absolute,absolute1),$completion);
   }
 
   /**
@@ -129,31 +129,31 @@ public final class UserOpenedDao_Impl implements UserOpenedDao {
   @Override
   public Object insertOpenedInternal(final DocumentEntity open,
       Continuation<? super Long> $completion) {
-    return CoroutinesRoom.execute(this.a, true, new DocumentCallable(this,open,1), $completion);
+    return CoroutinesRoom.execute(this.__db, true, new DocumentCallable(this,open,1), $completion);
   }
 
   @Override
   public Object updateOpenedInternal(final DocumentEntity open,
       Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.execute(this.a, true, new DocumentCallable(this,open,0), $completion);
+    return CoroutinesRoom.execute(this.__db, true, new DocumentCallable(this,open,0), $completion);
   }
 
   @Override
   public Object insertJoinInternal(final UserOpenedJoin user,
       Continuation<? super Long> $completion) {
-    return CoroutinesRoom.execute(this.a, true, new JoinCallable(this,user,1), $completion);
+    return CoroutinesRoom.execute(this.__db, true, new JoinCallable(this,user,1), $completion);
   }
 
   @Override
   public Object updateJoinInternal(final UserOpenedJoin user,
       Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.execute(this.a, true, new JoinCallable(this,user,0), $completion);
+    return CoroutinesRoom.execute(this.__db, true, new JoinCallable(this,user,0), $completion);
   }
 
   @Override
   public Object deleteOpenedInternal(final UserOpenedJoin entity,
       Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.execute(this.a, true, new JoinCallable(this,entity,2), $completion);
+    return CoroutinesRoom.execute(this.__db, true, new JoinCallable(this,entity,2), $completion);
   }
 
   /**
@@ -162,15 +162,15 @@ public final class UserOpenedDao_Impl implements UserOpenedDao {
    */
   @Override
   public void insertAllInternal(final List<UserOpenedJoin> entities) {
-    this.a.assertNotSuspendingTransaction();
-    this.a.beginTransaction();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     // If insert throws, setTransactionSuccessful is skipped and endTransaction in finally rolls
     // back the whole list. The list is stored all or nothing.
     try {
-      this.d.insert(entities);
-      this.a.setTransactionSuccessful();
+      this.__insertionAdapterOfUserOpenedJoin_1.insert(entities);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.a.endTransaction();
+      this.__db.endTransaction();
     }
   }
 
@@ -181,7 +181,7 @@ public final class UserOpenedDao_Impl implements UserOpenedDao {
     // is 0.
     final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(a, false, _cancellationSignal, new JoinQueryCallable(this,statement,0), $completion);
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new JoinQueryCallable(this,statement,0), $completion);
   }
 
   @Override
@@ -200,7 +200,7 @@ public final class UserOpenedDao_Impl implements UserOpenedDao {
       statement.bindString(1, uid);
     }
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(a, false, _cancellationSignal, new JoinQueryCallable(this,statement,2), $completion);
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new JoinQueryCallable(this,statement,2), $completion);
   }
 
   @Override
@@ -227,7 +227,7 @@ public final class UserOpenedDao_Impl implements UserOpenedDao {
       statement.bindString(2, uid);
     }
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(a, false, _cancellationSignal, new JoinQueryCallable(this,statement,4), $completion);
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new JoinQueryCallable(this,statement,4), $completion);
   }
 
   @Override
@@ -246,7 +246,7 @@ public final class UserOpenedDao_Impl implements UserOpenedDao {
       statement.bindString(1, uid);
     }
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(a, false, _cancellationSignal, new JoinQueryCallable(this,statement,3), $completion);
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new JoinQueryCallable(this,statement,3), $completion);
   }
 
   /**
@@ -275,7 +275,7 @@ public final class UserOpenedDao_Impl implements UserOpenedDao {
     statement.bindLong(2, exclusive);
     statement.bindLong(3, toUid);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(a, false, _cancellationSignal, new JoinQueryCallable(this,statement,5), $completion);
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new JoinQueryCallable(this,statement,5), $completion);
   }
 
   @Override
@@ -294,6 +294,6 @@ public final class UserOpenedDao_Impl implements UserOpenedDao {
       statement.bindString(1, uid);
     }
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(a, false, _cancellationSignal, new JoinQueryCallable(this,statement,1), $completion);
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new JoinQueryCallable(this,statement,1), $completion);
   }
 }

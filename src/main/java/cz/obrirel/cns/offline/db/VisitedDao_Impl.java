@@ -31,17 +31,17 @@ import unnamed.VisitedQueryCallable;
  * flag, for example mode 0 for wasVisited and mode 1 for getVisited.
  */
 public final class VisitedDao_Impl implements VisitedDao {
-  public final RoomDatabase a;
+  public final RoomDatabase __db;
 
-  public final MultiEntityInsertionAdapter b;
+  public final MultiEntityInsertionAdapter __insertionAdapterOfVisitedEntity;
 
-  public final EntityDeleteAdapter c;
+  public final EntityDeleteAdapter __preparedStmtOfDelete;
 
-  public final EntityDeleteAdapter d;
+  public final EntityDeleteAdapter __preparedStmtOfDeleteOlderThanAbsolute;
 
-  public final EntityDeleteAdapter e;
+  public final EntityDeleteAdapter __preparedStmtOfDeleteDefaultsToCurrentUserInternal;
 
-  public final EntityDeleteAdapter f;
+  public final EntityDeleteAdapter __preparedStmtOfUpdateDefaultsToCurrentUserInternal;
 
   /**
    * Every adapter is constructed before any use. The integers choose which statement each shared
@@ -49,12 +49,12 @@ public final class VisitedDao_Impl implements VisitedDao {
    */
   @SuppressWarnings("this-escape")
   public VisitedDao_Impl(RoomDatabase __db) {
-    this.a = __db;
-    this.b = new MultiEntityInsertionAdapter(__db, 16);
-    this.c = new EntityDeleteAdapter(__db, 18);
-    this.d = new EntityDeleteAdapter(__db, 19);
-    this.e = new EntityDeleteAdapter(__db, 20);
-    this.f = new EntityDeleteAdapter(__db, 21);
+    this.__db = __db;
+    this.__insertionAdapterOfVisitedEntity = new MultiEntityInsertionAdapter(__db, 16);
+    this.__preparedStmtOfDelete = new EntityDeleteAdapter(__db, 18);
+    this.__preparedStmtOfDeleteOlderThanAbsolute = new EntityDeleteAdapter(__db, 19);
+    this.__preparedStmtOfDeleteDefaultsToCurrentUserInternal = new EntityDeleteAdapter(__db, 20);
+    this.__preparedStmtOfUpdateDefaultsToCurrentUserInternal = new EntityDeleteAdapter(__db, 21);
   }
 
   public static List<Class<?>> getRequiredConverters() {
@@ -68,25 +68,25 @@ public final class VisitedDao_Impl implements VisitedDao {
   @Override
   public Object wasVisited(final int uid, final String userId,
       Continuation<? super Boolean> $completion) {
-    return RoomDatabaseKt.withTransaction(this.a, new InsertQueueTransaction(this,uid,userId,0),$completion);
+    return RoomDatabaseKt.withTransaction(this.__db, new InsertQueueTransaction(this,uid,userId,0),$completion);
   }
 
   @Override
   public Object insert(final int uid, final String userId, final String sectionName,
       Continuation<? super Unit> $completion) {
-    return RoomDatabaseKt.withTransaction(this.a, new InsertPlaylistMediaTransaction(this,uid,userId,sectionName),$completion);
+    return RoomDatabaseKt.withTransaction(this.__db, new InsertPlaylistMediaTransaction(this,uid,userId,sectionName),$completion);
   }
 
   @Override
   public Object getVisited(final int uid, final String userId,
       Continuation<? super VisitedEntity> $completion) {
-    return RoomDatabaseKt.withTransaction(this.a, new InsertQueueTransaction(this,uid,userId,1),$completion);
+    return RoomDatabaseKt.withTransaction(this.__db, new InsertQueueTransaction(this,uid,userId,1),$completion);
   }
 
   @Override
   public Object updateDefaultsToCurrentUser(final String currentUserId,
       Continuation<? super Unit> $completion) {
-    return RoomDatabaseKt.withTransaction(this.a, new SelectMediaTransaction(this,currentUserId,4),$completion);
+    return RoomDatabaseKt.withTransaction(this.__db, new SelectMediaTransaction(this,currentUserId,4),$completion);
   }
 
   /**
@@ -96,30 +96,30 @@ public final class VisitedDao_Impl implements VisitedDao {
   @Override
   public Object getOlderThanRelative(final long duration,
       Continuation<? super VisitedEntity[]> $completion) {
-    return RoomDatabaseKt.withTransaction(this.a, new OlderThanTransaction(this,duration,0),$completion);
+    return RoomDatabaseKt.withTransaction(this.__db, new OlderThanTransaction(this,duration,0),$completion);
   }
 
   @Override
   public Object deleteOlderThanRelative(final long duration,
       Continuation<? super Unit> $completion) {
-    return RoomDatabaseKt.withTransaction(this.a, new OlderThanTransaction(this,duration,1),$completion);
+    return RoomDatabaseKt.withTransaction(this.__db, new OlderThanTransaction(this,duration,1),$completion);
   }
 
   @Override
   public Object insertInternal(final VisitedEntity visited,
       Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.execute(this.a, true, new EntityInsertCallable(this,visited,15), $completion);
+    return CoroutinesRoom.execute(this.__db, true, new EntityInsertCallable(this,visited,15), $completion);
   }
 
   @Override
   public Object delete(final int uid, Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.execute(this.a, true, new DeleteVisitedCallable(this,uid,0), $completion);
+    return CoroutinesRoom.execute(this.__db, true, new DeleteVisitedCallable(this,uid,0), $completion);
   }
 
   @Override
   public Object deleteDefaultsToCurrentUserInternal(final String currentUserId,
       Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.execute(this.a, true, new DefaultsUserCallable(this,currentUserId,0), $completion);
+    return CoroutinesRoom.execute(this.__db, true, new DefaultsUserCallable(this,currentUserId,0), $completion);
   }
 
   /**
@@ -129,13 +129,13 @@ public final class VisitedDao_Impl implements VisitedDao {
   @Override
   public Object deleteOlderThanAbsolute(final long timeNow,
       Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.execute(this.a, true, new DeleteAllOlderThanCallable(this,timeNow,3), $completion);
+    return CoroutinesRoom.execute(this.__db, true, new DeleteAllOlderThanCallable(this,timeNow,3), $completion);
   }
 
   @Override
   public Object updateDefaultsToCurrentUserInternal(final String currentUserId,
       Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.execute(this.a, true, new DefaultsUserCallable(this,currentUserId,1), $completion);
+    return CoroutinesRoom.execute(this.__db, true, new DefaultsUserCallable(this,currentUserId,1), $completion);
   }
 
   /**
@@ -144,13 +144,13 @@ public final class VisitedDao_Impl implements VisitedDao {
    */
   @Override
   public void insertAllInternal(final VisitedEntity... visited) {
-    this.a.assertNotSuspendingTransaction();
-    this.a.beginTransaction();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      this.b.insert(visited);
-      this.a.setTransactionSuccessful();
+      this.__insertionAdapterOfVisitedEntity.insert(visited);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.a.endTransaction();
+      this.__db.endTransaction();
     }
   }
 
@@ -169,7 +169,7 @@ public final class VisitedDao_Impl implements VisitedDao {
       statement.bindString(2, userId);
     }
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(a, false, _cancellationSignal, new VisitedQueryCallable(this,statement,4), $completion);
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new VisitedQueryCallable(this,statement,4), $completion);
   }
 
   @Override
@@ -184,7 +184,7 @@ public final class VisitedDao_Impl implements VisitedDao {
       statement.bindString(2, userId);
     }
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(a, false, _cancellationSignal, new VisitedQueryCallable(this,statement,1), $completion);
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new VisitedQueryCallable(this,statement,1), $completion);
   }
 
   @Override
@@ -193,7 +193,7 @@ public final class VisitedDao_Impl implements VisitedDao {
     final String sql = "SELECT * FROM visited";
     final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(a, false, _cancellationSignal, new VisitedQueryCallable(this,statement,2), $completion);
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new VisitedQueryCallable(this,statement,2), $completion);
   }
 
   @Override
@@ -204,7 +204,7 @@ public final class VisitedDao_Impl implements VisitedDao {
     final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
     statement.bindLong(1, timeCutOff);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(a, false, _cancellationSignal, new VisitedQueryCallable(this,statement,0), $completion);
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new VisitedQueryCallable(this,statement,0), $completion);
   }
 
   @Override
@@ -218,6 +218,6 @@ public final class VisitedDao_Impl implements VisitedDao {
       statement.bindString(1, playlistName);
     }
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(a, false, _cancellationSignal, new VisitedQueryCallable(this,statement,3), $completion);
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new VisitedQueryCallable(this,statement,3), $completion);
   }
 }
