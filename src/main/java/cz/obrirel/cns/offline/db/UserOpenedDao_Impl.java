@@ -99,9 +99,9 @@ public final class UserOpenedDao_Impl implements UserOpenedDao {
    * of the database.
    */
   @Override
-  public Object getOpenedDocumentsForCurrentUserBy(final Context context, final int absolute,
-      final long absolute1, Continuation<? super DocumentEntity[]> $completion) {
-    return RoomDatabaseKt.withTransaction(this.__db, new OpenedByTransaction(this,context,absolute,absolute1),$completion);
+  public Object getOpenedDocumentsForCurrentUserBy(final Context context, final int limit,
+      final long relativeTime, Continuation<? super DocumentEntity[]> $completion) {
+    return RoomDatabaseKt.withTransaction(this.__db, new OpenedByTransaction(this,context,limit,relativeTime),$completion);
   }
 
   /**
@@ -250,13 +250,13 @@ public final class UserOpenedDao_Impl implements UserOpenedDao {
   }
 
   /**
-   * Placeholders in order: 1 is the user id (fromUid), 2 is the lower bound on openedTime
-   * (exclusive, strictly greater), 3 is the LIMIT (toUid). For example, ("u", 10, 1000) returns at
+   * Placeholders in order: 1 is the user id (userId), 2 is the lower bound on openedTime
+   * (absolute, strictly greater), 3 is the LIMIT (limit). For example, ("u", 10, 1000) returns at
    * most 10 of u's documents opened after 1000, newest first.
    */
   @Override
-  public Object getOpenedDocumentsByAbsolute(final String fromUid, final int toUid,
-      final long exclusive, Continuation<? super DocumentEntity[]> $completion) {
+  public Object getOpenedDocumentsByAbsolute(final String userId, final int limit,
+      final long absolute, Continuation<? super DocumentEntity[]> $completion) {
     final String sql = "SELECT `uid`, `document_json`, `updateTime`, `saveTime` FROM (\n"
         + "           SELECT * FROM documents\n"
         + "           INNER JOIN user_opened_join\n"
@@ -265,15 +265,15 @@ public final class UserOpenedDao_Impl implements UserOpenedDao {
         + "           AND user_opened_join.openedTime > ? ORDER BY user_opened_join.openedTime DESC LIMIT ?\n"
         + "           )";
     final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 3);
-    if (fromUid == null) {
+    if (userId == null) {
       statement.bindNull(1);
     } else {
-      statement.bindString(1, fromUid);
+      statement.bindString(1, userId);
     }
     // This binds the time bound to index 2 and the row cap to index 3. Swapping them would turn
     // the count into a timestamp filter.
-    statement.bindLong(2, exclusive);
-    statement.bindLong(3, toUid);
+    statement.bindLong(2, absolute);
+    statement.bindLong(3, limit);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new JoinQueryCallable(this,statement,5), $completion);
   }
