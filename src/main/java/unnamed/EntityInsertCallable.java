@@ -44,13 +44,12 @@ public final class EntityInsertCallable implements Callable {
     public Object argument;
 
     /**
-     * obj becomes target, obj2 becomes argument and i becomes kind. Argument is not final and can
-     * be reassigned after construction.
+     * Argument is not final and can be reassigned after construction.
      */
-    public EntityInsertCallable(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.argument = obj2;
+    public EntityInsertCallable(Object target, Object argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override // java.util.concurrent.Callable
