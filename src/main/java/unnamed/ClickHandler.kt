@@ -92,28 +92,28 @@ class ClickHandler(
                 val zpravyUserActivity = activity as ZpravyUserActivity
                 zpravyUserActivity.pendingAction = ZpravyUtil.PendingLoginAction.POLL_VOTE_ACTION
                 zpravyUserActivity.pendingPollAnswer = Pair((second as PollMolecule).uid, third as Answer)
-                val sznUserProvider2 = SznUserProvider.getInstance(activity)
+                val sznUserProvider = SznUserProvider.getInstance(activity)
                 val string = zpravyUserActivity.resources.getString(R.string.auth_scope)
-                val context2 = view.context
-                sznUserProvider2.login(activity, string, CnsUtil.getAuthThemeMode(context2), "poll_molecule")
+                val context = view.context
+                sznUserProvider.login(activity, string, CnsUtil.getAuthThemeMode(context), "poll_molecule")
             }
             3 -> {
-                val holder2 = first as RelatedDocumentsViewHolder
+                val holder = first as RelatedDocumentsViewHolder
                 val model = second as RelatedDocumentsModel
                 val document = third as Document
-                val clickableViewholderListener = holder2.clickListener
+                val clickableViewholderListener = holder.clickListener
                 if (clickableViewholderListener != null) {
-                    clickableViewholderListener.onHolderClick(holder2, model, document)
+                    clickableViewholderListener.onHolderClick(holder, model, document)
                 }
             }
             // The discussion opens for the footer's document, while the hit is logged with the uid
             // and title of third, using an empty title when it is null.
             4 -> {
                 val footer = first as DocumentDetailFooter
-                val holder3 = second as ZpravyDocumentDetailFooterViewHolder
+                val holder = second as ZpravyDocumentDetailFooterViewHolder
                 val documentDetail = third as DocumentDetail
                 DiscussionActivity.startDiscussionActivity(
-                    holder3.itemView.context,
+                    holder.itemView.context,
                     footer.documentDetail
                 )
                 ZpravyStatUtil.hitDiscussionOpen(documentDetail.uid.toString(), documentDetail.title ?: "")
@@ -121,24 +121,24 @@ class ClickHandler(
             // The gallery opens with the header image's context, and only if a listener is
             // attached.
             5 -> {
-                val holder4 = first as ZpravyDocumentHeaderViewHolder
+                val holder = first as ZpravyDocumentHeaderViewHolder
                 val media = second as Media
                 val trimType = third as Trims.TrimType
-                val virtualGalleryListener = holder4.virtualGalleryListener
+                val virtualGalleryListener = holder.virtualGalleryListener
                 if (virtualGalleryListener != null) {
                     virtualGalleryListener.onVirtualGalleryOpen(
-                        holder4.headerImage.context,
+                        holder.headerImage.context,
                         media, trimType
                     )
                 }
             }
             6 -> {
-                val holder5 = first as ZpravyDocumentLinksMoleculeViewHolder
-                val molecule2 = second as DocumentLinksMolecule
-                val link2 = third as Link
-                val clickListener2 = holder5.clickListener
-                if (clickListener2 != null) {
-                    clickListener2.onHolderClick(holder5, molecule2, link2)
+                val holder = first as ZpravyDocumentLinksMoleculeViewHolder
+                val molecule = second as DocumentLinksMolecule
+                val link = third as Link
+                val clickListener = holder.clickListener
+                if (clickListener != null) {
+                    clickListener.onHolderClick(holder, molecule, link)
                 }
             }
             // Kinds 9 to 13 hand the clicked view on to a static helper together with their three
@@ -208,19 +208,19 @@ class ClickHandler(
                 dialog.dismiss()
             }
             else -> {
-                val activity2 = first as ZpravyUserActivity
+                val activity = first as ZpravyUserActivity
                 val bookmarkableLoginClickButtonListener = second as ZpravyUtil.BookmarkableLoginClickButtonListener
-                val view2 = third as View
+                val clickedView = third as View
                 // Pending action and bookmarkable are set before login so the bookmark can be
                 // completed after it; the source component is null when the view's activity is not
                 // an IUserActivity.
-                activity2.pendingAction = bookmarkableLoginClickButtonListener.pendingAction
-                activity2.pendingBookmarkable = bookmarkableLoginClickButtonListener.bookmarkable
-                SznUserProvider.getInstance(activity2).login(
-                    activity2,
-                    activity2.resources.getString(R.string.auth_scope),
+                activity.pendingAction = bookmarkableLoginClickButtonListener.pendingAction
+                activity.pendingBookmarkable = bookmarkableLoginClickButtonListener.bookmarkable
+                SznUserProvider.getInstance(activity).login(
+                    activity,
+                    activity.resources.getString(R.string.auth_scope),
                     CnsUtil.getAuthThemeMode(view.context),
-                    (view2.getActivity() as? IUserActivity)?.sourceComponent
+                    (clickedView.getActivity() as? IUserActivity)?.sourceComponent
                 )
             }
         }

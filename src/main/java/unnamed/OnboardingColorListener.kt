@@ -21,7 +21,7 @@ class OnboardingColorListener(
         val self = container
         val window = window
         // Reversed goes from accent to the dark indicator color; forward goes dark to accent.
-        val self2 = if (reversed!!) {
+        val activeColor = if (reversed!!) {
             ArgbEvaluator().evaluate(
                 fraction,
                 self.accentColor,
@@ -34,12 +34,12 @@ class OnboardingColorListener(
                 self.accentColor
             ) as? Int ?: self.accentColor
         }
-        self.indicatorDecoration.setActiveColor(self2)
+        self.indicatorDecoration.setActiveColor(activeColor)
 
         // The border blend starts from the normal border color when reversed and ends on it when
         // not.
         var inactiveBorderColor = this.container.indicatorBorderColor
-        val self3 = if (this.reversed!!) {
+        val blendedBorderColor = if (this.reversed!!) {
             ArgbEvaluator().evaluate(
                 fraction,
                 inactiveBorderColor,
@@ -52,7 +52,7 @@ class OnboardingColorListener(
                 inactiveBorderColor
             ) as? Int ?: inactiveBorderColor
         }
-        inactiveBorderColor = self3
+        inactiveBorderColor = blendedBorderColor
         this.container.indicatorDecoration
             .setInactiveBorderColor(inactiveBorderColor)
 

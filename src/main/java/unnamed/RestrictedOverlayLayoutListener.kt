@@ -7,7 +7,7 @@ import cz.obrirel.common.util.kexts.setLpheight
 
 class RestrictedOverlayLayoutListener(
     val holder: ILoginRestrictedVideoHolder,
-    val containerView1: ViewGroup,
+    val containerView: ViewGroup,
 ) : ViewTreeObserver.OnGlobalLayoutListener {
 
     /**
@@ -15,6 +15,6 @@ class RestrictedOverlayLayoutListener(
      * height; a null overlay is skipped.
      */
     override fun onGlobalLayout() {
-        holder.restrictedOverlay?.setLpheight(containerView1.height)
+        holder.restrictedOverlay?.setLpheight(containerView.height)
     }
 }

@@ -21,8 +21,8 @@ public class Ads : BaseModel {
                 val jsonObjects = with(JsonUtil) { jsonArray!!.optJsonObjects() }
                 // presize like Iterable.map: exact size for collections, 10 otherwise
                 val list = ArrayList<Ad>(if (jsonObjects is Collection<*>) jsonObjects.size else 10)
-                for (jsonObject2 in jsonObjects) {
-                    list.add(Ad(jsonObject2))
+                for (adJson in jsonObjects) {
+                    list.add(Ad(adJson))
                 }
                 ads = list
             }

@@ -14,10 +14,10 @@ abstract class MediaOfflineLocalUserManager(context: Context)
 {
 
     override val TAG: String
-        get() = tagName2
+        get() = tagName
 
     override val currentUserId: MutableLiveData<String>
-        get() = userIdLiveData2
+        get() = userIdLiveData
 
     abstract suspend fun onUserChanged(oldUserId: String?, newUserId: String)
 
@@ -43,8 +43,8 @@ abstract class MediaOfflineLocalUserManager(context: Context)
         return user?.userId?.toString() ?: LOCAL_USER_ID
     }
 
-    private val tagName2: String = this@MediaOfflineLocalUserManager.javaClass.simpleName
-    private val userIdLiveData2 = MutableLiveData<String>()
+    private val tagName: String = this@MediaOfflineLocalUserManager.javaClass.simpleName
+    private val userIdLiveData = MutableLiveData<String>()
 
     companion object
     {
