@@ -20,20 +20,18 @@ final class CacheSectionsLambda(
         if (clearFlag.element) {
             offlineManager.deleteSections()
         }
-        val efficientMutableList = newSections
-        val arrayList = ArrayList<ZpravySection>(efficientMutableList.size)
+        val arrayList = ArrayList<ZpravySection>(newSections.size)
         var i = 0
         while (true) {
-            val size = efficientMutableList.size
-            val i2 = i
-            if (i2 >= size) {
+            val size = newSections.size
+            if (i >= size) {
                 break
             }
             // Each wrapper's content is cast to ZpravySection; any other content type throws here
             // and nothing is cached.
-            val element = efficientMutableList.get(i2).content
+            val element = newSections.get(i).content
             arrayList.add(element as ZpravySection)
-            i = i2 + 1
+            i = i + 1
         }
         val request = viewmodel.request
         val sectionsRequest = request as? DrawerSectionsRequest

@@ -17,24 +17,21 @@ class OnboardingColorListener(
     override fun onAnimationUpdate(animator: ValueAnimator) {
         // Fraction runs 0 to 1; at 0 each blend gives its start color, at 1 its end color.
         val fraction = animator.animatedFraction
-        val companion = OnboardingContainerLayout.Companion
-        val self = container
-        val window = window
         // Reversed goes from accent to the dark indicator color; forward goes dark to accent.
         val activeColor = if (reversed!!) {
             ArgbEvaluator().evaluate(
                 fraction,
-                self.accentColor,
-                self.darkIndicatorColor
-            ) as? Int ?: self.darkIndicatorColor
+                container.accentColor,
+                container.darkIndicatorColor
+            ) as? Int ?: container.darkIndicatorColor
         } else {
             ArgbEvaluator().evaluate(
                 fraction,
-                self.darkIndicatorColor,
-                self.accentColor
-            ) as? Int ?: self.accentColor
+                container.darkIndicatorColor,
+                container.accentColor
+            ) as? Int ?: container.accentColor
         }
-        self.indicatorDecoration.setActiveColor(activeColor)
+        container.indicatorDecoration.setActiveColor(activeColor)
 
         // The border blend starts from the normal border color when reversed and ends on it when
         // not.
