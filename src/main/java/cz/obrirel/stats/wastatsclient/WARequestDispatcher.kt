@@ -224,7 +224,7 @@ internal class WARequestDispatcher(context: Context, private val config: WAConfi
             // stays stored and is picked up by a later sendAll. If attempts is 0 or less, nothing
             // is ever sent.
             if (sent) {
-                Log.d("WARequestDispatcher", "Deleting batch: $json")
+                Log.d(TAG, "Deleting batch: $json")
                 database.deleteRequests(batch.getRequestIds())
             }
         }

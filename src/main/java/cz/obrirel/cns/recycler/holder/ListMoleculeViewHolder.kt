@@ -59,23 +59,23 @@ open class ListMoleculeViewHolder (itemView: View) : BaseContentViewHolder<ListM
 
     open val LOWER_GREECE_START_INDEX: Int = '\u03B1'.toInt()
     open val LOWER_GREECE_END_INDEX: Int = '\u03C9'.toInt()
-    open val defaultGraphicStyleType: Int = 2 // Square
-    open val defaultDecimalStyleType: Int = 3
+    open val defaultGraphicStyleType: Int = TYPE_SQUARE
+    open val defaultDecimalStyleType: Int = TYPE_DECIMAL
 
     open val styleUnOrderedDepthList: List<Int> = listOf(
-        1, // Disc
-        0, // Circle
-        2, // Square
-        2, // Square
-        2, // Square
+        TYPE_DISC,
+        TYPE_CIRCLE,
+        TYPE_SQUARE,
+        TYPE_SQUARE,
+        TYPE_SQUARE,
     )
 
     open val styleOrderedDepthList: List<Int> = listOf(
-        3, // Decimal
-        4, // Lower alpha
-        6, // Upper roman
-        3, // Decimal
-        4, // Lower alpha
+        TYPE_DECIMAL,
+        TYPE_LOWER_ALPHA,
+        TYPE_UPPER_ROMAN,
+        TYPE_DECIMAL,
+        TYPE_LOWER_ALPHA,
     )
 
     override fun getLayout(): Int = R.layout.item_molecule_list

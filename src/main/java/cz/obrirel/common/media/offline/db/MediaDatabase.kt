@@ -12,7 +12,7 @@ import cz.obrirel.common.util.CommonUtil
 
 @Database(
         entities = [PlaylistMediaEntity::class, DownloadedMediaEntity::class, QueueMediaEntity::class, LastPlayedMediaEntity::class, MediaProgressEntity::class],
-        version = 1000006,
+        version = MediaDatabase.LATEST_DB_VERSION,
         exportSchema = false
 )
 abstract class MediaDatabase : CnsDatabase() {
@@ -157,7 +157,7 @@ abstract class MediaDatabase : CnsDatabase() {
                         // Any value other than 1 is left unchanged, so this write happens at most
                         // once per install.
                         if (getInt("roomVersion", 1) == 1) with(edit()) {
-                            putInt("roomVersion", 1000006)
+                            putInt("roomVersion", LATEST_DB_VERSION)
                             apply()
                         }
                     }
