@@ -4,7 +4,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
- * A media browser's side of MediaBrowserServiceCompat.onLoadChildren (job 11): what the service sends back.
+ * A media browser's side of MediaBrowserServiceCompat.onLoadChildren: what the service sends back.
  * Its constructor is package-private in androidx.media, hence the package.
  */
 class AppMediaBrowseResult<T> : MediaBrowserServiceCompat.Result<T>("AppMediaBrowseResult") {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackPartAboutTest {
 
-    /** Job 23: the about screen the settings open lists its items; a link opens the browser, the feedback row the form. */
+    /** The about screen the settings open lists its items; a link opens the browser, the feedback row the form. */
     @Test
     public void aboutScreenListsItsItems() {
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();

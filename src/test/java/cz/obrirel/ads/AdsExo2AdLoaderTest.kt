@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 21: adverts requested through AdLoader from the ad server (stand-in) and parsed. */
+/** Adverts requested through AdLoader from the ad server (stand-in) and parsed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AdsExo2AdLoaderTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 15: log in through the login screen, then pick, switch (also in the account dialog) and remove accounts. */
+/** Log in through the login screen, then pick, switch (also in the account dialog) and remove accounts. */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(application = android.app.Application::class)
 class AuthLoginJobTest {

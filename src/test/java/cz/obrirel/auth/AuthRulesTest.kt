@@ -39,7 +39,7 @@ class AuthRulesTest {
         AuthTestSupport.logIn(app, "jana@portal.example", "heslo-jana")
     }
 
-    /** Issue 16: the app's user takes no names stored for another user, whose stored profile is wiped. */
+    /** The app's user takes no names stored for another user, whose stored profile is wiped. */
     @Test
     fun userProfileTakesNoNamesStoredForAnotherUser() {
         val prefs = CnsPrefs.getInstance(app)

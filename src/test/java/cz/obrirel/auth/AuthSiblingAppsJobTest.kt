@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 16: sibling apps read the signed-in accounts through SznAccountContentProvider and SznAuthenticationService. */
+/** Sibling apps read the signed-in accounts through SznAccountContentProvider and SznAuthenticationService. */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(application = android.app.Application::class)
 class AuthSiblingAppsJobTest {

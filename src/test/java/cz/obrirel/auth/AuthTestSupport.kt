@@ -77,7 +77,7 @@ object AuthTestSupport {
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request)
     }
 
-    /** Job 15's login: SznAccountManager.login opens the login activity, the user signs in at the stand-in. */
+    /** The login: SznAccountManager.login opens the login activity, the user signs in at the stand-in. */
     fun logIn(app: Application, account: String, password: String, scopes: String = "identity", change: (String) -> String = { it }): Activity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         SznAccountManager.getInstance(app, VersionCompatibilityCheck.currentCheck)

@@ -60,7 +60,7 @@ class CmpConsentDialogTest {
     private fun page(dialog: AlertDialog) = shadowOf(webView(dialog)).getJavascriptInterface("Android") as CmpJavascriptInterface
 
     /**
-     * Job 18: with no consent yet, the dialog page opens for the visitor; the consent it posts is kept, given back at
+     * With no consent yet, the dialog page opens for the visitor; the consent it posts is kept, given back at
      * once (the dialog stays closed) and shared: another app reads it through its ContentResolver, as
      * BaseCmpProvider does; the next check gives it back with no dialog.
      */

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 6's error path (AppHomeJobTest saves an article): OfflineManager.downloadDocument, as ZpravyUtil
+ * The offline save's error path (AppHomeJobTest saves an article): OfflineManager.downloadDocument, as ZpravyUtil
  * calls it, tells the listener of a detail the content API stand-in does not have and stores nothing.
  * The app's own application runs (it sets the sign-in scope the document request needs).
  */

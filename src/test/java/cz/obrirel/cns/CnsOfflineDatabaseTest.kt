@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * The offline databases (job 6: bookmarks, offline save, history) round trip through their Room
+ * The offline databases (bookmarks, offline save, history) round trip through their Room
  * DAOs.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 4 (article detail), its comment counter: the count and state of an article's discussion (stand-in). */
+/** The article detail's comment counter: the count and state of an article's discussion (stand-in). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class CnsViewsDiscussionCountTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 4 (article detail), its linked articles: one row per link, a tap hands molecule and link to the screen's listener. */
+/** The article detail's linked articles: one row per link, a tap hands molecule and link to the screen's listener. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class CnsViewsLinksHolderTest {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 4 (article detail), its quiz: one answer per question, evaluated once all are answered, by the highest reached threshold. */
+/** The article detail's quiz: one answer per question, evaluated once all are answered, by the highest reached threshold. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class CnsViewsQuizRulesTest {

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 27 (in-app review prompt): asked at most once in 30 days; without the Play Store the listener hears the failure. */
+/** The in-app review prompt: asked at most once in 30 days; without the Play Store the listener hears the failure. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class CnsViewsReviewPromptTest {

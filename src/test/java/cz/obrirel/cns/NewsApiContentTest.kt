@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 2-4 (homepage, timelines, article detail) rest on the content API: the stand-in's answers, asked for
+ * The homepage, timelines and article detail rest on the content API: the stand-in's answers, asked for
  * in the URL forms of the app's requests, read by the app's own models; a poll vote and the likes of an article.
  */
 @RunWith(RobolectricTestRunner::class)

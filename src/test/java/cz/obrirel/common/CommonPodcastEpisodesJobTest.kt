@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 8 (browse podcasts): a channel's episodes paged from the podcast GraphQL server (stand-in), newest first. */
+/** Browsing podcasts: a channel's episodes paged from the podcast GraphQL server (stand-in), newest first. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class CommonPodcastEpisodesJobTest {

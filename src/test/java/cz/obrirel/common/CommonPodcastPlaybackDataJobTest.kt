@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 9 (listen to a podcast): the player's playback data (stream playlist, advert settings) from GraphQL getSpl. */
+/** Listening to a podcast: the player's playback data (stream playlist, advert settings) from GraphQL getSpl. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class CommonPodcastPlaybackDataJobTest {

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** Job 10: an episode downloaded for offline listening through DownloadServiceExo2, which notifies it as completed. */
+/** An episode downloaded for offline listening through DownloadServiceExo2, which notifies it as completed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AdsExo2DownloadTest {

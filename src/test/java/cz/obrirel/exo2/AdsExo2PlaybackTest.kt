@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Jobs 13 and 9: a playback set up on the player view with a video whose pre-roll comes from the ad server. */
+/** A playback set up on the player view with a video whose pre-roll comes from the ad server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AdsExo2PlaybackTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackPartFeedbackTest {
 
-    /** Job 24: the feedback route opens the form; the filled form is sent and the feedback service receives it. */
+    /** The feedback route opens the form; the filled form is sent and the feedback service receives it. */
     @Test
     public void feedbackFormSendsReport() throws Exception {
         FeedbackRouteActivity route = Robolectric.buildActivity(FeedbackRouteActivity.class,

@@ -37,7 +37,7 @@ public class FeedbackPartGalleryTest {
             new GalleryItem("https://img.news.example/b.jpg", "Řeka", "Foto B"),
             new GalleryItem("https://img.news.example/c.jpg", "Hrad", "Foto C"));
 
-    /** Job 14: a figure opens the gallery at its image; swiping on from the last image wraps to the first. */
+    /** A figure opens the gallery at its image; swiping on from the last image wraps to the first. */
     @Test
     public void galleryOpensAtImageAndSwipesAround() {
         Activity article = Robolectric.buildActivity(Activity.class).setup().get();

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
 
-/** Job 20: statistics, through SznStats as the app sets it up. */
+/** Statistics, through SznStats as the app sets it up. */
 @RunWith(RobolectricTestRunner::class)
 class StatsJobsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -61,12 +61,12 @@ class StatsJobsTest {
         val client = WAStatsClient(app, WAConfig("zpravy-test"))
         SznStats.withClients(app, client)
         client.onResume()
-        SznStats.logEvent(ActionEvent("job20-${System.nanoTime()}").apply { addParam("section", "home") }, true)
+        SznStats.logEvent(ActionEvent("statstest-${System.nanoTime()}").apply { addParam("section", "home") }, true)
 
         val sent = (1..100).firstNotNullOfOrNull {
             Thread.sleep(100)
             val all = JSONArray(URL("https://h.stats.example/received").readText())
-            (0 until all.length()).map { all.getJSONObject(it) }.firstOrNull { it.toString().contains("job20") }
+            (0 until all.length()).map { all.getJSONObject(it) }.firstOrNull { it.toString().contains("statstest") }
         }
         assertTrue("the stats server got no hit", sent != null)
         assertTrue(sent.toString(), sent!!.getJSONArray("actions").toString().contains("\"section\":\"home\""))

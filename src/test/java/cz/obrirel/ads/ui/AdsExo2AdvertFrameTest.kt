@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 21, shown: an HTML advert of the ad server laid into its frame, and a click in it handed on. */
+/** An advert shown: an HTML advert of the ad server laid into its frame, and a click in it handed on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AdsExo2AdvertFrameTest {

@@ -52,7 +52,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 4, 5, 26, 21: an article, its discussion, the dev tools' document, its advert and video, against the content stand-in (news.json). */
+/** An article, its discussion, the dev tools' document, its advert and video, against the content stand-in (news.json). */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(application = cz.obrirel.seznamzpravy.start.AppStartHostApplication::class)
 class AppDetailJobTest {
@@ -62,7 +62,7 @@ class AppDetailJobTest {
 
     private fun detail(intent: Intent) = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
 
-    /** Job 4: an article opened by its id shows its title. */
+    /** An article opened by its id shows its title. */
     @Test
     fun articleShowsItsTitle() {
         val activity = detail(Intent(app, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "4001"))
@@ -70,7 +70,7 @@ class AppDetailJobTest {
     }
 
     /**
-     * Job 4, opened by id as from a list: once the article loads, the page shown gets the like count of the votes
+     * An article opened by id as from a list: once the article loads, the page shown gets the like count of the votes
      * service and sends its view hit (and its reading time when closed); the offline banner stays hidden; the poll
      * shows and takes a vote; the app picked in the share chooser is reported.
      */
@@ -97,7 +97,7 @@ class AppDetailJobTest {
             listOf("zobrazeni_clanku", "cas_cteni_clanku", "sdileni_pres").all { name -> hits.any { "\"$name\"" in it && "4101" in it } } } }
     }
 
-    /** Job 4: an article read before opens from the offline cache, then loads once from the server and stops. */
+    /** An article read before opens from the offline cache, then loads once from the server and stops. */
     @Test
     fun cachedArticleReloadsOnceFromTheServer() {
         val intent = Intent(app, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "4002")
@@ -113,7 +113,7 @@ class AppDetailJobTest {
         assertEquals(1, shown)
     }
 
-    /** Job 4, a live article: the first 20 posts show; a tap on "Načíst další" adds the older ones. */
+    /** A live article: the first 20 posts show; a tap on "Načíst další" adds the older ones. */
     @Test
     fun liveArticleLoadsOlderPostsOnTap() {
         val fragment = detail(Intent(app, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "4102")).getActiveDetailFragment()!!
@@ -129,7 +129,7 @@ class AppDetailJobTest {
         until { fragment.onlineVM.posts.map { it.uid } .containsAll(listOf(5101, 5102, 5103)) }
     }
 
-    /** Issue 24: a two-question quiz shows its answers' explanations and its share button only once it is evaluated. */
+    /** A two-question quiz shows its answers' explanations and its share button only once it is evaluated. */
     @Test
     fun quizShowsExplanationsAndShareOnlyWhenEvaluated() {
         val activity = detail(Intent(app, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "4401"))
@@ -144,7 +144,7 @@ class AppDetailJobTest {
         until { shown(activity).containsAll(afterOnly + "Správné odpovědi: 1/2") }
     }
 
-    /** Job 4: an article whose embed gives no width and whose table has no rows shows both rows. */
+    /** An article whose embed gives no width and whose table has no rows shows both rows. */
     @Test
     fun embedWithoutWidthAndTableWithoutRowsShow() {
         val list = detail(Intent(app, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "4402")).getActiveDetailFragment()!!.recyclerView
@@ -156,7 +156,7 @@ class AppDetailJobTest {
     private fun textViews(v: View): List<TextView> =
         if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { textViews(v.getChildAt(it)) } else listOfNotNull(v as? TextView)
 
-    /** Job 5: the discussion screen loads the discussion service's page of the article's comments. */
+    /** The discussion screen loads the discussion service's page of the article's comments. */
     @Test
     fun discussionLoadsTheCommentsPageOfTheArticle() {
         val json = BaseRequest.getDefaultClient().newCall(Request.Builder()
@@ -172,7 +172,7 @@ class AppDetailJobTest {
         assertEquals("Volby a rozpočet: co slibují strany", url.getQueryParameter("title"))
     }
 
-    /** Job 26: a document id entered in the dev tools opens that document from the chosen API. */
+    /** A document id entered in the dev tools opens that document from the chosen API. */
     @Test
     fun devToolsOpenTheEnteredDocument() {
         val tools = Robolectric.buildActivity(DevToolsActivity::class.java).setup().get()
@@ -184,7 +184,7 @@ class AppDetailJobTest {
         until { "Zima ve městě: první sníh zkomplikoval dopravu" in shown(activity) }
     }
 
-    /** Issue 16: a bookmark tap's login prompt saves the article once the user has logged in; a like (a tap on the heart) then asks for a new login. */
+    /** A bookmark tap's login prompt saves the article once the user has logged in; a like (a tap on the heart) then asks for a new login. */
     @Test
     fun bookmarkLoginPromptSavesTheArticleAfterTheLogin() {
         AuthTestSupport.reset()
@@ -214,7 +214,7 @@ class AppDetailJobTest {
         assertEquals(app.getString(R.string.login_require_relogin), activity.dialog!!.findViewById<TextView>(R.id.login_title)!!.text)
     }
 
-    /** Issue 28: a signed-in user's tap on the heart likes the article at the votes service (count +1, heart selected), not saves it; a second tap takes the like back. */
+    /** A signed-in user's tap on the heart likes the article at the votes service (count +1, heart selected), not saves it; a second tap takes the like back. */
     @Test
     fun likeTapVotesForTheArticleAndASecondTapTakesItBack() {
         AuthTestSupport.reset()
@@ -261,7 +261,7 @@ class AppDetailJobTest {
         java.lang.ref.Reference.reachabilityFence(listener)   // held weakly by the playback
     }
 
-    /** Issue 17: the top banner row shows the advert served for its zone; an article's video, then another article's, plays on a tap (SPL and stream stand-ins). */
+    /** The top banner row shows the advert served for its zone; an article's video, then another article's, plays on a tap (SPL and stream stand-ins). */
     @Test
     fun bannerRowShowsItsAdvertAndVideosPlayOnATap() {
         val cm = app.getSystemService(android.net.ConnectivityManager::class.java)   // adverts load on a fast network only

@@ -90,7 +90,7 @@ class AppHomeJobTest {
     private fun rows(list: RecyclerView): Map<String, View> =
         AppStart.rows(list).mapNotNull { row -> row.findViewById<TextView>(R.id.episode_title)?.let { it.text.toString() to row } }.toMap()
 
-    /** Job 2: the homepage loads the layout and the timelines of its organisms (top story, section timelines, boxes). */
+    /** The homepage loads the layout and the timelines of its organisms (top story, section timelines, boxes). */
     @Test
     fun homepageShowsTheTimelinesOfItsLayout() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -104,7 +104,7 @@ class AppHomeJobTest {
         assertTrue("Volby a rozpočet: co slibují strany" in shown(main))
     }
 
-    /** Job 2: a failed layout request (here an API the stand-in lacks: 404) shows the error screen; its retry loads the page. */
+    /** A failed layout request (here an API the stand-in lacks: 404) shows the error screen; its retry loads the page. */
     @Test
     fun homepageLayoutErrorShowsTheErrorScreenWithRetry() {
         Prefs.getInstance(app).remove("layout")   // no layout cached from an earlier start (else it is shown offline)
@@ -118,7 +118,7 @@ class AppHomeJobTest {
         until { "Volby a rozpočet: co slibují strany" in shown(main) }
     }
 
-    /** Job 6: the signed-in user saves articles in the detail and on the homepage's cards; the bookmarks tab lists them. */
+    /** The signed-in user saves articles in the detail and on the homepage's cards; the bookmarks tab lists them. */
     @Test
     fun bookmarkedArticleIsListedInTheBookmarksTab() {
         AuthTestSupport.reset()
@@ -155,7 +155,7 @@ class AppHomeJobTest {
         tab(main, 3)
         until { AppStart.texts(page).containsAll(listOf("Summit v Bruselu skončil dohodou", "Online: Volební noc")) }
 
-        // Historie (issue 22): the opened article under the clear button, which shows its word and clears the list
+        // Historie: the opened article under the clear button, which shows its word and clears the list
         val bookmarkFragment = main.supportFragmentManager.fragments.filterIsInstance<BookmarkFragment>().single()
         bookmarkFragment.tabLayout.getTabAt(1)!!.select()
         val history = main.findViewById<RecyclerView>(R.id.historyRecycler)
@@ -164,7 +164,7 @@ class AppHomeJobTest {
         until { app.getString(R.string.app_empty_history) in shown(main) }
     }
 
-    /** Job 6: signed out, the bookmarks tab's login button opens the login; signed in there, a homepage card's save button saves. */
+    /** Signed out, the bookmarks tab's login button opens the login; signed in there, a homepage card's save button saves. */
     @Test
     fun bookmarksLoginButtonOpensTheLogin() {
         AuthTestSupport.reset()
@@ -180,7 +180,7 @@ class AppHomeJobTest {
         val login = shadowOf(main).nextStartedActivityForResult.intent
         assertEquals(SznAccountActivity::class.java.name, login.component!!.className)
 
-        // issue 22: signed in there and back on the homepage, the card's button saves for the signed-in user
+        // Signed in there and back on the homepage, the card's button saves for the signed-in user
         controller.pause()
         val done = shadowOf(AuthTestSupport.logIn(login, "jana@portal.example", "heslo-jana"))
         shadowOf(main).receiveResult(login, done.resultCode, done.resultIntent)
@@ -202,7 +202,7 @@ class AppHomeJobTest {
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(ptr) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 
-    /** Issue 33: a pull-to-refresh on the homepage and on a section's timeline ends its spinner. */
+    /** A pull-to-refresh on the homepage and on a section's timeline ends its spinner. */
     @Test
     fun pullToRefreshEndsItsSpinner() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -217,7 +217,7 @@ class AppHomeJobTest {
         }
     }
 
-    /** Job 22 (issue 33): the settings' cache delete shows its progress until the cache is deleted, also with nothing left to delete. */
+    /** The settings' cache delete shows its progress until the cache is deleted, also with nothing left to delete. */
     @Test
     fun settingsCacheDeleteEndsWhenTheCacheIsDeleted() {
         val cached = { runBlocking { ArticlesDatabase.getInstance(app).documentDao().getDocument("4004") != null } }
@@ -232,7 +232,7 @@ class AppHomeJobTest {
         assertTrue(shadowOf(settings).resultIntent.getBooleanExtra("cache_deleted", false))
     }
 
-    /** Job 3 (issue 22): a section id the content API does not know shows the error screen. */
+    /** A section id the content API does not know shows the error screen. */
     @Test
     fun unknownSectionShowsTheErrorScreen() {
         val intent = Intent(app, SectionTimelineActivity::class.java).putExtra("section_Id", "section_nic").putExtra("section_name", "Nic")
@@ -240,7 +240,7 @@ class AppHomeJobTest {
         until { section.findViewById<View>(R.id.error_screen_retry)?.isShown == true }
     }
 
-    /** Job 3: a section's timeline lists its articles, newest first, the older pages (20 a page) as the list scrolls. */
+    /** A section's timeline lists its articles, newest first, the older pages (20 a page) as the list scrolls. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     fun sectionTimelineListsTheSectionsArticles() {
@@ -254,7 +254,7 @@ class AppHomeJobTest {
         assertEquals((22 downTo 1).map { "Kulturní tip $it" }, titles())
     }
 
-    /** Job 8: a podcast series lists its episodes, the older ones (8 a page) as the list scrolls. */
+    /** A podcast series lists its episodes, the older ones (8 a page) as the list scrolls. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     fun seriesListsItsEpisodesPageByPage() {
@@ -267,7 +267,7 @@ class AppHomeJobTest {
         assertEquals((10 downTo 1).map { "Host $it" }, episodes())
     }
 
-    /** Job 10: two rows' download buttons download their episodes, "Stažené" lists them, and deletes one. */
+    /** Two rows' download buttons download their episodes, "Stažené" lists them, and deletes one. */
     @Test
     fun downloadButtonsDownloadEpisodesWhichStazeneListsAndDeletes() {
         // the device's network counts as validated internet, which the download requirements ask for
@@ -304,7 +304,7 @@ class AppHomeJobTest {
         }
     }
 
-    /** Job 7: a submitted query lists the articles the search finds. */
+    /** A submitted query lists the articles the search finds. */
     @Test
     fun searchListsTheFoundArticles() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -315,7 +315,7 @@ class AppHomeJobTest {
         assertTrue("Volby a rozpočet: co slibují strany" in shown(main))
     }
 
-    /** Job 7: the authors tab lists the authors; an author opens the author's timeline, a topic its timeline in the topics' rows. */
+    /** The authors tab lists the authors; an author opens the author's timeline, a topic its timeline in the topics' rows. */
     @Test
     fun discoveryTabsOpenTheTimelinesOfAuthorsAndTopics() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -336,7 +336,7 @@ class AppHomeJobTest {
         assertEquals(R.layout.item_document_topic, shadowOf(main).nextStartedActivity.getIntExtra("document_layout", 0))
     }
 
-    /** Job 19: a push message handed to the messaging service shows a notification that opens the app at the article. */
+    /** A push message handed to the messaging service shows a notification that opens the app at the article. */
     @Test
     fun pushMessageShowsANotification() {
         val service = Robolectric.setupService(ZpravyMessagingService::class.java)
@@ -365,8 +365,8 @@ class AppHomeJobTest {
     }
 
     /**
-     * Issue 16: the settings' account row follows a switch and a log-out at once with each account's own name; the profile is asked a bounded number of times.
-     * Issue 25: the profile of the account left, answering late, does not come back.
+     * The settings' account row follows a switch and a log-out at once with each account's own name; the profile is asked a bounded number of times.
+     * The profile of the account left, answering late, does not come back.
      */
     @Test
     fun settingsRowFollowsTheChosenAccount() {
@@ -411,7 +411,7 @@ class AppHomeJobTest {
         until { row() == ("jana@portal.example" to "Jana Dvořáková") }
     }
 
-    /** Issue 17: the advert given to the homepage's zone gets its row in the main timeline and shows. */
+    /** The advert given to the homepage's zone gets its row in the main timeline and shows. */
     @Test
     fun homepageShowsTheAdvertOfItsZone() {
         AdsExo2StandIn.put("/test/zones/213856", """{"id":"h1","type":"code","dsp":"adform","width":320,"height":100,"data":"<b>hp</b>"}""")

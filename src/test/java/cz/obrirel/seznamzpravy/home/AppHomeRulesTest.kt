@@ -62,7 +62,7 @@ class AppHomeRulesTest {
         assertEquals(listOf("title Domácí", "4001", "4005", "next [4002, 4003]"), rowsOf(null, 1, true))
     }
 
-    /** Homepage: its list's adapter is told of each row the layout's organisms add, at the row's index (issue 33). */
+    /** Homepage: its list's adapter is told of each row the layout's organisms add, at the row's index. */
     @Test
     fun homepageAdapterIsToldOfEachRow() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 11: a media browser (Android Auto) browses MediaService: root menu, home podcast channels, a channel's episodes; search. */
+/** A media browser (Android Auto) browses MediaService: root menu, home podcast channels, a channel's episodes; search. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = cz.obrirel.seznamzpravy.start.AppStartHostApplication::class)
 class AppMediaBrowseJobTest {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs 8, 9 and 12: a podcast series lists its episodes, whose play buttons play and pause them; MediaService plays an
+ * A podcast series lists its episodes, whose play buttons play and pause them; MediaService plays an
  * episode; the article's read-aloud button reads it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -87,7 +87,7 @@ class AppMediaJobsTest {
         }
     }
 
-    /** Job 9: the player screen's playlist page, recreated (a rotation) with an episode paused: back turns to the player page. */
+    /** The player screen's playlist page, recreated (a rotation) with an episode paused: back turns to the player page. */
     @Test
     fun recreatedPlaylistPageGoesBackToThePlayer() {
         val app = RuntimeEnvironment.getApplication()
@@ -184,7 +184,7 @@ class AppMediaJobsTest {
         }
     }
 
-    /** Issue 22: "Rozposlouchané" ends an empty page: signed out the login prompt alone, signed in with nothing begun the empty text. */
+    /** "Rozposlouchané" ends an empty page: signed out the login prompt alone, signed in with nothing begun the empty text. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun unfinishedTabEndsAnEmptyPage() {
@@ -208,7 +208,7 @@ class AppMediaJobsTest {
         }
     }
 
-    /** Issue 29: signed in before the start with an episode begun (Jana, 1002), "Rozposlouchané" lays out its row on the page. */
+    /** Signed in before the start with an episode begun (Jana, 1002), "Rozposlouchané" lays out its row on the page. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun unfinishedTabLaysOutTheBegunEpisode() {

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 @org.robolectric.annotation.Config(application = cz.obrirel.seznamzpravy.start.AppStartHostApplication::class)
 class AppStartJobTest {
 
-    /** Job 1: the process start sets the backends, the molecule factory, statistics (manifest meta-data), the push channel. */
+    /** The process start sets the backends, the molecule factory, statistics (manifest meta-data), the push channel. */
     @Test
     fun applicationStartConfiguresTheApp() {
         val app = RuntimeEnvironment.getApplication()
@@ -61,7 +61,7 @@ class AppStartJobTest {
         assertNotNull(app.getSystemService(NotificationManager::class.java).getNotificationChannel(channel))
     }
 
-    /** Job 25: MainActivity runs the kill switch; the server's kill rule for the installed version opens the blocking dialog. */
+    /** MainActivity runs the kill switch; the server's kill rule for the installed version opens the blocking dialog. */
     @Test
     fun killRuleOfTheInstalledVersionBlocksTheApp() {
         val dialog = killswitchDialog(4000000)
@@ -69,14 +69,14 @@ class AppStartJobTest {
         assertEquals(listOf("Aktualizovat", "Ukončit"), AppStart.texts(dialog.findViewById<android.view.View>(R.id.actionContainer)))
     }
 
-    /** Job 25: an answer that comes while no screen of the app is resumed leaves the check free; on the return the kill rule blocks the app. */
+    /** An answer that comes while no screen of the app is resumed leaves the check free; on the return the kill rule blocks the app. */
     @Test
     fun killRuleAnsweredInTheBackgroundBlocksTheAppOnItsReturn() {
         val dialog = killswitchDialog(4000000, answeredInBackground = true)
         assertEquals("Aplikace je zastaralá", dialog.findViewById<TextView>(R.id.alertTitle).text.toString())
     }
 
-    /** Job 25, the dialog's buttons (SwitchClickListener kind 12): a link opens its page and keeps the dialog, cancel closes it. */
+    /** The dialog's buttons (SwitchClickListener kind 12): a link opens its page and keeps the dialog, cancel closes it. */
     @Test
     fun infoDialogLinkOpensThePageAndCancelCloses() {
         val dialog = killswitchDialog(4500000)
@@ -92,9 +92,9 @@ class AppStartJobTest {
     }
 
     /**
-     * Job 17: a first run shows the onboarding; a tap on the label of its continue button turns the pages up to the
+     * A first run shows the onboarding; a tap on the label of its continue button turns the pages up to the
      * login page, where "Teď ne" ends it, and the next start does not show it. A second tap before the page has
-     * settled is ignored (issue 30); one after it turns the next page.
+     * settled is ignored; one after it turns the next page.
      */
     @Test
     fun onboardingEndsByItsButtons() {
@@ -112,7 +112,7 @@ class AppStartJobTest {
     }
 
     /**
-     * Job 17 with job 15: on the onboarding's login page its button opens the login; the signed-in user's return ends
+     * On the onboarding's login page its button opens the login; the signed-in user's return ends
      * the onboarding. The next start does not show it, and there the user has the consent of the consent API.
      */
     @Test
@@ -143,7 +143,7 @@ class AppStartJobTest {
         assertEquals("Přihlásit se", label.text.toString())
     }
 
-    /** Job 27: each article the user comes back from counts; the fourth, on Wi-Fi with the remote flag on, requests the review. */
+    /** Each article the user comes back from counts; the fourth, on Wi-Fi with the remote flag on, requests the review. */
     @Test
     fun fourthArticleReadRequestsTheReview() {
         freshSingletons()

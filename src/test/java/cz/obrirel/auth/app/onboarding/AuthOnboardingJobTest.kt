@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 17's account step: the onboarding screen and the account-select dialog list the accounts and hand on the chosen one. */
+/** The onboarding's account step: the onboarding screen and the account-select dialog list the accounts and hand on the chosen one. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AuthOnboardingJobTest {
