@@ -23,8 +23,8 @@ class PodcastSeriesDetailViewmodel(app: Application, own: LifecycleOwner?, val s
 	var items: MutableLiveData<MutableList<WrapContent<*>>> = MutableLiveData(ArrayList())
 
 	/**
-	 * Changing the order resets all state and refetches, leaving only the header divider so the
-	 * next result takes the "first page" branch of onResult.
+	 * Changing the order resets all state and refetches, leaving only the header divider, after
+	 * which onResult appends the next result's episodes.
 	 */
 	var ordering: String = "desc"
 		set(value) {
