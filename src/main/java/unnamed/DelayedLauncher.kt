@@ -9,7 +9,6 @@ import cz.obrirel.seznamzpravy.discovery.search.SearchManager
 import cz.obrirel.seznamzpravy.home.viewmodel.HomepageViewModel
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class DelayedLauncher(

@@ -255,7 +255,7 @@ class DefaultSznExo2AdsLoader(private val playback: SznExo2Playback, private val
                       // SPL files are requested through the URI SplUtils builds; other types use
                       // the media file URI directly.
                       val uri =
-                        if (mediaFileUri != null && mediaFile.type in MediaFile.MediaFileType.SPL.types) {
+                        if (mediaFile.type in MediaFile.MediaFileType.SPL.types) {
                           SplUtils.Request.create(mediaFileUri).uri
                         } else Uri.parse(mediaFileUri)
 
