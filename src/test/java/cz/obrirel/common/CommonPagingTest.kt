@@ -19,22 +19,25 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class CommonPagingTest {
 
+    /** A 1000 px list of three items of the given height. */
+    private fun list(itemHeight: Int) = RecyclerView(RuntimeEnvironment.getApplication()).apply {
+        layoutManager = LinearLayoutManager(context)
+        adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun onCreateViewHolder(p: android.view.ViewGroup, t: Int) =
+                object : RecyclerView.ViewHolder(FrameLayout(p.context).apply { minimumHeight = itemHeight }) {}
+            override fun onBindViewHolder(h: RecyclerView.ViewHolder, p: Int) {}
+            override fun getItemCount() = 3
+        }
+        measure(0, 0); layout(0, 0, 100, 1000)
+    }
+
     @Test
     fun scrollingNearTheEndAsksForTheNextPageOnlyForwards() {
         var pages = 0
         val vm = object : IPagingViewModel { override fun onLoadNext() { pages++ } }
         val owner = object : LifecycleOwner { override val lifecycle: Lifecycle get() = throw UnsupportedOperationException() }
         val handler = RecyclerViewPagingHandler(owner, vm)
-        val recycler = RecyclerView(RuntimeEnvironment.getApplication()).apply {
-            layoutManager = LinearLayoutManager(context)
-            adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-                override fun onCreateViewHolder(p: android.view.ViewGroup, t: Int) =
-                    object : RecyclerView.ViewHolder(FrameLayout(p.context).apply { minimumHeight = 10 }) {}
-                override fun onBindViewHolder(h: RecyclerView.ViewHolder, p: Int) {}
-                override fun getItemCount() = 3
-            }
-            measure(0, 0); layout(0, 0, 100, 1000)
-        }
+        val recycler = list(10)
         handler.onScrolled(recycler, 0, -5)
         assertEquals(0, pages)
         handler.onScrolled(recycler, 0, 5)
@@ -46,17 +49,7 @@ class CommonPagingTest {
         var pages = 0
         val vm = object : IPagingViewModel { override fun onLoadNext() { pages++ } }
         val owner = object : LifecycleOwner { override val lifecycle: Lifecycle get() = throw UnsupportedOperationException() }
-        val recycler = RecyclerView(RuntimeEnvironment.getApplication()).apply {
-            layoutManager = LinearLayoutManager(context)
-            adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-                override fun onCreateViewHolder(p: android.view.ViewGroup, t: Int) =
-                    object : RecyclerView.ViewHolder(FrameLayout(p.context).apply { minimumHeight = 1500 }) {}
-                override fun onBindViewHolder(h: RecyclerView.ViewHolder, p: Int) {}
-                override fun getItemCount() = 3
-            }
-            measure(0, 0); layout(0, 0, 100, 1000)
-            addOnScrollListener(RecyclerViewPagingHandler(owner, vm))
-        }
+        val recycler = list(1500).apply { addOnScrollListener(RecyclerViewPagingHandler(owner, vm)) }
         // scrolled to the last item, which is taller than the list, so no item is completely visible
         recycler.scrollBy(0, 3000)
         assertEquals(1, pages)
