@@ -155,11 +155,9 @@ class PodcastAllViewmodel constructor(
             // Appending starts at the current size minus one, the position of the footer shimmer
             // that was just hidden.
             var startRange = items.value?.let { it.size - 1 } ?: 0
-            // number of changed items: series plus their listed episodes
-            var rangeChange = value.size
+            // number of appended series
+            val rangeChange = value.size
 
-            // The loop range is fixed at its start, so growing rangeChange inside the body does
-            // not add iterations.
             for (index in startRange until rangeChange + startRange) {
 
                 val cellColor =
@@ -195,9 +193,6 @@ class PodcastAllViewmodel constructor(
                         cellColor
                     )
                 )
-
-                // Episode rows are added to the changed count; the "next" rows are not included.
-                rangeChange += topEpisodesList.size
             }
 
             val insertStart = items.value?.size ?: 0
