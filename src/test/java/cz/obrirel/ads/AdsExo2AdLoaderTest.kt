@@ -8,10 +8,13 @@ import cz.obrirel.ads.request.payload.OptionsJsonObjectPayload
 import cz.obrirel.ads.request.payload.SznJsonObjectPayload
 import cz.obrirel.ads.request.payload.ZoneJsonObjectPayload
 import cz.obrirel.ads.response.Response
+import cz.obrirel.ads.serializers.JsonSerializer
 import cz.obrirel.ads.worker.AdLoader
 import cz.obrirel.ads.worker.IAdvertsLoader
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -80,5 +83,11 @@ class AdsExo2AdLoaderTest {
     fun aZoneWithoutAdvertsGivesNoAd() {
         val responses = load(request(999001))
         assertFalse(responses.single().isOk)
+    }
+
+    @Test
+    fun aListEncodesAsAJsonArray() {
+        val list = JsonArray(listOf(JsonPrimitive("a"), JsonPrimitive(1)))
+        assertEquals(list, JsonSerializer.encodeJsonArray(list))
     }
 }

@@ -75,9 +75,10 @@ public object JsonSerializer {
     }
 
     /**
-     * Converts the encoded element with asJsonObject, so the return type is JsonObject.
+     * Converts the encoded element with asJsonArray, so a value that does not encode to an array
+     * gives null.
      */
-    public fun encodeJsonArray(jsonArray: Any) : JsonObject? {
-        return encodeJsonElement(jsonArray)?.let { with(JsonUtil) { it.asJsonObject() } }
+    public fun encodeJsonArray(jsonArray: Any) : JsonArray? {
+        return encodeJsonElement(jsonArray)?.let { with(JsonUtil) { it.asJsonArray() } }
     }
 }
