@@ -15,6 +15,8 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -89,5 +91,14 @@ class AdsExo2AdLoaderTest {
     fun aListEncodesAsAJsonArray() {
         val list = JsonArray(listOf(JsonPrimitive("a"), JsonPrimitive(1)))
         assertEquals(list, JsonSerializer.encodeJsonArray(list))
+    }
+
+    @Test
+    fun aPayloadCopyKeepsItsIdsWhenOneIsSet() {
+        val first = SznJsonObjectPayload.Builder().addSid("s1").addRusId(7).build()
+        val ids = SznJsonObjectPayload.Builder(first).addConsent("c1").build().payload["ids"]!!.jsonObject
+        assertEquals("s1", ids["sid"]?.jsonPrimitive?.content)
+        assertEquals("7", ids["login"]?.jsonObject?.get("rusId")?.jsonPrimitive?.content)
+        assertEquals("c1", ids["consent"]!!.jsonObject["consentString"]!!.jsonPrimitive.content)
     }
 }

@@ -16,7 +16,10 @@ class SznJsonObjectPayload private constructor(jsonObject: JsonObject) : JsonObj
     class Builder(sznJsonObjectPayload: SznJsonObjectPayload? = null) :
         JsonObjectPayload.Builder<SznJsonObjectPayload>() {
 
-        var idsBuilder = IdsJsonObjectPayload.Builder()
+        // An existing payload's ids are copied in, so setting one id keeps the others.
+        var idsBuilder = IdsJsonObjectPayload.Builder().apply {
+            sznJsonObjectPayload?.payload?.get(IDS)?.let { with(JsonUtil) { it.asJsonObject() } }?.let { payloadMap.putAll(it) }
+        }
 
         /**
          * Starting from an existing payload copies its map, so edits here never change that
