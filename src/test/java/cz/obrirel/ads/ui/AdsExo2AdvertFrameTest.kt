@@ -6,6 +6,7 @@ import cz.obrirel.ads.model.Ad
 import cz.obrirel.ads.ui.widget.AdvertFrame
 import cz.obrirel.ads.ui.widget.AdvertWebView
 import cz.obrirel.ads.ui.widget.IAdClickListener
+import cz.obrirel.ads.ui.widget.ViewUtils
 import cz.obrirel.seznamzpravy.ad.ZpravyNativeAdFactory
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
@@ -54,5 +55,17 @@ class AdsExo2AdvertFrameTest {
         frame.showAd(ad, 320)
 
         assertEquals(0, frame.childCount)
+    }
+
+    @Test
+    fun responsiveAdvertWithoutWidthKeepsItsHeight() {
+        AdsExo2StandIn.initAdvertModule()
+        val ad = Ad(Json.parseToJsonElement("""{"type":"code","dsp":"advert","height":250,"responsive":true,"data":"<b>ad</b>"}""").jsonObject)
+        val frame = AdvertFrame(RuntimeEnvironment.getApplication())
+
+        frame.showAd(ad, 320)
+
+        val webView = frame.findViewById<ViewGroup>(R.id.container).getChildAt(0)
+        assertEquals(ViewUtils.convertDpToPx(frame.context, 250), webView.layoutParams.height)
     }
 }

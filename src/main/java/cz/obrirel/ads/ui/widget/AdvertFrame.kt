@@ -182,9 +182,9 @@ class AdvertFrame @JvmOverloads constructor(
                 } else {
                     // Responsive or too-wide ads are scaled to the requested width keeping aspect
                     // ratio; e.g. 600x300 px into 400 px gives 400x200. adWidth is zero when the
-                    // ad has no width, so this division then fails.
+                    // ad has no width, and such an ad keeps its own height.
                     if (ad.responsive || adWidth > reqWidthPx) {
-                        h = adHeight * reqWidthPx / adWidth
+                        h = if (adWidth > 0) adHeight * reqWidthPx / adWidth else adHeight
                         w = reqWidthPx
                         // The width is capped at the device width but the height is not
                         // recomputed, so the ratio is kept only while reqWidthPx fits the screen.
