@@ -68,4 +68,16 @@ class AdsExo2AdvertFrameTest {
         val webView = frame.findViewById<ViewGroup>(R.id.container).getChildAt(0)
         assertEquals(ViewUtils.convertDpToPx(frame.context, 250), webView.layoutParams.height)
     }
+
+    @Test
+    fun aSecondAdvertReplacesTheFirst() {
+        AdsExo2StandIn.initAdvertModule()
+        val frame = AdvertFrame(RuntimeEnvironment.getApplication())
+
+        for (data in listOf("first", "second")) {
+            frame.showAd(Ad(Json.parseToJsonElement("""{"type":"code","dsp":"advert","width":300,"height":250,"data":"$data"}""").jsonObject), 320)
+        }
+
+        assertEquals(1, frame.childCount)
+    }
 }

@@ -205,8 +205,9 @@ class AdvertFrame @JvmOverloads constructor(
                     )
                 )
 
-                // Views are added on every load without removing earlier ones, so repeated loads
-                // stack layouts.
+                // The layout of an earlier load is removed first, so repeated loads do not stack
+                // layouts.
+                removeAllViews()
                 addView(layout, layoutParams)
             }
 
