@@ -5,12 +5,13 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonObject
 
 /**
- * Native retargeting entry: a product image, its manufacturer and price.
+ * Native retargeting entry: a product image, its manufacturer, product line and price.
  */
 @Serializable
 class Drtg : NativeSklikModel {
     var imageUrl: String? = null
     var manufacturer: String? = null
+    var productLine: String? = null
     var price: String? = null
 
     constructor(jsonObject: JsonObject?, confirmUrl: String?) : super(jsonObject, confirmUrl) {
@@ -18,6 +19,7 @@ class Drtg : NativeSklikModel {
             with(JsonUtil) {
                 imageUrl = jsonObject.optString("imageUrl")
                 manufacturer = jsonObject.optString("manufacturer")
+                productLine = jsonObject.optString("productLine")
                 price = jsonObject.optString("price")
             }
         }

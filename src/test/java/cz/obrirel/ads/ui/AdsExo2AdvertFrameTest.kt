@@ -1,14 +1,20 @@
 package cz.obrirel.ads.ui
 
+import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import cz.obrirel.ads.AdsExo2StandIn
 import cz.obrirel.ads.model.Ad
+import cz.obrirel.ads.model.Drtg
+import cz.obrirel.ads.model.NativeAd
+import cz.obrirel.ads.ui.holder.DRTGAdvertViewHolder
 import cz.obrirel.ads.ui.widget.AdvertFrame
 import cz.obrirel.ads.ui.widget.AdvertWebView
 import cz.obrirel.ads.ui.widget.IAdClickListener
 import cz.obrirel.ads.ui.widget.ViewUtils
 import cz.obrirel.seznamzpravy.ad.ZpravyNativeAdFactory
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -79,5 +85,25 @@ class AdsExo2AdvertFrameTest {
         }
 
         assertEquals(1, frame.childCount)
+    }
+
+    /** A retargeting holder on a framework layout of two texts, its title and subtitle. */
+    private class DrtgHolder(parent: ViewGroup) : DRTGAdvertViewHolder(parent) {
+        override fun getLayout() = android.R.layout.simple_list_item_2
+        override fun init(view: View) {
+            titleView = view.findViewById(android.R.id.text1)
+            subtitleView = view.findViewById(android.R.id.text2)
+        }
+    }
+
+    @Test
+    fun retargetingAdvertShowsManufacturerAndProductLine() {
+        val holder = DrtgHolder(FrameLayout(RuntimeEnvironment.getApplication()))
+        val ads = NativeAd<Drtg>(Json.parseToJsonElement("""[{"adType":"drtg","manufacturer":"Acme","productLine":"Rocket 3"}]""").jsonArray, null, null)
+
+        holder.bind(320, ads, object : IAdClickListener { override fun onClick(url: String?, banner: Boolean) {} })
+
+        assertEquals("Acme", holder.titleView!!.text.toString())
+        assertEquals("Rocket 3", holder.subtitleView!!.text.toString())
     }
 }

@@ -48,7 +48,7 @@ abstract class DRTGAdvertViewHolder(
                 .into(it)
         }
         titleView?.text = drtgModel.manufacturer
-        subtitleView?.text = drtgModel.manufacturer
+        subtitleView?.text = drtgModel.productLine
         priceView?.text = drtgModel.price
 
         adTagView?.text = view?.resources?.getString(R.string.advert_label)
