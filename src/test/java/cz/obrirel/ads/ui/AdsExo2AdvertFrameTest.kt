@@ -7,10 +7,14 @@ import cz.obrirel.ads.AdsExo2StandIn
 import cz.obrirel.ads.model.Ad
 import cz.obrirel.ads.model.Drtg
 import cz.obrirel.ads.model.NativeAd
+import cz.obrirel.ads.model.NativeBaseModel
+import cz.obrirel.ads.model.NativeType
+import cz.obrirel.ads.ui.holder.BaseAdvertViewHolder
 import cz.obrirel.ads.ui.holder.DRTGAdvertViewHolder
 import cz.obrirel.ads.ui.widget.AdvertFrame
 import cz.obrirel.ads.ui.widget.AdvertWebView
 import cz.obrirel.ads.ui.widget.IAdClickListener
+import cz.obrirel.ads.ui.widget.NativeAdvertLayoutFactory
 import cz.obrirel.ads.ui.widget.ViewUtils
 import cz.obrirel.seznamzpravy.ad.ZpravyNativeAdFactory
 import kotlinx.serialization.json.Json
@@ -105,5 +109,22 @@ class AdsExo2AdvertFrameTest {
 
         assertEquals("Acme", holder.titleView!!.text.toString())
         assertEquals("Rocket 3", holder.subtitleView!!.text.toString())
+    }
+
+    @Test
+    fun aSecondNativeAdvertReplacesTheFirst() {
+        AdsExo2StandIn.initAdvertModule()
+        val frame = AdvertFrame(RuntimeEnvironment.getApplication())
+        frame.setNativeAdLayoutFactory(object : NativeAdvertLayoutFactory() {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : NativeBaseModel, R : BaseAdvertViewHolder<T>> getNativeAdLayout(adType: NativeType, parent: ViewGroup): R? =
+                DrtgHolder(parent) as R
+        })
+
+        for (maker in listOf("Acme", "Globex")) {
+            frame.showAd(Ad(Json.parseToJsonElement("""{"type":"json","dsp":"sklik","data":"{\"ads\":[{\"adType\":\"drtg\",\"manufacturer\":\"$maker\"}]}"}""").jsonObject), 320)
+        }
+
+        assertEquals(1, frame.childCount)
     }
 }

@@ -133,7 +133,8 @@ class AdvertFrame @JvmOverloads constructor(
                     (nativeViewHolder as? IAdvertScrollListener)
                         ?.linkParentAdvertScrollListener(this)
 
-                    // Add view
+                    // Add view, in place of an earlier load's
+                    removeAllViews()
                     nativeViewHolder?.view?.let {
                         addView(it, FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT,
