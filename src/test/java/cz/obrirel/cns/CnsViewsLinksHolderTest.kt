@@ -1,13 +1,21 @@
 package cz.obrirel.cns
 
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.os.Looper
+import android.text.Spanned
+import android.text.StaticLayout
+import android.text.TextPaint
+import android.text.style.LeadingMarginSpan
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import cz.obrirel.cns.model.Link
+import cz.obrirel.cns.model.ListItem
 import cz.obrirel.cns.molecule.DocumentLinksMolecule
 import cz.obrirel.cns.recycler.holder.DocumentLinksMoleculeViewHolder
+import cz.obrirel.cns.recycler.holder.ListMoleculeViewHolder
 import cz.obrirel.common.recycler.holder.BaseViewHolder
 import cz.obrirel.common.recycler.holder.IClickableViewholderListener
 import org.json.JSONObject
@@ -52,5 +60,21 @@ class CnsViewsLinksHolderTest {
         second.performClick()
         assertSame(molecule, clicks.single().first)
         assertEquals(22, (clicks.single().second as Link).uid)
+    }
+
+    private fun activity() = Robolectric.buildActivity(AppCompatActivity::class.java)
+        .also { it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light) }.setup().get()
+
+    /** An ordered list numbers each level on its own, also where the depth goes two levels down and back one at a time. */
+    @Test
+    fun orderedListNumbersEachLevel() {
+        val holder = ListMoleculeViewHolder(LayoutInflater.from(activity()).inflate(R.layout.item_molecule_list, null))
+        val text = holder.fillLayoutWithDecimal(listOf(0, 0, 2, 1, 0).map { ListItem(JSONObject("""{"text":"bod","depth":$it}""")) }, -1) as Spanned
+        val markers = mutableListOf<String>()
+        val canvas = object : Canvas() { override fun drawText(text: String, x: Float, y: Float, paint: Paint) { markers += text } }
+        val layout = StaticLayout.Builder.obtain(text, 0, text.length, TextPaint(), 500).build()
+        text.getSpans(0, text.length, LeadingMarginSpan::class.java).sortedBy { text.getSpanStart(it) }
+            .forEach { it.drawLeadingMargin(canvas, Paint(), 0, 1, 0, 0, 0, text, 0, 0, true, layout) }
+        assertEquals(listOf("1.", "2.", "I.", "a.", "3."), markers)
     }
 }

@@ -134,14 +134,19 @@ open class ListMoleculeViewHolder (itemView: View) : BaseContentViewHolder<ListM
         val stack = Stack<Int>()
 
         for (listItem in items) {
-            // Going deeper saves the current counter on the stack and starts at 0. Going shallower
-            // pops one saved counter, so each step up uses exactly one stack entry.
+            // Going deeper saves the current counter on the stack, and a 0 for each level skipped,
+            // and starts at 0. Going shallower pops one saved counter per level, so the last one
+            // popped is the counter of the level returned to.
             val localOrder = when {
                 depth < listItem.depth -> {
                     stack.push(order)
+                    repeat(listItem.depth - depth - 1) { stack.push(0) }
                     0
                 }
-                depth > listItem.depth -> stack.pop()
+                depth > listItem.depth -> {
+                    repeat(depth - listItem.depth - 1) { stack.pop() }
+                    stack.pop()
+                }
                 else -> order
             }
 
