@@ -6,11 +6,14 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.RemoteMessage
+import cz.obrirel.ads.ui.recycler.IAdvertAttachableListener
 import cz.obrirel.cns.layout.organism.factory.OrganismFactory
 import cz.obrirel.cns.model.AdModel
 import cz.obrirel.cns.model.Document
 import cz.obrirel.cns.model.Title
+import cz.obrirel.cns.recycler.adapter.TimelineAdapter
 import cz.obrirel.common.model.ShimmerLayoutModel
+import cz.obrirel.common.recycler.holder.BaseViewHolder
 import cz.obrirel.seznamzpravy.MainActivity
 import cz.obrirel.seznamzpravy.R
 import cz.obrirel.seznamzpravy.bookmark.BookmarkTimelineViewmodel
@@ -128,5 +131,20 @@ class AppHomeRulesTest {
         Robolectric.setupService(ZpravyMessagingService::class.java)
             .onMessageReceived(RemoteMessage.Builder("zpravy@fcm").addData("title", "Zprávy").addData("doc_uid", "4003").build())
         assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
+    }
+
+    /** A timeline row that leaves the window tells its advert it was detached. */
+    @Test
+    fun timelineRowLeavingTheWindowTellsItsAdvert() {
+        val events = mutableListOf<String>()
+        val row = object : BaseViewHolder<Any>(View(app)), IAdvertAttachableListener {
+            override fun bind(item: Any) {}
+            override fun getLayout() = 0
+            override fun onAdvertViewAttachedToWindow() { events += "attached" }
+            override fun onAdvertViewDetachedFromWindow() { events += "detached" }
+        }
+        val vm = ZpravyTimelineViewModel(app, "section_domaci", 0)
+        TimelineAdapter(vm, vm.getVHFactoryForAdapter(), null).run { onViewAttachedToWindow(row); onViewDetachedFromWindow(row) }
+        assertEquals(listOf("attached", "detached"), events)
     }
 }

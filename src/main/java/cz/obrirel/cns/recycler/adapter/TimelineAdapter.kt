@@ -74,7 +74,7 @@ open class TimelineAdapter(
 
     override fun onViewDetachedFromWindow(holder: BaseViewHolder<Any>) {
         super.onViewDetachedFromWindow(holder)
-        onAdvertViewAttachedToWindow(holder)
+        onAdvertViewDetachedFromWindow(holder)
         if(holder is IFontScalableView) {
             holder.detached()
         }
