@@ -11,9 +11,11 @@ import cz.obrirel.cns.layout.organism.factory.OrganismFactory
 import cz.obrirel.cns.model.AdModel
 import cz.obrirel.cns.model.Document
 import cz.obrirel.cns.model.Title
+import cz.obrirel.cns.offline.db.VisitedDatabase
 import cz.obrirel.cns.recycler.adapter.TimelineAdapter
 import cz.obrirel.common.model.ShimmerLayoutModel
 import cz.obrirel.common.recycler.holder.BaseViewHolder
+import cz.obrirel.common.user.SznUserProvider
 import cz.obrirel.seznamzpravy.MainActivity
 import cz.obrirel.seznamzpravy.R
 import cz.obrirel.seznamzpravy.bookmark.BookmarkTimelineViewmodel
@@ -146,5 +148,24 @@ class AppHomeRulesTest {
         val vm = ZpravyTimelineViewModel(app, "section_domaci", 0)
         TimelineAdapter(vm, vm.getVHFactoryForAdapter(), null).run { onViewAttachedToWindow(row); onViewDetachedFromWindow(row) }
         assertEquals(listOf("attached", "detached"), events)
+    }
+
+    /** A timeline that marks visited articles dims a row on the main thread, by the article bound last. */
+    @Test
+    fun visitedMarkIsSetOnTheMainThreadByTheLastBind() {
+        val (seen, unseen) = listOf(9101, 9102).map { Document(JSONObject("""{"_id":"d$it","uid":$it}""")) }
+        runBlocking { VisitedDatabase.getInstance(app).visitedDao().insert(seen.uid, SznUserProvider.getInstance(app).userId) }
+        val onMain = mutableListOf<Boolean>()
+        val vm = ZpravyTimelineViewModel(app, "section_domaci", 0)
+        val adapter = object : TimelineAdapter(vm, vm.getVHFactoryForAdapter(), null, markVisitedPos = true) {
+            override fun markHolderVisited(holder: BaseViewHolder<Any>) { onMain += Looper.myLooper() == Looper.getMainLooper(); super.markHolderVisited(holder) }
+            override fun markHolderUnvisited(holder: BaseViewHolder<Any>) { onMain += Looper.myLooper() == Looper.getMainLooper(); super.markHolderUnvisited(holder) }
+        }
+        val row = object : BaseViewHolder<Any>(View(app)) { override fun bind(item: Any) {}; override fun getLayout() = 0 }
+        adapter.selectPosition(row, seen)
+        adapter.selectPosition(row, unseen)
+        until { onMain.size == 2 }
+        assertEquals(listOf(true, true), onMain)
+        assertEquals(1f, row.itemView.alpha)
     }
 }

@@ -224,9 +224,10 @@ open class TimelineAdapter(
     open fun selectPosition(holder: BaseViewHolder<Any>, content: Document?) {
         if (markVisitedPos) {
             if (content != null) {
-                // The visited flag is read in a coroutine on Dispatchers.IO launched from the view
-                // model, and the holder's alpha is set inside it.
-                vm.get()?.launch(Dispatchers.IO) {
+                // The visited flag is read in a coroutine on the main thread launched from the view
+                // model (Room runs the read on its transaction thread, one after another), and the
+                // holder's alpha is set inside it, so the row's last bind sets it last.
+                vm.get()?.launch(Dispatchers.Main) {
                     if (VisitedDatabase.getInstance(holder.itemView.context).visitedDao().wasVisited(content.uid, SznUserProvider.getInstance(holder.itemView.context).userId)) {
                         markHolderVisited(holder)
                     } else {
