@@ -16,12 +16,17 @@ import cz.obrirel.cns.offline.db.ArticlesDatabase
 import androidx.media3.common.Player
 import androidx.recyclerview.widget.RecyclerView
 import cz.obrirel.ads.AdsExo2StandIn
+import cz.obrirel.cns.model.OnlineHeader
+import cz.obrirel.cns.model.OnlineTimeline
 import cz.obrirel.cns.molecule.FigureMolecule
 import cz.obrirel.cns.prefs.IntEditTextPreference
 import cz.obrirel.cns.recycler.holder.EmbedMoleculeViewHolder
+import cz.obrirel.cns.recycler.holder.OnlineViewHolder
 import cz.obrirel.cns.recycler.holder.TableMoleculeViewHolder
 import cz.obrirel.cns.recycler.holder.quiz.QuizMoleculeAnswerViewHolder
 import cz.obrirel.cns.video.IVideoPlayerViewHolder
+import cz.obrirel.cns.viewmodel.OnlineContentViewModel
+import cz.obrirel.common.error.ErrorModel
 import cz.obrirel.common.request.BaseAuthRequest
 import cz.obrirel.common.request.BaseRequest
 import cz.obrirel.exo2.iface.PlaybackStatesSnapshot
@@ -127,6 +132,25 @@ class AppDetailJobTest {
                 MotionEvent.obtain(0, 0, it, xy[0] + more!!.width / 2f, xy[1] + more!!.height / 2f, 0))
         }
         until { fragment.onlineVM.posts.map { it.uid } .containsAll(listOf(5101, 5102, 5103)) }
+    }
+
+    /** A live article's row bound again with its view model (as a recycled row is) is told of a change once. */
+    @Test
+    fun liveArticleRowBoundAgainIsToldOfAChangeOnce() {
+        val vm = detail(Intent(app, DetailActivity::class.java).putExtra(DetailActivity.DOCUMENT_ID, "4102")).getActiveDetailFragment()!!.onlineVM
+        until { vm.posts.size == 20 }
+        val counts = mutableListOf<Int>()
+        val row = object : OnlineViewHolder<OnlineHeader>(View(app)) {
+            override fun onTimelineLoaded(timeline: OnlineTimeline?) {}
+            override fun onError(error: ErrorModel?) {}
+            override fun onPendingCountChanged(count: Int) { counts += count }
+            override fun onFetchingProgressChanged(direction: OnlineContentViewModel.OnlinePagingDirection?) {}
+            override fun onLiveStatusChanged(isLive: Boolean) {}
+            override fun getLayout() = 0
+        }
+        repeat(3) { row.bind(OnlineHeader(), vm) }
+        vm.pendingCount.value = 7
+        assertEquals(1, counts.count { it == 7 })
     }
 
     /** A two-question quiz shows its answers' explanations and its share button only once it is evaluated. */

@@ -23,12 +23,13 @@ abstract class OnlineViewHolder<T : IOnlineController>(itemView: View) : BaseVie
     }
 
     open fun bind(item: T, vm: OnlineContentViewModel?) {
+        val observing = this.vm === vm
         this.vm = vm
         this.item = item
-        vm?.let {
+        vm?.takeUnless { observing }?.let {
             this.vm = it
-            // A new set of observers is registered on every bind with a view model, so rebinding
-            // the same holder adds them again.
+            // The observers are registered once per view model: a rebind with the view model the
+            // holder already observes keeps the set it has, and they report to the item bound now.
             it.observeFetchingProgress { direction -> onFetchingProgressChanged(direction) }
             it.observeLiveStatus { isLive -> onLiveStatusChanged(isLive) }
             it.observeTimelineLoaded { timeline -> onTimelineLoaded(timeline) }
