@@ -6,7 +6,9 @@ import android.os.Looper
 import android.text.Spanned
 import android.text.StaticLayout
 import android.text.TextPaint
+import android.text.style.ClickableSpan
 import android.text.style.LeadingMarginSpan
+import android.text.style.StyleSpan
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -14,8 +16,10 @@ import androidx.appcompat.app.AppCompatActivity
 import cz.obrirel.cns.model.Link
 import cz.obrirel.cns.model.ListItem
 import cz.obrirel.cns.molecule.DocumentLinksMolecule
+import cz.obrirel.cns.molecule.TableMolecule
 import cz.obrirel.cns.recycler.holder.DocumentLinksMoleculeViewHolder
 import cz.obrirel.cns.recycler.holder.ListMoleculeViewHolder
+import cz.obrirel.cns.recycler.holder.TableMoleculeViewHolder
 import cz.obrirel.common.recycler.holder.BaseViewHolder
 import cz.obrirel.common.recycler.holder.IClickableViewholderListener
 import org.json.JSONObject
@@ -76,5 +80,18 @@ class CnsViewsLinksHolderTest {
         text.getSpans(0, text.length, LeadingMarginSpan::class.java).sortedBy { text.getSpanStart(it) }
             .forEach { it.drawLeadingMargin(canvas, Paint(), 0, 1, 0, 0, 0, text, 0, 0, true, layout) }
         assertEquals(listOf("1.", "2.", "I.", "a.", "3."), markers)
+    }
+
+    /** A table cell's link and bold wrap its text once, also for the second holder that binds the same table. */
+    @Test
+    fun tableCellIsWrappedOnceOnEveryBind() {
+        val activity = activity()
+        val table = TableMolecule(JSONObject("""{"component":"molecule.table.Table","properties":{"grid":[[{"value":"Praha","href":"https://www.example.cz","textStyles":["bold"]}]]}}"""))
+        repeat(2) {
+            val holder = TableMoleculeViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_molecule_table, null)).also { it.bind(table) }
+            val text = holder.table.getChildAt(0).findViewById<TextView>(R.id.table_text).text as Spanned
+            assertEquals(1, text.getSpans(0, text.length, ClickableSpan::class.java).size)
+            assertEquals(1, text.getSpans(0, text.length, StyleSpan::class.java).size)
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import android.os.Parcel
 import android.text.Editable
 import android.text.Html
 import android.text.Spanned
@@ -330,10 +331,10 @@ open class TableMoleculeViewHolder(itemView: View) :
                 }
             }
         }
-        // This changes the cell passed in and returns that same object. Calling it twice would
-        // wrap the value in the tags a second time.
-        this.value = modifiedValue
-        return this
+        // The styled value goes on a copy of the cell (made through its parcel form), so the cell
+        // passed in keeps its value and a later bind wraps it once again, not twice.
+        val parcel = Parcel.obtain().also { writeToParcel(it, 0); it.setDataPosition(0) }
+        return TableCell(parcel).also { parcel.recycle(); it.value = modifiedValue }
     }
 
     /**
