@@ -10,9 +10,11 @@ import android.text.style.ClickableSpan
 import android.text.style.LeadingMarginSpan
 import android.text.style.StyleSpan
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import cz.obrirel.cns.model.Link
 import cz.obrirel.cns.model.ListItem
 import cz.obrirel.cns.molecule.DocumentLinksMolecule
@@ -20,6 +22,7 @@ import cz.obrirel.cns.molecule.TableMolecule
 import cz.obrirel.cns.recycler.holder.DocumentLinksMoleculeViewHolder
 import cz.obrirel.cns.recycler.holder.ListMoleculeViewHolder
 import cz.obrirel.cns.recycler.holder.TableMoleculeViewHolder
+import cz.obrirel.cns.widget.DotIndicatorDecoration
 import cz.obrirel.common.recycler.holder.BaseViewHolder
 import cz.obrirel.common.recycler.holder.IClickableViewholderListener
 import org.json.JSONObject
@@ -30,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -93,5 +97,19 @@ class CnsViewsLinksHolderTest {
             assertEquals(1, text.getSpans(0, text.length, ClickableSpan::class.java).size)
             assertEquals(1, text.getSpans(0, text.length, StyleSpan::class.java).size)
         }
+    }
+
+    /** The dot indicator spaces its dots by the radius and padding set: two radii and the padding apart. */
+    @Test
+    fun dotIndicatorSpacesItsDotsByTheSetRadiusAndPadding() {
+        val xs = mutableListOf<Float>()
+        val canvas = object : Canvas() { override fun drawCircle(cx: Float, cy: Float, radius: Float, paint: Paint) { xs += cx } }
+        val list = RecyclerView(RuntimeEnvironment.getApplication()).apply { adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun getItemCount() = 3
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = throw UnsupportedOperationException()
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+        } }
+        DotIndicatorDecoration.Builder().radius(10f).indicatorPadding(6f).build().onDrawOver(canvas, list, RecyclerView.State())
+        assertEquals(listOf(26f, 26f), xs.zipWithNext { a, b -> b - a })
     }
 }

@@ -40,7 +40,7 @@ class DotIndicatorDecoration : RecyclerView.ItemDecoration() {
 	/**
 	 * Distance between the centers of two neighbouring indicators.
 	 */
-	private val itemSpacing: Float = radius * PAGING_OFFSET + indicatorPadding
+	private val itemSpacing: Float get() = radius * PAGING_OFFSET + indicatorPadding
 	private var bottom = 16 * displayDensity
 
 	override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
