@@ -30,7 +30,8 @@ class DotIndicatorDecoration : RecyclerView.ItemDecoration() {
         Color.parseColor("#4DFFFFFF")
 
         // This uses the system display density, not a view context. dotSpacing starts here at
-        // three default radii, and Builder.radius() sets it to three of the new radius.
+        // three default radii (two radii and the padding), and Builder.radius() and
+        // Builder.indicatorPadding() set it to two of the radius and the padding set.
         val density = Resources.getSystem().displayMetrics.density
 
         radius = 4 * density
@@ -146,7 +147,7 @@ class DotIndicatorDecoration : RecyclerView.ItemDecoration() {
 
         fun radius(radius: Float): Builder {
             decoration.radius = radius
-            decoration.dotSpacing = radius * 3f
+            decoration.dotSpacing = radius * 2 + decoration.indicatorPadding
             return this
         }
 
@@ -162,6 +163,7 @@ class DotIndicatorDecoration : RecyclerView.ItemDecoration() {
 
         fun indicatorPadding(indicatorPadding: Float): Builder {
             decoration.indicatorPadding = indicatorPadding
+            decoration.dotSpacing = decoration.radius * 2 + indicatorPadding
             return this
         }
 

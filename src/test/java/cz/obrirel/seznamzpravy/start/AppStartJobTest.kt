@@ -3,11 +3,15 @@ package cz.obrirel.seznamzpravy.start
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -27,6 +31,7 @@ import cz.obrirel.seznamzpravy.detail.DetailActivity
 import cz.obrirel.seznamzpravy.model.ZpravyMoleculeFactory
 import cz.obrirel.seznamzpravy.start.AppStart.Companion.until
 import cz.obrirel.seznamzpravy.util.Prefs
+import cz.obrirel.seznamzpravy.widget.DotIndicatorDecoration
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -128,6 +133,20 @@ class AppStartJobTest {
         assertFalse(next.binding.onboardingContainer.isShown)
         until { next.userConsent != null }
         assertEquals("1001", next.userConsent!!.id)
+    }
+
+    /** The onboarding's dot indicator spaces its dots by the radius and padding set: two radii and the padding apart. */
+    @Test
+    fun dotIndicatorSpacesItsDotsByTheSetRadiusAndPadding() {
+        val xs = mutableListOf<Float>()
+        val canvas = object : Canvas() { override fun drawCircle(cx: Float, cy: Float, radius: Float, paint: Paint) { xs += cx } }
+        val list = RecyclerView(RuntimeEnvironment.getApplication()).apply { adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun getItemCount() = 3
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = throw UnsupportedOperationException()
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+        } }
+        DotIndicatorDecoration.Builder().radius(10f).indicatorPadding(6f).build().onDrawOver(canvas, list, RecyclerView.State())
+        assertEquals(listOf(26f, 26f), xs.zipWithNext { a, b -> b - a })
     }
 
     /** MainActivity as a new user first starts it: with the onboarding over the homepage. */
