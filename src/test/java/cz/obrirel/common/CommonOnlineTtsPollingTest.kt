@@ -59,4 +59,23 @@ class CommonOnlineTtsPollingTest {
             handler.stop()
         }
     }
+
+    @Test
+    fun stopRightAfterStartEndsThePolling() {
+        val calls = java.util.concurrent.atomic.AtomicInteger()
+        val request = object : IOnlineMediaRequest {
+            override suspend fun call(context: Context?): OnlineTtsMediaModel? { calls.incrementAndGet(); return null }
+            override fun getRefreshUpcomingInterval() = 10L
+            override fun getRefreshActiveInterval() = 10L
+        }
+        val handler = OnlineTtsUpdateHandler(RuntimeEnvironment.getApplication(), request,
+            java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IOnlineHandlerCallback::class.java)) { _, _, _ -> null } as IOnlineHandlerCallback)
+        handler.start()
+        handler.start()
+        handler.stop()
+        Thread.sleep(200)
+        val polled = calls.get()
+        Thread.sleep(200)
+        assertEquals(polled, calls.get())
+    }
 }

@@ -55,17 +55,13 @@ class OnlineTtsUpdateHandler(
      */
     fun start() {
         stop()
-        val scope = CoroutineScope(coroutineContext)
-        scope.launch {
-            startRefreshing()
-        }
+        startRefreshing()
     }
 
     /**
      * Cancels the refresh job
      */
     fun stop() {
-        // Only the loop job is cancelled; the coroutine launched by start is separate.
         refreshJob?.cancel()
         refreshJob = null
     }
