@@ -41,4 +41,13 @@ class AppMediaBrowseJobTest {
         assertEquals("Volby a rozpočet", found.first().description.title.toString())
         assertTrue(found.first().isPlayable)
     }
+
+    @Test
+    fun channelFoundBySearchOpensItsEpisodes() {
+        val service = Robolectric.buildService(MediaService::class.java).create().get()
+        val found = AppMediaBrowseResult<List<MediaItem>>().also { service.onSearch("výtah", null, it) }.await()!!
+        val channel = found.single { it.isBrowsable }
+        assertEquals("Výtah", channel.description.title.toString())
+        assertEquals(listOf("Zima ve městě", "Volby a rozpočet", "Ranní přehled"), service.children(channel.mediaId!!).map { it.description.title.toString() })
+    }
 }

@@ -429,7 +429,8 @@ class MediaBrowsingDataLoader(
                     "cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_ROOT_ITEM_PODCAST_CHANNELS",
                     "cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_LIBRARY_ITEM_SUBSCRIPTION_PODCAST_CHANNELS",
                     "cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_ROOT_ITEM_PODCAST_SUBSCRIPTION_CHANNELS",
-                    "cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_ROOT_ITEM_PODCAST_RECOMMENDED_CHANNELS" -> {
+                    "cz.obrirel.common.media.MediaBrowsingStructure.MEDIA_ROOT_ITEM_PODCAST_RECOMMENDED_CHANNELS",
+                    MEDIA_SEARCH_RESULTS_ID -> {
                         val content = mediaDataProvider.getPodcastChannelContent(realId)
                         returnedItems.addAll(buildMediaItems(content, parentId, null))
                     }
