@@ -10,6 +10,9 @@ import cz.obrirel.auth.AuthTestSupport
 import cz.obrirel.common.media.controls.IMediaPlaybackListener
 import cz.obrirel.common.media.model.IBaseMediaModel
 import cz.obrirel.common.media.model.MediaPlaybackContext
+import cz.obrirel.common.media.offline.IMediaDownloadState
+import cz.obrirel.common.media.offline.MediaDownloadsManager
+import cz.obrirel.common.media.podcast.model.PodcastEpisodeModel
 import cz.obrirel.common.media.service.MediaService
 import cz.obrirel.seznamzpravy.MainActivity
 import cz.obrirel.seznamzpravy.R
@@ -22,6 +25,7 @@ import cz.obrirel.seznamzpravy.util.Prefs
 import java.util.Locale
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -230,5 +234,21 @@ class AppMediaJobsTest {
                 .firstOrNull { it.findViewById<TextView>(R.id.episode_title)?.text == "Volby a rozpočet" }
             assertTrue("row ${row?.width}x${row?.height}, page ${list.width}x${list.height}", row != null && row.width > 0 && row.height > 0)
         }
+    }
+
+    /** Download records keep the state written last, also when it follows the record's insert or progress at once. */
+    @Test
+    fun downloadRecordsKeepTheStateWrittenLast() {
+        val downloads = MediaDownloadsManager.getInstance(RuntimeEnvironment.getApplication())
+        val episodes = (1..20).map { PodcastEpisodeModel(JSONObject().put("id", "dl$it").put("title", "Díl $it"), null) }
+        episodes.forEach {
+            downloads.addDownloadedMedia(it)
+            downloads.updateDownloadingMediaState(it, IMediaDownloadState.STATE_DOWNLOADING, 50)
+            downloads.updateDownloadingMediaState(it, IMediaDownloadState.STATE_OFFLINE, 100)
+        }
+        val states = { runBlocking { downloads.getDownloaded() }.orEmpty().map { it.downloadState } }
+        val offline = List(20) { IMediaDownloadState.STATE_OFFLINE }
+        for (i in 0 until 50) { if (states() == offline) break; Thread.sleep(100) }
+        assertEquals(offline, states())
     }
 }

@@ -6,12 +6,15 @@ import cz.obrirel.common.media.offline.db.DownloadedMediaDao
 import cz.obrirel.common.media.offline.model.IDownloadableMediaModel
 import cz.obrirel.common.media.offline.model.MediaDownloadWrap
 import cz.obrirel.common.util.SingletonHolder
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
  * Singleton that keeps download records in the media database. Every write is launched on IO and
- * returns at once.
+ * returns at once; the writes land one at a time, in the order they were called.
  */
 class MediaDownloadsManager private constructor(context: Context)
     : MediaOfflineManager(context)
@@ -22,6 +25,9 @@ class MediaDownloadsManager private constructor(context: Context)
      */
     private val downloadsMediaDao: DownloadedMediaDao
         get() = db.downloadedMediaDao()
+
+    // Each write takes it before leaving the caller's thread, so they queue in call order.
+    private val writes = Mutex()
 
     internal fun updateDownloadingMediaState(media: IDownloadableMediaModel, @IMediaDownloadState.Companion.MediaDownloadState state: Int, progress: Int = 0)
     {
@@ -34,8 +40,8 @@ class MediaDownloadsManager private constructor(context: Context)
      */
     internal fun updateDownloadingMediaState(mediaId: String, @IMediaDownloadState.Companion.MediaDownloadState state: Int, progress: Int = 0)
     {
-        coroutineScope.launch {
-            downloadsMediaDao.updateMediaStateProgress(mediaId, state, progress)
+        coroutineScope.launch(start = CoroutineStart.UNDISPATCHED) {
+            writes.withLock { downloadsMediaDao.updateMediaStateProgress(mediaId, state, progress) }
         }
     }
 
@@ -49,8 +55,8 @@ class MediaDownloadsManager private constructor(context: Context)
      */
     internal fun deleteDownloadedMedia(mediaId: String)
     {
-        coroutineScope.launch {
-            downloadsMediaDao.delete(mediaId)
+        coroutineScope.launch(start = CoroutineStart.UNDISPATCHED) {
+            writes.withLock { downloadsMediaDao.delete(mediaId) }
         }
     }
 
@@ -60,8 +66,8 @@ class MediaDownloadsManager private constructor(context: Context)
      */
     internal fun addDownloadedMedia(media: IDownloadableMediaModel, downloadId: String? = null)
     {
-        coroutineScope.launch {
-            downloadsMediaDao.insert(media, downloadId)
+        coroutineScope.launch(start = CoroutineStart.UNDISPATCHED) {
+            writes.withLock { downloadsMediaDao.insert(media, downloadId) }
         }
     }
 
@@ -102,8 +108,8 @@ class MediaDownloadsManager private constructor(context: Context)
      */
     internal fun updateDownloadsPositions(downloads: List<IDownloadableMediaModel>)
     {
-        coroutineScope.launch {
-            downloadsMediaDao.updateDownloadsPositions(downloads)
+        coroutineScope.launch(start = CoroutineStart.UNDISPATCHED) {
+            writes.withLock { downloadsMediaDao.updateDownloadsPositions(downloads) }
         }
     }
 
