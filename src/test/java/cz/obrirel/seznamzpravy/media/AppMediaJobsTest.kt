@@ -1,9 +1,12 @@
 package cz.obrirel.seznamzpravy.media
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.speech.tts.TextToSpeech
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cz.obrirel.auth.AuthTestSupport
@@ -14,6 +17,7 @@ import cz.obrirel.common.media.offline.IMediaDownloadState
 import cz.obrirel.common.media.offline.MediaDownloadsManager
 import cz.obrirel.common.media.podcast.model.PodcastEpisodeModel
 import cz.obrirel.common.media.service.MediaService
+import cz.obrirel.common.media.widget.MediaDownloadStateButton
 import cz.obrirel.seznamzpravy.MainActivity
 import cz.obrirel.seznamzpravy.R
 import cz.obrirel.seznamzpravy.detail.DetailActivity
@@ -234,6 +238,20 @@ class AppMediaJobsTest {
                 .firstOrNull { it.findViewById<TextView>(R.id.episode_title)?.text == "Volby a rozpočet" }
             assertTrue("row ${row?.width}x${row?.height}, page ${list.width}x${list.height}", row != null && row.width > 0 && row.height > 0)
         }
+    }
+
+    /** An episode's download button in its row draws the download's progress ring. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun downloadButtonDrawsItsProgress() {
+        val row = FrameLayout(RuntimeEnvironment.getApplication())
+        val button = MediaDownloadStateButton(row.context).also { row.addView(it, 100, 100) }
+        button.setState(IMediaDownloadState.STATE_DOWNLOADING)
+        button.setProgress(50)
+        row.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
+        row.layout(0, 0, 100, 100)
+        val bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).also { row.draw(Canvas(it)) }
+        assertTrue(IntArray(100 * 100).also { bitmap.getPixels(it, 0, 100, 0, 0, 100, 100) }.any { it != 0 })
     }
 
     /** Download records keep the state written last, also when it follows the record's insert or progress at once. */

@@ -121,6 +121,8 @@ class MediaDownloadStateButton @JvmOverloads constructor(
     protected var offlineIcon: Drawable? = null
 
     init {
+        // A FrameLayout skips its own onDraw unless told otherwise.
+        setWillNotDraw(false)
         // initializing the attributes set.
         if (attrs != null) {
             val styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.MediaDownloadStateButton)
