@@ -1,6 +1,10 @@
 package cz.obrirel.exo2
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
 import cz.obrirel.ads.AdsExo2StandIn
 import cz.obrirel.exo2.iface.AdHolder
 import cz.obrirel.exo2.iface.Initializer
@@ -9,16 +13,19 @@ import cz.obrirel.exo2.iface.PlaybackStatesSnapshot
 import cz.obrirel.exo2.iface.PlayerListener
 import cz.obrirel.exo2.model.DefaultSznExo2Media
 import cz.obrirel.exo2.model.ad.DefaultSznExo2AdvertPosition
+import cz.obrirel.exo2.widget.Exo2AdButton
 import cz.obrirel.exo2.widget.Exo2PlayerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** A playback set up on the player view with a video whose pre-roll comes from the ad server. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,5 +75,17 @@ class AdsExo2PlaybackTest {
         assertEquals(5_000L, loaded!!.single().durationMs)
         assertEquals(true, AdsExo2StandIn.awaitHit("/hit/imp-preroll"))
         java.lang.ref.Reference.reachabilityFence(listener) // held weakly by the playback
+    }
+
+    /** An advert's button draws its shape behind its text. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun adButtonDrawsItsShape() {
+        val overlay = FrameLayout(RuntimeEnvironment.getApplication())
+        overlay.addView(Exo2AdButton(overlay.context), 100, 40)
+        overlay.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY))
+        overlay.layout(0, 0, 100, 40)
+        val bitmap = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888).also { overlay.draw(Canvas(it)) }
+        assertTrue(IntArray(100 * 40).also { bitmap.getPixels(it, 0, 100, 0, 0, 100, 40) }.any { it != 0 })
     }
 }

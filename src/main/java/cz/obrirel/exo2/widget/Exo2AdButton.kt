@@ -41,6 +41,8 @@ class Exo2AdButton @JvmOverloads constructor(
     private val paintMatrix = Matrix()
 
     init {
+        // A FrameLayout skips its own onDraw unless told otherwise.
+        setWillNotDraw(false)
         progressWidth = 0
 
         LayoutInflater.from(context).inflate(R.layout.exo2_ad_skip_button_layout, this, true)
