@@ -62,7 +62,7 @@ class UrlPartExtractor(val currentUrl: Url, private val variant: Int) : () -> St
                 user.isEmpty() -> ""
                 else -> {
                     val userStart = currentUrl.protocol.name.length + 3
-                    val userEnd = currentUrl.urlString.indexOfAny(charArrayOf(), userStart)
+                    val userEnd = currentUrl.urlString.indexOfAny(charArrayOf(':', '@'), userStart)
                     currentUrl.urlString.substring(userStart, userEnd)
                 }
             }
