@@ -32,7 +32,7 @@ class UrlPartExtractor(val currentUrl: Url, private val variant: Int) : () -> St
                 if (pathStart == -1) {
                     ""
                 } else {
-                    val pathEnd = currentUrl.urlString.indexOfAny(charArrayOf(), pathStart)
+                    val pathEnd = currentUrl.urlString.indexOfAny(charArrayOf('?', '#'), pathStart)
                     if (pathEnd == -1) currentUrl.urlString.substring(pathStart) else currentUrl.urlString.substring(pathStart, pathEnd)
                 }
             }
