@@ -408,11 +408,8 @@ class DetailFragment : Fragment(), IVideoHandlingScreen<ZpravyDetailAdapter>, IT
     override fun onDestroy() {
         super.onDestroy()
 
-        val current = System.currentTimeMillis()
-        // onDestroy adds the time since the last start, so when the fragment is destroyed while
-        // still active the close hit carries the reading time of the final visible stretch.
-        accumulatedTime += (current - startTime)
-
+        // onStop has already added the final visible stretch, so when the fragment is destroyed
+        // while still active the close hit carries the reading time up to the stop.
         if (active) {
             detailVM.detailLD.value?.let {
                 ZpravyStatUtil.hitDetailClose(

@@ -96,10 +96,15 @@ class AppDetailJobTest {
         val chooser = shadowOf(activity).nextStartedActivity
         chooser.getParcelableExtra<IntentSender>(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER)!!
             .sendIntent(app, 0, Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName(app, DetailActivity::class.java)), null, null)
+        // a minute's reading (the page times it on the device clock), then the close
+        DetailFragment::class.java.getDeclaredField("startTime").apply { isAccessible = true }
+            .setLong(activity.getActiveDetailFragment(), System.currentTimeMillis() - 60_000)
         controller.pause().stop().destroy()
         // the hits the statistics client stores to send
         until { WARequestStorage(app).listRequests(1000).map { it.action }.let { hits ->
             listOf("zobrazeni_clanku", "cas_cteni_clanku", "sdileni_pres").all { name -> hits.any { "\"$name\"" in it && "4101" in it } } } }
+        val close = WARequestStorage(app).listRequests(1000).map { it.action }.single { "cas_cteni_clanku" in it }
+        assertEquals(60, JSONObject(close).getJSONObject("data").getInt("casCteni"))   // counted once
     }
 
     /** An article read before opens from the offline cache, then loads once from the server and stops. */
