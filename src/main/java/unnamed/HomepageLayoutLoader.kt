@@ -112,8 +112,8 @@ suspend fun CoroutineScope.loadHomepageLayout(
 				// podcast organisms with tagId need their episodes requested
 				if (organism is PodcastStaticContent && organism.tagId != null) {
 
-					// get list of podcast episodes
-					val podcasts = ZpravyPodcastEpisodesRequest(homepageViewModel.getApplication<Application>()).call().toList()
+					// get list of podcast episodes of the tag's series
+					val podcasts = ZpravyPodcastEpisodesRequest(homepageViewModel.getApplication<Application>(), channelId = organism.tagId?.toIntOrNull()).call().toList()
 
 					// set episodes to podcasters
 					organism.podcasts = podcasts

@@ -46,7 +46,7 @@ class NewsApiContentTest {
     fun homepageLayoutAndPagedSectionTimeline() {
         val content = api("/layouts/hlavni_strana?embedded=desktop.*.properties.staticContent").getJSONObject("desktop").getJSONArray("content")
         val organisms = (0 until content.length()).mapNotNull { OrganismFactory.getInstance().build(content.getJSONObject(it)) }
-        assertEquals(listOf("topstory", "section_domaci", null, "section_ekonomika", "zpravy", "section_zahranici", "doporucujeme", null), organisms.map { it.id })
+        assertEquals(listOf("topstory", "section_domaci", null, "section_ekonomika", "101", "section_zahranici", "doporucujeme", null), organisms.map { it.id })
         assertEquals(listOf("section_domaci", "section_zahranici", "section_ekonomika"), (organisms[2] as SectionsStaticContent).sections.map { it.id })
 
         val query = """/timelines?itemIds=section_domaci&filters=[{"_cls":{"${'$'}in":["ArticlePublished","StoryArticlePublished"]}}]&excludedItems=4001&nextItems=2"""

@@ -16,11 +16,12 @@ import kotlinx.coroutines.flow.emptyFlow
 import org.json.JSONObject
 
 /**
- * Lists episodes limited by the podcast author filter string resource, three at a time by default.
+ * Lists episodes limited by the podcast author filter string resource (and by [channelId] when one
+ * is given), three at a time by default.
  */
-class ZpravyPodcastEpisodesRequest(context: Context, override val take: Int = 3) :
+class ZpravyPodcastEpisodesRequest(context: Context, override val take: Int = 3, channelId: Int? = null) :
     BasePodcastEpisodesRequest(context) {
-    override val episodeFilter = EpisodeFilterByInput(context.getString(R.string.podcast_author_filter))
+    override val episodeFilter = EpisodeFilterByInput(context.getString(R.string.podcast_author_filter), idChannel = channelId)
     override val episodeOrder = EpisodeOrderByInput()
     override fun onData(data: JSONObject): Flow<PodcastEpisodeModel> {
         val results = parseData(data)

@@ -102,6 +102,8 @@ class AppHomeJobTest {
         assertTrue(titles().containsAll(listOf("Online: Volební noc", "Ceny energií v zimě klesají")))   // Domácí, Ekonomika
         assertTrue("Zima ve městě: první sníh zkomplikoval dopravu" !in titles())   // the agency's alone, left out
         assertTrue("Volby a rozpočet: co slibují strany" in shown(main))
+        // the podcast box lists the newest episodes of its tag's series (101)
+        assertEquals(listOf("Zima ve městě", "Volby a rozpočet", "Ranní přehled"), home.homeVM.data.mapNotNull { (it.content as? PodcastEpisodeModel)?.title })
     }
 
     /** A failed layout request (here an API the stand-in lacks: 404) shows the error screen; its retry loads the page. */
