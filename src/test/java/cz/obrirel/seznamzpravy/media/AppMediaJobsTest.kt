@@ -237,6 +237,21 @@ class AppMediaJobsTest {
             val row = (0 until list.childCount).map { list.getChildAt(it) }
                 .firstOrNull { it.findViewById<TextView>(R.id.episode_title)?.text == "Volby a rozpočet" }
             assertTrue("row ${row?.width}x${row?.height}, page ${list.width}x${list.height}", row != null && row.width > 0 && row.height > 0)
+
+            // a refresh, as the pull does: the adapter is told of each row it gets, the select-all row too
+            val vm = podcasts.podcastUnfinishedVM
+            val adapter = vm.podcastUnfinishedAdapter
+            var told = adapter.itemCount
+            val wrong = mutableListOf<String>()
+            adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                override fun onChanged() { told = adapter.itemCount }
+                override fun onItemRangeInserted(start: Int, count: Int) { told += count; if (told != adapter.itemCount) wrong.add("told $told of ${adapter.itemCount}") }
+                override fun onItemRangeRemoved(start: Int, count: Int) { told -= count }
+            })
+            vm.reset()
+            vm.fetch(podcasts, 2, false)
+            idleUntil { vm.data.value.orEmpty().any { it.layout == R.layout.item_podcast_unfinished } }
+            assertEquals(listOf<String>(), wrong)
         }
     }
 

@@ -108,11 +108,13 @@ class PodcastUnfinishedViewmodel(app: Application, own: LifecycleOwner?) : Pagin
         podcastUnfinishedAdapter.hideShimmer()
         lock = false
         // The select-all row is inserted once, at index 0, ahead of the first non-empty page.
-        if (data.value.isNullOrEmpty() && value.isNotEmpty())
+        if (data.value.isNullOrEmpty() && value.isNotEmpty()) {
             data.value?.add(
                 0,
                 WrapContent(ItemSelectAll(this), R.layout.item_select_all_button, 0)
             )
+            podcastUnfinishedAdapter.notifyItemInserted(0)
+        }
         val oldSize = data.value?.size ?: 0
         data.value?.addAll(value.mapIndexed { index, any -> WrapContent(any as PodcastEpisodeModel, R.layout.item_podcast_unfinished, index + oldSize) })
         // The value is reassigned to itself so observers see the in-place additions.
