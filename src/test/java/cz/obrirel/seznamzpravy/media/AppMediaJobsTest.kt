@@ -15,6 +15,7 @@ import cz.obrirel.common.media.model.IBaseMediaModel
 import cz.obrirel.common.media.model.MediaPlaybackContext
 import cz.obrirel.common.media.offline.IMediaDownloadState
 import cz.obrirel.common.media.offline.MediaDownloadsManager
+import cz.obrirel.common.media.offline.MediaProgressManager
 import cz.obrirel.common.media.podcast.model.PodcastEpisodeModel
 import cz.obrirel.common.media.service.MediaService
 import cz.obrirel.common.media.widget.MediaDownloadStateButton
@@ -283,5 +284,26 @@ class AppMediaJobsTest {
         val offline = List(20) { IMediaDownloadState.STATE_OFFLINE }
         for (i in 0 until 50) { if (states() == offline) break; Thread.sleep(100) }
         assertEquals(offline, states())
+    }
+
+    /** Once the progress store knows the signed-in user, the list it gives "Rozposlouchané" keeps the select-all row first. */
+    @Test
+    fun unfinishedTabKeepsTheSelectAllRowOnTheStoredList() {
+        val app = RuntimeEnvironment.getApplication()
+        AuthTestSupport.reset()
+        AuthTestSupport.logIn(app, "jana@portal.example", "heslo-jana", scopes = app.getString(R.string.auth_scope))
+        AuthTestSupport.startUserProvider(app)
+        Prefs.getInstance(app).put("podcast_scope_added", true)
+        val progress = MediaProgressManager.getInstance(app)
+        progress.notifyUserChanged()   // the user the store keeps progress for
+        idleUntil { progress.currentUserId.value != null }
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            controller.get().binding.tabLayout.getTabAt(1)!!.select()   // Podcasty
+            shadowOf(Looper.getMainLooper()).idle()
+            val data = controller.get().supportFragmentManager.fragments.filterIsInstance<PodcastFragment>().single().podcastUnfinishedVM.data
+            // the stored list (its rows have no link) replaces the page
+            idleUntil { data.value.orEmpty().mapNotNull { it.content as? PodcastEpisodeModel }.any { it.link == null } }
+            assertEquals(listOf(R.layout.item_select_all_button, R.layout.item_podcast_unfinished), data.value!!.map { it.layout })
+        }
     }
 }

@@ -88,17 +88,19 @@ class PodcastUnfinishedViewmodel(app: Application, own: LifecycleOwner?) : Pagin
         lifecycleOwner.get()?.let { owner ->
             progressLD.removeObservers(owner)
             progressLD = MediaProgressManager.getInstance(getApplication<Application>()).getUnfinishedAllLD()
-            // Each emission replaces the whole list, and with it the select-all row and the paged
-            // items, using indexes starting at 0.
+            // Each emission replaces the paged items with the stored ones, numbered from 1 behind
+            // the select-all row, which stays first while any episode is listed.
             progressLD.observe(owner, {
                 data.value =
                     it.mapIndexed { index, mediaProgressEntity ->
                         WrapContent(
                             PodcastEpisodeModel(mediaProgressEntity),
                             R.layout.item_podcast_unfinished,
-                            index
+                            index + FIRST_ITEM_POS
                         )
-                    }.toMutableList()
+                    }.toMutableList<WrapContent<*>>().apply {
+                        if (isNotEmpty()) add(0, WrapContent(ItemSelectAll(this@PodcastUnfinishedViewmodel), R.layout.item_select_all_button, 0))
+                    }
                 podcastUnfinishedAdapter.notifyDataSetChanged()
             })
         }
