@@ -1,6 +1,7 @@
 package cz.obrirel.cns
 
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.os.Looper
 import android.text.Spanned
@@ -99,17 +100,19 @@ class CnsViewsLinksHolderTest {
         }
     }
 
-    /** The dot indicator spaces its dots by the radius and padding set: two radii and the padding apart. */
+    /** The dot indicator spaces its dots by the radius and padding set (two radii and the padding apart), in the colour set as hex text. */
     @Test
     fun dotIndicatorSpacesItsDotsByTheSetRadiusAndPadding() {
         val xs = mutableListOf<Float>()
-        val canvas = object : Canvas() { override fun drawCircle(cx: Float, cy: Float, radius: Float, paint: Paint) { xs += cx } }
+        val colours = mutableSetOf<Int>()
+        val canvas = object : Canvas() { override fun drawCircle(cx: Float, cy: Float, radius: Float, paint: Paint) { xs += cx; colours += paint.color } }
         val list = RecyclerView(RuntimeEnvironment.getApplication()).apply { adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             override fun getItemCount() = 3
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = throw UnsupportedOperationException()
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
         } }
-        DotIndicatorDecoration.Builder().radius(10f).indicatorPadding(6f).build().onDrawOver(canvas, list, RecyclerView.State())
+        DotIndicatorDecoration.Builder().radius(10f).indicatorPadding(6f).inactiveColor("00FF00").build().onDrawOver(canvas, list, RecyclerView.State())
         assertEquals(listOf(26f, 26f), xs.zipWithNext { a, b -> b - a })
+        assertEquals(setOf(Color.GREEN), colours)
     }
 }

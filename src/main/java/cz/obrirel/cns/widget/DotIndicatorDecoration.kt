@@ -123,12 +123,12 @@ class DotIndicatorDecoration : RecyclerView.ItemDecoration() {
 		}
 
 		fun activeColor(color: String): Builder {
-			indicator.activeColor = color.toInt(32)
+			indicator.activeColor = Color.parseColor("#$color")
 			return this
 		}
 
 		fun inactiveColor(color: String): Builder {
-			indicator.inactiveColor = color.toInt(32)
+			indicator.inactiveColor = Color.parseColor("#$color")
 			return this
 		}
 
