@@ -3,6 +3,7 @@ package cz.obrirel.cns
 import cz.obrirel.cns.offline.db.ArticlesDatabase
 import cz.obrirel.cns.offline.db.SectionsDatabase
 import cz.obrirel.cns.offline.db.VisitedDatabase
+import cz.obrirel.common.util.CnsPrefs
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -60,5 +61,23 @@ class CnsOfflineDatabaseTest {
         visited.updateDefaultsToCurrentUser("u1")
         assertTrue(visited.wasVisited(5, "u1"))
         assertFalse(visited.wasVisited(5, null))
+    }
+
+    @Test
+    fun bookmarksOfAnInstalledFirstVersionDatabaseReachTheLatestVersion() = runBlocking {
+        ArticlesDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null) // an earlier test's
+        context.openOrCreateDatabase("ArticlesDatabase", 0, null).apply {
+            execSQL("CREATE TABLE documents (uid TEXT NOT NULL, document_json TEXT, updateTime INTEGER NOT NULL, saveTime INTEGER NOT NULL, " +
+                "bookmarked INTEGER NOT NULL, opened INTEGER NOT NULL, lastOpenTime INTEGER NOT NULL, PRIMARY KEY(uid))")
+            execSQL("CREATE TABLE media (uid TEXT NOT NULL, path TEXT, media_type TEXT, trim TEXT, PRIMARY KEY(uid))")
+            execSQL("CREATE TABLE document_media_join (docUid TEXT NOT NULL, mediaUid TEXT NOT NULL, PRIMARY KEY(docUid, mediaUid), " +
+                "FOREIGN KEY(docUid) REFERENCES documents(uid) ON UPDATE CASCADE ON DELETE CASCADE, " +
+                "FOREIGN KEY(mediaUid) REFERENCES media(uid) ON UPDATE CASCADE ON DELETE CASCADE)")
+            execSQL("INSERT INTO documents VALUES ('13', '{\"uid\":13}', 1, 5, 1, 0, 0)")
+            version = ArticlesDatabase.INIT_DB_VERSION
+            close()
+        }
+        CnsPrefs.getInstance(context).apply { put(CnsPrefs.USER_ID, 7); put(CnsPrefs.USER_ACCOUNT_NAME, "jana@portal.example") }
+        assertEquals(listOf("13"), ArticlesDatabase.getInstance(context).userBookmarkDao().getBookmarksForUser("7").map { it.uid })
     }
 }

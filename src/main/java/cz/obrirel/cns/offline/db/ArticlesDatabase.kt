@@ -256,6 +256,13 @@ abstract class ArticlesDatabase : CnsDatabase() {
               // to learn that content has to be fetched again.
               CnsPrefs.getInstance(ctx).put("articles_database_documents_reload_required", true)
             }
+          }, object : CustomAppMigration(ctx, MULTI_ACCOUNT_DB_VERSION, OPTIMIZE_INDICES_VERSION) {
+            // adds the join tables' indices that the entities declare
+            override fun migrateDefault(database: SupportSQLiteDatabase) {
+              database.execSQL("CREATE INDEX IF NOT EXISTS `index_document_media_join_mediaUid` ON `document_media_join` (`mediaUid`)")
+              database.execSQL("CREATE INDEX IF NOT EXISTS `index_user_bookmark_join_uId` ON `user_bookmark_join` (`uId`)")
+              database.execSQL("CREATE INDEX IF NOT EXISTS `index_user_opened_join_uId` ON `user_opened_join` (`uId`)")
+            }
           }).fallbackToDestructiveMigration()
         ).also { instance = it }
       }
