@@ -133,4 +133,17 @@ class CmpConsentDialogTest {
         val tc = "CQdjI7MTc3MjQzOTMwMDsxLDIsNyw5"
         assertEquals(listOf("consent 1001 $tc", "consent error HTTP 401", "consent sid-7 $tc"), events)
     }
+
+    /** A consent kept by an installed database of the first version stays when the app opens it. */
+    @Test
+    fun consentOfAnInstalledFirstVersionDatabaseIsKept() {
+        activity.openOrCreateDatabase("ConsentDatabase", 0, null).apply {
+            execSQL("CREATE TABLE consent (_ID TEXT NOT NULL, _TYPE TEXT NOT NULL, _LOCK INTEGER NOT NULL, _RAW TEXT NOT NULL, _RAW_ITEMS TEXT, PRIMARY KEY(_ID))")
+            execSQL("INSERT INTO consent VALUES ('sid-3', 'sid', 0, '{\"tcString\":\"CQold\"}', NULL)")
+            version = ConsentDatabase.INIT_DB_VERSION
+            close()
+        }
+        val raw = Executors.newSingleThreadExecutor().submit<String?> { ConsentDatabase.getInstance(activity).consentDao().getConsent("sid-3")?.raw }
+        assertEquals("""{"tcString":"CQold"}""", raw.get())
+    }
 }

@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
     ConsentEntity::class,
     ConsentDlgViewsEntity::class],
         exportSchema = false,
-        version = 2
+        version = ConsentDatabase.ADD_VIEWS_TABLE_DB_VERSION
 
 )
 internal abstract class ConsentDatabase : BaseDatabase() {
@@ -37,19 +37,19 @@ internal abstract class ConsentDatabase : BaseDatabase() {
             }
 
             private fun create2000000() : String {
-                // The created table has no _MANUAL_OPEN or _TCSTRING columns, unlike the entity.
                 return "CREATE TABLE IF NOT EXISTS " + ConsentDlgViewsEntity.TABLE_NAME + " (" +
                         ConsentDlgViewsEntity.COLUMN_ID + " TEXT NOT NULL," +
-                        ConsentDlgViewsEntity.COLUMN_OPEN_TIMESTAMP + " LONG," +
-                        ConsentDlgViewsEntity.COLUMN_HASH + " INTEGER," +
-                        ConsentDlgViewsEntity.COLUMN_CLOSE_TIMESTAMP + " LONG," +
+                        ConsentDlgViewsEntity.COLUMN_OPEN_TIMESTAMP + " INTEGER NOT NULL," +
+                        ConsentDlgViewsEntity.COLUMN_HASH + " INTEGER NOT NULL," +
+                        ConsentDlgViewsEntity.COLUMN_CLOSE_TIMESTAMP + " INTEGER NOT NULL," +
+                        ConsentDlgViewsEntity.COLUMN_MANUAL_OPEN + " INTEGER NOT NULL," +
+                        ConsentDlgViewsEntity.COLUMN_TCSTRING + " TEXT," +
                         " PRIMARY KEY(_HASH))"
             }
         }
 
         /**
-         * These version numbers are Room schema versions, separate from the annotation's version =
-         * 2.
+         * Room schema versions; the annotation's version is ADD_VIEWS_TABLE_DB_VERSION.
          */
         const val INIT_DB_VERSION = 1000000
         const val ADD_VIEWS_TABLE_DB_VERSION = 2000000

@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Room database of ConsentDatabase (schema version 2): the consent and consentViews tables, in the
+ * Room database of ConsentDatabase (schema version 2000000): the consent and consentViews tables, in the
  * form Room generates.
  */
 public final class ConsentDatabase_Impl extends ConsentDatabase {
@@ -31,7 +31,7 @@ public final class ConsentDatabase_Impl extends ConsentDatabase {
   @Override
   @NonNull
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2000000) {
       @Override
       public void createAllTables(@NonNull SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `consent` (`_ID` TEXT NOT NULL, `_TYPE` TEXT NOT NULL, `_LOCK` INTEGER NOT NULL, `_RAW` TEXT NOT NULL, `_RAW_ITEMS` TEXT, PRIMARY KEY(`_ID`))");
