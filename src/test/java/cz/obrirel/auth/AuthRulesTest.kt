@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import cz.obrirel.auth.app.SznAccountActivity
+import cz.obrirel.auth.connectivity.ConnectivityChangeFlowable
+import cz.obrirel.auth.connectivity.ConnectivityService
 import cz.obrirel.auth.exception.SznAccountUnauthorizedException
 import cz.obrirel.auth.exception.SznScopesNotAuthorized
 import cz.obrirel.auth.profile.UserProfileProvider
@@ -23,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The rules the login and account jobs rest on: token refresh and retry, scope narrowing, login results. */
 @RunWith(RobolectricTestRunner::class)
@@ -124,6 +127,15 @@ class AuthRulesTest {
         SznLoginResultHelper.handleResult(0, Activity.RESULT_OK, Intent().putExtra("other", 1), listener)
         assertEquals(listOf("cancel", "error State in code is different from request state",
             "error Cannot parse user from extras: Bundle[{other=1}]"), events)
+    }
+
+    /** A subscriber that takes only the current connectivity leaves no receiver registered. */
+    @Test
+    fun firstConnectivityStateLeavesNoReceiverRegistered() {
+        val receivers = { shadowOf(app).registeredReceivers.count { it.broadcastReceiver is ConnectivityChangeFlowable } }
+        val before = receivers() // the login screen's, still resumed
+        ConnectivityService(app).connectivityChangeFlowable.blockingFirst()
+        assertEquals(before, receivers())
     }
 
     /** The server forgets [accessToken] (as when it expires there before the app knows). */

@@ -88,6 +88,8 @@ public class ConnectivityChangeFlowable extends BroadcastReceiver implements Flo
 		this.connectivityManager = connectivityManager;
 		final NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
+		// Register the receiver
+		context.registerReceiver(ConnectivityChangeFlowable.this, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
 		// Cancelling unregisters this receiver. With publish().refCount() a later subscribe on the
 		// same instance registers it again.
@@ -111,8 +113,5 @@ public class ConnectivityChangeFlowable extends BroadcastReceiver implements Flo
 		} else {
 			this.emitter.onNext(new ConnectivityInfo(false, -1, -1));
 		}
-
-		// Register the receiver
-		context.registerReceiver(ConnectivityChangeFlowable.this, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 }
