@@ -9,8 +9,10 @@ import cz.obrirel.cmp.db.ConsentDatabase
 import cz.obrirel.cmp.model.Consent
 import cz.obrirel.cns.user.ICmpActivity
 import cz.obrirel.cns.user.UserSID
+import cz.obrirel.cns.user.model.UserProfile
 import cz.obrirel.common.user.SznUserProvider
 import cz.obrirel.common.user.model.SznUserProfile
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,5 +70,13 @@ class CnsUserCmpTest {
         assertEquals(1001, host.userProvider.userLD.value!!.userId)
         val provider = Cmp.field("provider")!!
         assertEquals("1001", provider.javaClass.getMethod("getId").invoke(provider))
+    }
+
+    /** A profile field that the service sends as JSON null reads as empty, not as the text "null". */
+    @Test
+    fun profileFieldsSentAsNullReadAsEmpty() {
+        val profile = UserProfile(JSONObject("""{"user_id":1001,"username":null,"domain":"portal.example","avatar_url":null}"""))
+        assertEquals("", profile.avatarUrl)
+        assertEquals("", profile.username)
     }
 }

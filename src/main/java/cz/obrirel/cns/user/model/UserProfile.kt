@@ -28,30 +28,30 @@ class UserProfile : Parcelable {
 
 
     constructor(jsonObject: JSONObject) {
-        // optString yields an empty string, not null, for a missing key, so JSON-built fields are
-        // non-null; only Parcel-restored ones can be null.
-        address = jsonObject.optString("address")
-        avatarUrl = jsonObject.optString("avatar_url")
-        city = jsonObject.optString("city")
-        domain = jsonObject.optString("domain")
+        // optNullableString yields an empty string, not null, for a missing key or a JSON null, so
+        // JSON-built fields are non-null; only Parcel-restored ones can be null.
+        address = jsonObject.optNullableString("address")
+        avatarUrl = jsonObject.optNullableString("avatar_url")
+        city = jsonObject.optNullableString("city")
+        domain = jsonObject.optNullableString("domain")
         // Flags stay null when the object is absent, and the Parcel round trip keeps that null.
         val domainFlagsJSONObj: JSONObject? = jsonObject.optJSONObject("domainFlags")
         domainFlags =
             if (domainFlagsJSONObj != null) DomainFlags(domainFlagsJSONObj) else null
-        firstname = jsonObject.optString("firstname")
+        firstname = jsonObject.optNullableString("firstname")
         isSocial = jsonObject.optBoolean("isSocial")
-        lastname = jsonObject.optString("lastname")
-        proposed_verify_email = jsonObject.optString("proposed_verify_email")
-        proposed_verify_phone = jsonObject.optString("proposed_verify_phone")
-        sex = jsonObject.optString("sex")
+        lastname = jsonObject.optNullableString("lastname")
+        proposed_verify_email = jsonObject.optNullableString("proposed_verify_email")
+        proposed_verify_phone = jsonObject.optNullableString("proposed_verify_phone")
+        sex = jsonObject.optNullableString("sex")
         userId = jsonObject.optLong("user_id")
-        username = jsonObject.optString("username").let {
+        username = jsonObject.optNullableString("username").let {
             if (!it.isNullOrEmpty() && !domain.isNullOrEmpty()) "$it@$domain" else it
         }
-        verifiedEmail = jsonObject.optString("verified_email")
-        verifiedPhone = jsonObject.optString("verified_phone")
+        verifiedEmail = jsonObject.optNullableString("verified_email")
+        verifiedPhone = jsonObject.optNullableString("verified_phone")
         year = jsonObject.optInt("year")
-        zipCode = jsonObject.optString("zip_code")
+        zipCode = jsonObject.optNullableString("zip_code")
     }
 
     /**
@@ -112,3 +112,6 @@ class UserProfile : Parcelable {
         }
     }
 }
+
+/** The string under [name], or "" when it is missing or JSON null (optString would give "null"). */
+private fun JSONObject.optNullableString(name: String): String = if (isNull(name)) "" else optString(name)
