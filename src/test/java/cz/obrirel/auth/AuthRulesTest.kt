@@ -8,6 +8,7 @@ import cz.obrirel.auth.connectivity.ConnectivityChangeFlowable
 import cz.obrirel.auth.connectivity.ConnectivityService
 import cz.obrirel.auth.exception.SznAccountUnauthorizedException
 import cz.obrirel.auth.exception.SznScopesNotAuthorized
+import cz.obrirel.auth.profile.UserInfo
 import cz.obrirel.auth.profile.UserProfileProvider
 import cz.obrirel.common.user.model.SznUserProfile
 import cz.obrirel.common.util.CnsPrefs
@@ -16,6 +17,7 @@ import java.net.URL
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -127,6 +129,14 @@ class AuthRulesTest {
         SznLoginResultHelper.handleResult(0, Activity.RESULT_OK, Intent().putExtra("other", 1), listener)
         assertEquals(listOf("cancel", "error State in code is different from request state",
             "error Cannot parse user from extras: Bundle[{other=1}]"), events)
+    }
+
+    /** A profile field that the service sends as JSON null reads as empty, not as the text "null". */
+    @Test
+    fun profileFieldsSentAsNullReadAsEmpty() {
+        val info = UserInfo.fromJson(jana, JSONObject("""{"user_id":1001,"username":"jana","domain":"portal.example","firstname":null,"avatar_url":null}"""))
+        assertEquals("", info.firstname)
+        assertEquals("", info.avatarUrl)
     }
 
     /** A subscriber that takes only the current connectivity leaves no receiver registered. */

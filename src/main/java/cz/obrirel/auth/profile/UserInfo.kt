@@ -46,33 +46,32 @@ data class UserInfo(
             val userId = data.getLong("user_id")
             val username = data.getString("username")
             val domain = data.getString("domain")
-            val firstname = data.optString("firstname")
-            val lastname = data.optString("lastname")
+            val firstname = data.optNullableString("firstname", "")
+            val lastname = data.optNullableString("lastname", "")
             val accountDisplayName =
-                data.optString(
+                data.optNullableString(
                     "accountDisplayName",
                     user.accountName.split("@").first()
                 )
 
-            val gender = Gender.resolveGender(data.optString("gender"))
+            val gender = Gender.resolveGender(data.optNullableString("gender", ""))
             val year = data.optInt("year")
-            val avatarUrl = data.optString("avatar_url")
-            val address = data.optString("address")
-            val city = data.optString("city")
-            val zipCode = data.optString("zip_code")
-            val proposedVerifyEmail = data.optString("proposed_verify_email")
-            val proposedVerifyPhone = data.optString("proposed_verify_phone")
-            val verifiedEmail = data.optString("verified_email")
-            val verifiedPhone = data.optString("verified_phone")
+            val avatarUrl = data.optNullableString("avatar_url", "")
+            val address = data.optNullableString("address", "")
+            val city = data.optNullableString("city", "")
+            val zipCode = data.optNullableString("zip_code", "")
+            val proposedVerifyEmail = data.optNullableString("proposed_verify_email", "")
+            val proposedVerifyPhone = data.optNullableString("proposed_verify_phone", "")
+            val verifiedEmail = data.optNullableString("verified_email", "")
+            val verifiedPhone = data.optNullableString("verified_phone", "")
             val isSocial = data.optBoolean("isSocial")
             val isPremium = data.optBoolean("premium")
-            val advertUserId = data.optString("advert_user_id")
+            val advertUserId = data.optNullableString("advert_user_id", "")
             val domainFlags = data.optJSONObject("domainFlags")
             // Without a domainFlags object email counts as supported, but when the object exists
             // and lacks "mx", getBoolean throws.
             val isEmailSupported = domainFlags?.getBoolean("mx") ?: true
             val isBankIdVerified = data.optBoolean("bankid", false)
-            // Unlike optString, this reads through optNullableString, with an empty fallback.
             val email = data.optNullableString("email", "")
             val hasWarning = data.optBoolean("show_warning", false)
             val sbr = data.optBoolean("sbr", false)
