@@ -3,11 +3,13 @@ package cz.obrirel.ads
 import cz.obrirel.ads.model.Ad
 import cz.obrirel.ads.model.AdDsp
 import cz.obrirel.ads.model.AdType
+import cz.obrirel.ads.model.PlainText
 import cz.obrirel.ads.request.AdRequest
 import cz.obrirel.ads.request.payload.OptionsJsonObjectPayload
 import cz.obrirel.ads.request.payload.SznJsonObjectPayload
 import cz.obrirel.ads.request.payload.ZoneJsonObjectPayload
 import cz.obrirel.ads.response.Response
+import cz.obrirel.ads.response.Success
 import cz.obrirel.ads.serializers.JsonSerializer
 import cz.obrirel.ads.worker.AdLoader
 import cz.obrirel.ads.worker.IAdvertsLoader
@@ -85,6 +87,13 @@ class AdsExo2AdLoaderTest {
     fun aZoneWithoutAdvertsGivesNoAd() {
         val responses = load(request(999001))
         assertFalse(responses.single().isOk)
+    }
+
+    @Test
+    fun aSuccessOfAReadOnlyListWithANullItemIsOkWithoutIt() {
+        val success = Success.create(listOf(PlainText("ad"), null), null)
+        assertTrue(success.isOk)
+        assertEquals(1, success.data.size)
     }
 
     @Test

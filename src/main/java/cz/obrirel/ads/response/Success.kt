@@ -5,15 +5,16 @@ import cz.obrirel.ads.request.CommonResponse
 /**
  * Successful response; it may keep the common response it was created with.
  */
-class Success<T> private constructor(data: List<T>, cookies: List<String>?, val commonResponse: CommonResponse<*>?) : Response<T>(data, cookies) {
+class Success<T> private constructor(data: List<T>, cookies: List<String>?, val commonResponse: CommonResponse<*>?) : Response<T>(ArrayList(data), cookies) {
 
 
     /**
-     * This getter can change data by removing nulls in place, so calling it is not read-only.
+     * This getter can change data (a copy of the caller's list) by removing nulls in place, so
+     * calling it is not read-only.
      */
     override val isOk: Boolean
         get() {
-            // Null items are dropped only when the list can be modified
+            // Null items are dropped from the copy, which can always be modified
             val iterator = data.iterator() as? MutableIterator<T>
             if (iterator != null) {
                 while (iterator.hasNext()) {
