@@ -3,6 +3,7 @@ package cz.obrirel.exo2
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import cz.obrirel.ads.AdsExo2StandIn
@@ -15,6 +16,7 @@ import cz.obrirel.exo2.model.DefaultSznExo2Media
 import cz.obrirel.exo2.model.ad.DefaultSznExo2AdvertPosition
 import cz.obrirel.exo2.widget.Exo2AdButton
 import cz.obrirel.exo2.widget.Exo2PlayerView
+import cz.obrirel.exo2.widget.Exo2SeekTextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
@@ -87,5 +89,16 @@ class AdsExo2PlaybackTest {
         overlay.layout(0, 0, 100, 40)
         val bitmap = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888).also { overlay.draw(Canvas(it)) }
         assertTrue(IntArray(100 * 40).also { bitmap.getPixels(it, 0, 100, 0, 0, 100, 40) }.any { it != 0 })
+    }
+
+    /** A start-aligned seek text in a right-to-left player spills past the start edge, as in left-to-right. */
+    @Test
+    fun seekTextAlignedToStartSpillsPastTheStartEdgeInRightToLeft() {
+        val parent = FrameLayout(RuntimeEnvironment.getApplication()).apply { layoutDirection = View.LAYOUT_DIRECTION_RTL }
+        val text = Exo2SeekTextView(parent.context).apply { gravity = Gravity.START }
+        parent.addView(text, FrameLayout.LayoutParams(100, 40))
+        parent.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        parent.layout(0, 0, 400, 200)
+        assertEquals(-200, (text.layoutParams as FrameLayout.LayoutParams).marginStart)
     }
 }

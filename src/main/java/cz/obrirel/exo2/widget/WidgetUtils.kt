@@ -194,15 +194,15 @@ object WidgetUtils {
     @GravityHorizontal
     @JvmStatic
     val TextView.gravityHorizontal
-        get() = gravityHorizontalSolver(gravity, layoutDirection)
+        get() = gravityHorizontalSolver(gravity)
 
     @GravityHorizontal
     @JvmStatic
-    private fun gravityHorizontalSolver(gravity: Int, layoutDirection: Int): Int {
-        // Resolving to absolute gravity first lets START and END in right-to-left layouts map onto
-        // LEFT and RIGHT before they are folded back to relative values.
-        return when (Gravity.getAbsoluteGravity(gravity, layoutDirection)
-            and Gravity.HORIZONTAL_GRAVITY_MASK) {
+    private fun gravityHorizontalSolver(gravity: Int): Int {
+        // The relative mask keeps START and END as they are in right-to-left layouts too; LEFT and
+        // RIGHT are taken as START and END.
+        return when (gravity
+            and Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) {
             Gravity.LEFT ,
             Gravity.START -> Gravity.START
             Gravity.RIGHT,
