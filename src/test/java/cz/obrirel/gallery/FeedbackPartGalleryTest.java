@@ -1,6 +1,7 @@
 package cz.obrirel.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -77,6 +78,19 @@ public class FeedbackPartGalleryTest {
         view.viewPager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(2, tapped[0]);
+    }
+
+    /** A GalleryView given one image and then three takes a finger's drag again. */
+    @Test
+    public void galleryViewSwipesAgainAfterASingleImage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GalleryView view = new GalleryView(host);
+        host.setContentView(view);
+        view.setImageList(new ArrayList<>(items.subList(0, 1)), false);
+        view.setImageList(new ArrayList<>(items), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        assertTrue(view.viewPager.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0)));
     }
 
     private static String shownTitle(GalleryActivity gallery) {

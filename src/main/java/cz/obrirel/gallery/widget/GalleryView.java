@@ -319,11 +319,8 @@ public class GalleryView extends FrameLayout implements View.OnClickListener, Ga
 		}
 		viewPager.setCurrentItem(centerIndex, false);
 		
-		// A single item gets no swiping. Input is never re-enabled here, so a later longer list
-		// stays unswipeable until setUserInputEnabled(true) is called.
-		if (list.size() == 1) {
-			setUserInputEnabled(false);
-		}
+		// A single item gets no swiping; a longer list gets it back.
+		setUserInputEnabled(list.size() != 1);
 	}
 	
 	public void setOnBottomButtonClickListener(OnBottomButtonClickListener l) {
