@@ -13,15 +13,20 @@ import cz.obrirel.seznamzpravy.media.podcast.PodcastFragment
 /**
  * The four tabs of MainActivity: homepage, podcasts, search and bookmarks.
  */
-class MainFragmentAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) :
+class MainFragmentAdapter(private val fragmentManager: FragmentManager, lifecycle: Lifecycle) :
     FragmentStateAdapter(fragmentManager, lifecycle) {
 
     constructor(activity: FragmentActivity) : this(activity.supportFragmentManager, activity.lifecycle)
 
-    val fragments: List<Fragment> =
-        listOf(HomepageFragment(), PodcastFragment(), DiscoveryFragment(), BookmarkFragment())
+    private val tabs = listOf<() -> Fragment>(::HomepageFragment, ::PodcastFragment, ::DiscoveryFragment, ::BookmarkFragment)
 
-    override fun getItemCount(): Int = fragments.size
+    /**
+     * The tabs' fragments as the pager holds them (FragmentStateAdapter tags each "f" plus its item
+     * id, the position); null for a tab whose fragment is not added yet.
+     */
+    val fragments: List<Fragment?> get() = tabs.indices.map { fragmentManager.findFragmentByTag("f$it") }
 
-    override fun createFragment(position: Int): Fragment = fragments[position]
+    override fun getItemCount(): Int = tabs.size
+
+    override fun createFragment(position: Int): Fragment = tabs[position]()
 }
